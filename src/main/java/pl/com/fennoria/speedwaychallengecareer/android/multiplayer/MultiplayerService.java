@@ -1,0 +1,146 @@
+package pl.com.fennoria.speedwaychallengecareer.android.multiplayer;
+
+import android.content.Intent;
+
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
+
+import java.util.List;
+
+import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
+import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
+import pl.com.fennoria.speedwaychallengecareer.android.race.Bot;
+import pl.com.fennoria.speedwaychallengecareer.android.race.StringListListener;
+import pl.com.fennoria.speedwaychallengecareer.others.Callback;
+
+/**
+ * Ties sign-in to the room session and the match. A new sign-in rebuilds the session, and the
+ * session's listener rebuilds the match.
+ */
+public class MultiplayerService {
+	
+	private MultiplayerController roomSession;
+	private com.google.android.gms.games.multiplayer.realtime.a realTimeListener;
+	private SignInManager signInManager;
+	private AndroidLauncher launcher;
+	private MatchController match;
+	
+	public MultiplayerService(AndroidLauncher launcher) {
+		this.launcher = launcher;
+		signInManager = new SignInManager(launcher);
+		signInManager.addListener(createSignInListener());
+	}
+	
+	public SignInManager getSignInManager() {
+		return signInManager;
+	}
+	
+	public MultiplayerController getRoomSession() {
+		return roomSession;
+	}
+	
+	public MatchController getMatch() {
+		return match;
+	}
+	
+	private Callback createSignInListener() {
+		return new Callback() {
+			@Override
+			public void onChanged() {
+				// Each account change replaces the whole room session, so any state held by the
+				// previous session is lost.
+				roomSession = new MultiplayerController(launcher, signInManager.getAccount(), createRealTimeListener(), createPlayersLeftListener());
+				roomSession.addListener(createMatchListener());
+			}
+
+			@Override
+			public void onCleared() {
+				roomSession = null;
+			}};
+	}
+	
+	private com.google.android.gms.games.multiplayer.realtime.a createRealTimeListener() {
+		return new com.google.android.gms.games.multiplayer.realtime.a() {
+
+			@Override
+			public void a(RealTimeMessage message) {
+				// The optional external listener sees each message before the match handles it.
+				if (realTimeListener != null)
+					realTimeListener.a(message);
+				// Assumes a match exists by the time a message arrives; match is null until the
+				// room session reports a change.
+				match.onMessageReceived(message);
+			}};
+	}
+	
+	private StringListListener createPlayersLeftListener() {
+		return new StringListListener() {
+
+			@Override
+			public void accept(List<String> players) {
+				launcher.showMessage(String.format("%s %s", joinNames(players), SpeedwayGame.translate("leftRoom")) );
+				match.onPlayersUpdated(players);
+			}
+
+			// Joins display names with ", " and trims the last separator. For example, "Ann, Bob,
+			// " becomes "Ann, Bob". Ids with no matching player are skipped.
+			private String joinNames(List<String> players) {
+				String result = "";
+				for (Bot player : match.getPlayersWithIds(players))
+					result += player.getDisplayName() + ", ";
+				return result.length() > 0 ? result.substring(0, result.length()-2) : result;
+			}};
+	}
+
+	public void setRealTimeListener(
+			com.google.android.gms.games.multiplayer.realtime.a value) {
+		realTimeListener = value;
+	}
+
+	public void clearRealTimeListener() {
+		realTimeListener = null;
+	}
+	
+	private Callback createMatchListener() {
+		return new Callback() {
+
+			@Override
+			public void onChanged() {
+				match = new MatchController(roomSession);
+			}
+
+			@Override
+			public void onCleared() {
+				match = null;
+			}};
+	}
+
+	public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
+		// Sign-in handles its result first, so a session created by a successful sign-in also
+		// receives this result.
+		signInManager.handleActivityResult(requestCode, resultCode, intent);
+		if (roomSession != null)
+			roomSession.onActivityResult(requestCode, resultCode, intent);
+	}
+
+	public void pauseSession() {
+		if (roomSession != null)
+			roomSession.leaveCurrentRoom();
+	}
+
+	/**
+	 * These methods assume a room session exists, which requires being signed in.
+	 */
+	public void showWaitingRoom() {
+		roomSession.startQuickMatch();
+	}
+	
+	public void showInbox() {
+		roomSession.showInbox();
+	}
+	
+	public void showInvitations() {
+		roomSession.showPlayerSelection();
+	}
+	
+	
+}

@@ -1,0 +1,89 @@
+package pl.com.fennoria.speedwaychallengecareer.android.race;
+
+import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
+import pl.com.fennoria.speedwaychallengecareer.enums.Country;
+import pl.com.fennoria.speedwaychallengecareer.model.Tier;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.RandomRider;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
+
+public class Bot extends RandomRider {
+   private boolean finished;
+   private boolean retired;
+   private boolean crashed;
+   private Tier machine;
+   private Rider setup;
+
+   private int startPosition;
+   private String name;
+
+   public Bot(String number, int index, int age, float skill) {
+      super(1, "", "", Country.Poland, age, skill, skill);
+      this.name = number;
+      this.startPosition = index;
+   }
+
+   public void setName(String number) {
+      this.lastName = number;
+   }
+
+   public void setMachine(Tier mc) {
+      this.machine = mc;
+   }
+
+   public Tier getMachine2() {
+      return this.machine;
+   }
+
+   public void setNumber2(int no) {
+      this.age2 = no;
+   }
+
+   public void setSetup(Rider setup) {
+      this.setup = setup;
+   }
+
+   public Rider getSetup() {
+      return this.setup;
+   }
+
+   public boolean isNamed(String riderName) {
+      return this.name.equals(riderName);
+   }
+
+   public void setFinished(boolean finished) {
+      this.finished = finished;
+   }
+
+   public boolean isFinished() {
+      return this.finished;
+   }
+
+   public void crash() {
+      this.crashed = true;
+   }
+
+   public void retire() {
+      this.retired = true;
+   }
+
+   public boolean isRetired() {
+      return this.retired;
+   }
+
+   public boolean isCrashed() {
+      return this.crashed;
+   }
+
+   public String getName() {
+      return this.name;
+   }
+
+   public int getStartPosition() {
+      return this.startPosition;
+   }
+
+   public void renameAsBot(String number) {
+      this.name = number;
+      this.lastName = this.lastName + " (" + SpeedwayGame.translate("Bot") + ")";
+   }
+}

@@ -1,0 +1,118 @@
+package pl.com.fennoria.speedwaychallengecareer.android.race;
+
+import com.badlogic.gdx.Screen;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
+import pl.com.fennoria.speedwaychallengecareer.android.multiplayer2.CompetitionResultsScreen;
+import pl.com.fennoria.speedwaychallengecareer.android.multiplayer2.MatchLobbyScreen;
+import pl.com.fennoria.speedwaychallengecareer.android.multiplayer2.RaceCountdownScreen;
+import pl.com.fennoria.speedwaychallengecareer.android.multiplayer2.WaitingRoomScreen;
+import pl.com.fennoria.speedwaychallengecareer.core.CareerScreen;
+import pl.com.fennoria.speedwaychallengecareer.core.GameSession;
+import pl.com.fennoria.speedwaychallengecareer.model.AbstractItemRoster;
+import pl.com.fennoria.speedwaychallengecareer.model.PlayerRegistry;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Heat;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Settings;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Standings;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
+import pl.com.fennoria.speedwaychallengecareer.ui.screens.BaseScreen;
+import pl.com.fennoria.speedwaychallengecareer.ui.race.RaceInfoScreen;
+import pl.com.fennoria.speedwaychallengecareer.screens.tables.CompetitionResultsBase;
+
+/**
+ * Standings used for a local multiplayer match. The riders are Bot objects, kept both as Bot[] and
+ * in the inherited Rider[].
+ */
+public class LocalCompetition extends Standings {
+
+    private Bot[] riders2;
+
+    public LocalCompetition() {
+        // Leaves riders2 null, so getRiders3 returns null until fields are set some other way.
+        super(null, null);
+    }
+
+    public LocalCompetition(Settings settings, Track track, ArrayList<Bot> riders) {
+        super(settings, null);
+        this.riders2 = riders.toArray(new Bot[0]);
+        // Both arrays share the same Bot instances in the same order; index i means the same rider
+        // in each.
+        this.riders = new Rider[this.riders2.length];
+        for (int i=0; i < riders.size(); i++)
+            this.riders[i] = riders2[i];
+
+        setTrack(track);
+        hardMode = false;
+    }
+
+    /**
+     * Applies the match settings received from the host. trackLength is stored as the current
+     * round's difficulty, the reverse of what MatchMessage reads.
+     */
+    public void advanceHeat(MatchMessage message) {
+        matchId = message.getMatchId();
+        category = message.getCategory();
+        laps = message.getLaps();
+
+        Heat heat = getCurrentRound();
+        heat.setDifficulty(message.getTrackLength());
+    }
+
+    public Bot[] getRiders3() {
+        return riders2;
+    }
+
+    @Override
+    public RaceInfoScreen createInfoScreen(GameSession game) {
+        return new MatchLobbyScreen((CareerScreen)game, this.getCurrentRound());
+    }
+
+    @Override
+    protected Screen createHeatScreen(GameSession game, Heat heat) {
+        return new WaitingRoomScreen(game, heat);
+    }
+
+    @Override
+    public CompetitionResultsBase createResultsScreen(GameSession game) {
+        return new CompetitionResultsScreen(game, this);
+    }
+
+    @Override
+    public BaseScreen createHeatResultsScreen(GameSession game, Heat heat) {
+        return new RaceCountdownScreen(game, heat);
+
+    }
+
+    @Override
+    public int getTypeId() {
+        // Type id 0 identifies this competition.
+        return 0;
+    }
+
+    @Override
+    public String getName() {
+        return SpeedwayGame.translate("LocalIndividualCompetition");
+    }
+
+    @Override
+    public int getRiderPoints(AbstractItemRoster roster, Rider rider) {
+        // Local matches award no points to riders.
+        return 0;
+    }
+
+    @Override
+    protected boolean isLocal() {
+        return true;
+    }
+
+    @Override
+    public ArrayList<Rider> getRiders(PlayerRegistry playerRegistry) {
+        // Returns a new list, so the caller can change it without touching the riders array; a
+        // null array gives an empty list.
+        return riders != null ? new ArrayList<Rider>(Arrays.asList(riders)) : new ArrayList<Rider>();
+    }
+}

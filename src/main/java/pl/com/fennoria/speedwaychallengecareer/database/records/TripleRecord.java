@@ -1,0 +1,10 @@
+package pl.com.fennoria.speedwaychallengecareer.database.records;
+
+/**
+ * Three-column integer row holder.
+ */
+public class TripleRecord {
+    public int first;
+    public int second;
+    public int third;
+}

@@ -1,0 +1,143 @@
+package pl.com.fennoria.speedwaychallengecareer.loader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
+import pl.com.fennoria.speedwaychallengecareer.database.dao.IndividualRulesDao;
+import pl.com.fennoria.speedwaychallengecareer.database.dao.MatchRuleDao;
+import pl.com.fennoria.speedwaychallengecareer.database.records.IndividualRule;
+import pl.com.fennoria.speedwaychallengecareer.database.records.MatchRule;
+import pl.com.fennoria.speedwaychallengecareer.enums.LicenseType;
+import pl.com.fennoria.speedwaychallengecareer.enums.MatchType;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Catalog;
+import pl.com.fennoria.speedwaychallengecareer.model.league.LineupRules;
+import pl.com.fennoria.speedwaychallengecareer.model.league.QuadRound;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Season;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Settings;
+
+/**
+ * Fills the inherited catalog fields from the match and individual rule tables, resolving each
+ * rule's heat set against a map built beforehand.
+ */
+public class RulesLoader extends Catalog
+    {
+        private MatchRuleDao matchSource;
+        private IndividualRulesDao individualSource;
+
+        public RulesLoader(MatchRuleDao matchSource, IndividualRulesDao individualSource)
+        {
+            this.matchSource = matchSource;
+            this.individualSource = individualSource;
+        }
+
+        /**
+         * The map must already hold every heat set referenced by a rule; any missing id aborts the
+         * load with a DatabaseException.
+         */
+        public void loadRules(HashMap<Integer, Season> map) throws DatabaseException
+        {
+            // Match rules load first, so if individual rules fail the match rounds stay loaded
+            // while the session fields may be partly set.
+            loadMatchRules(map);
+            loadIndividualRules(map);
+        }
+
+        private void loadIndividualRules(HashMap<Integer, Season> map) throws DatabaseException
+        {
+            // Replaced on every call, so a reload drops sessions from the previous load rather
+            // than merging them.
+            sessionsById = new HashMap<Integer, Settings>();
+
+            HashMap<Integer, IndividualRule> rules = individualSource.findAllRules();
+            for(IndividualRule rule : rules.values())
+            {
+                Season season = map.get(rule.heatSetId);
+
+                if(season == null) throw new DatabaseException("Reading individual rules from base - Cant find heats sets (id: " + rule.heatSetId + ")");
+
+                boolean juniorsAllowed = (rule.juniorsAllowed == 1);
+                boolean youngAllowed = (rule.youngAllowed == 1);
+
+                // valueOf throws IllegalArgumentException for a type string that is not a
+                // LicenseType constant; it is not turned into a DatabaseException.
+                LicenseType licenseType = LicenseType.valueOf(rule.type);
+
+                // Training rules build a QuadRound and never enter sessionsById, so they cannot be
+                // looked up by id.
+                if(licenseType == LicenseType.Training)  ruleset = new QuadRound(season);
+                else
+                {
+                    Settings settings = new Settings(season, 4, juniorsAllowed, youngAllowed, licenseType, rule.slots, rule.cutoff, rule.reserves);
+                    sessionsById.put(rule.id, settings);
+
+                    // Each of these slots keeps only the last matching rule from map iteration;
+                    // with duplicates of one type, which one wins depends on HashMap order.
+                    if(licenseType == LicenseType.License) firstSession = settings;
+                    else if(licenseType == LicenseType.SGP) secondSession = settings;
+                    else if(licenseType == LicenseType.LocalInd) thirdSession = settings;
+                    else if(licenseType == LicenseType.MultiplayerInd) lastSession = settings;
+                }
+            }
+        }
+
+        private void loadMatchRules(HashMap<Integer, Season> map) throws DatabaseException
+        {
+            roundsByIndex = new HashMap<Integer, LineupRules>();
+            roundList = new ArrayList<LineupRules>();
+            finalRounds = new ArrayList<LineupRules>();
+
+            HashMap<Integer, MatchRule> matchRules = matchSource.findAllById();
+
+            for(MatchRule rule : matchRules.values())
+            {
+                Season season = map.get(rule.heatSetId);
+                if(season == null) throw new DatabaseException("Reading match rules from base - Cant find heats sets (id: " + rule.heatSetId + ")");
+
+                ArrayList<Integer> positions = new ArrayList<Integer>();
+
+                // A firstPosition of zero or less means no positions; otherwise the range is
+                // inclusive, e.g. 3 to 5 gives [3, 4, 5], and lastPosition below firstPosition
+                // gives none.
+                if(rule.firstPosition > 0)
+                {
+                    for(int i=rule.firstPosition; i <= rule.lastPosition; i++)
+                        positions.add(i);
+                }
+
+                // Only the value 1 counts as true; 2 or -1 read as false, the same for the flags
+                // below.
+                boolean juniorsMandatory = false;
+                if(rule.juniorsRequired == 1) juniorsMandatory = true;
+
+                boolean awayMatch = false;
+                if(rule.awayMatch == 1) awayMatch = true;
+
+                boolean nativeMandatory = false;
+                if(rule.nativeRequired == 1) nativeMandatory = true;
+
+                boolean youngMandatory = false;
+                if(rule.youngRequired == 1) youngMandatory = true;
+
+                boolean hasOptionalSlot = false;
+                if(rule.hasOptionalSlot == 1) hasOptionalSlot = true;
+
+                boolean noSubstitutes = false;
+                if(rule.noSubstitutes == 1) noSubstitutes = true;
+
+                MatchType type = MatchType.valueOf(rule.type);
+
+                LineupRules lineupRules = new LineupRules(rule.id, season, 4, type, rule.round, rule.team, rule.juniorCount, rule.nativeCount, rule.youngCount,
+                        rule.maxSubstitutes, rule.requiredPlayers, rule.starterCount, rule.maxPlayers, positions, awayMatch, juniorsMandatory, nativeMandatory,
+                        youngMandatory, hasOptionalSlot, rule.heatStart, rule.heatEnd, rule.minPlayers, noSubstitutes);
+                roundsByIndex.put(rule.id, lineupRules);
+
+                // HashMap values come back in no set order, so roundList and finalRounds are not
+                // sorted by id or round.
+                if(type == MatchType.LeagueMatch) roundList.add(lineupRules);
+                else if(type == MatchType.JuniorLeagueMatch) finalRounds.add(lineupRules);
+                else if(type == MatchType.FriendlyMatch) defaultRound = lineupRules;
+                else if(type == MatchType.NationalMatch) fallbackRound = lineupRules;
+            }
+        }
+    }

@@ -1,0 +1,51 @@
+package pl.com.fennoria.speedwaychallengecareer.model;
+
+import java.util.ArrayList;
+
+import pl.com.fennoria.speedwaychallengecareer.database.records.DivisionRecord;
+import pl.com.fennoria.speedwaychallengecareer.model.league.LineupRules;
+
+/**
+ * A meeting whose seat counts are given for rounds 1 to 4 from the division record.
+ */
+public class JuniorLeague extends AbstractMeeting {
+
+	private int lapsBonus, round2Seats, round3Seats, round4Seats;
+	
+	public JuniorLeague(DivisionRecord record, LineupRules laneRules, CountryCompetition level) {
+		super(record, laneRules, level);
+		lapsBonus = record.lapsBonus;
+		round2Seats = record.round2Seats;
+		round3Seats = record.round3Seats;
+		round4Seats = record.round4Seats;
+	}
+
+	public ArrayList<LeagueTournament> getQualifiers(int heatNumber) {
+		ArrayList<LeagueTournament> result = new ArrayList<LeagueTournament>();
+		Heat heat = findHeat(heatNumber);
+		for (LeagueTournament motorcycle : heat.getRiders()) {
+			// A rider qualifies while they have fewer starts than the track's minimum; this throws
+			// if the heat is missing or a slot is empty.
+			if (motorcycle.countStarts(track, heatNumber) < track.getMinPlayers())
+				result.add(motorcycle);
+		}
+		return result;
+	}
+
+	@Override public int getSeatCount(int roundIndex) {
+		int result = 0;
+		switch (roundIndex) {
+			// The seat count for round 1 is read from the lapsBonus field.
+			case 1: result = lapsBonus; break;
+			case 2: result = round2Seats; break;
+			case 3: result = round3Seats; break;
+			// Any round outside 1 to 4 gives 0 seats.
+			case 4: result = round4Seats; break;
+		}
+		return result;
+	}
+
+	@Override public int getRoundCount() {
+		return 0;
+	}
+}

@@ -1,0 +1,60 @@
+package pl.com.fennoria.speedwaychallengecareer.model.bike;
+
+import java.util.ArrayList;
+
+import pl.com.fennoria.speedwaychallengecareer.database.records.SeasonEntryRecord;
+import pl.com.fennoria.speedwaychallengecareer.enums.EquipmentPart;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Wearable;
+
+/**
+ * A front tire part has no upgrade data or season stats of its own; it differs from the other
+ * wearable parts only by its type.
+ */
+public class FrontTirePart extends Wearable {
+
+    public FrontTirePart(int serial, String displayName, int durability, int price,
+                         String codePrefix, float maxWearPerRace, float maxWearPerHour, float injuryRisk) {
+        super(serial, displayName, durability, price, codePrefix,
+                maxWearPerRace, maxWearPerHour, injuryRisk);
+    }
+
+    @Override
+    public boolean loadUpgrade() {
+        return false;
+    }
+
+    @Override
+    public ArrayList<SeasonEntryRecord> toStatValues() {
+        return null;
+    }
+
+    @Override
+    public void applyStatValue(SeasonEntryRecord record) {
+
+    }
+
+    /**
+     * clone() hands off to copy(), so both give the same new instance.
+     */
+    @Override
+    public Object clone() {
+        return copy();
+    }
+
+    /**
+     * The maximum durability is passed as the durability argument, so the copy starts from the
+     * part's full durability figure.
+     */
+    @Override
+    public Component copy() {
+        return new FrontTirePart(this.getSerial(), this.getDisplayName(), getMaxDurability(), this.getPrice(), this.codePrefix,
+                this.getMaxWearPerRace(), this.getMaxWearPerHour(), this.getInjuryRisk());
+    }
+
+    @Override
+    public EquipmentPart getType() {
+        return EquipmentPart.FrontTire;
+    }
+
+
+}

@@ -1,0 +1,93 @@
+package pl.com.fennoria.speedwaychallengecareer.model.league;
+
+import pl.com.fennoria.speedwaychallengecareer.model.AbstractItemRoster;
+import pl.com.fennoria.speedwaychallengecareer.model.AbstractMeeting;
+import pl.com.fennoria.speedwaychallengecareer.model.JuniorLeague;
+import pl.com.fennoria.speedwaychallengecareer.model.LeagueTournament;
+import pl.com.fennoria.speedwaychallengecareer.model.Stage2;
+import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
+import pl.com.fennoria.speedwaychallengecareer.model.calendar.Schedule;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Contract;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
+
+public class Matchup extends TeamTournament
+{
+    private AbstractMeeting event;
+    private Stage2 rules;
+
+    public Matchup(LeagueTournament[] teams, AbstractMeeting tournament, Stage2 format)
+    {
+        super(tournament.getTrack(), teams);
+        this.event = tournament;
+        this.rules = format;
+        Schedule schedule = teams[0].getSchedule();
+        if (schedule != null)
+        {
+            setSchedule(schedule);
+        }
+    }
+
+    public Matchup(LeagueTournament first, LeagueTournament second, AbstractMeeting master, Stage2 format)
+    {
+        this(new LeagueTournament[]{first, second}, master, format);
+    }
+
+    @Override
+    public int getTypeCode()
+    {
+        return event.getSeats();
+    }
+
+    /**
+     * Points times the personal rate, plus the personal rate per round ridden, plus the team bonus
+     * if the rider's team leads. Juniors use the junior rates. For example, 10 points at rate 3
+     * over 5 rounds with a leading team and bonus 20 gives 30 + 15 + 20 = 65.
+     */
+    @Override
+    public int computeScore(AbstractItemRoster roster, Rider rider)
+    {
+        boolean isJunior = event instanceof JuniorLeague;
+        Tournament team = getTeamOf(rider);
+        // Assumes the roster holds a contract for the rider's team; otherwise item is null and
+        // this throws.
+        Contract item = roster.findItemFor(team);
+        int personalRate = item.getPointRate();
+        int teamRate = item.getTeamBonus();
+        if (isJunior)
+        {
+            personalRate = item.getJuniorPointRate();
+            teamRate = item.getJuniorTeamBonus();
+        }
+        int amount = getPointsFor(rider);
+        amount *= personalRate;
+        amount += personalRate * countPlayerRounds(rider);
+        Tournament team2 = getLeadingTeam();
+        if (team2 == team)
+        {
+            amount += teamRate;
+        }
+        return amount;
+    }
+
+    public Stage2 getRules()
+    {
+        return rules;
+    }
+
+    public AbstractMeeting getMeeting()
+    {
+        return event;
+    }
+
+    @Override
+    public String getTitle()
+    {
+        return event.getLevel().toString() + " - " + event.getName() + " - " + rules.toString();
+    }
+
+    @Override
+    public String toString()
+    {
+        return rules.toString() + " " + super.toString();
+    }
+}

@@ -1,0 +1,12 @@
+package pl.com.fennoria.speedwaychallengecareer.model.rider;
+
+import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
+
+/**
+ * Shared base for rider gear; it adds nothing to Component.
+ */
+public abstract class BaseGear extends Component {
+    public BaseGear(int serial, String displayName, int baseDurability, int price, String codePrefix, float wearPerUse, float wear) {
+        super(serial, displayName, baseDurability, price, codePrefix, wearPerUse, wear);
+    }
+}

@@ -1,0 +1,50 @@
+package pl.com.fennoria.speedwaychallengecareer.model.rider;
+
+import java.util.ArrayList;
+
+import pl.com.fennoria.speedwaychallengecareer.database.records.SeasonEntryRecord;
+import pl.com.fennoria.speedwaychallengecareer.enums.EquipmentPart;
+import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
+
+/**
+ * Part of rider gear worn on his feet
+ */
+public class Boots extends BaseGear {
+    /**
+     * Gear of this kind has no weight, unlike a helmet, and passes straight through to the base
+     * gear constructor.
+     */
+    public Boots(int serial, String name, int price, int durability, String code, float costPerRace, float wear) {
+        super(serial, name, price, durability, code, costPerRace, wear);
+    }
+
+    @Override
+    public EquipmentPart getType() {
+        return EquipmentPart.Boots;
+    }
+
+    @Override
+    public boolean loadUpgrade() {
+        return false;
+    }
+
+    @Override
+    public ArrayList<SeasonEntryRecord> toStatValues() {
+        return null;
+    }
+
+    @Override
+    public void applyStatValue(SeasonEntryRecord record) {
+
+    }
+
+    @Override
+    public Component copy() {
+        return new Boots(getSerial(),getDisplayName(),getBaseDurability(),getPrice(), codePrefix, getWearPerUse(),getWear());
+    }
+
+    @Override
+    public Object clone() {
+        return copy();
+    }
+}

@@ -1,0 +1,46 @@
+package pl.com.fennoria.speedwaychallengecareer.model.rider;
+
+import java.util.ArrayList;
+
+import pl.com.fennoria.speedwaychallengecareer.database.records.SeasonEntryRecord;
+import pl.com.fennoria.speedwaychallengecareer.enums.EquipmentPart;
+import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
+
+/**
+ * Part of rider's gear worn on his body
+ */
+public class Kevlar extends BaseGear {
+    public Kevlar(int serial, String name, int price, int durability, String code, float costPerRace, float wear) {
+        super(serial, name, price, durability, code, costPerRace, wear);
+    }
+
+    @Override
+    public EquipmentPart getType() {
+        return EquipmentPart.Kevlar;
+    }
+
+    @Override
+    public boolean loadUpgrade() {
+        return false;
+    }
+
+    @Override
+    public ArrayList<SeasonEntryRecord> toStatValues() {
+        return null;
+    }
+
+    @Override
+    public void applyStatValue(SeasonEntryRecord record) {
+
+    }
+
+    @Override
+    public Component copy() {
+        return new Kevlar(getSerial(),getDisplayName(),getBaseDurability(),getPrice(), codePrefix, getWearPerUse(),getWear());
+    }
+
+    @Override
+    public Object clone() {
+        return copy();
+    }
+}

@@ -1,0 +1,42 @@
+package pl.com.fennoria.speedwaychallengecareer.model.standings;
+
+import java.util.ArrayList;
+
+import pl.com.fennoria.speedwaychallengecareer.database.records.VectorRecord;
+import pl.com.fennoria.speedwaychallengecareer.model.league.WorldChampionship;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
+
+/**
+ * Adds to the stage results each rider's event position, read from records.
+ */
+public class EventStandings extends StageStandings {
+    private WorldChampionship event;
+    private int[] positions;
+
+    public EventStandings(WorldChampionship event) {
+        super(event);
+        this.event = event;
+    }
+
+    public WorldChampionship getEvent() { return event; }
+
+    public int[] getPositions() { return positions; }
+
+    /**
+     * Position i of the records is written at the rider's index j, so loadResults must run first.
+     * Entries with no matching rider stay 0, and there must be no more records than riders.
+     */
+    public void setPositions(ArrayList<VectorRecord> positions) {
+        this.positions = new int[positions.size()];
+        for(int i = 0; i < positions.size(); i++) {
+            VectorRecord position = positions.get(i);
+            for(int j = 0; j < riders.length; j++) {
+                Rider rider = riders[j];
+                if(rider != null && rider.getNumber() == position.y) {
+                    this.positions[j] = position.z;
+                    break;
+                }
+            }
+        }
+    }
+}

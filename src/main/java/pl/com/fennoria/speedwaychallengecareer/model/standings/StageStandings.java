@@ -1,0 +1,45 @@
+package pl.com.fennoria.speedwaychallengecareer.model.standings;
+
+import java.util.ArrayList;
+
+import pl.com.fennoria.speedwaychallengecareer.database.records.ColorRecord;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Event;
+import pl.com.fennoria.speedwaychallengecareer.model.league.RankedEvent;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
+
+/**
+ * Stage results in record order. Riders are matched by number from the green field, with points
+ * taken from the blue field.
+ */
+public class StageStandings extends Standings {
+    private int[] points;
+    protected Rider[] riders;
+    private RankedEvent stage;
+
+    public StageStandings(RankedEvent stage) {
+        super(stage.getRoundNumber());
+        this.stage = stage;
+    }
+
+    public Event getStage() { return stage; }
+    public Rider[] getRiders() { return riders; }
+    public int[] getPoints() { return points; }
+
+    public void loadResults(ArrayList<ColorRecord> positions, Rider[] stageCompetitors) {
+        riders = new Rider[positions.size()];
+        points = new int[positions.size()];
+
+        // A record with no matching competitor leaves a null rider with 0 points.
+        for (int i = 0; i < positions.size(); i++) {
+            ColorRecord position = positions.get(i);
+
+            for (Rider rider : stageCompetitors) {
+                if (rider.getNumber() == position.green) {
+                    riders[i] = rider;
+                    points[i] = position.blue;
+                    break;
+                }
+            }
+        }
+    }
+}
