@@ -16,10 +16,10 @@ import java.util.Calendar;
 
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DataAccess;
-import pl.com.fennoria.speedwaychallengecareer.core.AssetsManager;
 import pl.com.fennoria.speedwaychallengecareer.core.CareerScreen;
 import pl.com.fennoria.speedwaychallengecareer.core.ProfileStore;
 import pl.com.fennoria.speedwaychallengecareer.core.ResourceManager;
+import pl.com.fennoria.speedwaychallengecareer.core.ScreenManager;
 import pl.com.fennoria.speedwaychallengecareer.core.ShopBase;
 import pl.com.fennoria.speedwaychallengecareer.core.VersionChecker;
 import pl.com.fennoria.speedwaychallengecareer.core.ViewCallbacks;
@@ -60,7 +60,7 @@ public abstract class SpeedwayGame extends Game
 	
 	private ProfileStore state = new ProfileStore();
 	
-	private AssetsManager assets;
+	private ScreenManager assets;
 	
 	private ResourceManager preferences;
 	
@@ -74,7 +74,7 @@ public abstract class SpeedwayGame extends Game
 		
 	public static boolean suspended = false;
 		
-	protected SpeedwayGame(ViewCallbacks audio, ShopBase platform, DatabaseFactory fileStore, AssetsManager assets, ResourceManager preferences)
+	protected SpeedwayGame(ViewCallbacks audio, ShopBase platform, DatabaseFactory fileStore, ScreenManager assets, ResourceManager preferences)
 	{	
 		this.assets = assets;
 		
@@ -99,7 +99,7 @@ public abstract class SpeedwayGame extends Game
 		// A latest id of zero or below means no message is known yet, so no request is sent.
 		if (lastMessageId > 0)
 		{
-			VersionChecker.checkVersion(fileStore.getServerUrl(), new Net.HttpResponseListener()
+			VersionChecker.checkVersion(fileStore.getOperatingSystem(), new Net.HttpResponseListener()
 			{				
 				@Override
 				public void handleHttpResponse(Net.HttpResponse httpResponse)
@@ -152,9 +152,9 @@ public abstract class SpeedwayGame extends Game
 	{        
 		super.dispose();
 				
-		assets.disposeReusableScreens();
+		assets.disposeAll();
 		
-		preferences.disposeSettings();
+		preferences.dispose();
 	}
 	
 	public Database loadCurrentCareer()
@@ -255,7 +255,7 @@ public abstract class SpeedwayGame extends Game
 	public static String translate(String key)
 	{
 		// Needs instance set and preferences with loaded strings; otherwise this throws.
-		return instance.getPreferences().getStringsData().lookup(key);
+		return instance.getPreferences().getStringTable().translate(key);
 	}
 
 	public static SpeedwayGame getInstance()
@@ -283,7 +283,7 @@ public abstract class SpeedwayGame extends Game
 		return audio;
 	}
 	
-	public AssetsManager getAssets()
+	public ScreenManager getScreenManager()
 	{
 		return assets;
 	}
@@ -336,7 +336,7 @@ public abstract class SpeedwayGame extends Game
 		showScreenAt(screen, 1);	
 	}
 	
-	public void closeScreen()
+	public void goBack()
 	{
 		assets.popScreen();
 		

@@ -151,6 +151,34 @@ public class CareerTextures extends AtlasTextures {
         );
     }
 
+    public Button createScheduleButton() {
+        return new Button(
+                getDrawable("BarButtonScheduleUp"),
+                getDrawable("BarButtonScheduleDown")
+        );
+    }
+
+    public Button createNewsButton() {
+        return new Button(
+                getDrawable("BarButtonNewsUp"),
+                getDrawable("BarButtonNewsDown")
+        );
+    }
+
+    public Button createTeamButton() {
+        return new Button(
+                getDrawable("BarButtonTeamUp"),
+                getDrawable("BarButtonTeamDown")
+        );
+    }
+
+    public Button createBackButton() {
+        return new Button(
+                getDrawable("ReturnButton"),
+                getDrawable("ReturnButtonDown")
+        );
+    }
+
     public Image getAccelerationIcon() {
         return getImage("iconAcceleration");
     }

@@ -12,7 +12,7 @@ import pl.com.fennoria.speedwaychallengecareer.core.FontSet;
 import pl.com.fennoria.speedwaychallengecareer.enums.Country;
 import pl.com.fennoria.speedwaychallengecareer.enums.Weather;
 import pl.com.fennoria.speedwaychallengecareer.model.Tier;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 
 /**
  * Accessors for images and buttons from the main menu atlas; text buttons take their font from the
@@ -148,8 +148,8 @@ public class MenuTextures extends AtlasTextures {
         return getImage("bronzeCup");
     }
 
-    public Image getTrackIcon(Track track) {
-        return getImage(track.getImageName());
+    public Image getTrackIcon(Rider track) {
+        return getImage(track.getFileName());
     }
 
     public TextureAtlas.AtlasRegion getRiderRegion(Tier tier) {
@@ -348,6 +348,43 @@ public class MenuTextures extends AtlasTextures {
         );
     }
 
+    public Button getMatchResultsButton() {
+        return new Button(
+                getDrawable("BarButtonMatchResultsUp"),
+                getDrawable("BarButtonMatchResultsDown")
+        );
+    }
+
+    public Button getRestartButton() {
+        return new Button(
+                getDrawable("BarButtonRestartUp"),
+                getDrawable("BarButtonRestartDown")
+        );
+    }
+
+    public Button createAdvanceButton() {
+        return new Button(
+                getDrawable("BarButtonAdvanceUp"),
+                getDrawable("BarButtonAdvanceDown")
+        );
+    }
+
+    public Button createRecordsButton() {
+        return new Button(
+                getDrawable("BarButtonRecordsUp"),
+                getDrawable("BarButtonRecordsDown"),
+                getDrawable("BarButtonRecordsChecked")
+        );
+    }
+
+    public Button createEntriesButton() {
+        return new Button(
+                getDrawable("BarButtonEntriesUp"),
+                getDrawable("BarButtonEntriesDown")
+        );
+    }
+
+
 
     public Button getMainProfileButton() {
         return new Button(
@@ -500,6 +537,130 @@ public class MenuTextures extends AtlasTextures {
                         resources.getFont()
                 )
         );
+    }
+
+    // Images and buttons named by the screens that use them; each button has Up and Down regions.
+
+    public Image getTeamBackdrop() {
+        return getImage("teamBackdrop");
+    }
+
+    /**
+     * Team colour boxes: white, blue, yellow or red, as for the helmets.
+     */
+    public Image getColorBox(Color color) {
+        String name = "colorBox_white";
+        if (color.equals(Color.BLUE)) {
+            name = "colorBox_blue";
+        } else if (color.equals(Color.YELLOW)) {
+            name = "colorBox_yellow";
+        } else if (color.equals(Color.RED)) {
+            name = "colorBox_red";
+        }
+        return getImage(name);
+    }
+
+    public Image getBackgroundImage() {
+        return getStretchedImage("background");
+    }
+
+    public Image getBadgeIcon() {
+        return getImage("IconBadge");
+    }
+
+    public Image getRecordIcon() {
+        return getImage("IconRecord");
+    }
+
+    public Image getStartOrderIcon() {
+        return getImage("IconStartOrder");
+    }
+
+    public Image getStartSlotIcon() {
+        return getImage("IconStartSlot");
+    }
+
+    public Image getAggressionIcon() {
+        return getImage("IconAggression");
+    }
+
+    public Image getWeightIcon() {
+        return getImage("IconWeight");
+    }
+
+    public Image getGateIcon() {
+        return getImage("IconGate");
+    }
+
+    public Image getChallengeIcon() {
+        return getImage("IconChallenge");
+    }
+
+    public Image getEasyIcon() {
+        return getImage("IconEasy");
+    }
+
+    public Image getNormalIcon() {
+        return getImage("IconNormal");
+    }
+
+    public Image getHardIcon() {
+        return getImage("IconHard");
+    }
+
+    public Image getEmptyIcon() {
+        return getImage("IconEmpty");
+    }
+
+    private Button createBarButton(String name) {
+        return new Button(
+                getDrawable(name + "Up"),
+                getDrawable(name + "Down")
+        );
+    }
+
+    public Button createRecordsButton() {
+        return createBarButton("BarButtonRecords");
+    }
+
+    public Button getMatchResultsButton() {
+        return createBarButton("BarButtonMatchResults");
+    }
+
+    public Button createAdvanceButton() {
+        return createBarButton("BarButtonAdvance");
+    }
+
+    public Button getRestartButton() {
+        return createBarButton("BarButtonRestart");
+    }
+
+    public Button createEntriesButton() {
+        return createBarButton("BarButtonEntries");
+    }
+
+    public Button createResultsButton() {
+        return createBarButton("BarButtonResults");
+    }
+
+    public Button createTableButton() {
+        return createBarButton("BarButtonTable");
+    }
+
+    public Button createConfirmButton() {
+        return createBarButton("BarButtonConfirm");
+    }
+
+    public Button getSelectionButton() {
+        return createBarButton("BarButtonSelection");
+    }
+
+    public Button createTeamButton() {
+        return createBarButton("BarButtonTeam");
+    }
+
+    public Button createNewSeasonButton() {
+        return createBarButton("BarButtonNewSeason");
     }
 
     /**

@@ -64,7 +64,7 @@ public class RiderSoundListener implements EventListener
 		switch (rider.getRiderState())
 		{
 		case ReadyForStart:
-			if (rider.getHeat().getState() == RaceStage.Countdown)
+			if (rider.getRider().getState() == RaceStage.Countdown)
 			{
 				// on the first countdown frame switch from the ready sound to the set sound
 				if (countdownTime == 0)
@@ -116,7 +116,7 @@ public class RiderSoundListener implements EventListener
 			switch (detail)
 			{			
 			case Riding:
-				Heat2 race = this.rider.getHeat();
+				Heat2 race = this.rider.getRider();
 				
 				ArrayList<Motorcycle> leaders = race.getLeaders();
 				
@@ -152,7 +152,7 @@ public class RiderSoundListener implements EventListener
 				break;
 				
 			case Finish:
-				race = this.rider.getHeat();
+				race = this.rider.getRider();
 				
 				leaders = race.getLeaders();
 				
@@ -200,7 +200,7 @@ public class RiderSoundListener implements EventListener
 	{
 		if (rider == this.rider)
 		{
-			Heat2 race = this.rider.getHeat();
+			Heat2 race = this.rider.getRider();
 			
 			ArrayList<Motorcycle> leaders = race.getLeaders();
 			

@@ -757,7 +757,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             int trackId = track.trackId;
             GameDate date = createTeam(riderContract.riderNames, year, riderContract.number);
             int matchLength = random.nextInt(getLicenseLevel(
-                    LicenseType.forType(riderContest.getType(),
+                    LicenseType.forCountry(riderContest.getType(),
                             riderContest.hasPriority()))) + 1;
             float competitionFactor = random.nextFloat();
             // The audience is 70% to 100% of capacity, for example 7000 to 9999 for 10000 seats.

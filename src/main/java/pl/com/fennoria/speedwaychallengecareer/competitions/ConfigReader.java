@@ -8,7 +8,7 @@ public interface ConfigReader {
 
     int getInt(String key);
 
-    int getIntAt(int index);
+    int getInt(int index);
 
     String getString(int index);
 
@@ -18,7 +18,13 @@ public interface ConfigReader {
 
     long getLong(String key);
 
-    String getText(String key);
+    String getString(String key);
 
     boolean isEmpty();
+
+    boolean moveToFirst();
+
+    boolean moveToNext();
+
+    void close();
 }

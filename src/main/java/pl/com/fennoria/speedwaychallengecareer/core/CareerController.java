@@ -152,7 +152,7 @@ public class CareerController extends CareerGameManager implements EventListener
 			if (t instanceof LeagueTournament) {
 				Contract c = ContractFactory.createContract(player, date,
 						(LeagueTournament)t, r);
-				offers.addOffer(c);
+				offers.addActive(c);
 			}
 		}
 	}
@@ -160,7 +160,7 @@ public class CareerController extends CareerGameManager implements EventListener
 	private void addTrackOffers(GameDate date) {
 		RiderWithEquipment player = career.getLeader();
 		ArrayList<Track> tracks = new ArrayList<Track>();
-		for (CountryCompetition cc: leagues.getCountryCompetitions()) {
+		for (CountryCompetition cc: leagues.getCompetitions()) {
 			for (Track t: cc.getRounds()) {
 				if (player.isWithinLimits(t)) {
 					tracks.add(t);
@@ -183,7 +183,7 @@ public class CareerController extends CareerGameManager implements EventListener
 				if (!player.hasSponsor(season) && !offered.contains(season)) {
 					Contract contract = ContractFactory.createTrackContract(
 							player, date, season, t, r);
-					offers.addOffer(contract);
+					offers.addActive(contract);
 					offered.add(season);
 				}
 			}
@@ -218,7 +218,7 @@ public class CareerController extends CareerGameManager implements EventListener
 			Random r = new Random();
 			Contract contract = ContractFactory.createTrackContract(newRider,
 					getCurrentDate(), l, t, r);
-			offers.addOffer(contract);
+			offers.addActive(contract);
 		} else if (newRider.getSponsorCount() < 3) {
 			raceProcessor.enrollRider(getCurrentDate(), l, newRider);
 		} else {
@@ -230,7 +230,7 @@ public class CareerController extends CareerGameManager implements EventListener
 	@Override
 	boolean shouldStartSeason() {
 		// The season does not start while any offer is still waiting.
-		if (offers.countOffers() > 0) {
+		if (offers.activeCount() > 0) {
 			return false;
 		} else {
 			return super.shouldStartSeason();
@@ -242,9 +242,9 @@ public class CareerController extends CareerGameManager implements EventListener
 		if (player == career.getLeader()) {
 			// The leader's assignment accepts the matching offer without a fee. Any other rider is
 			// unenrolled instead.
-			Contract c = offers.offerFor(t);
+			Contract c = offers.findItemFor(t);
 			acceptOffer(c, true);
-			seasonTracker.recordAssignment(date, t);
+			seasonTracker.postPlayerRelease(date, t);
 		} else {
 			raceProcessor.unenrollRider(date, t, player);
 		}
@@ -258,7 +258,7 @@ public class CareerController extends CareerGameManager implements EventListener
 			for (Rider rt : team) {
 				if (rt == player) {
 					GameDate date = getCurrentDate();
-					seasonTracker.recordTeam(date, teamManager);
+					seasonTracker.postLicenseExam(date, teamManager);
 				}
 			}
 		} else if (r.getLeague().isQualifying()
@@ -269,7 +269,7 @@ public class CareerController extends CareerGameManager implements EventListener
 				if (!player.hasSponsor(t)) {
 					continue;
 				}
-				Contract c = offers.offerFor(t);
+				Contract c = offers.findItemFor(t);
 				if (c.isPending()) {
 					team.remove(player);
 				}
@@ -295,8 +295,8 @@ public class CareerController extends CareerGameManager implements EventListener
 		// canAttend runs addContract for today and 360 days later. When either fails, each queued
 		// offer is logged as a start-of-season contract event.
 		if (!canAttend(player, today)) {
-			for (Contract c : offers.queuedOffers()) {
-				rosterManager.logEvent(today, CareerEvent.StartSeasonContract,
+			for (Contract c : offers.getInactiveItems()) {
+				rosterManager.credit(today, CareerEvent.StartSeasonContract,
 						c.getAmount());
 			}
 		}
@@ -309,7 +309,7 @@ public class CareerController extends CareerGameManager implements EventListener
 			equipment.equipDefaults();
 			float avg = heat.getSpeedAdjustment(career.getLeader());
 			career.updateAverage(avg);
-			seasonTracker.recordRoundResult(heat,
+			seasonTracker.reportRaceEvent(heat,
 					career.getLeader(), avg);
 		}
 	}
@@ -318,9 +318,9 @@ public class CareerController extends CareerGameManager implements EventListener
 	public void onItemChanged(Round r) {
 		super.onItemChanged(r);
 		RiderWithEquipment player = career.getLeader();
-		seasonTracker.recordRound(getCurrentDate(), r, player);
+		seasonTracker.postEvent(getCurrentDate(), r, player);
 		if (r.containsRider(player)) {
-			rosterManager.logEvent(offers, r, player);
+			rosterManager.paySalary(offers, r, player);
 		}
 	}
 
@@ -343,7 +343,7 @@ public class CareerController extends CareerGameManager implements EventListener
 									league = ((LeagueTournament) t).getLeague();
 								}
 							}
-							seasonTracker.recordContract(getCurrentDate(),
+							seasonTracker.postInjury(getCurrentDate(),
 									result, league);
 						}
 					}
@@ -359,10 +359,10 @@ public class CareerController extends CareerGameManager implements EventListener
 						Random r = new Random();
 						int d1 = r.nextInt(100);
 						BikePart bp = equipment.getBike().pickRandomSlot();
-						equipment.applyPartWear(d1, bp);
+						equipment.applyDamage(d1, bp);
 						int d2 = r.nextInt(100);
-						BaseGear bg = equipment.getBaseGear();
-						equipment.applyGearWear(d2, bg);
+						BaseGear bg = equipment.pickRandomPart();
+						equipment.applyDamage(d2, bg);
 
 						equipment.equipDefaults();
 					}
@@ -398,7 +398,7 @@ public class CareerController extends CareerGameManager implements EventListener
 		if (rider.getTeam() == career.getLeader()) {
 			Thread parallelThread = new Thread() {
 				public void run() {
-					equipment.applyEventBonus(points);
+					equipment.applyWear(points);
 				}
 			};
 			parallelThread.start();
@@ -411,14 +411,14 @@ public class CareerController extends CareerGameManager implements EventListener
 		boolean playerFound = player == leader;
 		GameDate date = getCurrentDate();
 		int year = date.getSeason();
-		LeagueTournament l = leagues.getLeagueFor(player, year, playerFound);
+		LeagueTournament l = leagues.pickRandomTeam(player, year, playerFound);
 
 		if (playerFound) {
 			// After a passed licence, surplus riders are released so the team keeps room. For
 			// example with engaged 7 and min 5, up to 3 riders are unenrolled, and a null result
 			// skips that slot. The leader is then contracted to the league through endContract.
 			if (lt.rebuildFinalists()) {
-				seasonTracker.recordLicense(date);
+				seasonTracker.postLicensePass(date);
 				if (!leader.isActive()
 						&& game.getRiderTable2().isUnlockedFor(getRaceCount())) {
 					leader.setInjuryDays(getRaceCount());
@@ -439,10 +439,10 @@ public class CareerController extends CareerGameManager implements EventListener
 
 				Contract c = ContractFactory.createContract(leader, date, l,
 						new Random());
-				offers.addOffer(c);
+				offers.addActive(c);
 				endContract(c);
 			} else {
-				seasonTracker.recordFailedLicense(date);
+				seasonTracker.postLicenseFail(date);
 			}
 		} else {
 			raceProcessor.enrollRider(date, l, player);
@@ -458,9 +458,9 @@ public class CareerController extends CareerGameManager implements EventListener
 				round.initHeats();
 
 				int penalty = player.calculateReward(round);
-				rosterManager.chargeEvent(getCurrentDate(),
+				rosterManager.debit(getCurrentDate(),
 						CareerEvent.PenaltyFee, penalty);
-				seasonTracker.recordPenalty(getCurrentDate(), penalty);
+				seasonTracker.postPenaltyFee(getCurrentDate(), penalty);
 				try {
 					resultManager.removeRiderFromRound(round, player);
 				} catch (DatabaseException ex) {
@@ -478,7 +478,7 @@ public class CareerController extends CareerGameManager implements EventListener
 		if (ub != null) {
 			// The cost is charged before usability is checked, so a false return still costs the
 			// upgrade.
-			rosterManager.chargeEvent(getCurrentDate(),
+			rosterManager.debit(getCurrentDate(),
 					CareerEvent.EquipmentUpgrade, ub.getCost());
 			success = equipment.isUsable(uc);
 		}
@@ -490,14 +490,14 @@ public class CareerController extends CareerGameManager implements EventListener
 		Tournament t = c.getTournament();
 		if (t instanceof LeagueTournament) {
 			CountryCompetition cc = ((LeagueTournament) t).getSeason();
-			offers.removeFromLeague(c, cc);
+			offers.removeOfTypeExcept(c, cc);
 
 			// Terminate pending contract offers
-			for (Contract lc : offers.offersFor(cc)) {
+			for (Contract lc : offers.itemsOfType(cc)) {
 				acceptOffer(lc, false);
 			}
 		}
-		offers.terminateOffer(c);
+		offers.deactivate(c);
 		raceProcessor.enrollRider(date, t, career.getLeader());
 		refreshOffersList();
 	}
@@ -506,14 +506,14 @@ public class CareerController extends CareerGameManager implements EventListener
 		Tournament t = c.getTournament();
 		if (t instanceof LeagueTournament) {
 			CountryCompetition cc = ((LeagueTournament) t).getSeason();
-			offers.removeFromLeague(c, cc);
+			offers.removeOfTypeExcept(c, cc);
 		}
-		offers.removeOffer(c);
+		offers.removeActive(c);
 		refreshOffersList();
 	}
 
 	public void rejectOffer(Contract c) {
-		offers.declineOffer(c);
+		offers.removeActive(c);
 		refreshOffersList();
 	}
 
@@ -532,7 +532,7 @@ public class CareerController extends CareerGameManager implements EventListener
 	}
 
 	public void acceptOffer(Contract c, boolean free) {
-		offers.withdrawOffer(c);
+		offers.removeInactive(c);
 		raceProcessor.unenrollRider(getCurrentDate(), c.getTournament(),
 				career.getLeader());
 		GameDate date = getCurrentDate();
@@ -540,21 +540,21 @@ public class CareerController extends CareerGameManager implements EventListener
 		// free.
 		boolean hasThreshold = AbstractItemRoster.meetsThreshold(date);
 		if (!hasThreshold && !free) {
-			rosterManager.chargeEvent(date, CareerEvent.PenaltyFee,
+			rosterManager.debit(date, CareerEvent.PenaltyFee,
 					AbstractItemRoster.calculateBonus(date, c));
 		}
 	}
 
 	public void sellEquipment(Component c) {
 		equipment.removeItem(c);
-		rosterManager.logEvent(getCurrentDate(), CareerEvent.EquipmentSell,
+		rosterManager.credit(getCurrentDate(), CareerEvent.EquipmentSell,
 				c.getDurability());
 	}
 
 	public void buyEquipment(Component type, int slot, int quantity) {
 		// The whole charge is made up front as base durability times quantity. A quantity of 0
 		// charges 0 and adds nothing.
-		rosterManager.chargeEvent(getCurrentDate(), CareerEvent.EquipmentBuy,
+		rosterManager.debit(getCurrentDate(), CareerEvent.EquipmentBuy,
 				type.getBaseDurability() * quantity);
 		for (int j = 0; j < quantity; j++) {
 			Component copy = type.copy();
@@ -566,9 +566,9 @@ public class CareerController extends CareerGameManager implements EventListener
 	private boolean refreshOffersList() {
 		boolean success = false;
 		// Queued offers are recorded only once no offer is active. Returns whether that happened.
-		if (offers.activeOffers().size() == 0 && offers.queuedOffers().size() > 0) {
+		if (offers.getActiveItems().size() == 0 && offers.getInactiveItems().size() > 0) {
 			GameDate date = getCurrentDate();
-			seasonTracker.recordOffers(date, offers.queuedOffers());
+			seasonTracker.postNextClubs(date, offers.getInactiveItems());
 			success = true;
 		}
 		return success;
@@ -639,6 +639,6 @@ public class CareerController extends CareerGameManager implements EventListener
 		GameDate gd = getCurrentDate();
 		ArrayList<Schedule> schedules = createManagerContext().getSchedulesFor(
 				gd.getSeason() - 1, getCompetitionsForDay());
-		seasonTracker.recordSchedule(gd, schedules);
+		seasonTracker.postYearSummary(gd, schedules);
 	}
 }

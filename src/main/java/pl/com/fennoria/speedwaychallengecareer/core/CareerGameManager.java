@@ -13,7 +13,7 @@ import pl.com.fennoria.speedwaychallengecareer.database.dao.TeamLeaguePositionDa
 import pl.com.fennoria.speedwaychallengecareer.database.records.RiderRecordExt;
 import pl.com.fennoria.speedwaychallengecareer.enums.Country;
 import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
-import pl.com.fennoria.speedwaychallengecareer.enums.PlayoffStage;
+import pl.com.fennoria.speedwaychallengecareer.enums.FinalRound;
 import pl.com.fennoria.speedwaychallengecareer.enums.SquadStatus;
 import pl.com.fennoria.speedwaychallengecareer.enums.WeekDay;
 import pl.com.fennoria.speedwaychallengecareer.loader.CareerCompetitionLoader;
@@ -89,16 +89,16 @@ public abstract class CareerGameManager extends GameSession {
 				competitionDB.getSgpQualifiers(), competitionDB.getJuniorLeagues(), competitionDB.getJuniorTeamMatches(),
 				competitionDB.getJuniorMatches(), competitionDB.getRiderContracts(), competitionDB.getRiders(),
 				competitionDB.getSponsorContracts(), competitionDB.getSgpRiders(), competitionDB.getSgpContracts(),
-				competitionDB.getSeasonCompetitions(), competitionDB.getSgpCompetitions(), competitionDB.getSgpQualifiersList(),
-				competitionDB.getDivisionCompetitions());
+				competitionDB.getSeasonCompetitions(), competitionDB.getDivisionCompetitions(), competitionDB.getSgpQualifiersList(),
+				competitionDB.getSgpWildcards());
         seasonTracker = new EntryLoader(competitionDB.getScheduleCompetitions());
         rosterManager = new SegmentLoader(competitionDB.getSeasonState(), competitionDB.getSponsorCompetition());
-		raceManager = new ChampionshipResultsLoader(competitionDB.getSgpWildcards(), competitionDB.getTeamLookup());
+		raceManager = new ChampionshipResultsLoader(competitionDB.getTeamLookup(), competitionDB.getSgpWildcardsTeamRegistry());
 		tournamentManager = new GrandPrixResultsLoader(competitionDB.getRankings());
 		playoffManager = new GrandPrixStandingsLoader(competitionDB.getStandings());
 		resultManager = new ResultsLoader(competitionDB.getMatchFactory(), competitionDB.getPlayoffCompetitions(), competitionDB.getLeagueCompetitions(),
-                competitionDB.getTeamCompetitions(), competitionDB.getSeasonCompetitions(), competitionDB.getTeamLookup(),
-				competitionDB.getSgpCompetitions(), competitionDB.getRankings(), competitionDB.getStandings(),
+                competitionDB.getTeamCompetitions(), competitionDB.getSeasonCompetitions(), competitionDB.getSgpWildcardsTeamRegistry(),
+				competitionDB.getDivisionCompetitions(), competitionDB.getRankings(), competitionDB.getStandings(),
                 competitionDB.getCupCompetitions());
     }
 
@@ -197,7 +197,7 @@ public abstract class CareerGameManager extends GameSession {
 		if (today.getWeekDay() == WeekDay.Monday) {
         	int year = today.getYear();
             int day = today.getDayOfYear();
-			for (IndividualCountryChampionship championship : raceManager.getChampionships()) {
+			for (IndividualCountryChampionship championship : raceManager.getStages()) {
 				if (championship.getStage(year).getRound().getSchedule().getDay() == day) {
 					if (championship.assignRiders(year, raceEvents)) {
 						raceManager.saveRound(year, championship);
@@ -260,7 +260,7 @@ public abstract class CareerGameManager extends GameSession {
 	 */
 	private void assignNewRiders(GameDate currentDay) {
 		Random rand = new Random();
-		for (CountryCompetition countryLeague : leagues.getAll()) {
+		for (CountryCompetition countryLeague : leagues.getCompetitions()) {
 			for (JuniorLeague juniorLeague : countryLeague.getGroups()) {
 				ArrayList<Rider> freeAgents;
 				// When bonus A is enabled, the pool is limited to the league's own country.
@@ -302,7 +302,7 @@ public abstract class CareerGameManager extends GameSession {
 	 */
 	private void swapRiders(GameDate currentDay) {
 		Random rand = new Random();
-		for (CountryCompetition countryLeague : leagues.getAll()) {
+		for (CountryCompetition countryLeague : leagues.getCompetitions()) {
 			for (Track round : countryLeague.getRounds()) {
 				LeagueTournament[] leagueTeams = round.findHeat(currentDay.getYear()).getRiders();
 				// Assumes the heat has at least one team. An empty array makes nextInt throw
@@ -343,7 +343,7 @@ public abstract class CareerGameManager extends GameSession {
 	 * worst team.
 	 */
 	private void applyRandomEvents(GameDate currentDay) {
-		for (CountryCompetition countryLeague : leagues.getAll()) {
+		for (CountryCompetition countryLeague : leagues.getCompetitions()) {
 			for (Track round : countryLeague.getRounds()) {
 				if (chanceCache.chance(0.2f)) {
 					Heat heat = round.findHeat(currentDay.getYear());
@@ -508,9 +508,9 @@ public abstract class CareerGameManager extends GameSession {
 			playoffManager.loadRound(year, raceEvents);
 		}
 		competitionLoader.loadIndividualCompetitions(year, countries, stadiums);
-		competitionLoader.loadLeagueMatches(year, leagues, raceState);
-		competitionLoader.loadLeagueCompetitions(year, leagues);
-		competitionLoader.loadJuniorMatches(year, leagues, raceState);
+		competitionLoader.loadLeagueCompetitions(year, leagues, raceState);
+		competitionLoader.loadFixtures(year, leagues);
+		competitionLoader.loadFriendlyMatches(year, leagues, raceState);
 		competitionLoader.loadChampionshipCompetitions(year, raceManager, stadiums, raceEvents);
 		if (tournamentMode) {
 			competitionLoader.loadChampionshipCompetitions(year, tournamentManager.getResults(), stadiums, raceEvents);
@@ -539,7 +539,7 @@ public abstract class CareerGameManager extends GameSession {
 	private void updateLeaguePositions(int year) throws DatabaseException {
 		TeamLeaguePositionDao positions = database.getTeamLeaguePositions();
 		int previousYear = year - 1;
-		for (CountryCompetition countryLeague : leagues.getAll()) {
+		for (CountryCompetition countryLeague : leagues.getCompetitions()) {
 			for (LeagueTournament team : countryLeague.getTeams()) {
 				Track track = team.getTrack(previousYear);
 				int position = positions.getPosition(previousYear, track.getId(), team.getId());
@@ -640,7 +640,7 @@ public abstract class CareerGameManager extends GameSession {
 		Collections.sort(riders, new PlayerRatingComparator());
 		for (int i = 0; i < riders.size(); i++) {
 			Rider rider = riders.get(i);
-			if (rider.isEligibleFor(round) && isRiderSwapValid(round, selectedTeam, rider)) {
+			if (rider.isWithinLimits(round) && isRiderSwapValid(round, selectedTeam, rider)) {
 				result = true;
 				break;
 			}
@@ -750,7 +750,7 @@ public abstract class CareerGameManager extends GameSession {
 				// Only the second leg decides a playoff tie.
 				if (round.getLeg() == 2) {
 					savePlayoffResults(match, round);
-					if (round.getStage() == PlayoffStage.Final) {
+					if (round.getStage() == FinalRound.Final) {
 						reloadPromotionMatches(league, year);
 					}
 				}
@@ -809,7 +809,7 @@ public abstract class CareerGameManager extends GameSession {
 
 	private void savePlayoffResults(Matchup match, PlayoffRound round) throws DatabaseException {
 		RaceStandings standings = resultManager.getPlayoffStandings(match, round);
-		PlayoffStage stage = round.getStage();
+		FinalRound stage = round.getStage();
 		int year = match.getDate().getYear();
 		Tournament winner = standings.getTeam(1);
 		Tournament runnerUp = standings.getTeam(2);
@@ -849,7 +849,7 @@ public abstract class CareerGameManager extends GameSession {
 				return true;
 			}
 		} catch (DatabaseException e) {
-			SpeedwayGame.logWarning(getClass(),
+			SpeedwayGame.reportError(getClass(),
 					"Unable to update competition results from DB for competition id: " + competition.getRoundNumber());
 		}
 		return false;
@@ -867,7 +867,7 @@ public abstract class CareerGameManager extends GameSession {
 	 * pair is logged from both sides.
 	 */
 	private void checkTeamDuplicatesInRounds() {
-		for (CountryCompetition countryLeague : leagues.getAll()) {
+		for (CountryCompetition countryLeague : leagues.getCompetitions()) {
 			for (League league : countryLeague.getAllLeagues()) {
 				for (RoundStage stage : league.findHeat(2018).getStages()) {
 					for (Matchup match : stage.getMatches()) {
@@ -882,7 +882,7 @@ public abstract class CareerGameManager extends GameSession {
 										}
 									}
 									if (found) {
-										SpeedwayGame.logWarning(getClass(),
+										SpeedwayGame.reportError(getClass(),
 												"Team " + team.getName() + " is 2 times in one round - " + stage.toString());
 									}
 								}
@@ -917,7 +917,7 @@ public abstract class CareerGameManager extends GameSession {
 										}
 									}
 									if (found) {
-										SpeedwayGame.logWarning(getClass(),
+										SpeedwayGame.reportError(getClass(),
 												"Team " + team.getName() + " is 2 times in the same day - " + day);
 									}
 								}
@@ -1000,7 +1000,7 @@ public abstract class CareerGameManager extends GameSession {
 	}
 
 	public IndividualCountryChampionship getChampionship(Country country, boolean flag) {
-		return raceManager.getChampionship(country, flag);
+		return raceManager.findStage(country, flag);
 	}
 
 	public abstract void afterSeasonStart();

@@ -125,7 +125,7 @@ public class CareerScreen extends GameSession
 			super.prepareRace();
 
 			int seasonYear = 2018;
-			leagues.load(seasonYear, raceState);
+			leagues.loadSeason(seasonYear, raceState);
 			gameContext.close();
 			ret = true;
 		}

@@ -172,7 +172,7 @@ public abstract class GameSession implements MatchListener, EventListener {
 							if (ot != team) {
 								if (ot.getRiders().contains(p)) {
 									SpeedwayGame.reportError(getClass(),
-											"Player " + p.toString() + " (id:" + p.getId() + ") is in 2 teams ("
+											"Player " + p.toString() + " (id:" + p.getNumber() + ") is in 2 teams ("
 													+ team.getName() + ", " + ot.getName() + ") in the same division ");
 								}
 							}
@@ -203,7 +203,7 @@ public abstract class GameSession implements MatchListener, EventListener {
 							if (ot != team) {
 								if (ot.getRiders().contains(p)) {
 									SpeedwayGame.logInfo(getClass(),
-											"Player " + p.toString() + " (id:" + p.getId() + ") is in 2 teams ("
+											"Player " + p.toString() + " (id:" + p.getNumber() + ") is in 2 teams ("
 													+ team.getName() + ", " + ot.getName() + ") in the same league");
 								}
 							}

@@ -27,7 +27,7 @@ import pl.com.fennoria.speedwaychallengecareer.assets.PlayerTextures;
 import pl.com.fennoria.speedwaychallengecareer.assets.TeamTextures;
 import pl.com.fennoria.speedwaychallengecareer.audio.AudioManager;
 import pl.com.fennoria.speedwaychallengecareer.enums.Language;
-import pl.com.fennoria.speedwaychallengecareer.model.track.TrackDefinition;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.others.JsonHelper;
 
 public class ResourceManager {
@@ -72,7 +72,7 @@ public class ResourceManager {
         return fontSet;
     }
 
-    public StringTable getStrings() {
+    public StringTable getStringTable() {
         return strings;
     }
 
@@ -112,7 +112,7 @@ public class ResourceManager {
 
     // Track files
 
-    public void verifyTrackFiles(TrackDefinition track) {
+    public void verifyTrackFiles(Rider track) {
         // A missing file is reported but not thrown, so the other two files are still queued. The
         // files are only queued here; a read returns null until uiAssets has finished loading.
         if (!loadBinaryAsset(trackMapPath(track))) {
@@ -126,39 +126,39 @@ public class ResourceManager {
         }
     }
 
-    public byte[] readTrackMap(TrackDefinition track) {
+    public byte[] readTrackMap(Rider track) {
         return getBinary(trackMapPath(track));
     }
 
-    public byte[] readTrackElements(TrackDefinition track) {
+    public byte[] readTrackElements(Rider track) {
         return getBinary(trackElementsPath(track));
     }
 
-    public byte[] readTrackAi(TrackDefinition track) {
+    public byte[] readTrackAi(Rider track) {
         return getBinary(trackAiPath(track));
     }
 
-    public void unloadTrackFiles(TrackDefinition track) {
+    public void unloadTrackFiles(Rider track) {
         unloadBinary(trackMapPath(track));
         unloadBinary(trackElementsPath(track));
         unloadBinary(trackAiPath(track));
     }
 
-    private static String trackMapPath(TrackDefinition track) {
+    private static String trackMapPath(Rider track) {
         return "data/trackMaps/" + track.getFileName() + "M.map";
     }
 
-    private static String trackElementsPath(TrackDefinition track) {
+    private static String trackElementsPath(Rider track) {
         return "data/trackMaps/" + track.getFileName() + "E.map";
     }
 
-    private static String trackAiPath(TrackDefinition track) {
+    private static String trackAiPath(Rider track) {
         return "data/trackMaps/" + track.getFileName() + "AI.map";
     }
 
     // Track miniatures
 
-    public Texture getTrackMiniature(TrackDefinition track) {
+    public Texture getTrackMiniature(Rider track) {
         String icon = miniaturePath(track);
         // A miniature not yet loaded is loaded synchronously by finishing the whole image queue,
         // which blocks until every pending texture is done.
@@ -169,25 +169,25 @@ public class ResourceManager {
         return getTexture(icon);
     }
 
-    public void unloadTrackMiniature(TrackDefinition track) {
+    public void unloadTrackMiniature(Rider track) {
         unloadTexture(miniaturePath(track));
     }
 
-    private static String miniaturePath(TrackDefinition track) {
+    private static String miniaturePath(Rider track) {
         return "images/tracks/miniatures/" + track.getFileName() + ".jpg";
     }
 
     // Initialization
 
-    public void initialize() {
+    public void loadAssets() {
         loadSkinAsset();
         loadLanguageAsset();
         loadInitializingScreen();
 
         // getCareerRepository and getSimulationResources create their objects on first use, so
         // this also builds them.
-        getCareerRepository().loadAll();
-        getSimulationResources().load();
+        getMenuTextures().reset();
+        getSimulationResources().loadMusic();
     }
 
     // Skin
@@ -196,7 +196,7 @@ public class ResourceManager {
         uiAssets.load(SKIN_PATH, Skin.class);
     }
 
-    public Skin getUiSkin() {
+    public Skin getSkin() {
         // Fonts are patched into the skin styles only once, on the first call after the skin
         // finishes loading. Before that, this returns null.
         if ((uiSkin == null) && uiAssets.isLoaded(SKIN_PATH)) {
@@ -491,7 +491,7 @@ public class ResourceManager {
         fontSet.dispose();
     }
 
-    public MenuTextures getCareerRepository() {
+    public MenuTextures getMenuTextures() {
         if (careerRepository == null) {
             // The repositories share imageAssets, so disposing that manager also frees their
             // textures.
@@ -500,7 +500,7 @@ public class ResourceManager {
         return careerRepository;
     }
 
-    public CareerTextures getRaceRepository() {
+    public CareerTextures getCareerTextures() {
         if (raceRepository == null) {
             raceRepository = new CareerTextures(imageAssets);
         }
@@ -527,7 +527,7 @@ public class ResourceManager {
         }
         return seasonRepository;
     }
-    public EquipmentTextures getDataRepository() {
+    public EquipmentTextures getEquipmentTextures() {
         if (dataRepository == null) {
             dataRepository = new EquipmentTextures(imageAssets);
         }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.ui.base.BackKeyScreen;
-import pl.com.fennoria.speedwaychallengecareer.ui.race.BaseScreen;
+import pl.com.fennoria.speedwaychallengecareer.ui.race.RaceScreen;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Heat;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Contract;
 import pl.com.fennoria.speedwaychallengecareer.others.Callback;
@@ -53,17 +53,17 @@ public class ScreenManager {
         return new NewGameScreen(subScreen);
     }
 
-    public HeatScreenBase createRiderDialog(GameSession gameSession, Heat currentHeat)
+    public HeatScreenBase createHeatScreen(GameSession gameSession, Heat currentHeat)
     {
         return new RiderSelectScreen(gameSession, currentHeat);
     }
 
-    public BaseScreen createMatchController(GameSession gameSession, RaceController controller, RaceRenderer renderer)
+    public RaceScreen createRaceScreen(GameSession gameSession, RaceController controller, RaceRenderer renderer)
     {
         return new BackKeyScreen(gameSession, controller, renderer);
     }
 
-    public TutorialOverlay createTableView(SequencedRiderAgent agent)
+    public TutorialOverlay createTutorialOverlay(SequencedRiderAgent agent)
     {
         return new TutorialOverlay(agent);
     }
@@ -127,23 +127,23 @@ public class ScreenManager {
     public void showMessage(Skin skin, Stage stage, String msg)
     {
         // The single OK button has a null callback, so pressing it only closes the dialog.
-        showOptionsDialog(skin, stage,  msg, new String[] { SpeedwayGame.translate("OK")}, new Callback[] {null});
+        showOptions(skin, stage,  msg, new String[] { SpeedwayGame.translate("OK")}, new Callback[] {null});
     }
 
-    public void showMessageWithAction(Skin skin, Stage stage,String title, final Callback callback) {
+    public void showConfirm(Skin skin, Stage stage,String title, final Callback callback) {
         showConfirmDialog(skin, stage, title, callback, null);
     }
 
     public void showConfirmDialog(Skin skin, Stage stage, String title, Callback positiveCallback, Callback negativeCallback)
     {
-        showOptionsDialog(skin, stage, title, new String[]{SpeedwayGame.translate("Yes"), SpeedwayGame.translate("No")}, new Callback[]{positiveCallback, negativeCallback});
+        showOptions(skin, stage, title, new String[]{SpeedwayGame.translate("Yes"), SpeedwayGame.translate("No")}, new Callback[]{positiveCallback, negativeCallback});
     }
 
     /**
      * Callbacks must be at least as long as options, since a button's index selects its callback.
      * A null entry makes that button just close the dialog.
      */
-    public void showOptionsDialog(Skin skin, Stage stage, String msg, String[] options, Callback[] callbacks)
+    public void showOptions(Skin skin, Stage stage, String msg, String[] options, Callback[] callbacks)
     {
         final String message = msg;
 
@@ -182,11 +182,11 @@ public class ScreenManager {
         showDialogOnStage(stage,dialog);
     }
 
-    public void showInfoDialog(Stage stage) {
+    public void showStage(Stage stage) {
         showDialogOnStage(stage, new LegendDialog());
     }
 
-   public void showRaceDialog(Stage stage, CareerController controller, Contract contract, boolean racesAvailable, int racesRemaining) {
+   public void showContractDialog(Stage stage, CareerController controller, Contract contract, boolean racesAvailable, int racesRemaining) {
        showDialogOnStage(stage, new ContractDialog(controller, contract, racesAvailable, racesRemaining));
    }
 

@@ -16,4 +16,30 @@ public interface ViewCallbacks {
 	void hide();
 
 	void refresh();
+
+	/**
+	 * The ads controller side: the game keeps this object as its ads controller.
+	 */
+	void setAdsMode(boolean adsEnabled, boolean nonPersonalized);
+
+	void pauseMusic();
+
+	void resumeMusic();
+
+	void onPremiumPurchased();
+
+	/**
+	 * Calls invoke() on the callback when the video was watched to its reward, onFailure() otherwise.
+	 */
+	void showRewardedVideo(Callback callback);
+
+	/**
+	 * Shows an interstitial (hint) ad.
+	 */
+	void play();
+
+	/**
+	 * Shows the interstitial at the end of a competition.
+	 */
+	void playFinishSound();
 }

@@ -49,7 +49,7 @@ import pl.com.fennoria.speedwaychallengecareer.model.CountryCompetition;
 import pl.com.fennoria.speedwaychallengecareer.model.Heat;
 import pl.com.fennoria.speedwaychallengecareer.model.HeatRace;
 import pl.com.fennoria.speedwaychallengecareer.model.JuniorLeague;
-import pl.com.fennoria.speedwaychallengecareer.model.LeagueStage;
+import pl.com.fennoria.speedwaychallengecareer.model.MeetingStage;
 import pl.com.fennoria.speedwaychallengecareer.model.LeagueTournament;
 import pl.com.fennoria.speedwaychallengecareer.model.PlayerRegistry;
 import pl.com.fennoria.speedwaychallengecareer.model.RoundStage;
@@ -66,7 +66,6 @@ import pl.com.fennoria.speedwaychallengecareer.model.championships.WorldChampion
 import pl.com.fennoria.speedwaychallengecareer.model.league.Catalog;
 import pl.com.fennoria.speedwaychallengecareer.model.league.CountryChampionship;
 import pl.com.fennoria.speedwaychallengecareer.model.league.FriendlyMatch;
-import pl.com.fennoria.speedwaychallengecareer.model.league.IndividualCompetition;
 import pl.com.fennoria.speedwaychallengecareer.model.league.LicenseExam;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Matchup;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
@@ -155,11 +154,11 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 			for(Track track : competition.getRounds())
 			{
 				ArrayList<Integer> tracks = leagueScheduleRepository.getRegularRoundNumbers(track.getId());
-				Heat heat = track.getHeat(year);
+				Heat heat = track.findHeat(year);
 				// Regular rounds are added without a contains check, so repeated round numbers
 				// from the schedule create duplicate stages.
 				for(int trackNumber:tracks)
-					heat.add(new RoundStage(track, trackNumber));
+					heat.addResult(new RoundStage(track, trackNumber));
 
 				for(RiderProfileRecord schedule : leagueScheduleRepository.getPlayoffMatches(track.getId()))
 				{
@@ -170,13 +169,13 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 					// FriendlyMatch.valueOf throws IllegalArgumentException, not
 					// DatabaseException, when roundName matches no constant, and the whole fixture
 					// load stops there.
-					FinalRound finalRound = FinalRound.valueOf(playoffSchedule.roundName);
-					HeatRace raceStage = new HeatRace(track, finalRound, schedule.experience, playoffSchedule.number);
+					FinalRound finalRound = FinalRound.valueOf(playoffSchedule.playoffType);
+					HeatRace raceStage = new HeatRace(track, finalRound, schedule.experience, playoffSchedule.matchNo);
 					// Several playoff schedule rows can map to the same stage, so the contains
 					// check keeps one HeatRace per stage; this relies on HeatRace equality, not
 					// identity.
-					if(!heat.contains(raceStage))
-						heat.add(raceStage);
+					if(!heat.containsReferee(raceStage))
+						heat.addReferee(raceStage);
 				}
 
 				for(RiderProfileRecord schedule : leagueScheduleRepository.getBarrageMatches(track.getId()))
@@ -184,19 +183,19 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 					Barrage barrage = new Barrage(track, schedule.experience);
 					// Same dedup rule as the playoff stages: one Barrage per stage, however many
 					// barrage schedule rows share it.
-					if(!heat.contains(barrage))
-						heat.add(barrage);
+					if(!heat.containsPenalty(barrage))
+						heat.addPenalty(barrage);
 				}
 			}
 
 			for(JuniorLeague group : competition.getGroups())
 			{
 				ArrayList<Integer> rounds = juniorLeagueScheduleRepository.getRoundNumbers(group.getId());
-				Heat heat = group.getHeat(year);
+				Heat heat = group.findHeat(year);
 				// Junior groups only get regular rounds; there are no playoff or barrage stages
 				// for them.
 				for(int trackNumber:rounds)
-					heat.add(new RoundStage(group, trackNumber));
+					heat.addResult(new RoundStage(group, trackNumber));
 			}
 		}
 	}
@@ -228,7 +227,7 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 		}
 	}
 
-	public void loadLeagueCompetitionsByIds(int year, CompetitionRegistry registry, TournamentCatalog catalog, ArrayList<Integer> leagueCompetitionIds) throws DatabaseException {
+	public void reloadMatches(int year, CompetitionRegistry registry, TournamentCatalog catalog, ArrayList<Integer> leagueCompetitionIds) throws DatabaseException {
 		// Each id is looked up one by one; a missing id gives a null record, which
 		// buildLeagueCompetition dereferences at once.
 		for(int id : leagueCompetitionIds) {
@@ -244,7 +243,7 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 	 * 				LICENSE EXAM
 	 * ===============================================*/
 
-	public void loadLicenseExams(int year, Catalog catalog, TrackList tracks) throws DatabaseException
+	public void loadIndividualCompetitions(int year, Catalog catalog, TrackList tracks) throws DatabaseException
 	{
 		for(IntPairRecord licenseExamValue : licenseExamRepository.findByYear(year)) {
 			addCompetition(buildLicenseExam(catalog, tracks, licenseExamValue));
@@ -256,7 +255,7 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 	 * 				COUNTRY COMPETITION
 	 * ===============================================*/
 
-	public void loadCountryCompetitions(int year, ChampionshipStageList registry, TrackList tracks, PlayerRegistry riders) throws DatabaseException {
+	public void loadChampionshipCompetitions(int year, ChampionshipStageList registry, TrackList tracks, PlayerRegistry riders) throws DatabaseException {
 		for(TripleRecord countryCompetitionValue : countryCompetitionRepository.findByYear(year))
 			attachMatch(riders, buildCountryCompetition(year, registry, tracks, countryCompetitionValue));
 	}
@@ -266,7 +265,7 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 	 * 				GRAND PRIX
 	 * ===============================================*/
 
-	public void loadGrandPrixCompetitions(int year, IndividualWorldChampionship competition, TrackList tracks, PlayerRegistry riders) throws DatabaseException {
+	public void loadChampionshipCompetitions(int year, IndividualWorldChampionship competition, TrackList tracks, PlayerRegistry riders) throws DatabaseException {
 		for(SizeRecord grandPrixValue : grandPrixCompetitionRepository.findByYear(year)) {
 
 			WorldChampionship grandPrix = buildGrandPrixCompetition(year, competition, tracks, grandPrixValue);
@@ -275,8 +274,8 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 			// Points are restored only for a Grand Prix that already has a match. attachMatch has
 			// already added it and restored round results, so this second restore runs after the
 			// competition is registered.
-			if(grandPrix.hasMatch())
-				grandPrix.restoreResults(trackRepository.findByCompetition(grandPrix.getCompetitionId()), riders);
+			if(grandPrix.isLocked())
+				grandPrix.restoreResults(trackRepository.findByCompetition(grandPrix.getRoundNumber()), riders);
 		}
 	}
 
@@ -285,7 +284,7 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 	 * 				CHALLENGE
 	 * ===============================================*/
 
-	public void loadGrandPrixChallengeCompetitions(int year, WorldChampionshipQualifications competition, TrackList tracks, PlayerRegistry riders) throws DatabaseException {
+	public void loadChampionshipCompetitions(int year, WorldChampionshipQualifications competition, TrackList tracks, PlayerRegistry riders) throws DatabaseException {
 		for(PairIdRecord grandPrixChallengeValue : grandPrixChallengeCompetitionRepository.findByYear(year)) {
 			attachMatch(riders, buildGrandPrixChallengeCompetition(year, competition, tracks, grandPrixChallengeValue));
 		}
@@ -298,12 +297,12 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 
 	private void	attachMatch(PlayerRegistry riders, Session session) throws DatabaseException
 	{
-		if(session.hasMatch())
+		if(session.isLocked())
 		{
 			// The year comes from the session's own track chain, not from the loader's year
 			// argument, so results are restored against the season the session belongs to.
-			int year = session.getTrack().getCompetition().getSeason().getYear();
-			session.restoreResults(roundResultRepository.findByCompetition(session.getCompetitionId()), riders, year);
+			int year = session.getTrack().getCompetition().getSeason().getSlots();
+			session.restoreRiders(roundResultRepository.findByCompetition(session.getRoundNumber()), riders, year);
 		}
 
 		// Every session is added whether or not it has a match; only result restoration depends on
@@ -348,15 +347,15 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 		// otherwise from the away team; if neither is a league team, the load fails.
 		if(homeTeam instanceof LeagueTournament)
 		{
-			friendlyMatch.setSchedule(((LeagueTournament)homeTeam).getSchedule());
+			friendlyMatch.setState(((LeagueTournament)homeTeam).getSchedule());
 		}
 		else if(awayTeam instanceof LeagueTournament)
 		{
-			friendlyMatch.setSchedule(((LeagueTournament)awayTeam).getSchedule());
+			friendlyMatch.setState(((LeagueTournament)awayTeam).getSchedule());
 		}
 		else throw new DatabaseException("Reading friendly matches - Team is not league team - don't know what track select to match");
 
-		friendlyMatch.setDetails(competitionValue);
+		friendlyMatch.restoreFromRecord(competitionValue);
 
 		return friendlyMatch;
 	}
@@ -399,11 +398,11 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 		SeasonStage seasonStage = SeasonStage.valueOf(scheduleValue.country);
 
 		Heat heat = trackCompetition.findHeat(year);
-		LeagueStage stage = null;
+		MeetingStage stage = null;
 		// Only Regular, Playoff and Barage are handled; any other SeasonStage leaves stage null
 		// and the match is dropped below.
 		if(seasonStage.equals(SeasonStage.Regular))
-			stage = heat.getStage(scheduleValue.experience);
+			stage = heat.findResult(scheduleValue.experience);
 		else if(seasonStage.equals(SeasonStage.Playoff)) {
 			PlayoffScheduleEntry playoffSchedule = playoffScheduleRepository.findByCompetitionId(scheduleValue.profileId);
 			if(playoffSchedule==null)
@@ -412,10 +411,10 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 			// The playoff stage is located by round name, schedule experience and playoff number,
 			// the same three values loadFixtures used to create the HeatRace, so fixtures must be
 			// loaded first or this lookup finds nothing.
-			stage = heat.getStage(FinalRound.valueOf(playoffSchedule.roundName), scheduleValue.experience, playoffSchedule.number);
+			stage = heat.findReferee(FinalRound.valueOf(playoffSchedule.playoffType), scheduleValue.experience, playoffSchedule.matchNo);
 		}
 		else if(seasonStage.equals(SeasonStage.Barage))
-			stage = heat.getBarrage(scheduleValue.experience);
+			stage = heat.findPenalty(scheduleValue.experience);
 
 		// No matching stage means the fixture list does not hold this round; the match is skipped
 		// quietly rather than raising an error.
@@ -425,7 +424,7 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 		// The casts assume both teams are LeagueTournament; any other Tournament type throws
 		// ClassCastException here.
 		Matchup match = new Matchup((LeagueTournament) homeTeam, (LeagueTournament) awayTeam, trackCompetition, stage);
-		match.setDetails(competitionValue);
+		match.restoreFromRecord(competitionValue);
 
 		// The match is registered on its stage before it is returned, so a caller that drops the
 		// returned value still leaves it attached to the stage.
@@ -481,10 +480,10 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 		Heat heat = trackCompetition.findHeat(year);
 		// Unlike the senior league, the junior stage is not null-checked, so a missing stage
 		// number fails inside Matchup or addRace.
-		LeagueStage stage = heat.getStage(scheduleValue.stageNumber);
+		MeetingStage stage = heat.findResult(scheduleValue.round);
 
 		Matchup match = new Matchup(teams, trackCompetition, stage);
-		match.setDetails(competitionValue);
+		match.restoreFromRecord(competitionValue);
 
 		stage.addRace(match);
 
@@ -516,7 +515,7 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 
 		// Every exam is attached to the catalog's first session, whatever its year or schedule.
 		LicenseExam licenseExam = new LicenseExam(catalog.getFirstSession(), country, track);
-		licenseExam.setDetails(competitionValue);
+		licenseExam.restoreFromRecord(competitionValue);
 		return licenseExam;
 	}
 
@@ -548,12 +547,12 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 			throw new DatabaseException("Reading country competitions - cannot find country championship (id: " + countryCompetitionValue.championshipId + ")");
 
 		// The cast assumes the round registered for this year is a CountryChampionshipRound.
-		CountryChampionshipRound round = (CountryChampionshipRound)individual.getRound(year);
+		CountryChampionshipRound round = (CountryChampionshipRound)individual.getStage(year);
 		CountryChampionship countryChampionship = new CountryChampionship(round, tournamentRound, track);
-		countryChampionship.setDetails(competitionValue);
+		countryChampionship.restoreFromRecord(competitionValue);
 
 		// The competition is added to its round before it is returned and passed to attachMatch.
-		round.addChampionship((IndividualCompetition)countryChampionship);
+		round.addRound(countryChampionship);
 		return countryChampionship;
 	}
 
@@ -580,11 +579,11 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 		// constant name.
 		Country country = Country.valueOf(scheduleValue.owner);
 		// The cast assumes this year's championship round is a WorldChampionshipRound.
-		WorldChampionshipRound chRound = (WorldChampionshipRound)registry.getRound(year);
+		WorldChampionshipRound chRound = (WorldChampionshipRound)registry.getStage(year);
 		WorldChampionship grandPrix = new WorldChampionship(chRound, country, scheduleValue.status, track);
-		grandPrix.setDetails(competitionValue);
+		grandPrix.restoreFromRecord(competitionValue);
 
-		chRound.addChampionship(grandPrix);
+		chRound.addRound(grandPrix);
 		return grandPrix;
 	}
 
@@ -611,13 +610,13 @@ public class CareerCompetitionLoader extends CareerLoaderBase {
 
 		// The cast assumes this year's qualification round is a
 		// WorldChampionshipQualificationRound.
-		WorldChampionshipQualificationRound chRound = (WorldChampionshipQualificationRound)registry.getRound(year);
+		WorldChampionshipQualificationRound chRound = (WorldChampionshipQualificationRound)registry.getStage(year);
 		WorldChampionshipQualification grandPrixChallenge = new WorldChampionshipQualification(chRound, tournamentRound, track);
-		grandPrixChallenge.setDetails(competitionValue);
+		grandPrixChallenge.restoreFromRecord(competitionValue);
 
 		// The qualification is added to its round before attachMatch adds it to the competition
 		// list.
-		chRound.addChampionship((IndividualCompetition)grandPrixChallenge);
+		chRound.addRound(grandPrixChallenge);
 		return grandPrixChallenge;
 	}
 }

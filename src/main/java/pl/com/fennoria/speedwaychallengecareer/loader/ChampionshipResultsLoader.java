@@ -32,7 +32,7 @@ public class ChampionshipResultsLoader extends ChampionshipStageList
      * Builds one championship per type record; the catalog must already be loaded so findSession
      * can supply settings.
      */
-    public void loadResults(Catalog catalog) throws DatabaseException
+    public void load(Catalog catalog) throws DatabaseException
     {
         stages = new ArrayList<IndividualCountryChampionship>();
 
@@ -48,10 +48,10 @@ public class ChampionshipResultsLoader extends ChampionshipStageList
     /**
      * Empty rider slots are skipped. The round number is passed as the year key.
      */
-    public void saveResults(CountryChampionshipRound round)
+    public void saveFinishedRound(CountryChampionshipRound round)
     {
         Rider[] riders = round.getRiders();
-        int year = round.getRoundNumber();
+        int year = round.getIndex();
         int rule = round.getChampionship().getNumber();
 
         for(int i=0; i<riders.length; i++)
@@ -103,7 +103,7 @@ public class ChampionshipResultsLoader extends ChampionshipStageList
             {
                 // A record whose championship id matches no stage adds whatever findStageByNumber
                 // returns for it.
-                IndividualCountryChampionship round = findStageByNumber(record.championshipId);
+                IndividualCountryChampionship round = findStageByNumber(record.countryChampionshipId);
                 result.add(round);
             }
         }
@@ -126,7 +126,7 @@ public class ChampionshipResultsLoader extends ChampionshipStageList
 
             for(CoordRecord record : records)
             {
-                if(record.championshipId == finalStage) return record.finalPosition;
+                if(record.countryChampionshipId == finalStage) return record.finalPosition;
             }
         }
         catch(DatabaseException error)

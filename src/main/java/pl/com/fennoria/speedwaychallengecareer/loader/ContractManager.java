@@ -37,9 +37,9 @@ public class ContractManager extends AbstractItemRoster
                 boolean refuseJuniorStarts = false;
                 if(record.refuseJuniorStarts == 1) refuseJuniorStarts = true;
 
-                Contract contract = new Contract(record.id, team, record.riderId, record.startYear, record.endYear, record.salary, record.penalty, refuseJuniorStarts);
+                Contract contract = new Contract(record.id, team, record.cashForPoint, record.cashForWin, record.startingSeasonFee, record.juniorCashForPoint, record.juniorCashForWin, refuseJuniorStarts);
 
-                if(record.inactive == 1) inactiveItems.add(contract);
+                if(record.accepted == 1) inactiveItems.add(contract);
                 else activeItems.add(contract);
             }
 
@@ -49,7 +49,7 @@ public class ContractManager extends AbstractItemRoster
         @Override
         public boolean addActive(Contract item)
         {
-            int id = contracts.insertContract(item.getTeam().getId(), item.getRiderId(), item.getStartYear(), item.getEndYear(), item.getSalary(), item.getPenalty());
+            int id = contracts.insertContract(item.getTournament().getId(), item.getWageForPoint(), item.getWageForWin(), item.getStartingFee(), item.getJuniorWageForPoint(), item.getJuniorWageForWin());
 
             boolean added = false;
             // A non-positive id is taken as a failed insert; the item then keeps its old id and is

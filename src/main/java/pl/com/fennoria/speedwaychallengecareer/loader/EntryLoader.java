@@ -20,7 +20,7 @@ public class EntryLoader extends MessageCenter {
 		this.entrySource = entrySource;
 	}
 
-	public void loadEntries(int year) throws DatabaseException {
+	public void loadSeason(int year) throws DatabaseException {
 		messages = new ArrayList<Message>();
 		for (TeamRecord record : entrySource.findByYear(year)) {
 			Message message = new Message(record.name, record.code, record.toSize(), record.isActive());

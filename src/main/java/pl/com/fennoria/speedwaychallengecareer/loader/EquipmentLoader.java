@@ -48,40 +48,40 @@ public class EquipmentLoader extends RiderEquipment{
         ArrayList<CareerStatsRecord> ownedItems = userEquipmentRepository.findAll();
 
         for (CareerStatsRecord record : ownedItems){
-            TeamDetailRecord definition = equipmentRepository.findById(record.equipmentId);
+            TeamDetailRecord definition = equipmentRepository.findById(record.losses);
             if(definition == null)
-                throw new DatabaseException("Reading user equipment from base - Cannot find user equipment for equipment id: " + record.equipmentId);
-            Component item = createComponent(definition);
+                throw new DatabaseException("Reading user equipment from base - Cannot find user equipment for equipment id: " + record.losses);
+            Component item = createItem(definition);
 
-            item.setSerial(record.serial);
-            item.setSlot(record.slot);
-            item.setWear(record.wear);
+            item.setSerial(record.wins);
+            item.setSlot(record.podiums);
+            item.setWear(record.average);
 
-            item.setLevel(record.level);
+            item.setLevel(record.crashes);
             // Upgrades are looked up by the definition's teamId, not by the record's own level.
             for (Upgrade setting : partsList.findByLevel(definition.teamId))
                 item.addUpgrade(setting);
-            addComponent(item);
+            addItem(item);
         }
         // Runs after every owned component was added, since findComponent needs them in place to
         // attach stored stat values.
         for (SeasonEntryRecord record : upgradeRepository.findAll()){
-            Component item = this.findComponent(record.entryId);
+            Component item = this.getItemById(record.entryId);
             item.applyStatValue(record);
         }
         for(CareerStatsRecord record : ownedItems)
             //see if it is equipped
-            if (record.bikeNumber>=0){
-                Component part = findComponent(record.serial);
+            if (record.races>=0){
+                Component part = getItemById(record.wins);
                 if (part instanceof BaseGear)
-                    equipGear(part);
+                    assignItem(part);
                 else if (part instanceof BikePart){
-                    getBike(record.bikeNumber).installPart((BikePart) part);
+                    findById(record.races).installPart((BikePart) part);
                 }
             }
         // The active bike is chosen by the id stored in the career profile, and going through
         // setBike writes that choice back to the base.
-        setBike(getBike(careerState.getPlayerId()));
+        setBike(findById(careerState.getPlayerId()));
     }
 
     //endregion
@@ -111,7 +111,7 @@ public class EquipmentLoader extends RiderEquipment{
     public void equipDefaults(){
         // Every component is removed through removeItem, so each one is deleted from the base with
         // its upgrades.
-        for (Component item : getComponents())
+        for (Component item : getEquipped())
             removeItem(item);
         // Only wear is written for each slot; empty slots are skipped by saveEquipmentSlot.
         saveEquipmentSlot(helmet);
@@ -204,12 +204,12 @@ public class EquipmentLoader extends RiderEquipment{
     /*
     Frees the slot of the part's type first, then resets the part's bike in the base.
      */
-    public boolean addItem2(Component part){
+    public boolean setItem(Component part){
         // Any part already in the same slot is taken out first, with its bike cleared in the base,
         // before this part is stored.
         removeItemBySlot(part.getType());
         if (this.userEquipmentRepository.resetBikeNo(part.getSerial()))
-            return super.addItem2(part);
+            return super.setItem(part);
         else
             return false;
     }

@@ -34,7 +34,7 @@ public class GrandPrixResultsLoader
          * Must run before any save or load, otherwise results is null and those calls throw
          * NullPointerException.
          */
-        public void createResults(Catalog catalog)
+        public void load(Catalog catalog)
         {
             results = new IndividualWorldChampionship(catalog.getSecondSession());
         }
@@ -42,17 +42,17 @@ public class GrandPrixResultsLoader
         /**
          * Writes each rider's rank keyed by year and rider number; empty rider slots are skipped.
          */
-        public void savePositions(WorldChampionshipRound round)
+        public void saveFinishedRound(WorldChampionshipRound round)
         {
             Rider[] riders = round.getRiders();
-            int year = round.getRoundNumber();
+            int year = round.getIndex();
 
             for(int i=0; i<riders.length; i++)
             {
                 Rider rider = riders[i];
                 if(rider == null) continue;
 
-                int position = round.rankOf(rider);
+                int position = round.positionOf(rider);
                 source.updateFinalPosition(year, rider.getNumber(), position);
             }
         }

@@ -35,7 +35,7 @@ public class GrandPrixStandingsLoader
          * Must run before the save and load methods, or standings stays null and they throw
          * NullPointerException.
          */
-        public void createStandings(Catalog catalog)
+        public void load(Catalog catalog)
         {
             standings = new WorldChampionshipQualifications(catalog.getSecondSession());
         }
@@ -43,10 +43,10 @@ public class GrandPrixStandingsLoader
         /**
          * Empty rider slots are skipped; the round number is used as the year key for each update.
          */
-        public void savePositions(WorldChampionshipQualificationRound round)
+        public void saveFinishedRound(WorldChampionshipQualificationRound round)
         {
             Rider[] riders = round.getRiders();
-            int year = round.getRoundNumber();
+            int year = round.getIndex();
 
             for(int i=0; i<riders.length; i++)
             {

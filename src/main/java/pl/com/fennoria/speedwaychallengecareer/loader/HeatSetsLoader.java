@@ -41,7 +41,7 @@ public class HeatSetsLoader extends SeasonMap
             Stage2 stage;
             Heat3 heat;
 
-            int seasonId = item.seasonId;
+            int seasonId = item.id;
             season = seasons.get(seasonId);
 
             if(season == null)
@@ -50,7 +50,7 @@ public class HeatSetsLoader extends SeasonMap
                 seasons.put(seasonId, season);
             }
 
-            int stageNumber = item.stageNumber;
+            int stageNumber = item.heatsSetNo;
 
             stage = season.getStage(stageNumber);
 
@@ -63,31 +63,31 @@ public class HeatSetsLoader extends SeasonMap
                 season.addStage(stage);
             }
 
-            heat = new Heat3(item.heatNumber);
+            heat = new Heat3(item.heatNo);
 
             // A place of zero or less leaves that lane out, so a heat can hold fewer than four
             // lanes.
-            if(item.place1 > 0)
+            if(item.aRiderNo > 0)
             {
-                Lane lane1 = createSection(1, item.place1, item.color1, item.rank1);
+                Lane lane1 = createSection(1, item.aRiderNo, item.aHelmetColor, item.aTeamNo);
                 heat.addLane(lane1);
             }
 
-            if(item.place2 > 0)
+            if(item.bRiderNo > 0)
             {
-                Lane lane2 = createSection(2, item.place2, item.color2, item.rank2);
+                Lane lane2 = createSection(2, item.bRiderNo, item.bHelmetColor, item.bTeamNo);
                 heat.addLane(lane2);
             }
 
-            if(item.place3 > 0)
+            if(item.cRiderNo > 0)
             {
-                Lane lane3 = createSection(3, item.place3, item.color3, item.rank3);
+                Lane lane3 = createSection(3, item.cRiderNo, item.cHelmetColor, item.cTeamNo);
                 heat.addLane(lane3);
             }
 
-            if(item.place4 > 0)
+            if(item.dRiderNo > 0)
             {
-                Lane lane4 = createSection(4, item.place4, item.color4, item.rank4);
+                Lane lane4 = createSection(4, item.dRiderNo, item.dHelmetColor, item.dTeamNo);
                 heat.addLane(lane4);
             }
 

@@ -28,13 +28,13 @@ public class MeetingLoader extends ComponentRoster {
 	 */
 	public void loadMeetings() throws DatabaseException {
 		for (TeamDetailRecord data : this.meetingSource.findAll()) {
-			Component component = createComponent(data);
+			Component component = createItem(data);
 			// The record's teamId is used as the lookup key for the upgrades.
 			for (Upgrade upgrade : this.scheduleSource.findByLevel(data.teamId)) {
 				component.addUpgrade(upgrade);
 			}
 			// Added only after its upgrades are attached.
-			addComponent(component);
+			addItem(component);
 		}
 	}
 

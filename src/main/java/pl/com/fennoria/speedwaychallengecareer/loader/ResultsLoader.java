@@ -23,7 +23,6 @@ import pl.com.fennoria.speedwaychallengecareer.database.dao.RaceResultsTable;
 import pl.com.fennoria.speedwaychallengecareer.database.dao.SubstitutionDao;
 import pl.com.fennoria.speedwaychallengecareer.enums.FinalRound;
 import pl.com.fennoria.speedwaychallengecareer.model.AbstractMeeting;
-import pl.com.fennoria.speedwaychallengecareer.model.Bracket;
 import pl.com.fennoria.speedwaychallengecareer.model.HeatRace;
 import pl.com.fennoria.speedwaychallengecareer.model.PlayerRegistry;
 import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
@@ -39,7 +38,6 @@ import pl.com.fennoria.speedwaychallengecareer.model.league.Standings;
 import pl.com.fennoria.speedwaychallengecareer.model.league.TeamTournament;
 import pl.com.fennoria.speedwaychallengecareer.model.league.WorldChampionship;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
-import pl.com.fennoria.speedwaychallengecareer.model.standings.BaseStandings;
 import pl.com.fennoria.speedwaychallengecareer.model.standings.EventStandings;
 import pl.com.fennoria.speedwaychallengecareer.model.standings.PointsTable;
 import pl.com.fennoria.speedwaychallengecareer.model.standings.RaceStandings;
@@ -111,7 +109,7 @@ public class ResultsLoader {
             // Stored points are applied after the round results, so they are what the ranking ends
             // up with for these riders.
             for (CoordRecord result : matchRepo.findByChampionshipAndYear(season, championship.getNumber())) {
-                results.setRowPoints(result.riderId, result.points);
+                results.setRowPoints(result.playerId, result.finalPosition);
             }
         } else if (competition instanceof WorldChampionshipQualifications) {
             // Each record's overtakeId is used as the rider id and its targetId as the points
@@ -147,9 +145,9 @@ public class ResultsLoader {
     /**
      * Builds the standings of one meeting for a season from the results of its locked matchups.
      */
-    public RaceStandings loadRoundResult(int seasonNo, AbstractMeeting meeting) {
+    public RaceStandings getPointsTable(int seasonNo, AbstractMeeting meeting) {
         RaceStandings answer = new RaceStandings(seasonNo, meeting);
-        for (Matchup matchup : meeting.findHeat(seasonNo).getMatchups()) {
+        for (Matchup matchup : meeting.findHeat(seasonNo).getResultMatchups()) {
             if (matchup.isLocked()) {
                 PointsTable round = loadSeasonResult(matchup);
                 // A null table is skipped, so recordRound only receives loaded rounds.
@@ -170,7 +168,7 @@ public class ResultsLoader {
      */
     public StatisticsTable loadRoundMatches(int season, AbstractMeeting meeting, PlayerRegistry registry) {
         StatisticsTable statisticsTable = new StatisticsTable();
-        for (Matchup matchup : meeting.findHeat(season).getMatchups()) {
+        for (Matchup matchup : meeting.findHeat(season).getResultMatchups()) {
             if (matchup.isLocked()) {
                 PointsTable table = new PointsTable(matchup.getRoundNumber());
                 loadRaceResults(table, registry);
@@ -191,7 +189,7 @@ public class ResultsLoader {
                 StageStandings standings2 = new StageStandings(event);
                 loadRaceResults(standings2, playerRegistry);
                 // Wins are reset on each rider result before the table is added.
-                for (RiderResult riderResult : standings2.getResults()) {
+                for (RiderResult riderResult : standings2.getEntries()) {
                     riderResult.resetWins();
                 }
                 table.addResults(standings2);
@@ -254,8 +252,8 @@ public class ResultsLoader {
     /**
      * Combines the two legs of a playoff pair into one table for the matchup's teams.
      */
-    public PointsTable buildPlayoffRound(Matchup matchup, HeatRace race) {
-        Bracket heat = matchup.getEvent().getHeat(matchup.getStage().getNumber());
+    public PointsTable getPlayoffStandings(Matchup matchup, HeatRace race) {
+        pl.com.fennoria.speedwaychallengecareer.model.Heat heat = matchup.getMeeting().findHeat(matchup.getSettings().getYear());
         FinalRound track = race.getTrack();
         ArrayList<PointsTable> results = new ArrayList<PointsTable>();
         // both legs of the playoff round
@@ -273,7 +271,7 @@ public class ResultsLoader {
     /**
      * Combines the two barrage matches into one table, numbered after the first match.
      */
-    public PointsTable buildPlayoffTree(Bracket heat) {
+    public PointsTable getPlayoffResults(pl.com.fennoria.speedwaychallengecareer.model.Heat heat) {
         ArrayList<PointsTable> list = new ArrayList<PointsTable>();
         PointsTable round1 = loadBarrageMatch(heat, 1);
         list.add(round1);
@@ -290,9 +288,9 @@ public class ResultsLoader {
      * Returns the table of the first matchup of barrage i, or null if that matchup is null or not
      * locked.
      */
-    private PointsTable loadBarrageMatch(Bracket heat, int i) {
+    private PointsTable loadBarrageMatch(pl.com.fennoria.speedwaychallengecareer.model.Heat heat, int i) {
         PointsTable round;
-        Matchup match = (Matchup) heat.getBarrage(i).getMatchups().get(0);
+        Matchup match = (Matchup) heat.findPenalty(i).getRaces().get(0);
         if (match == null) {
             SpeedwayGame.reportError(getClass(), "Match of barage round " + i + " is null");
             round = null;
@@ -309,16 +307,16 @@ public class ResultsLoader {
      * Returns the table of the first matchup of playoff leg i, or null if there are no matchups,
      * the first is null, or it is not locked.
      */
-    private PointsTable loadPlayoffMatch(Bracket heat,
+    private PointsTable loadPlayoffMatch(pl.com.fennoria.speedwaychallengecareer.model.Heat heat,
                                          FinalRound track, int competitionNo, int i) {
         PointsTable round;
-        HeatRace barage = heat.getPlayoffRace(track, competitionNo, i);
+        HeatRace barage = heat.findReferee(track, competitionNo, i);
         // Checked before get(0), which would otherwise throw on an empty list.
-        if (barage.getMatchups().size() == 0) {
+        if (barage.getRaces().size() == 0) {
             SpeedwayGame.reportError(getClass(), "Playoff round matches = 0 of round " + track.toString());
             round = null;
         } else {
-            Matchup match = (Matchup) barage.getMatchups().get(0);
+            Matchup match = (Matchup) barage.getRaces().get(0);
             if (match == null) {
                 SpeedwayGame.reportError(getClass(), "First match of playoff round " + track.toString() + " is null");
                 round = null;
@@ -332,7 +330,7 @@ public class ResultsLoader {
         return round;
     }
 
-    public void clearCache() {
+    public void load() {
         teamRepo.checkBonusColumn();
     }
 
@@ -340,7 +338,7 @@ public class ResultsLoader {
      * Loads race entries for the standings' competition number; returns false and reports the
      * error if reading fails.
      */
-    public boolean loadRaceResults(BaseStandings standings, PlayerRegistry registry) {
+    public boolean loadRaceResults(pl.com.fennoria.speedwaychallengecareer.model.standings.Standings standings, PlayerRegistry registry) {
         try {
             ArrayList<MeetingRecord> list = teamRepo.getRaceResults(standings.getNumber());
             standings.loadEntries(list, registry);
@@ -374,7 +372,7 @@ public class ResultsLoader {
     /**
      * Returns the DAO's result of removing the rider from the round's competition lineup.
      */
-    public boolean saveRaceResult(Round round, Rider rider) {
+    public boolean removeRiderFromRound(Round round, Rider rider) {
         return competitionRepo.removePlayerFromCompetition(round.getRoundNumber(), rider.getNumber());
     }
 

@@ -52,23 +52,23 @@ public class RulesLoader extends Catalog
             HashMap<Integer, IndividualRule> rules = individualSource.findAllRules();
             for(IndividualRule rule : rules.values())
             {
-                Season season = map.get(rule.heatSetId);
+                Season season = map.get(rule.heatSetsId);
 
-                if(season == null) throw new DatabaseException("Reading individual rules from base - Cant find heats sets (id: " + rule.heatSetId + ")");
+                if(season == null) throw new DatabaseException("Reading individual rules from base - Cant find heats sets (id: " + rule.heatSetsId + ")");
 
-                boolean juniorsAllowed = (rule.juniorsAllowed == 1);
-                boolean youngAllowed = (rule.youngAllowed == 1);
+                boolean juniorsAllowed = (rule.onlyNatives == 1);
+                boolean youngAllowed = (rule.onlyJuniors == 1);
 
                 // valueOf throws IllegalArgumentException for a type string that is not a
                 // LicenseType constant; it is not turned into a DatabaseException.
-                LicenseType licenseType = LicenseType.valueOf(rule.type);
+                LicenseType licenseType = LicenseType.valueOf(rule.rulesType);
 
                 // Training rules build a QuadRound and never enter sessionsById, so they cannot be
                 // looked up by id.
                 if(licenseType == LicenseType.Training)  ruleset = new QuadRound(season);
                 else
                 {
-                    Settings settings = new Settings(season, 4, juniorsAllowed, youngAllowed, licenseType, rule.slots, rule.cutoff, rule.reserves);
+                    Settings settings = new Settings(season, 4, juniorsAllowed, youngAllowed, licenseType, rule.ridersCount, rule.reserveRidersCount, rule.riderStarts);
                     sessionsById.put(rule.id, settings);
 
                     // Each of these slots keeps only the last matching rule from map iteration;
@@ -91,45 +91,45 @@ public class RulesLoader extends Catalog
 
             for(MatchRule rule : matchRules.values())
             {
-                Season season = map.get(rule.heatSetId);
-                if(season == null) throw new DatabaseException("Reading match rules from base - Cant find heats sets (id: " + rule.heatSetId + ")");
+                Season season = map.get(rule.heatSetsId);
+                if(season == null) throw new DatabaseException("Reading match rules from base - Cant find heats sets (id: " + rule.heatSetsId + ")");
 
                 ArrayList<Integer> positions = new ArrayList<Integer>();
 
                 // A firstPosition of zero or less means no positions; otherwise the range is
                 // inclusive, e.g. 3 to 5 gives [3, 4, 5], and lastPosition below firstPosition
                 // gives none.
-                if(rule.firstPosition > 0)
+                if(rule.reserveRiderFirstNo > 0)
                 {
-                    for(int i=rule.firstPosition; i <= rule.lastPosition; i++)
+                    for(int i=rule.reserveRiderFirstNo; i <= rule.reserveRiderLastNo; i++)
                         positions.add(i);
                 }
 
                 // Only the value 1 counts as true; 2 or -1 read as false, the same for the flags
                 // below.
                 boolean juniorsMandatory = false;
-                if(rule.juniorsRequired == 1) juniorsMandatory = true;
+                if(rule.onlyNatives == 1) juniorsMandatory = true;
 
                 boolean awayMatch = false;
-                if(rule.awayMatch == 1) awayMatch = true;
+                if(rule.onlyJuniors == 1) awayMatch = true;
 
                 boolean nativeMandatory = false;
-                if(rule.nativeRequired == 1) nativeMandatory = true;
+                if(rule.bestOnReserves == 1) nativeMandatory = true;
 
                 boolean youngMandatory = false;
-                if(rule.youngRequired == 1) youngMandatory = true;
+                if(rule.juniorReserve == 1) youngMandatory = true;
 
                 boolean hasOptionalSlot = false;
-                if(rule.hasOptionalSlot == 1) hasOptionalSlot = true;
+                if(rule.nativeReserve == 1) hasOptionalSlot = true;
 
                 boolean noSubstitutes = false;
-                if(rule.noSubstitutes == 1) noSubstitutes = true;
+                if(rule.youngPlayer == 1) noSubstitutes = true;
 
-                MatchType type = MatchType.valueOf(rule.type);
+                MatchType type = MatchType.valueOf(rule.rulesType);
 
-                LineupRules lineupRules = new LineupRules(rule.id, season, 4, type, rule.round, rule.team, rule.juniorCount, rule.nativeCount, rule.youngCount,
-                        rule.maxSubstitutes, rule.requiredPlayers, rule.starterCount, rule.maxPlayers, positions, awayMatch, juniorsMandatory, nativeMandatory,
-                        youngMandatory, hasOptionalSlot, rule.heatStart, rule.heatEnd, rule.minPlayers, noSubstitutes);
+                LineupRules lineupRules = new LineupRules(rule.id, season, 4, type, rule.teamsCount, rule.firstNominateHeatNo, rule.teamDeficitToTacticalRide, rule.firstHeatNoToTacticalRide, rule.lastHeatNoToTacticalRide,
+                        rule.playersCountInTeam, rule.maxReserveRides, rule.maxForeignPlayersCount, rule.maxSinglePlayerRides, positions, awayMatch, juniorsMandatory, nativeMandatory,
+                        youngMandatory, hasOptionalSlot, rule.firstHomeRiderNo, rule.firstAwayRiderNo, rule.minPlayersCountInTeam, noSubstitutes);
                 roundsByIndex.put(rule.id, lineupRules);
 
                 // HashMap values come back in no set order, so roundList and finalRounds are not

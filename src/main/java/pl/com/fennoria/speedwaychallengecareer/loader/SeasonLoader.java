@@ -67,22 +67,22 @@ public class SeasonLoader extends CompetitionRegistry {
 		// Leagues are all registered first so every division can look up its league regardless of
 		// row order.
 		for (DivisionRecord data : divisionSource.findAll()) {
-			LineupRules rules = catalog.getRound(data.rulesId);
-			if (rules == null) throw new DatabaseException("Reading leagues from base - Cannot find rules (id: " + data.rulesId + ") for division (id: " + data.divisionId + ")");
-			if (this.hasCompetition(data.leagueId) == false) throw new DatabaseException("Reading leagues from base - Cannot find league (id: " + data.leagueId + ") for division (id: " + data.divisionId + ")");
+			LineupRules rules = catalog.getRound(data.competitionRulesId);
+			if (rules == null) throw new DatabaseException("Reading leagues from base - Cannot find rules (id: " + data.competitionRulesId + ") for division (id: " + data.id + ")");
+			if (this.hasCompetition(data.leagueId) == false) throw new DatabaseException("Reading leagues from base - Cannot find league (id: " + data.leagueId + ") for division (id: " + data.id + ")");
 			CountryCompetition league = this.getCompetition(data.leagueId);
-			TrackRecord2 map = this.lineupSource.findByDivision(data.divisionId);
+			TrackRecord2 map = this.lineupSource.findByDivision(data.id);
 			// A division with a lineup row becomes a Track; otherwise it must be a junior
 			// division, and a division that is neither aborts the whole load.
 			if (map != null) {
 				Track meeting = new Track(data, map, league, rules);
 				league.addRound(meeting);
 			} else {
-				if (this.seniorJuniorSource.getJuniorDivision(data.divisionId) != null) {
+				if (this.seniorJuniorSource.getJuniorDivision(data.id) != null) {
 					JuniorLeague youth = new JuniorLeague(data, rules, league);
-					league.addRound(youth);
+					league.addGroup(youth);
 				} else {
-					throw new DatabaseException("Reading leagues from base - Cannot find senior or junior division for division id: " + data.divisionId);
+					throw new DatabaseException("Reading leagues from base - Cannot find senior or junior division for division id: " + data.id);
 				}
 			}
 		}
@@ -93,7 +93,7 @@ public class SeasonLoader extends CompetitionRegistry {
 	 * 
 	 * @throws DatabaseException
 	 */
-	public void loadLineups(int year, TournamentCatalog catalog) throws DatabaseException {
+	public void loadSeason(int year, TournamentCatalog catalog) throws DatabaseException {
 		for (CountryCompetition league : this.competitions.values()) {
 			for (AbstractMeeting meeting : league.getStages()) {
 				// The heat for the year is created before the lookup, so findHeat is expected to
@@ -101,12 +101,12 @@ public class SeasonLoader extends CompetitionRegistry {
 				meeting.addHeat(year);
 				Heat heat = meeting.findHeat(year);
 				for (SettingsRecord data : this.positionSource.getByYearAndDivision(year, meeting.getId())) {
-					Tournament gameTeam = catalog.getById(data.teamId);
-					if (gameTeam == null) throw new DatabaseException("Reading division lineups - Cannot find team (id: " + data.teamId + ") for division (id: " + meeting.getId() + ")");
+					Tournament gameTeam = catalog.getById(data.settingA);
+					if (gameTeam == null) throw new DatabaseException("Reading division lineups - Cannot find team (id: " + data.settingA + ") for division (id: " + meeting.getId() + ")");
 					// Unchecked cast: a team id that resolves to a non-league tournament throws
 					// ClassCastException rather than DatabaseException.
 					LeagueTournament teamPlayer = (LeagueTournament) gameTeam;
-					heat.assignTeam(data.position, teamPlayer);
+					heat.setRider(data.settingD, teamPlayer);
 				}
 			}
 		}
@@ -135,7 +135,7 @@ public class SeasonLoader extends CompetitionRegistry {
 		ArrayList<Tournament> teams = new ArrayList<Tournament>();
 		try {
 			for (SettingsRecord entry : this.positionSource.getByYearAndDivision(year, divisionId)) {
-				Tournament team = catalog.getById(entry.teamId);
+				Tournament team = catalog.getById(entry.settingA);
 				if (team != null) teams.add(team);
 			}
 		} catch (DatabaseException e) {

@@ -22,7 +22,7 @@ public class SegmentLoader extends Account{
         this.segmentSource = segmentSource;
     }
 
-    public void loadSegments(int season) throws DatabaseException {
+    public void loadSeason(int season) throws DatabaseException {
         // Balance is read from the options table and the transaction list is rebuilt, so loading a
         // second season replaces the first.
         this.balance = this.lengthSource.getCashBalance();

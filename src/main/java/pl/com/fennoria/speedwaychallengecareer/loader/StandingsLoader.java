@@ -62,7 +62,7 @@ public class StandingsLoader extends DivisionRiderLoader {
 		int playerId = this.standingsSource.getPlayerId();
 		String playerName = this.rulesSource.getPlayerName(playerId);
 		// Prestige is shown as a rounded-up percentage, e.g. 0.423 gives ceil(42.3) = 43.
-		return playerName + " (" + Formatter.format(Math.ceil(this.standingsSource.getPrestige() * 100), 3, 0) + "%, " + this.standingsSource.getStatus()  +")";
+		return playerName + " (" + Formatter.format(Math.ceil(this.standingsSource.getPrestige() * 100), 3, 0) + "%, " + this.standingsSource.getDifficulty()  +")";
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import pl.com.fennoria.speedwaychallengecareer.database.dao.EquipmentUpgradeTabl
 import pl.com.fennoria.speedwaychallengecareer.database.records.TeamStatsRecord;
 import pl.com.fennoria.speedwaychallengecareer.enums.UpgradeStat;
 import pl.com.fennoria.speedwaychallengecareer.model.PlayerList;
-import pl.com.fennoria.speedwaychallengecareer.model.equipment.Equipment;
-import pl.com.fennoria.speedwaychallengecareer.model.equipment.PrimaryEquipment;
-import pl.com.fennoria.speedwaychallengecareer.model.equipment.SecondaryEquipment;
-import pl.com.fennoria.speedwaychallengecareer.model.equipment.TertiaryEquipment;
+import pl.com.fennoria.speedwaychallengecareer.model.bike.Upgrade;
+import pl.com.fennoria.speedwaychallengecareer.model.bike.EngineUpgrade;
+import pl.com.fennoria.speedwaychallengecareer.model.bike.ClutchUpgrade;
+import pl.com.fennoria.speedwaychallengecareer.model.bike.InjuryProtectionPart;
 
 /**
  * Builds the equipment list, one item per upgrade record, with its stat upgrades applied.
@@ -26,7 +26,7 @@ public class StatsLoader extends PlayerList
 
         public void loadStats() throws DatabaseException
         {
-            items = new ArrayList<Equipment>();
+            items = new ArrayList<Upgrade>();
 
             ArrayList<TeamStatsRecord> records = dataSource.findUpgrades();
 
@@ -34,7 +34,7 @@ public class StatsLoader extends PlayerList
             {
                 // createStat gives null for a kind code other than 0, 1 or 2, and applyStat then
                 // throws NullPointerException.
-                Equipment stat = createStat(record);
+                Upgrade stat = createStat(record);
 
                 // Issues one extra query per record, keyed by equipment id and level.
                 ArrayList<TeamStatsRecord> upgrades = dataSource.findByEquipmentAndLevel(record.teamId, record.wins);
@@ -52,19 +52,19 @@ public class StatsLoader extends PlayerList
         }
 
         // Picks the equipment class by the record's kind code; unknown codes give null
-        private static Equipment createStat(TeamStatsRecord record)
+        private static Upgrade createStat(TeamStatsRecord record)
         {
-            Equipment stat = null;
+            Upgrade stat = null;
             switch(record.points)
             {
                 case 0:
-                    stat = new PrimaryEquipment(record.teamId, record.wins);
+                    stat = new EngineUpgrade(record.teamId, record.wins);
                     break;
                 case 1:
-                    stat = new SecondaryEquipment(record.teamId, record.wins);
+                    stat = new ClutchUpgrade(record.teamId, record.wins);
                     break;
                 case 2:
-                    stat = new TertiaryEquipment(record.teamId, record.wins);
+                    stat = new InjuryProtectionPart(record.teamId, record.wins);
                     break;
             }
 

@@ -9,14 +9,14 @@ import pl.com.fennoria.speedwaychallengecareer.database.dao.TeamLeagueDao;
 import pl.com.fennoria.speedwaychallengecareer.database.dao.TeamNationalDao;
 import pl.com.fennoria.speedwaychallengecareer.database.dao.TeamTable;
 import pl.com.fennoria.speedwaychallengecareer.database.records.EventRecord;
-import pl.com.fennoria.speedwaychallengecareer.database.records.ScoreRecord2;
+import pl.com.fennoria.speedwaychallengecareer.database.records.ScoreRecord;
 import pl.com.fennoria.speedwaychallengecareer.enums.Country;
 import pl.com.fennoria.speedwaychallengecareer.model.CompetitionRegistry;
 import pl.com.fennoria.speedwaychallengecareer.model.LeagueTournament;
 import pl.com.fennoria.speedwaychallengecareer.model.NationalTournament;
 import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
 import pl.com.fennoria.speedwaychallengecareer.model.TournamentCatalog;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Stadium;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.track.TrackList;
 
 /**
@@ -96,9 +96,9 @@ public class TeamLoader extends TournamentCatalog {
 	private LeagueTournament createTrackTeam(EventRecord data, TrackList players, CompetitionRegistry leagues) throws DatabaseException {
 		// Country.valueOf throws for an unknown value even before the league lookup.
 		Country country = Country.valueOf(data.notes);
-		ScoreRecord2 track = this.teamDataSource.findByTeamId(data.eventId);
+		ScoreRecord track = this.teamDataSource.findByTeamId(data.eventId);
 		if (track != null) {
-			Stadium entry = players.findById(track.riderId);
+			Rider entry = players.findById(track.riderId);
 			if (entry != null) {
 				// The competition id comes from the points field of the record; if it is not
 				// registered, getCompetition decides the result.

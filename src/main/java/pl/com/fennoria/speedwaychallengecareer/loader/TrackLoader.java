@@ -7,7 +7,7 @@ import pl.com.fennoria.speedwaychallengecareer.database.dao.TrackTable;
 import pl.com.fennoria.speedwaychallengecareer.database.records.TrackEntry;
 import pl.com.fennoria.speedwaychallengecareer.enums.CareerMode;
 import pl.com.fennoria.speedwaychallengecareer.enums.Country;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Stadium;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.track.TrackList;
 
 /**
@@ -28,14 +28,14 @@ public class TrackLoader extends TrackList {
 	 */
 	public void loadTracks() throws DatabaseException {
 		// Replaces the previous map; duplicate ids keep the last row.
-		tracks = new HashMap<Integer, Stadium>();
+		tracks = new HashMap<Integer, Rider>();
 		for (TrackEntry data : this.trackDataSource.listAll()) {
 			// Both enum conversions throw if the stored text is not an exact constant name.
-			Stadium entry = new Stadium(data.riderId, data.name, data.nickname, data.team,
-					Country.valueOf(data.country), data.startSlot, data.bikeName,
-					data.skill, CareerMode.valueOf(data.category), data.weight,
-					data.power, data.aggression, data.speedIndex, data.gripIndex);
-			tracks.put(data.riderId, entry);			
+			Rider entry = new Rider(data.trackId, data.price, data.name, data.city,
+					Country.valueOf(data.country), data.street, data.capacity, data.fileName,
+					CareerMode.valueOf(data.trackPrestige), data.length,
+					data.straightWidth, data.arcWidth, data.mapPositionX, data.mapPositionY);
+			tracks.put(data.trackId, entry);			
 		}
 	}
 

@@ -28,7 +28,7 @@ public class CareerLoadingScreen extends LoadingScreen {
 
     @Override
     public void startLoading() {
-        resources.getRaceRepository().reset();
+        resources.getCareerTextures().reset();
 
         loadResult = executor.submit(new AsyncTask<Boolean>() {
             @Override
@@ -36,7 +36,7 @@ public class CareerLoadingScreen extends LoadingScreen {
                 return loadInBackground();
             }
             public Boolean loadInBackground() {
-                return career.load();
+                return career.openCareer();
             }
         });
     }

@@ -40,13 +40,13 @@ public abstract class LoadingScreen implements Screen, ReadyCheck {
         stage = new Stage(new FitViewport(1920, 1080));
         game = SpeedwayGame.getInstance();
         resources = SpeedwayGame.getInstance().getPreferences();
-        Image background = new Image(resources.getLoadingBackground());
+        Image background = new Image(resources.getInitializingScreen());
         if (background != null) {
             background.setFillParent(true);
             stage.addActor(background);
         }
 
-        Label.LabelStyle style1 = new Label.LabelStyle(resources.getStrings().getFont(), Color.WHITE);
+        Label.LabelStyle style1 = new Label.LabelStyle(resources.getFontSet().getFont(), Color.WHITE);
         Random random = new Random();
         // Picks one of 21 texts, indices 0 to 20 inclusive, so keys LoadingText_0 to
         // LoadingText_20 must all exist.
@@ -59,7 +59,7 @@ public abstract class LoadingScreen implements Screen, ReadyCheck {
         loadingLabel.setAlignment(Align.center);
         stage.addActor(loadingLabel);
 
-        Image spinner = resources.getCareerRepository().getSpinner();
+        Image spinner = resources.getMenuTextures().getLoadingCircle();
         // 910 plus half the 100 width gives 960, which centres the spinner on the 1920 wide stage.
         spinner.setPosition(910, 100);
         spinner.setSize(100, 100);

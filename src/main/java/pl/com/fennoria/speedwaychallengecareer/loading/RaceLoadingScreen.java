@@ -20,7 +20,7 @@ public class RaceLoadingScreen extends LoadingScreen {
     @Override
     public void startLoading() {
         resources.getEquipmentTextures().reset();
-        resources.getAtlasTextures().prepare();
+        resources.getSimulationResources().loadGarageSounds();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class RaceLoadingScreen extends LoadingScreen {
     @Override
     public void onLoadingFinished() {
         // The atlas is finished before either target screen is built.
-        resources.getAtlasTextures().finish();
+        resources.getSimulationResources().createGarageSounds();
         switch (targetMode) {
             case 0:
                 game.showScreenOnTop(new BikeSetupScreen(career, true));

@@ -24,9 +24,9 @@ public abstract class AbstractMeeting {
 	public AbstractMeeting(DivisionRecord record, LineupRules track, CountryCompetition level) {
 		id = record.id;
 		name = record.name;
-		laps = record.laps;
-		heatCount = record.heatCount;
-		seats = record.seats;
+		laps = record.maxTeamsCount;
+		heatCount = record.divisionNo;
+		seats = record.prestige;
 		
 		this.track = track;
 		this.level = level;

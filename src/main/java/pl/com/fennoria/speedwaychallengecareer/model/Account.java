@@ -43,7 +43,7 @@ public class Account {
 	}
 	
 	public void paySalary(AbstractItemRoster playerSponsors, Round round, RiderWithEquipment rider) {
-		int salary = round.calculateSalary(playerSponsors, rider);
+		int salary = round.computeScore(playerSponsors, rider);
 		// A zero or negative salary creates no transaction.
 		if (salary>0) credit(round.getSettings(), CareerEvent.SalaryForCompetition, salary);
 	}

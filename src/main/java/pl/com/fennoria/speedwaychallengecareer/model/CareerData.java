@@ -9,7 +9,7 @@ import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
 import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Heat2;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Motorcycle;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 
 /**
@@ -240,10 +240,10 @@ public class CareerData implements Json.Serializable {
         return result;
     }
 
-    public boolean unlockTrack(Track track) {
+    public boolean unlockTrack(Rider track) {
         boolean result = tryPay(track);
         if (result) {
-            unlockedTrackIds.add(track.getId());
+            unlockedTrackIds.add(track.getRiderId());
         }
         return result;
     }
@@ -293,7 +293,7 @@ public class CareerData implements Json.Serializable {
         TrackRecord newRecord = heat.computeBestRecord();
 
         if (newRecord != null) {
-            TrackRecord oldRecord = findTrackRecord(heat.getSettings().getDifficulty(), heat.getSettings().getTrack().getId());
+            TrackRecord oldRecord = findTrackRecord(heat.getRound().getDifficulty(), heat.getRound().getState().getRiderId());
             if (oldRecord != null) {
                 // Only a strictly faster time replaces the old one; an equal time keeps the
                 // existing record.

@@ -6,20 +6,20 @@ import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Catalog;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
-import pl.com.fennoria.speedwaychallengecareer.model.Schedule;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 
 public abstract class Challenge {
 	protected int id;
 	private int baseValue;
-	protected Schedule schedule;
+	protected Rider schedule;
 
-	public Challenge(int id, int baseValue, Schedule schedule) {
+	public Challenge(int id, int baseValue, Rider schedule) {
 		this.id = id;
 		this.baseValue = baseValue;
 		this.schedule = schedule;
 	}
 
-	public Schedule getSchedule() {
+	public Rider getSchedule() {
 		return schedule;
 	}
 

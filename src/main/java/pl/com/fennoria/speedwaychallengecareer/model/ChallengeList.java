@@ -11,7 +11,7 @@ import pl.com.fennoria.speedwaychallengecareer.model.league.MatchHeat;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
 import pl.com.fennoria.speedwaychallengecareer.model.league.TeamTournament;
 import pl.com.fennoria.speedwaychallengecareer.model.league.WorldChampionship;
-import pl.com.fennoria.speedwaychallengecareer.model.rider.HeatRider;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.track.TrackList;
 
@@ -272,7 +272,7 @@ public class ChallengeList {
 				// the four finishing places; any other status fails the challenge.
 				if (race.isTeamLeading(visitorTeam)) {
 					for (MatchHeat heat : race.getHeats()) {
-						for (HeatRider rider : heat.getRiders()) {
+						for (Rider2 rider : heat.getRiders()) {
 							if (rider.getMotorcycle() == visitorTeam) {
 								RiderStatus status = rider.getStatus();
 								if (status == RiderStatus.Finish1 || status == RiderStatus.Finish2 || status == RiderStatus.Finish3 || status == RiderStatus.Finish4)

@@ -99,14 +99,14 @@ public abstract class CompetitionRegistry {
             Heat heat = group.findHeat(heatNumber);
             // getRiderAt is 1-based here. nextInt(n)+1 gives a value from 1 to n, and n = 0 would
             // throw.
-            return heat.getRiderAt(random.nextInt(heat.getRiderCount()) + 1);
+            return heat.getRider(random.nextInt(heat.getRiderCount()) + 1);
         } else {
             // No candidates: pick a random team from the heat of a random group
             ArrayList<JuniorLeague> groups = competition.getGroups();
             // The fallback ignores the Polish filter, so a Polish rider can still get a team from
             // another country here.
             Heat heat = groups.get(random.nextInt(groups.size())).findHeat(heatNumber);
-            return heat.getRiderAt(random.nextInt(heat.getRiderCount()) + 1);
+            return heat.getRider(random.nextInt(heat.getRiderCount()) + 1);
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class CompetitionRegistry {
         for (CountryCompetition competition : competitions.values()) {
             for (Track round : competition.getRounds()) {
                 Heat heat = round.findHeat(heatNumber);
-                if (heat.containsTeam(id)) {
+                if (heat.hasRiderWithId(id)) {
                     return round;
                 }
             }

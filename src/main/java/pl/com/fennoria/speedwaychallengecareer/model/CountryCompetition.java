@@ -50,7 +50,7 @@ public class CountryCompetition {
     public Track findRoundForTeam(int heatNumber, LeagueTournament team) {
         for (Track round : rounds) {
             Heat heat = round.findHeat(heatNumber);
-            if (heat != null && heat.containsTeam(team.getId())) {
+            if (heat != null && heat.hasRiderWithId(team.getId())) {
                 return round;
             }
         }
@@ -64,7 +64,7 @@ public class CountryCompetition {
     public JuniorLeague findGroupForTeam(int heatNumber, LeagueTournament team) {
         for (JuniorLeague group : groups) {
             Heat heat = group.findHeat(heatNumber);
-            if (heat.containsTeam(team.getId())) {
+            if (heat.hasRiderWithId(team.getId())) {
                 return group;
             }
         }
@@ -102,7 +102,7 @@ public class CountryCompetition {
 
     public JuniorLeague findGroup(int number) {
         for (JuniorLeague group : groups) {
-            if (group.getNumber() == number) {
+            if (group.getHeatCount() == number) {
                 return group;
             }
         }
@@ -123,7 +123,7 @@ public class CountryCompetition {
 
     public Track findRound(int number) {
         for (Track round : rounds) {
-            if (round.getNumber() == number) {
+            if (round.getHeatCount() == number) {
                 return round;
             }
         }

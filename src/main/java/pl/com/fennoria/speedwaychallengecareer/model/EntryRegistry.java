@@ -20,7 +20,7 @@ public class EntryRegistry {
 	protected void addEntry(GameDate source, Rider rider, Tournament tournament, boolean withdrawal) {
 		RiderContract entry = new RiderContract(source, rider, tournament, withdrawal);
 		entries.add(entry);
-		rider.addContract(entry);
+		rider.addBonus(entry);
 	}
 	
 	protected void linkRider(Tournament tournament, Rider rider) {
@@ -38,7 +38,7 @@ public class EntryRegistry {
 		boolean sponsorsAdded = false;
 		
 		if (ridersAdded) {
-			rider.addContract(new RiderContract(date, rider, tournament, false));
+			rider.addBonus(new RiderContract(date, rider, tournament, false));
 			sponsorsAdded = rider.addSponsor(tournament);
 		}
 		
@@ -55,7 +55,7 @@ public class EntryRegistry {
 		boolean sponsorsRemoved = false;
 		
 		if (ridersLeft) {
-			rider.addContract(new RiderContract(date, rider, tournament, true));
+			rider.addBonus(new RiderContract(date, rider, tournament, true));
 			sponsorsRemoved = rider.removeSponsor(tournament);
 		}
 		
@@ -70,10 +70,10 @@ public class EntryRegistry {
 		for (int i = entries.size()-1; i>=0; i--) {
 			RiderContract e = entries.get(i);
 			if (e.isPrimary()) {
-				if (e.getSponsor().getRating()>250&&e.getSponsor().getSeason()==roundIndex) continue;
+				if (e.getSponsor().getDayOfYear()>250&&e.getSponsor().getSeason()==roundIndex) continue;
 				return false;
 			} else {
-				if (e.getSponsor().getRating()>250&&e.getSponsor().getSeason()==roundIndex) continue;
+				if (e.getSponsor().getDayOfYear()>250&&e.getSponsor().getSeason()==roundIndex) continue;
 				return true;
 			}
 		}

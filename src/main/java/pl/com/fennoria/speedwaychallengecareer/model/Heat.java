@@ -36,7 +36,7 @@ public class Heat {
 	public LeagueTournament getBestRider() {
 		LeagueTournament result = riders[0];
 		for (int index = 1; index < riders.length; index++) {
-			if (riders[index].getPoints() > result.getPoints())
+			if (riders[index].getPrice() > result.getPrice())
 				result = riders[index];
 		}
 		return result;
@@ -45,7 +45,7 @@ public class Heat {
 	public LeagueTournament getWorstRider() {
 		LeagueTournament result = riders[0];
 		for (int index = 1; index < riders.length; index++) {
-			if (riders[index].getPoints() < result.getPoints())
+			if (riders[index].getPrice() < result.getPrice())
 				result = riders[index];
 		}
 		return result;
@@ -111,8 +111,8 @@ public class Heat {
 	/**
 	 * Returns a new list ordered as results, then referees, then penalties.
 	 */
-	public ArrayList<HeatStage> getAllEntries() {
-		ArrayList<HeatStage> result = new ArrayList<HeatStage>();
+	public ArrayList<MeetingStage> getAllEntries() {
+		ArrayList<MeetingStage> result = new ArrayList<MeetingStage>();
 		result.addAll(results);
 		result.addAll(referees);
 		result.addAll(penalties);
@@ -157,9 +157,9 @@ public class Heat {
 		return result;
 	}
 	
-	public ArrayList<Matchup> getMatchupsFor(HeatStage group) {
+	public ArrayList<Matchup> getMatchupsFor(MeetingStage group) {
 		ArrayList<Matchup> result = new ArrayList<Matchup>();
-		for (HeatStage item : getAllEntries()) {
+		for (MeetingStage item : getAllEntries()) {
 			// Matches by reference, so only the entry object that was added here counts.
 			if (item == group)
 				result.addAll(item.getRaces());
@@ -170,7 +170,7 @@ public class Heat {
 	public int countWins() {
 		int result = 0;
 		for (Matchup match : getResultMatchups()) {
-			if (match.isWon())
+			if (match.isComplete())
 				result++;
 		}
 		return result;

@@ -14,10 +14,10 @@ public class JuniorLeague extends AbstractMeeting {
 	
 	public JuniorLeague(DivisionRecord record, LineupRules laneRules, CountryCompetition level) {
 		super(record, laneRules, level);
-		lapsBonus = record.lapsBonus;
-		round2Seats = record.round2Seats;
-		round3Seats = record.round3Seats;
-		round4Seats = record.round4Seats;
+		lapsBonus = record.points1;
+		round2Seats = record.points2;
+		round3Seats = record.points3;
+		round4Seats = record.points4;
 	}
 
 	public ArrayList<LeagueTournament> getQualifiers(int heatNumber) {
@@ -26,7 +26,7 @@ public class JuniorLeague extends AbstractMeeting {
 		for (LeagueTournament motorcycle : heat.getRiders()) {
 			// A rider qualifies while they have fewer starts than the track's minimum; this throws
 			// if the heat is missing or a slot is empty.
-			if (motorcycle.countStarts(track, heatNumber) < track.getMinPlayers())
+			if (motorcycle.countRiders(track, heatNumber) < track.getMinPlayers())
 				result.add(motorcycle);
 		}
 		return result;

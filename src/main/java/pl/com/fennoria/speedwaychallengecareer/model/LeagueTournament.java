@@ -2,17 +2,17 @@ package pl.com.fennoria.speedwaychallengecareer.model;
 
 import pl.com.fennoria.speedwaychallengecareer.enums.CompetitionType;
 import pl.com.fennoria.speedwaychallengecareer.enums.Country;
-import pl.com.fennoria.speedwaychallengecareer.model.Schedule;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 
 public class LeagueTournament extends Tournament {
-	private Schedule schedule;
+	private Rider schedule;
 	private CountryCompetition season;
 
 	/**
 	 * Registers itself with the season during construction, so season must not be null and each
 	 * new instance joins that season's teams.
 	 */
-	public LeagueTournament(int id, String name, String key, String location, int rating, Country league, Schedule schedule, CountryCompetition season) {
+	public LeagueTournament(int id, String name, String key, String location, int rating, Country league, Rider schedule, CountryCompetition season) {
 		super(id, name, key, location, rating, league);
 		this.schedule = schedule;
 		this.season = season;
@@ -35,7 +35,7 @@ public class LeagueTournament extends Tournament {
 		return season.findGroupForTeam(roundIndex, this);
 	}
 
-	public Schedule getSchedule() {
+	public Rider getSchedule() {
 		return schedule;
 	}
 

@@ -35,7 +35,7 @@ public abstract class MeetingStage {
      */
     public boolean isFinished() {
         for (Matchup heat : races) {
-            if (!heat.isFinished()) {
+            if (!heat.isComplete()) {
                 return false;
             }
         }

@@ -11,14 +11,14 @@ import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
 import pl.com.fennoria.speedwaychallengecareer.model.championships.Competition;
 import pl.com.fennoria.speedwaychallengecareer.model.championships.IndividualCountryChampionship;
 import pl.com.fennoria.speedwaychallengecareer.model.league.CountryChampionship;
-import pl.com.fennoria.speedwaychallengecareer.model.league.RaceHeat;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Heat;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Session;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Standings;
 import pl.com.fennoria.speedwaychallengecareer.model.league.WorldChampionship;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Contract;
-import pl.com.fennoria.speedwaychallengecareer.model.rider.HeatEntry;
-import pl.com.fennoria.speedwaychallengecareer.model.rider.Injury;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Contract2;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderWithEquipment;
 import pl.com.fennoria.speedwaychallengecareer.others.Formatter;
@@ -79,8 +79,8 @@ public abstract class MessageCenter {
         if (round instanceof CountryChampionship) {
             String body = "";
             CountryChampionship competition = (CountryChampionship) round;
-            int rank = competition.getRiderPlace(bike);
-            switch (competition.getFinalRound()) {
+            int rank = competition.getPosition(bike);
+            switch (competition.getStage()) {
                 case PreQuarterfinal:
                 case Quarterfinal:
                 case Semifinal:
@@ -92,18 +92,18 @@ public abstract class MessageCenter {
                         // space.
                         body = localize("Message_CountryCompetitionNotQualify") + " ";
                     }
-                    body += " " + competition.getFinalRound().getName().toString() + " - " + competition.getChampionship().getCountry().toString() + ". ";
+                    body += " " + competition.getStage().toString() + " - " + competition.getChampionship().getChampionship().getCategory().toString() + ". ";
                     body += localize("Message_CountryCompetitionFinishPlace") + " " + rank + ".";
                     break;
                 case Final:
-                    body = localize("Message_CountryCompetitionFinishPlace") + " " + rank + " - " + competition.getChampionship().getCountry().toString() + ".";
+                    body = localize("Message_CountryCompetitionFinishPlace") + " " + rank + " - " + competition.getChampionship().getChampionship().getCategory().toString() + ".";
                     break;
             }
             postMessage(localize("Manager"), body, round.getSettings());
         }
     }
 
-    public void reportRaceEvent(RaceHeat heat, RiderWithEquipment rider, float skillChange) {
+    public void reportRaceEvent(Heat heat, RiderWithEquipment rider, float skillChange) {
         String body = "";
         // Exact float equality. Only skill changes of exactly ±0.015 count as a superb or fatal
         // race.
@@ -119,7 +119,7 @@ public abstract class MessageCenter {
 
         Round round = heat.getRound();
         // Must return an entry for this bike, because it is used without a null check.
-        HeatEntry racer = heat.findRiderByBike(rider);
+        Rider2 racer = heat.findRiderByBike(rider);
         if (racer.getStatus() == RiderStatus.ExcludedForDefect) {
             if (!rider.getEquipment().getBike().isDefective()) {
                 // Only the first defect pauses the round and posts the mechanic's message. Later
@@ -209,9 +209,9 @@ public abstract class MessageCenter {
         }
         if (round instanceof Session) {
             Session competition = (Session) round;
-            if (competition.isCompleted()) {
+            if (competition.isComplete2()) {
                 boolean found = false;
-                Competition tournament = competition.getTrack().getLeague();
+                Competition tournament = competition.getTrack().getCompetition();
                 // Open tournaments are always announced. National ones are announced only when
                 // they match the rider's nationality.
                 if (tournament.isOpen()) {
@@ -235,7 +235,7 @@ public abstract class MessageCenter {
         for (int i = 0; i < winners.size(); i++) {
             Rider rider = winners.get(i);
             body += rider.toString() + " ";
-            if (competition.isFinished()) {
+            if (competition.isComplete()) {
                 // Nationality is shown only when the competition is finished.
                 body += "(" + rider.getNationality().toString() + ") ";
             }
@@ -247,7 +247,7 @@ public abstract class MessageCenter {
     private void postTournamentEnd(GameDate settings, Competition tournament) {
         // Uses the stage for the current year. The winners have no space between them here, unlike
         // in the competition message.
-        ArrayList<Rider> winners = tournament.getStage(settings.getYear()).getTopRiders(3);
+        ArrayList<Rider> winners = tournament.getStage(settings.getYear()).ridersUpTo(3);
         String body = tournament.toString() + " - " + Integer.toString(settings.getYear()) + " " + localize("Message_TournamentEnd") + " ";
         for (int i = 0; i < winners.size(); i++) {
             Rider rider = winners.get(i);
@@ -273,7 +273,7 @@ public abstract class MessageCenter {
         // An empty stats list gives the failure-year text instead of a list of places.
         if (stats.size() > 0) {
             for (Schedule stat : stats) {
-                body += stat.getPlace() + ". " + SpeedwayGame.translate("place") + " - " + stat.getName() + "\r\n";
+                body += stat.getPlace() + ". " + SpeedwayGame.translate("place") + " - " + stat.getTitle() + "\r\n";
             }
             body += "\r\n" + SpeedwayGame.translate("Message_SuccessfulYear");
         } else {
@@ -282,7 +282,7 @@ public abstract class MessageCenter {
         postMessage(localize("Manager"), body, settings);
     }
 
-    public void postInjury(GameDate settings, Injury injury, Country country) {
+    public void postInjury(GameDate settings, Contract2 injury, Country country) {
         // Counted in weeks. 0 gives "short", 1 gives "week", 2 to 19 give "few weeks", and 20 or
         // more give "many weeks".
         int days = injury.getWeeks();

@@ -3,7 +3,7 @@ package pl.com.fennoria.speedwaychallengecareer.model;
 import java.util.ArrayList;
 
 import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
-import pl.com.fennoria.speedwaychallengecareer.model.challenge.ChallengeRider;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Catalog;
 import pl.com.fennoria.speedwaychallengecareer.model.league.ChallengeMatch;
 import pl.com.fennoria.speedwaychallengecareer.model.league.LineupRules;
@@ -20,7 +20,7 @@ public abstract class RaceTemplate extends Challenge {
 
     private Tournament primaryEntry;
 
-    public RaceTemplate(int baseReward, int index, ChallengeRider rider, Tournament[] entries, int index1) {
+    public RaceTemplate(int baseReward, int index, Rider rider, Tournament[] entries, int index1) {
         super(baseReward, index, rider);
         this.entries = entries;
         // index1 must be a valid index into entries, or the constructor throws.
@@ -37,11 +37,11 @@ public abstract class RaceTemplate extends Challenge {
     public ArrayList<Entity> getRewards() {
         ArrayList<Entity> rewards = new ArrayList<>();
         for (Tournament entry : entries) {
-            if (!entry.isEmpty()) {
+            if (!entry.isUnlocked()) {
                 rewards.add(entry);
             }
         }
-        if (!schedule.isEmpty()) {
+        if (!schedule.isUnlocked()) {
             rewards.add(schedule);
         }
         return rewards;
@@ -57,7 +57,7 @@ public abstract class RaceTemplate extends Challenge {
         // Round rules come from the first entry, not the primary one.
         LineupRules config = registry.resolveRound(entries[0], settings.getYear(), false);
         ChallengeMatch match = new ChallengeMatch(id, config, entries);
-        match.setSchedule(schedule);
+        match.setState(schedule);
         // The state is set up in this order: pairing, random state, settings, and then rider
         // selection, which uses players.
         match.addPairing(primaryEntry, difficulty, 1);

@@ -11,7 +11,6 @@ import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Settings;
 import pl.com.fennoria.speedwaychallengecareer.model.league.WorldChampionship;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
 import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 
 /**
@@ -24,7 +23,7 @@ public abstract class RosterChallenge extends Challenge {
 	protected Rider[] riders;
 	private Rider featuredRider;
 	
-	public RosterChallenge(int identifier, int value, Track region, int col, Rider[] players, int index) {
+	public RosterChallenge(int identifier, int value, pl.com.fennoria.speedwaychallengecareer.model.track.Rider region, int col, Rider[] players, int index) {
 		super(identifier, value, region);
 		count = col;
 		riders = players;
@@ -55,7 +54,7 @@ public abstract class RosterChallenge extends Challenge {
 		IndividualWorldChampionship indyWorld = new IndividualWorldChampionship(season2);
 		indyWorld.assignRiders(2018, riders);
 		WorldChampionshipRound worldRound = (WorldChampionshipRound) indyWorld.getStage(2018);
-		LeagueRace result = new LeagueRace(id, worldRound, schedule.getRules(), count, schedule);
+		LeagueRace result = new LeagueRace(id, worldRound, schedule.getCountry(), count, schedule);
 		// The order matters: the featured rider and difficulty are set before initialize, and the
 		// date and riders only after it.
 		result.prepare(featuredRider, difficulty);

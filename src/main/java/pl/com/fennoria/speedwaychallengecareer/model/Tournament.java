@@ -59,13 +59,13 @@ public abstract class Tournament extends Entity {
 		int riderCount = 0;
 
 		for (Rider r : riders) {
-			if (lineupType.filtersJuniors()&&lineupType.filtersLeague()) {
+			if (lineupType.isQualifying()&&lineupType.isFinalRound()) {
 				if (r.isYoung(year)&&r.getNationality()==league) riderCount++;
 			}
-			else if (lineupType.filtersJuniors()) {
+			else if (lineupType.isQualifying()) {
 				if (r.isYoung(year)) riderCount++;
 			}
-			else if (lineupType.filtersLeague()) {
+			else if (lineupType.isFinalRound()) {
 				if (r.getNationality()==league) riderCount++;
 			}
 			else riderCount++;
@@ -76,6 +76,10 @@ public abstract class Tournament extends Entity {
 
 	public String getName() {
 		return name;
+	}
+
+	public String getKey() {
+		return key;
 	}
 
 	public String getLocation() {

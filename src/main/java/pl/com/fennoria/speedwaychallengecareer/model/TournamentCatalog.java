@@ -38,7 +38,7 @@ public abstract class TournamentCatalog {
 	public void resetTournaments(ProfileStore profile) {
 		for (Integer id: profile.getRiderIds()) {
 			if (tournaments.containsKey(id)) {
-				tournaments.get(id).getRating();
+				tournaments.get(id).unlock();
 			}
 		}
 	}
@@ -83,7 +83,7 @@ public abstract class TournamentCatalog {
 		int count = 0;
 
 		for (Tournament t: tournaments.values()) {
-			if (!t.isDisabled()) count++;
+			if (!t.isUnlocked()) count++;
 		}
 
 		return count;

@@ -67,7 +67,7 @@ public class BackgroundRenderer {
     }
 
     private void loadRegions(){
-        AssetSet assets = SpeedwayGame.getInstance().getPreferences().getAssets();
+        AssetSet assets = SpeedwayGame.getInstance().getPreferences().getSeasonRepository();
         this.bottomRightRegion = assets.getBottomRightRegion();
         this.bottomLeftRegion = assets.getBottomLeftRegion();
         this.topLeftRegion = assets.getTopLeftRegion();

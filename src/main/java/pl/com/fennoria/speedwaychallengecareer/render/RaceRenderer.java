@@ -262,7 +262,7 @@ public class RaceRenderer {
                 worldCamera.viewportWidth,
                 worldCamera.viewportHeight);
 
-        for (ArrayList<Vector2> trail : race.getTrack().getRiderData().getTrail()) {
+        for (ArrayList<Vector2> trail : race.getRound().getState().getTrail()) {
             ArrayList<ArrayList<Vector2>> clippedTrails = clipToRect(trail, viewRect);
             for (ArrayList<Vector2> clip : clippedTrails) {
                 for (int i = 1; i < clip.size(); i++) {
@@ -366,7 +366,7 @@ public class RaceRenderer {
     }
 
     private ArrayList<RiderRenderer> loadRiders() {
-        Rider riderData = race.getTrack().getRiderData();
+        Rider riderData = race.getRound().getState();
         ArrayList<RiderRenderer> riders = new ArrayList<RiderRenderer>();
         for (Rider2 b : race.getRiders()) {
             // Only riders that are non-null and ReadyForStart get a view and, with trails on, a
@@ -418,7 +418,7 @@ public class RaceRenderer {
     }
 
     private void loadTextures() {
-        AssetSet textures = SpeedwayGame.getInstance().getPreferences().getAssetSet();
+        AssetSet textures = SpeedwayGame.getInstance().getPreferences().getSeasonRepository();
         stateIconDefault = textures.getStateIconDefault();
         stateIconCountdown = textures.getStateIconCountdown();
         stateIconStopped = textures.getStateIconStopped();
@@ -556,7 +556,7 @@ public class RaceRenderer {
         shapes.setProjectionMatrix(worldCamera.combined);
         shapes.begin(ShapeRenderer.ShapeType.Line);
 
-        StartGrid grid = race.getTrack().getRiderData().getStartGrid();
+        StartGrid grid = race.getRound().getState().getStartGrid();
 
         // inner polygon visualisation
         shapes.setColor(Color.GREEN);
@@ -595,7 +595,7 @@ public class RaceRenderer {
     private void drawRiders() {
         if (showRiderSprites) {
             for (RiderRenderer rider : riderViews) {
-                rider.draw(batch, tileRegions);
+                rider.drawParticles(batch, tileRegions);
             }
         }
 
@@ -605,9 +605,9 @@ public class RaceRenderer {
     }
 
     private void drawBackground() {
-        Rider riderData = race.getTrack().getRiderData();
+        Rider riderData = race.getRound().getState();
         batch.draw(
-                SpeedwayGame.getInstance().getPreferences().getBackgroundRenderer().getRegion(riderData),
+                SpeedwayGame.getInstance().getPreferences().getTeamRepository().getRegion(riderData),
                 0f,  0f,
                 riderData.getStartGrid().getSlotSpacing(), riderData.getStartGrid().getSlotSize()
         );
@@ -631,7 +631,7 @@ public class RaceRenderer {
     }
 
     private void drawGrid() {
-        StartGrid grid = race.getTrack().getRiderData().getStartGrid();
+        StartGrid grid = race.getRound().getState().getStartGrid();
         Rectangle r = grid.getSlotArea();
 
         // The marker is rotated 90 degrees so it runs the full height of the slot area as a
@@ -666,7 +666,7 @@ public class RaceRenderer {
             state == RaceStage.WaitingForRiders ||
             state == RaceStage.BeforePositioning ||
             state == RaceStage.NotSet) {
-            Rectangle ppr = race.getTrack().getRiderData().getStartGrid().getRect();
+            Rectangle ppr = race.getRound().getState().getStartGrid().getRect();
             // The line keeps the grid rectangle's height but is a fixed 0.3 world units wide.
             Rectangle r = new Rectangle(ppr.x, ppr.y, 0.3f, ppr.height);
             batch.draw(startLine, r.x, r.y, r.width, r.height);
@@ -681,7 +681,7 @@ public class RaceRenderer {
         textY -= lineStep;
         bodyFont.draw(batch, "Speed: " + Formatter.format(b.getSpeed(), 4, 1), 10, textY);
         textY -= lineStep;
-        bodyFont.draw(batch, "Max: " + Formatter.format(b.getMaxSpeed(), 4, 1), 10, textY);
+        bodyFont.draw(batch, "Max: " + Formatter.format(b.getMaxLinearSpeed(), 4, 1), 10, textY);
         textY -= lineStep;
         bodyFont.draw(batch, "Fric: " + Formatter.format(b.getSteeringLimit(), 4, 2), 10, textY);
 
@@ -690,13 +690,13 @@ public class RaceRenderer {
         // Each value group is separated by a double line step. Track values are shown as whole
         // hundredths.
         textY -= lineStep + lineStep;
-        float acc = race.getTrack().getRiderData().getStats().getAccelerationAt(pos);
+        float acc = race.getRound().getState().getStats().accelFactorAt(pos);
         bodyFont.draw(batch, "TAcc: " + (int)(acc * 100), 10, textY);
         textY -= lineStep;
-        float speed = race.getTrack().getRiderData().getStats().getSpeedAt(pos);
+        float speed = race.getRound().getState().getStats().speedFactorAt(pos);
         bodyFont.draw(batch, "TSpeed: " + (int)(speed * 100), 10, textY);
         textY -= lineStep;
-        float fric = race.getTrack().getRiderData().getStats().getFrictionAt(pos);
+        float fric = race.getRound().getState().getStats().frictionAt(pos);
         bodyFont.draw(batch, "TFric: " + (int)(fric * 100), 10, textY);
 
         // lap times
@@ -704,10 +704,10 @@ public class RaceRenderer {
         float score = race.getScore();
         bodyFont.draw(batch, "Time: " + Formatter.format(score, 4, 1) + "s", 10, textY);
         textY -= lineStep;
-        float lastLap = b.getLastLapTime();
+        float lastLap = b.getLastTime();
         bodyFont.draw(batch, "Last lap: " + Formatter.format(lastLap, 4, 2) + "s", 10, textY);
         textY -= lineStep;
-        bodyFont.draw(batch, "Best lap: " + Formatter.format(b.getBestLapTime(), 4, 2) + "s", 10, textY);
+        bodyFont.draw(batch, "Best lap: " + Formatter.format(b.getBestTime(), 4, 2) + "s", 10, textY);
     }
 
     private void drawHudElements() {
@@ -717,7 +717,7 @@ public class RaceRenderer {
         drawSlots();
         // The dial index is currentLap - leaderRank + 1. Indices outside the icon array draw only
         // the dial background.
-        drawPositionDial(race.getTrack().getLapData().getCurrentLap() - race.getLeaderRank() + 1);
+        drawPositionDial(raceController.getLapCount() - race.getLeaderRank() + 1);
         drawTimer();
     }
 
@@ -734,7 +734,7 @@ public class RaceRenderer {
         // The last-lap time appears only in debug mode, after the followed rider's lane index is
         // above zero.
         if (SpeedwayGame.debugMode && riders[0].getLaneIndex() > 0) {
-            hudFont.draw(batch, Formatter.format(riders[0].getLastLapTime(), 4, 1) + "s", 1440f, hudCamera.viewportHeight - 125f);
+            hudFont.draw(batch, Formatter.format(riders[0].getLastTime(), 4, 1) + "s", 1440f, hudCamera.viewportHeight - 125f);
         }
     }
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import java.util.ArrayList;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
-import pl.com.fennoria.speedwaychallengecareer.assets.SeasonRepository;
+import pl.com.fennoria.speedwaychallengecareer.assets.AssetSet;
 import pl.com.fennoria.speedwaychallengecareer.enums.RaceStage;
 import pl.com.fennoria.speedwaychallengecareer.enums.RidePhase;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Motorcycle;
@@ -103,7 +103,7 @@ public class RiderRenderer {
     }
 
     private void loadRegions() {
-        SeasonRepository resources = SpeedwayGame.getInstance().getPreferences().getSeasonRepository();
+        AssetSet resources = SpeedwayGame.getInstance().getPreferences().getSeasonRepository();
         backRegion = resources.getBackRegion();
         bikeRegion = resources.getBikeRegion();
         wheelRegion = resources.getWheelRegion(rider.getColor());
@@ -168,7 +168,7 @@ public class RiderRenderer {
         // The normal rotating wheel is drawn in every case except a rider ready for start during
         // the countdown.
         if (rider.getRiderState() != RidePhase.ReadyForStart
-                || rider.getRider().getRaceStage() != RaceStage.Countdown) {
+                || rider.getRider().getState() != RaceStage.Countdown) {
             spriteBatch.draw(wheelRegion, x + wheelOffset.x, y + wheelOffset.y,
                     0.495f, 0.2475f, 0.495f, 0.495f, 1, 1, angle);
         } else {
@@ -176,7 +176,7 @@ public class RiderRenderer {
             float dy = 0.12375f;
             // Start positions above 2 tilt the wheel the other way and shift it down instead of
             // up.
-            if (rider.getStartPosition() > 2) {
+            if (rider.getNumber() > 2) {
                 wa = -45;
                 dy = -0.12375f;
             }

@@ -23,7 +23,7 @@ public class TutorialOverlay extends RaceRenderer {
         super(model);
         this.model = model;
         font = SpeedwayGame.getInstance().getPreferences()
-                .getStrings().getStringsData();
+                .getFontSet().getFont();
         background = SpeedwayGame.getInstance().getPreferences()
                 .getSeasonRepository().getBackgroundRegion();
     }
@@ -33,13 +33,13 @@ public class TutorialOverlay extends RaceRenderer {
         super.render(delta);
         // The dimmed background, text and step graphics are drawn only while createWorld reports
         // true, on top of the normal race render.
-        if (model.createWorld()) {
+        if (model.isPaused()) {
             batch.begin();
             batch.draw(background, 0, 0, hudCamera.viewportWidth, hudCamera.viewportHeight);
-            drawLines(stepText(model.scheduleWaitingForRiders()));
+            drawLines(stepText(model.getStep()));
             // The same step number drives both the translated text key and the graphic shown with
             // it.
-            showStep(model.scheduleWaitingForRiders());
+            showStep(model.getStep());
             batch.end();
         }
     }
@@ -78,6 +78,24 @@ public class TutorialOverlay extends RaceRenderer {
             drawStepThirteen();
         else if (step == 18)
             drawStateIcon(RaceStage.Countdown);
+    }
+
+    // The step graphics repeat one HUD element each, the way steps 4 to 12 show the dials and
+    // icons: the left dial, the slot icons, the timer and the message banner.
+    private void drawStepOne() {
+        drawDialBase();
+    }
+
+    private void drawStepTwo() {
+        drawSlots();
+    }
+
+    private void drawStepThree() {
+        drawTimer();
+    }
+
+    private void drawStepThirteen() {
+        drawBanner();
     }
 
     private void drawLines(String intro) {

@@ -54,25 +54,25 @@ public class AiRiderAgent extends BaseRiderAgent {
 
         // A rider that wins this roll gets a single delayed launch during Countdown, which
         // onStateChanged turns into a FalseStart.
-        if (ChanceCache.chance(rider.getRiderModel().getDecayRate())) {
+        if (ChanceCache.chance(rider.getTeam().getDecayRate())) {
             countdownPending = true;
         }
 
         readyDelay = random.nextFloat();
 
-        TrackPaths paths = race.getRaceModel().getSession().getTrack().getPaths();
-        Rider riderModel = rider.getRiderModel();
+        TrackPaths paths = race.getRaceModel().getRound().getState().getPaths();
+        Rider riderModel = rider.getTeam();
         BikeStats stats = riderModel.getMachine();
         // The start path depends on the minimum rating plus acceleration and the start slot; the
         // front and pit paths depend on the maximum rating plus handling.
-        startPath = paths.pathsForLane(riderModel.getMinRating() + stats.getAccelerationModifier(), rider.getStartSlot());
+        startPath = paths.pathsForLane(riderModel.getMinRating() + stats.getAccelerationModifier(), rider.getNumber());
         frontPath = paths.nearestPath(riderModel.getMaxRating() + stats.getHandlingModifier());
         backPath = paths.nearestPitPath(riderModel.getMaxRating() + stats.getHandlingModifier());
 
-        Rectangle rect = race.getRaceModel().getSession().getTrack().getStartGrid().slotRectangle(rider.getStartSlot());
+        Rectangle rect = race.getRaceModel().getRound().getState().getStartGrid().slotRectangle(rider.getNumber());
         // Slot 1 is only ever nudged toward negative y, by up to half the slot height; other slots
         // get an offset anywhere in plus or minus half the height.
-        if (rider.getStartSlot() == 1) {
+        if (rider.getNumber() == 1) {
             positionOffset = -rect.height / 2 * random.nextFloat();
         } else {
             positionOffset = rect.height / 2 - rect.height * random.nextFloat();
@@ -82,7 +82,7 @@ public class AiRiderAgent extends BaseRiderAgent {
     @Override
     protected void update(float dt) {
 
-        switch (race.getRaceModel().getStage()) {
+        switch (race.getRaceModel().getState()) {
             case Positioning: {
                 // The offset is used up at 2.5 units per second and clamped so it never
                 // overshoots; for example, with dt 0.016 the step is 0.04.
@@ -138,7 +138,7 @@ public class AiRiderAgent extends BaseRiderAgent {
     }
 
     private void steerOffTrack(float dt) {
-        if (!race.getRaceModel().getSession().getTrack().getStartGrid().isInside(rider.getBodyPosition())) {
+        if (!race.getRaceModel().getRound().getState().getStartGrid().isInside(rider.getBodyPosition())) {
             rider.setThrottle(1f);
 
             float mar = 130 * dt;
@@ -164,7 +164,7 @@ public class AiRiderAgent extends BaseRiderAgent {
     private void handleCountdown() {
         // During Countdown only a rider with a pending false start moves, after a random delay
         // under one second; the flag is cleared so only one task is scheduled.
-        if (race.getRaceModel().getStage().equals(RaceStage.Countdown)) {
+        if (race.getRaceModel().getState().equals(RaceStage.Countdown)) {
             if (countdownPending) {
 
                 Random rand = new Random();
@@ -178,9 +178,9 @@ public class AiRiderAgent extends BaseRiderAgent {
                 }, 1f * rand.nextFloat());
                 countdownPending = false;
             }
-        } else if (race.getRaceModel().getStage().equals(RaceStage.Race)) {
+        } else if (race.getRaceModel().getState().equals(RaceStage.Race)) {
             // Riders with a higher minimum rating get a lower threshold, so they launch sooner.
-            if (race.getRaceModel().getElapsed() > startThreshold) {
+            if (race.getRaceModel().getScore() > startThreshold) {
                 rider.setThrottle(1f);
                 setState(RidePhase.Starting);
             }
@@ -231,7 +231,7 @@ public class AiRiderAgent extends BaseRiderAgent {
             // limit shortens vel in place, so each pass uses the length from the previous one,
             // which only gets shorter.
             Vector2 checkPoint = rider.getWorldPoint(p).add(vel.limit(ratio));
-            if (race.getRaceModel().getSession().getTrack().getStartGrid().isInside(checkPoint)) {
+            if (race.getRaceModel().getRound().getState().getStartGrid().isInside(checkPoint)) {
                 blocked = true;
                 break;
             }
@@ -251,7 +251,7 @@ public class AiRiderAgent extends BaseRiderAgent {
         steeringOutput = new SteeringAcceleration<Vector2>(new Vector2());
         // trackTarget is the centre of the start grid; choosePath compares y against it to pick
         // the front or pit path.
-        trackTarget = race.getRaceModel().getSession().getTrack().getStartGrid().getCenter();
+        trackTarget = race.getRaceModel().getRound().getState().getStartGrid().getCenter();
         followStartPath();
     }
 
@@ -271,7 +271,7 @@ public class AiRiderAgent extends BaseRiderAgent {
     private void setPath(PathGroup pathSet) {
 
         if (pathSet != null) {
-            LinePath path = pathSet.pickPath(race.getRaceModel().getSession().getDifficulty());
+            LinePath path = pathSet.pickPath(race.getRaceModel().getRound().getDifficulty());
 
             if (followPath == null) {
                 followPath = new FollowPath<Vector2, LinePath.LinePathParam>(rider, path, 12);
@@ -301,8 +301,8 @@ public class AiRiderAgent extends BaseRiderAgent {
     private void computeStartThreshold(Random rand) {
         // Example: a minimum rating of 0.6 with a roll of 0.2 gives 1.0 - 0.6 + 0.1 = 0.5 seconds,
         // which becomes 0.375 on Normal and 0.2 on Hard.
-        startThreshold = 1.0f - rider.getRiderModel().getMinRating() + rand.nextFloat() * 0.5f;
-        Difficulty difficulty = race.getRaceModel().getSession().getDifficulty();
+        startThreshold = 1.0f - rider.getTeam().getMinRating() + rand.nextFloat() * 0.5f;
+        Difficulty difficulty = race.getRaceModel().getRound().getDifficulty();
         if (difficulty == Difficulty.Normal)
             startThreshold *= 0.75f;
         else if (difficulty == Difficulty.Hard)

@@ -17,7 +17,7 @@ import pl.com.fennoria.speedwaychallengecareer.model.rider.Motorcycle;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
 import pl.com.fennoria.speedwaychallengecareer.model.track.StartGrid;
 import pl.com.fennoria.speedwaychallengecareer.model.track.SurfaceModel;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.others.Formatter;
 import pl.com.fennoria.speedwaychallengecareer.others.TaskScheduler;
 
@@ -26,7 +26,7 @@ public abstract class BaseRiderAgent {
     private Stopwatch[] lapMarkers;
     protected Motorcycle rider;
     protected RaceController race;
-    private Track track;
+    private Rider track;
     private Vector2 startPosition;
     private ArrayList<EventListener> listeners;
     private TaskScheduler scheduler;
@@ -36,14 +36,14 @@ public abstract class BaseRiderAgent {
 
         this.rider = rider;
         this.race = race;
-        track = race.getRaceModel().getSession().getTrack();
-        startPosition = track.getStartGrid().slotPosition(rider.getStartSlot());
+        track = race.getRaceModel().getRound().getState();
+        startPosition = track.getStartGrid().slotPosition(rider.getNumber());
         listeners = new ArrayList<EventListener>();
         scheduler = new TaskScheduler();
 
         // A defect time of zero means no defect; otherwise the defect falls somewhere in the first
         // 60 seconds of the race.
-        if (defectMode && rider.getRiderModel().getMachine().rollDefect())
+        if (defectMode && rider.getTeam().getMachine().rollDefect())
             defectTime = new Random().nextFloat() * 60;
 
         // init is overridable and runs before the subclass fields are set, so overrides must not
@@ -90,7 +90,7 @@ public abstract class BaseRiderAgent {
         RidePhase state = rider.getRiderState();
         Vector2 position = rider.getSeatPosition();
         SurfaceModel trackStats = track.getStats();
-        BikeStats bikeModel = rider.getRiderModel().getMachine();
+        BikeStats bikeModel = rider.getTeam().getMachine();
         TrackGrip gripValue = TrackGrip.fromValue(track.getSpeed());
         float maxSpeed;
         float startSpeed;
@@ -140,13 +140,13 @@ public abstract class BaseRiderAgent {
                 rider.setMaxLinearSpeed(rival.getSpeed());
         }
 
-        Difficulty difficulty = rider.getController().getSession().getDifficulty();
+        Difficulty difficulty = rider.getRider().getRound().getDifficulty();
         // On Hard there is no slowdown behind the leader; on Easy the throttle is cut and on
         // Normal it is halved.
         if (difficulty != Difficulty.Hard) {
             Motorcycle leader = rider.getLeader();
             if (leader != null)
-                if (race.getRaceModel().isApproaching((Rider2) leader)) {
+                if (race.getRaceModel().findTeammate((Rider2) leader)) {
                     if (difficulty == Difficulty.Easy)
                         rider.setThrottle(0f);
                     else if (difficulty == Difficulty.Normal)
@@ -162,13 +162,13 @@ public abstract class BaseRiderAgent {
     protected abstract void update(float dt);
 
     protected boolean shouldDefect() {
-        return defectTime > 0.1f && rider.getRiderState() != RidePhase.Defect && rider.getRiderState() != RidePhase.Finish && race.getRaceModel().getElapsed() > defectTime;
+        return defectTime > 0.1f && rider.getRiderState() != RidePhase.Defect && rider.getRiderState() != RidePhase.Finish && race.getRaceModel().getScore() > defectTime;
     }
 
     private void initLapMarkers() {
         // There is one stopwatch per lap plus one more; reaching the last index means the rider
         // has finished.
-        lapMarkers = new Stopwatch[race.getRaceModel().getSession().getLapSettings().getCount() + 1];
+        lapMarkers = new Stopwatch[race.getLapCount() + 1];
         for (int i = 0; i < lapMarkers.length; i++)
             lapMarkers[i] = new Stopwatch(i + 1);
     }
@@ -184,13 +184,13 @@ public abstract class BaseRiderAgent {
 
     protected boolean isInRaceZone() {
         StartGrid grid = track.getStartGrid();
-        return race.getRaceModel().getStage() == RaceStage.Race && grid.isInside(rider.getSeatPosition()) && grid.isInside(rider.getFrontAnchor());
+        return race.getRaceModel().getState() == RaceStage.Race && grid.isInside(rider.getSeatPosition()) && grid.isInside(rider.getFrontAnchor());
     }
 
     private void updateLapState() {
         StartGrid startGrid = track.getStartGrid();
         if (startGrid.getOffsetRect().contains(rider.getFrontAnchor())) {
-            float elapsed = race.getRaceModel().getElapsed();
+            float elapsed = race.getRaceModel().getScore();
             boolean lapAccepted = false;
             Stopwatch lapMarker = currentLapMarker();
             // No stopwatch started yet means this is the first crossing, which is accepted at
@@ -210,7 +210,7 @@ public abstract class BaseRiderAgent {
             if (lapAccepted) {
                 if (lapMarker != null) {
                     lapMarker.setEnd(elapsed);
-                    rider.setLapTime(lapMarker.getDuration());
+                    rider.setLastTime(lapMarker.getDuration());
                 }
                 // ind is always at least 0 and at most the final index, because Finish is set when
                 // ind reaches it.
@@ -218,7 +218,7 @@ public abstract class BaseRiderAgent {
                 Stopwatch nextLapMarker = lapMarkers[ind];
                 nextLapMarker.setStart(elapsed);
                 rider.setLaneIndex(nextLapMarker.getNumber());
-                race.getRaceModel().registerLapEntry(rider);
+                race.getRaceModel().addLeader(rider);
 
                 if (lapMarkers.length - 1 == ind)
                     setState(RidePhase.Finish);
@@ -299,8 +299,8 @@ public abstract class BaseRiderAgent {
         switch (state) {
             case Starting: {
                 // Starting outside the Race stage is a false start, which stops the race.
-                if (race.getRaceModel().getStage().equals(RaceStage.Race)) {
-                    rider.setStartTime(race.getRaceModel().getElapsed());
+                if (race.getRaceModel().getState().equals(RaceStage.Race)) {
+                    rider.setStartTime(race.getRaceModel().getScore());
                 } else {
                     rider.markFinished();
                     setState(RidePhase.FalseStart);
@@ -322,7 +322,7 @@ public abstract class BaseRiderAgent {
                 scheduler.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        if (!rider.getRider().getSession().getTrack().getStartGrid().isInside(rider.getRearWheelPosition()))
+                        if (!rider.getRider().getRound().getState().getStartGrid().isInside(rider.getRearWheelPosition()))
                             if (!isLastMarkerPassed())
                                 race.stop();
                     }
@@ -359,7 +359,7 @@ public abstract class BaseRiderAgent {
                         scheduler.schedule(new Runnable() {
                             @Override
                             public void run() {
-                                if (!rider.getRider().getSession().getTrack().getStartGrid().isInside(rider.getRearWheelPosition()))
+                                if (!rider.getRider().getRound().getState().getStartGrid().isInside(rider.getRearWheelPosition()))
                                     if (!isLastMarkerPassed())
                                         race.stop();
                             }
@@ -371,7 +371,7 @@ public abstract class BaseRiderAgent {
             }
             case Finish: {
                 rider.setThrottle(0f);
-                rider.setFinishTime(race.getRaceModel().getElapsed());
+                rider.setFinishTime(race.getRaceModel().getScore());
                 break;
             }
         }
@@ -381,7 +381,7 @@ public abstract class BaseRiderAgent {
         // Probes half a second of travel ahead of the rear wheel.
         Vector2 vel = rider.getLinearVelocity2().cpy().scl(0.5f);
         Vector2 checkPoint = rider.getRearWheelPosition().add(vel);
-        return race.getRaceModel().getSession().getTrack().getStartGrid().isOutside(checkPoint);
+        return race.getRaceModel().getRound().getState().getStartGrid().isOutside(checkPoint);
     }
 
     public void addListener(EventListener l) {

@@ -27,7 +27,7 @@ public abstract class InputRiderAgent extends BaseRiderAgent {
     public InputRiderAgent(RaceController game, Motorcycle rider, boolean defectMode) {
         super(game, rider, defectMode);
 
-        difficulty = game.getRaceModel().getSession().getDifficulty();
+        difficulty = game.getRaceModel().getRound().getDifficulty();
         // The race zone check to GrassRiding is only active when assist is on, and it is off on
         // Easy.
         if (difficulty == Difficulty.Easy)
@@ -37,14 +37,14 @@ public abstract class InputRiderAgent extends BaseRiderAgent {
 
         // The start delay only applies to a Bike; any other machine starts on the first frame
         // after release.
-        if (rider.getRiderModel().getMachine() instanceof Bike)
-            assistModel = (Bike) rider.getRiderModel().getMachine();
+        if (rider.getTeam().getMachine() instanceof Bike)
+            assistModel = (Bike) rider.getTeam().getMachine();
     }
 
     @Override
     protected void update(float dt) {
 
-        switch (race.getRaceModel().getStage()) {
+        switch (race.getRaceModel().getState()) {
             case Positioning:
                 steerWithKeys(dt);
                 break;
@@ -98,7 +98,7 @@ public abstract class InputRiderAgent extends BaseRiderAgent {
                         rider.steer(mar);
                     }
                 } else {
-                    if (race.getRaceModel().getSession().getTrack().getStartGrid().isInside(rider.getBodyPosition()) && difficulty == Difficulty.Easy)
+                    if (race.getRaceModel().getRound().getState().getStartGrid().isInside(rider.getBodyPosition()) && difficulty == Difficulty.Easy)
                         rider.setThrottle(0.1f);
                     else
                         rider.setThrottle(1f);
@@ -137,7 +137,7 @@ public abstract class InputRiderAgent extends BaseRiderAgent {
 
     private void steerWithKeys(float dt) {
         if (pressingUp || pressingDown) {
-            Rectangle slotRect = race.getRaceModel().getSession().getTrack().getStartGrid().slotRectangle(rider.getStartSlot());
+            Rectangle slotRect = race.getRaceModel().getRound().getState().getStartGrid().slotRectangle(rider.getNumber());
             float offset = 2.5f * dt;
             if (pressingUp) {
                 // A nudge is applied only when the moved front wheel would still be inside the

@@ -86,7 +86,7 @@ public class RaceController implements ContactListener, ViewListener {
         initStartDelay();
 
         // Hard lowers every impulse threshold, so falls come from lighter impacts.
-        if (model.getRules().getDifficulty() == Difficulty.Hard) {
+        if (model.getRound().getDifficulty() == Difficulty.Hard) {
             fenceImpactThreshold = 12;
             inflatedFenceImpactThreshold = 3.0f;
             riderImpactThreshold = 15.0f;
@@ -139,7 +139,7 @@ public class RaceController implements ContactListener, ViewListener {
     public FollowPath<Vector2, LinePath.LinePathParam> findPath(int number) {
         for (AiRiderAgent ai : aiRiders) {
             if (ai.getRider().getNumber() == number)
-                return ai.currentLapIndex();
+                return ai.getFollowPath();
         }
         return null;
     }
@@ -282,7 +282,7 @@ public class RaceController implements ContactListener, ViewListener {
                 return true;
 
             case GrassRiding:
-                if (rider.getPushTarget() == null) {
+                if (rider.getLeaderIfGrassRidingClose() == null) {
                     rider.setStatus(RiderStatus.ExcludedForGrassRiding);
                 }
                 return true;
@@ -323,7 +323,7 @@ public class RaceController implements ContactListener, ViewListener {
                 Motorcycle pusher = null;
 
                 for (BaseRiderAgent controller2 : riders) {
-                    if (controller2.getRider().getPushTarget() == rider) {
+                    if (controller2.getRider().getLeaderIfGrassRidingClose() == rider) {
                         pusher = controller2.getRider();
                         break;
                     }
@@ -356,18 +356,18 @@ public class RaceController implements ContactListener, ViewListener {
             // Riders with a result report all their outcomes; of the rest, only false starters
             // report one outcome.
             if (rider.hasResult()) {
-                ArrayList<Outcome> outcomes = raceModel.getRules().collectOutcomes(raceModel, rider);
+                ArrayList<Outcome> outcomes = raceModel.getRound().createEvents(raceModel, rider);
                 if (outcomes != null)
                     collectedInfo.addAll(outcomes);
             } else if (rider.getStatus() == RiderStatus.ExcludedForFalseStart) {
-                Outcome outcome = raceModel.getRules().findOutcome(raceModel, rider);
+                Outcome outcome = raceModel.getRound().createEvent(raceModel, rider);
                 if (outcome != null)
                     collectedInfo.add(outcome);
             }
             // The listener is called inside the loop, so it gets the growing list once per rider,
             // not once at the end.
             if (infoListener != null)
-                infoListener.reportOutcomes(raceModel.getRules().getRaceNumber(), collectedInfo);
+                infoListener.onMatchesLoaded(raceModel.getRound().getRoundNumber(), collectedInfo);
         }
     }
 
@@ -414,7 +414,7 @@ public class RaceController implements ContactListener, ViewListener {
     }
 
     private void createTrackBodies() {
-        StartGrid grid = raceModel.getRules().getTrack().getStartGrid();
+        StartGrid grid = raceModel.getRound().getState().getStartGrid();
         createEdges(grid.getOuterPolygon().getVertices(), false);
         // Start and finish lines are made with isSensor true, which only sets their user data and
         // density, not the Box2D sensor flag.
@@ -460,7 +460,7 @@ public class RaceController implements ContactListener, ViewListener {
         // Countdown to start falls in [1, 4) s, chosen once per heat.
         startDelay = 1 + 3 * new Random().nextFloat();
         for (AiRiderAgent ai : aiRiders) {
-            ai.initLapMarkers();
+            ai.followStartPath();
         }
     }
 
@@ -531,7 +531,7 @@ public class RaceController implements ContactListener, ViewListener {
 
     protected boolean anyPlayerFinished() {
         for (InputRiderAgent controller : playerRiders) {
-            if (controller.initLapMarkers())
+            if (controller.bothPressed())
                 return true;
         }
         return false;
@@ -558,7 +558,7 @@ public class RaceController implements ContactListener, ViewListener {
             }
         }
         rankFinishers();
-        raceModel.finish(infoListener, false);
+        raceModel.resolveStart(infoListener, false);
         notifyPhase(RaceStage.Over);
         finished = true;
     }
@@ -588,6 +588,13 @@ public class RaceController implements ContactListener, ViewListener {
 
     public Heat2 getRaceModel() {
         return raceModel;
+    }
+
+    /**
+     * A speedway heat runs four laps.
+     */
+    public int getLapCount() {
+        return 4;
     }
 
     public Motorcycle[] getPlayerModels() {

@@ -125,10 +125,10 @@ public class SequencedRiderAgent extends RaceController {
     @Override
     public void onViewUpdated(RaceStage stage) {
         super.onViewUpdated(stage);
-        if (raceModel.getStage() == RaceStage.Positioning) {
+        if (raceModel.getState() == RaceStage.Positioning) {
             restartRound();
             rankFinishers();
-        } else if (raceModel.getStage() == RaceStage.WaitingForRiders) {
+        } else if (raceModel.getState() == RaceStage.WaitingForRiders) {
             restartRound();
             rankFinishers();
         }

@@ -62,11 +62,11 @@ public class LoadingScreen implements Screen {
 		}
 
 		public LoadResult load() {
-			assets.getSimulationResources().prepare();
+			assets.getSimulationResources().restoreMusic();
 
 			// prepare languages
 			SpeedwayGame.logDebug(getClass(), "Preparing language.");
-			assets.prepareLanguages();
+			assets.loadLanguageStrings();
 
 			// prepare preferences
 			SpeedwayGame.logDebug(getClass(), "Reading profile.");
@@ -76,7 +76,7 @@ public class LoadingScreen implements Screen {
 			if (!preferencesAL.loadProfile()) {
 				return LoadResult.PROFILE_READING_ERROR;
 			}
-			game.getPlatform().applyProfile(preferencesAL);
+			game.getPlatform().setWallet(preferencesAL);
 
 			SpeedwayGame.logDebug(getClass(), "Initializing game data.");
 			game.checkServerMessages();
@@ -86,9 +86,9 @@ public class LoadingScreen implements Screen {
 				database = game.loadCurrentCareer();
 				// The version is read with a short open and close; the database is handed on to
 				// the next screen still closed.
-				if (database.exists()) {
+				if (database.exists2()) {
 					try {
-						database.open();
+						database.openDatabase();
 						databaseVersion = database.getVersion();
 						database.close();
 						SpeedwayGame.logDebug(getClass(),
@@ -117,7 +117,8 @@ public class LoadingScreen implements Screen {
 	@Override
 	public void show() {
 		logoTexture = new Texture(Gdx.files.internal("images/fennoriaLogo.jpg"));
-		assets.loadAssets();
+		assets.initialize();
+
 	}
 
 	@Override
@@ -156,7 +157,7 @@ public class LoadingScreen implements Screen {
 					Gdx.app.exit();
 				}
 				SpeedwayGame.logDebug(getClass(), "Finished loading assets. Generating fonts.");
-				assets.getStrings().generateFonts();
+				assets.getFontSet().generateFonts();
 				// The result is polled on later frames through the else branch.
 				loadResult = executor.submit(loadTask);
 			} else if (loadResult != null && loadResult.isDone()) {

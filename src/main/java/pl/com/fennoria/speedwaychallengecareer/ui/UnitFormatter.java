@@ -101,7 +101,7 @@ public abstract class UnitFormatter {
 	 * Formats the bike's acceleration rating for the given track grip.
 	 */
 	public String formatPrimary(Bike bike, TrackGrip trackGrip) {
-		return formatAcceleration(bike.getAccelerationRating(trackGrip));
+		return formatAcceleration(bike.maxSpeedBase(trackGrip));
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public abstract class UnitFormatter {
 	 * Formats the bike's top speed rating.
 	 */
 	public String formatTertiary(Bike bike, TrackGrip trackGrip) {
-		return formatSpeed(bike.getTopSpeedRating(trackGrip));
+		return formatSpeed(bike.accelerationBase(trackGrip));
 	}
 	
 	/**
@@ -136,7 +136,7 @@ public abstract class UnitFormatter {
 	 * Formats the bike's maximum speed in kilometres per hour.
 	 */
 	public String formatQuaternary(Bike bike, TrackGrip trackGrip) {
-		return formatSpeedKmh(bike.getMaxSpeedRating(trackGrip));
+		return formatSpeedKmh(bike.startAccelerationBase(trackGrip));
 	}
 	
 	/**

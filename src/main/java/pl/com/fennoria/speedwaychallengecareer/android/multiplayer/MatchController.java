@@ -34,7 +34,7 @@ import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
 import pl.com.fennoria.speedwaychallengecareer.enums.RaceStage;
 import pl.com.fennoria.speedwaychallengecareer.enums.RidePhase;
 import pl.com.fennoria.speedwaychallengecareer.model.NationRegistry;
-import pl.com.fennoria.speedwaychallengecareer.model.riders.Rider;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.others.Callback;
 import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 import pl.com.fennoria.speedwaychallengecareer.rider.BaseRiderAgent;

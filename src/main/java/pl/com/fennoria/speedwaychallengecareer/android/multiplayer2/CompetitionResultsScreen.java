@@ -11,12 +11,12 @@ import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.android.race.Bot;
 import pl.com.fennoria.speedwaychallengecareer.android.race.LocalCompetition;
 import pl.com.fennoria.speedwaychallengecareer.core.GameSession;
-import pl.com.fennoria.speedwaychallengecareer.ui.screens.competition.CompetitionEndScreen;
+import pl.com.fennoria.speedwaychallengecareer.screens.tables.ResultsScreen;
 
 /**
  * End-of-match table: one row per rider, 150 units apart starting at y = 700.
  */
-public class CompetitionResultsScreen extends CompetitionEndScreen {
+public class CompetitionResultsScreen extends ResultsScreen {
 
     public CompetitionResultsScreen(GameSession context, LocalCompetition match) {
         super(context, match, SpeedwayGame.translate("EndMultiplayerCompetition"));
@@ -39,7 +39,7 @@ public class CompetitionResultsScreen extends CompetitionEndScreen {
             // Either list is expected to hold Bot instances; any other element type fails this
             // cast.
             Bot bot = (Bot) standings.get(i);
-            Image imageView = new Image(assets.getTexture(bot.getMachine2()));
+            Image imageView = new Image(assets.getRiderRegion(bot.getMachine2()));
             imageView.setBounds(100, y, 100, 100);
             stage.addActor(imageView);
 

@@ -39,7 +39,7 @@ public class InvitePlayersScreen extends TrackSelectDialog {
 
             @Override
             public void onFailure() {
-                game.getScreenManager().showErrorDialog(getSkin(), getStage(),
+                game.getScreenManager().showMessage(getSkin(), getStage(),
                     translate("Error while inviting players to game"));
             }
         };

@@ -16,13 +16,13 @@ import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.Tier;
 import pl.com.fennoria.speedwaychallengecareer.others.Callback;
 import pl.com.fennoria.speedwaychallengecareer.others.Formatter;
-import pl.com.fennoria.speedwaychallengecareer.ui.screens.standings.StandingsScreen;
+import pl.com.fennoria.speedwaychallengecareer.ui.race.ResultsScreen;
 
 /**
  * Pre-match standings with a 5-second countdown; when the match reaches MATCH_CREATED its game
  * screen is shown.
  */
-public class MatchLobbyScreen extends StandingsScreen {
+public class MatchLobbyScreen extends ResultsScreen {
     private Label timeLabel;
     private boolean finished;
     private float elapsed;
@@ -61,7 +61,7 @@ public class MatchLobbyScreen extends StandingsScreen {
         if (!finished) {
             // The clock only runs while view is non-null and visible, so the countdown waits until
             // then.
-            if (view != null && view.isVisible()) {
+            if (startButton != null && startButton.isVisible()) {
                 elapsed += delta;
             }
 
@@ -95,7 +95,7 @@ public class MatchLobbyScreen extends StandingsScreen {
     }
 
     protected void initialize() {
-        Standings standings = (Standings) this.standings;
+        Standings standings = (Standings) this.race;
         Rider[] riders = standings.getRiders();
         int y = 720;
 
@@ -123,7 +123,7 @@ public class MatchLobbyScreen extends StandingsScreen {
     }
 
     private void addTeamImage(int y, Tier tier) {
-        Image image = new Image(assets.getTexture(tier));
+        Image image = new Image(assets.getRiderRegion(tier));
         image.setBounds(750, y, 100, 100);
         stage.addActor(image);
     }

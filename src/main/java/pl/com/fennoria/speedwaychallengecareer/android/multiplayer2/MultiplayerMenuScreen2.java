@@ -177,7 +177,7 @@ public class MultiplayerMenuScreen2 extends BaseScreen implements ReadyCheck {
         // The logo id is resolved through the nation registry; the texture for that tier becomes
         // the team image.
         Tier tier = NationRegistry.getNationById(player.getMultiplayerLogoId());
-        SpriteDrawable drawable = new SpriteDrawable(new Sprite(assets.getTexture(tier)));
+        SpriteDrawable drawable = new SpriteDrawable(new Sprite(assets.getRiderRegion(tier)));
         teamImage.setDrawable(drawable);
     }
 
@@ -232,7 +232,7 @@ public class MultiplayerMenuScreen2 extends BaseScreen implements ReadyCheck {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        game.getScreenManager().showErrorDialog(getSkin(), getStage(),
+                        game.getScreenManager().showMessage(getSkin(), getStage(),
                             translate("Error while creating quick game"));
                     }
                 });

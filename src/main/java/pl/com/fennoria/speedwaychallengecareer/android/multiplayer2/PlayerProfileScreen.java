@@ -153,7 +153,7 @@ public class PlayerProfileScreen extends BaseScreen implements ReadyCheck {
 
     private void refreshLogo() {
         Tier logo = currentLogo();
-        logoSelector.setItem(logo, assets.getLogoRegion(logo));
+        logoSelector.setItem(logo, assets.getRiderRegion(logo));
     }
 
     private void onLogoChanged() {

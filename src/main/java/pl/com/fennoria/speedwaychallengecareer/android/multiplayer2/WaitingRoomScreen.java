@@ -116,7 +116,7 @@ public class WaitingRoomScreen extends RiderSelectScreen {
         Rider2 rider = competition.getRiderBySeed(slotNumber);
         if (rider != null) {
             Bot bot = (Bot) rider.getTeam();
-            Image helmetView = new Image(assets.getTexture(bot.getMachine2()));
+            Image helmetView = new Image(assets.getRiderRegion(bot.getMachine2()));
 
             helmetView.setBounds(200, 810 - index * 150, 100, 100);
             stage.addActor(helmetView);
@@ -150,7 +150,7 @@ public class WaitingRoomScreen extends RiderSelectScreen {
         MultiplayerRaceController localController = new MultiplayerRaceController(parent, competition);
         RaceControllerHolder holder = new RaceControllerHolder(localController);
 
-        RaceScreen screen = game.getScreenManager().createScreen(parent, localController, holder);
+        RaceScreen screen = game.getScreenManager().createRaceScreen(parent, localController, holder);
         return screen;
     }
 

@@ -18,7 +18,6 @@ import pl.com.fennoria.speedwaychallengecareer.model.league.Heat;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Settings;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Standings;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.BaseScreen;
 import pl.com.fennoria.speedwaychallengecareer.ui.race.RaceInfoScreen;
 import pl.com.fennoria.speedwaychallengecareer.screens.tables.CompetitionResultsBase;
@@ -36,7 +35,7 @@ public class LocalCompetition extends Standings {
         super(null, null);
     }
 
-    public LocalCompetition(Settings settings, Track track, ArrayList<Bot> riders) {
+    public LocalCompetition(Settings settings, pl.com.fennoria.speedwaychallengecareer.model.track.Rider track, ArrayList<Bot> riders) {
         super(settings, null);
         this.riders2 = riders.toArray(new Bot[0]);
         // Both arrays share the same Bot instances in the same order; index i means the same rider

@@ -220,7 +220,7 @@ public class MultiplayerRaceController extends RaceController {
          }
 
          out = (RiderPositionFollower)iterator.next();
-      } while(out.getRider().getPlayer() != id);
+      } while(out.getRider().getTeam() != id);
 
       return out;
    }
@@ -238,7 +238,7 @@ public class MultiplayerRaceController extends RaceController {
 
    @Override
    protected BaseRiderAgent createRider(Motorcycle rider, boolean gps) {
-      Bot p = (Bot)rider.getPlayer();
+      Bot p = (Bot)rider.getTeam();
       BaseRiderAgent out;
       if (!p.isRetired() && !p.isCrashed()) {
          out = new RiderPositionFollower(this, rider);

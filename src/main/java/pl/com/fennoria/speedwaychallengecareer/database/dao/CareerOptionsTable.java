@@ -3,7 +3,7 @@ package pl.com.fennoria.speedwaychallengecareer.database.dao;
 import java.util.HashMap;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
-import pl.com.fennoria.speedwaychallengecareer.database.Cursor;
+import pl.com.fennoria.speedwaychallengecareer.competitions.ConfigReader;
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
 import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
@@ -104,7 +104,7 @@ public abstract class CareerOptionsTable extends BaseDao {
      */
     float getRealValue(String key) throws DatabaseException {
         String sql = "SELECT * FROM " + getTableName() + " WHERE text_key = '" + key + "'";
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         float value = -1;
         if (cursor.moveToFirst()) {
             value = cursor.getFloat("real_value");
@@ -118,7 +118,7 @@ public abstract class CareerOptionsTable extends BaseDao {
      */
     int getIntValue(String key) throws DatabaseException {
         String sql = "SELECT * FROM " + getTableName() + " WHERE text_key = '" + key + "'";
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         int value = -1;
         if (cursor.moveToFirst()) {
             value = cursor.getInt("int_value");
@@ -129,7 +129,7 @@ public abstract class CareerOptionsTable extends BaseDao {
 
     private long getLongValue(String key) throws DatabaseException {
         String sql = "SELECT * FROM " + getTableName() + " WHERE text_key = '" + key + "'";
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         long value = -1;
         if (cursor.moveToFirst()) {
             value = cursor.getLong("int_value");
@@ -164,7 +164,7 @@ public abstract class CareerOptionsTable extends BaseDao {
 
     String getTextValue(String key) throws DatabaseException {
         String sql = "SELECT * FROM " + getTableName() + " WHERE text_key = '" + key + "'";
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         // Stays null when the key has no row, which getDifficulty checks for.
         String value = null;
         if (cursor.moveToFirst()) {

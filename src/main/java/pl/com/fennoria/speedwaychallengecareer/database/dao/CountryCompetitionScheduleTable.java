@@ -2,10 +2,10 @@ package pl.com.fennoria.speedwaychallengecareer.database.dao;
 
 import java.util.ArrayList;
 
-import pl.com.fennoria.speedwaychallengecareer.database.Cursor;
+import pl.com.fennoria.speedwaychallengecareer.competitions.ConfigReader;
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
-import pl.com.fennoria.speedwaychallengecareer.database.model.CountryCompetitionSchedule;
+import pl.com.fennoria.speedwaychallengecareer.database.records.HeatRecord;
 
 /**
  * Read-only access to the country competition schedule; rows are only listed or fetched by _id.
@@ -21,16 +21,16 @@ public class CountryCompetitionScheduleTable extends BaseDao {
         return "schedule_country_competitions";
     }
 
-    public ArrayList<CountryCompetitionSchedule> getAllCountryCompetitions()
+    public ArrayList<HeatRecord> getAllCountryCompetitions()
             throws DatabaseException {
-        ArrayList<CountryCompetitionSchedule> countryCompetitions = new ArrayList<>();
+        ArrayList<HeatRecord> countryCompetitions = new ArrayList<>();
 
         String sql = "SELECT * FROM " + getTableName();
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         // An empty table gives an empty list rather than null.
         if (cursor.moveToFirst()) {
             do {
-                CountryCompetitionSchedule countryCompetition = readCountryCompetition(cursor);
+                HeatRecord countryCompetition = readCountryCompetition(cursor);
                 countryCompetitions.add(countryCompetition);
             } while (cursor.moveToNext());
         }
@@ -39,12 +39,12 @@ public class CountryCompetitionScheduleTable extends BaseDao {
         return countryCompetitions;
     }
 
-    public CountryCompetitionSchedule getCountryCompetition(int id)
+    public HeatRecord getCountryCompetition(int id)
             throws DatabaseException {
         // Stays null when no row has this id, so callers must check for it.
-        CountryCompetitionSchedule countryCompetition = null;
+        HeatRecord countryCompetition = null;
         String sql = "SELECT * FROM " + getTableName() + " WHERE _id = " + id;
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         if (cursor.moveToFirst()) {
             countryCompetition = readCountryCompetition(cursor);
         }
@@ -57,13 +57,13 @@ public class CountryCompetitionScheduleTable extends BaseDao {
      * Expects the cursor to be positioned on a row; it reads the current row only and does not
      * move it.
      */
-    private CountryCompetitionSchedule readCountryCompetition(Cursor cursor) {
-        CountryCompetitionSchedule countryCompetition = new CountryCompetitionSchedule();
-        countryCompetition.id = cursor.getInt("_id");
-        countryCompetition.countryChampionshipId = cursor.getInt("country_championship_id");
-        countryCompetition.weekNo = cursor.getInt("week_no");
-        countryCompetition.weekDay = cursor.getString("week_day");
-        countryCompetition.roundType = cursor.getString("round_type");
+    private HeatRecord readCountryCompetition(ConfigReader cursor) {
+        HeatRecord countryCompetition = new HeatRecord();
+        countryCompetition.heatId = cursor.getInt("_id");
+        countryCompetition.meetingId = cursor.getInt("country_championship_id");
+        countryCompetition.number = cursor.getInt("week_no");
+        countryCompetition.riderNames = cursor.getString("week_day");
+        countryCompetition.results = cursor.getString("round_type");
         return countryCompetition;
     }
 

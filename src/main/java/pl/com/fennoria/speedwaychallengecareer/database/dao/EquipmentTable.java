@@ -59,16 +59,16 @@ public class EquipmentTable extends BaseDao {
 
     private TeamDetailRecord readEquipment(ConfigReader database) {
         TeamDetailRecord equipment = new TeamDetailRecord();
-        equipment.id = database.getInt("_id");
-        equipment.equipmentType = database.getString("equipment_type");
-        equipment.cost = database.getInt("cost");
-        equipment.stylesCount = database.getInt("styles_count");
-        equipment.name = database.getString("name");
-        equipment.fileName = database.getString("file_name");
-        equipment.oneLapDestruction = database.getFloat("one_lap_destruction");
+        equipment.teamId = database.getInt("_id");
+        equipment.name = database.getString("equipment_type");
+        equipment.founded = database.getInt("cost");
+        equipment.rank = database.getInt("styles_count");
+        equipment.city = database.getString("name");
+        equipment.sponsor = database.getString("file_name");
+        equipment.budget = database.getFloat("one_lap_destruction");
         // The two generic float columns are copied as-is; their meaning depends on equipment_type.
-        equipment.floatValue1 = database.getFloat("float_value_1");
-        equipment.floatValue2 = database.getFloat("float_value_2");
+        equipment.rating = database.getFloat("float_value_1");
+        equipment.reputation = database.getFloat("float_value_2");
         return equipment;
     }
 

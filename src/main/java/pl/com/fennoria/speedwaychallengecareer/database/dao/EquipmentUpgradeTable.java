@@ -67,12 +67,12 @@ public class EquipmentUpgradeTable extends BaseDao {
     private TeamStatsRecord readUpgrade(ConfigReader database) {
         TeamStatsRecord equipment = new TeamStatsRecord();
         // _id is not read, so these records cannot be used to update or delete a specific row.
-        equipment.valueType = database.getString("value_type");
-        equipment.level = database.getInt("level");
-        equipment.equipmentId = database.getInt("equipment_id");
-        equipment.intValue1 = database.getInt("int_value_1");
-        equipment.floatValue1 = database.getFloat("float_value_1");
-        equipment.floatValue2 = database.getFloat("float_value_2");
+        equipment.name = database.getString("value_type");
+        equipment.wins = database.getInt("level");
+        equipment.teamId = database.getInt("equipment_id");
+        equipment.points = database.getInt("int_value_1");
+        equipment.average = database.getFloat("float_value_1");
+        equipment.best = database.getFloat("float_value_2");
         return equipment;
     }
 

@@ -2,10 +2,10 @@ package pl.com.fennoria.speedwaychallengecareer.database.dao;
 
 import java.util.ArrayList;
 
-import pl.com.fennoria.speedwaychallengecareer.database.Cursor;
+import pl.com.fennoria.speedwaychallengecareer.competitions.ConfigReader;
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
-import pl.com.fennoria.speedwaychallengecareer.database.model.FriendlyMatchSchedule;
+import pl.com.fennoria.speedwaychallengecareer.database.records.StatsRecord;
 
 /**
  * Read-only access to friendly match schedule rows, fetched singly by _id or all at once.
@@ -22,12 +22,12 @@ public class FriendlyMatchScheduleTable extends BaseDao {
         return "schedule_friendly_matches";
     }
 
-    public FriendlyMatchSchedule getFriendlyMatch(int id)
+    public StatsRecord getFriendlyMatch(int id)
             throws DatabaseException {
         // Null is returned when no row has the given id.
-        FriendlyMatchSchedule match = null;
+        StatsRecord match = null;
         String sql = "SELECT * FROM " + getTableName() + " WHERE _id = " + id;
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         if (cursor.moveToFirst()) {
             match = readFriendlyMatch(cursor);
         }
@@ -36,16 +36,16 @@ public class FriendlyMatchScheduleTable extends BaseDao {
         return match;
     }
 
-    public ArrayList<FriendlyMatchSchedule> getAllFriendlyMatches()
+    public ArrayList<StatsRecord> getAllFriendlyMatches()
             throws DatabaseException {
-        ArrayList<FriendlyMatchSchedule> matches = new ArrayList<>();
+        ArrayList<StatsRecord> matches = new ArrayList<>();
 
         String sql = "SELECT * FROM " + getTableName();
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         // No rows leaves the list empty; the loop reads only after moveToFirst succeeds.
         if (cursor.moveToFirst()) {
             do {
-                FriendlyMatchSchedule match = readFriendlyMatch(cursor);
+                StatsRecord match = readFriendlyMatch(cursor);
                 matches.add(match);
             } while (cursor.moveToNext());
         }
@@ -57,12 +57,12 @@ public class FriendlyMatchScheduleTable extends BaseDao {
     /**
      * Reads the cursor's current row; the caller moves the cursor and closes it.
      */
-    private FriendlyMatchSchedule readFriendlyMatch(Cursor cursor) {
-        FriendlyMatchSchedule match = new FriendlyMatchSchedule();
-        match.id = cursor.getInt("_id");
-        match.weekDay = cursor.getString("week_day");
-        match.leagueId = cursor.getInt("league_id");
-        match.weekNo = cursor.getInt("week_no");
+    private StatsRecord readFriendlyMatch(ConfigReader cursor) {
+        StatsRecord match = new StatsRecord();
+        match.statsId = cursor.getInt("_id");
+        match.label = cursor.getString("week_day");
+        match.value = cursor.getInt("league_id");
+        match.riderId = cursor.getInt("week_no");
         return match;
     }
 

@@ -2,10 +2,10 @@ package pl.com.fennoria.speedwaychallengecareer.database.dao;
 
 import java.util.ArrayList;
 
-import pl.com.fennoria.speedwaychallengecareer.database.Cursor;
+import pl.com.fennoria.speedwaychallengecareer.competitions.ConfigReader;
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
-import pl.com.fennoria.speedwaychallengecareer.database.model.GrandPrixChallengeSchedule;
+import pl.com.fennoria.speedwaychallengecareer.database.records.SeasonRecord;
 
 /**
  * Read-only access to the Grand Prix Challenge schedule, listed whole or fetched by _id.
@@ -21,16 +21,16 @@ public class GrandPrixChallengeScheduleTable extends BaseDao {
         return "schedule_grand_prix_challenge";
     }
 
-    public ArrayList<GrandPrixChallengeSchedule> getAllGrandPrixChallenges()
+    public ArrayList<SeasonRecord> getAllGrandPrixChallenges()
             throws DatabaseException {
-        ArrayList<GrandPrixChallengeSchedule> grandPrixChallenges = new ArrayList<>();
+        ArrayList<SeasonRecord> grandPrixChallenges = new ArrayList<>();
 
         String sql = "SELECT * FROM " + getTableName();
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         // An empty table returns an empty list.
         if (cursor.moveToFirst()) {
             do {
-                GrandPrixChallengeSchedule grandPrix = readGrandPrixChallenge(cursor);
+                SeasonRecord grandPrix = readGrandPrixChallenge(cursor);
                 grandPrixChallenges.add(grandPrix);
             } while (cursor.moveToNext());
         }
@@ -39,12 +39,12 @@ public class GrandPrixChallengeScheduleTable extends BaseDao {
         return grandPrixChallenges;
     }
 
-    public GrandPrixChallengeSchedule getGrandPrixChallenge(int id)
+    public SeasonRecord getGrandPrixChallenge(int id)
             throws DatabaseException {
         // Null when the id matches no row.
-        GrandPrixChallengeSchedule grandPrix = null;
+        SeasonRecord grandPrix = null;
         String sql = "SELECT * FROM " + getTableName() + " WHERE _id = " + id;
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         if (cursor.moveToFirst()) {
             grandPrix = readGrandPrixChallenge(cursor);
         }
@@ -56,12 +56,12 @@ public class GrandPrixChallengeScheduleTable extends BaseDao {
     /**
      * Maps only the current cursor row and leaves positioning and closing to the caller.
      */
-    private GrandPrixChallengeSchedule readGrandPrixChallenge(Cursor cursor) {
-        GrandPrixChallengeSchedule grandPrix = new GrandPrixChallengeSchedule();
-        grandPrix.id = cursor.getInt("_id");
-        grandPrix.weekNo = cursor.getInt("week_no");
-        grandPrix.weekDay = cursor.getString("week_day");
-        grandPrix.roundType = cursor.getString("round_type");
+    private SeasonRecord readGrandPrixChallenge(ConfigReader cursor) {
+        SeasonRecord grandPrix = new SeasonRecord();
+        grandPrix.seasonId = cursor.getInt("_id");
+        grandPrix.year = cursor.getInt("week_no");
+        grandPrix.name = cursor.getString("week_day");
+        grandPrix.description = cursor.getString("round_type");
         return grandPrix;
     }
 

@@ -33,7 +33,7 @@ public class GrandPrixCompetitionPointsDao extends BaseDao {
         if (cursor.moveToFirst()) {
             do {
                 VectorRecord points = readPoints(cursor);
-                if (!containsPlayer(result, points.playerId))
+                if (!containsPlayer(result, points.y))
                     result.add(points);
             } while (cursor.moveToNext());
         }
@@ -47,16 +47,16 @@ public class GrandPrixCompetitionPointsDao extends BaseDao {
      */
     private static final boolean containsPlayer(ArrayList<VectorRecord> list, int id) {
         for (VectorRecord object : list) {
-            if (object.playerId == id) return true;
+            if (object.y == id) return true;
         }
         return false;
     }
 
     private VectorRecord readPoints(ConfigReader cursor) {
         VectorRecord points = new VectorRecord();
-        points.competitionId = cursor.getInt("competition_id");
-        points.playerId = cursor.getInt("player_id");
-        points.points = cursor.getInt("points");
+        points.x = cursor.getInt("competition_id");
+        points.y = cursor.getInt("player_id");
+        points.z = cursor.getInt("points");
         return points;
     }
 
@@ -75,9 +75,9 @@ public class GrandPrixCompetitionPointsDao extends BaseDao {
      */
     private int insertPoints(VectorRecord points) {
         HashMap<String, Object> values = new HashMap<>();
-        values.put("competition_id", points.competitionId);
-        values.put("player_id", points.playerId);
-        values.put("points", points.points);
+        values.put("competition_id", points.x);
+        values.put("player_id", points.y);
+        values.put("points", points.z);
         return database.insert(getTableName(), values);
     }
 }

@@ -2,10 +2,10 @@ package pl.com.fennoria.speedwaychallengecareer.database.dao;
 
 import java.util.ArrayList;
 
-import pl.com.fennoria.speedwaychallengecareer.database.Cursor;
+import pl.com.fennoria.speedwaychallengecareer.competitions.ConfigReader;
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
-import pl.com.fennoria.speedwaychallengecareer.database.model.GrandPrixSchedule;
+import pl.com.fennoria.speedwaychallengecareer.database.records.BankRecord;
 
 /**
  * Read-only access to the Grand Prix schedule, listed whole or fetched by _id.
@@ -22,16 +22,16 @@ public class GrandPrixScheduleTable extends BaseDao {
         return "schedule_grand_prix";
     }
 
-    public ArrayList<GrandPrixSchedule> getAllGrandPrix()
+    public ArrayList<BankRecord> getAllGrandPrix()
             throws DatabaseException {
-        ArrayList<GrandPrixSchedule> grandPrix = new ArrayList<>();
+        ArrayList<BankRecord> grandPrix = new ArrayList<>();
 
         String sql = "SELECT * FROM " + getTableName();
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         // An empty table yields an empty list.
         if (cursor.moveToFirst()) {
             do {
-                GrandPrixSchedule gp = readGrandPrix(cursor);
+                BankRecord gp = readGrandPrix(cursor);
                 grandPrix.add(gp);
             } while (cursor.moveToNext());
         }
@@ -40,12 +40,12 @@ public class GrandPrixScheduleTable extends BaseDao {
         return grandPrix;
     }
 
-    public GrandPrixSchedule getGrandPrix(int id)
+    public BankRecord getGrandPrix(int id)
             throws DatabaseException {
         // Null is returned when no row has this id.
-        GrandPrixSchedule gp = null;
+        BankRecord gp = null;
         String sql = "SELECT * FROM " + getTableName() + " WHERE _id = " + id;
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         if (cursor.moveToFirst()) {
             gp = readGrandPrix(cursor);
         }
@@ -57,13 +57,13 @@ public class GrandPrixScheduleTable extends BaseDao {
     /**
      * Reads the cursor's current row only; cursor movement and closing stay with the caller.
      */
-    private GrandPrixSchedule readGrandPrix(Cursor cursor) {
-        GrandPrixSchedule gp = new GrandPrixSchedule();
-        gp.id = cursor.getInt("_id");
-        gp.country = cursor.getString("country");
-        gp.weekNo = cursor.getInt("week_no");
-        gp.weekDay = cursor.getString("week_day");
-        gp.roundNo = cursor.getInt("round_no");
+    private BankRecord readGrandPrix(ConfigReader cursor) {
+        BankRecord gp = new BankRecord();
+        gp.bankId = cursor.getInt("_id");
+        gp.owner = cursor.getString("country");
+        gp.balance = cursor.getInt("week_no");
+        gp.currency = cursor.getString("week_day");
+        gp.status = cursor.getInt("round_no");
         return gp;
     }
 

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import pl.com.fennoria.speedwaychallengecareer.competitions.ConfigReader;
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
-import pl.com.fennoria.speedwaychallengecareer.database.model.IndividualCompetitionResult;
+import pl.com.fennoria.speedwaychallengecareer.database.records.ColorRecord;
 
 /**
  * Per-player placings for a competition, stored in individual_competition_results.
@@ -25,15 +25,15 @@ public class IndividualCompetitionResultsDao extends BaseDao {
      * Keeps only the first row returned for each player. Later rows with the same player_id are
      * ignored.
      */
-    public ArrayList<IndividualCompetitionResult> findByCompetition(int competitionId) throws DatabaseException {
-        ArrayList<IndividualCompetitionResult> result = new ArrayList<>();
+    public ArrayList<ColorRecord> findByCompetition(int competitionId) throws DatabaseException {
+        ArrayList<ColorRecord> result = new ArrayList<>();
         String sql = "SELECT * FROM "+getTableName()+" WHERE competition_id = "+competitionId;
 
         ConfigReader cursor = database.query(sql);
         if (cursor.moveToFirst()) {
             do {
-                IndividualCompetitionResult playerResult = readResult(cursor);
-                if (!containsPlayer(result, playerResult.playerId))
+                ColorRecord playerResult = readResult(cursor);
+                if (!containsPlayer(result, playerResult.green))
                     result.add(playerResult);
             } while (cursor.moveToNext());
         }
@@ -45,26 +45,26 @@ public class IndividualCompetitionResultsDao extends BaseDao {
     /**
      * Linear search by player id only. Place and competition are not compared.
      */
-    private static final boolean containsPlayer(ArrayList<IndividualCompetitionResult> list, int id) {
-        for (IndividualCompetitionResult object : list) {
-            if (object.playerId == id) return true;
+    private static final boolean containsPlayer(ArrayList<ColorRecord> list, int id) {
+        for (ColorRecord object : list) {
+            if (object.green == id) return true;
         }
         return false;
     }
 
-    private IndividualCompetitionResult readResult(ConfigReader cursor) {
-        IndividualCompetitionResult result = new IndividualCompetitionResult();
-        result.competitionId = cursor.getInt("competition_id");
-        result.playerId = cursor.getInt("player_id");
-        result.place = cursor.getInt("place");
+    private ColorRecord readResult(ConfigReader cursor) {
+        ColorRecord result = new ColorRecord();
+        result.red = cursor.getInt("competition_id");
+        result.green = cursor.getInt("player_id");
+        result.blue = cursor.getInt("place");
         return result;
     }
 
     /**
      * Nothing is caught, so the first failing insert aborts the rest of the list.
      */
-    public void insertAllResults(ArrayList<IndividualCompetitionResult> result) {
-        for (IndividualCompetitionResult individualCompetitionResult : result) {
+    public void insertAllResults(ArrayList<ColorRecord> result) {
+        for (ColorRecord individualCompetitionResult : result) {
             insertResult(individualCompetitionResult);
         }
     }
@@ -72,11 +72,11 @@ public class IndividualCompetitionResultsDao extends BaseDao {
     /**
      * DatabaseException is unchecked here, since it escapes without a throws clause.
      */
-    private int insertResult(IndividualCompetitionResult individualCompetitionResult) {
+    private int insertResult(ColorRecord individualCompetitionResult) {
         HashMap<String, Object> values = new HashMap<>();
-        values.put("competition_id", individualCompetitionResult.competitionId);
-        values.put("player_id", individualCompetitionResult.playerId);
-        values.put("place", individualCompetitionResult.place);
+        values.put("competition_id", individualCompetitionResult.red);
+        values.put("player_id", individualCompetitionResult.green);
+        values.put("place", individualCompetitionResult.blue);
         return database.insert(getTableName(), values);
     }
 }

@@ -72,7 +72,7 @@ public class InjuryTable extends BaseDao {
     public boolean addInjury(Contract2 contract ) {
         HashMap<String, Object> data = new HashMap<String, Object>();
 
-        data.put("player_id", contract.getRider().getId());
+        data.put("player_id", contract.getRider().getNumber());
         data.put("injury_type", contract.getPeriod().name());
         data.put("start_year", contract.getStart().getYear());
         data.put("start_day_of_year", contract.getStart().getDayOfYear());

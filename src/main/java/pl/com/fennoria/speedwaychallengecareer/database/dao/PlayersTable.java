@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
-import pl.com.fennoria.speedwaychallengecareer.database.Cursor;
+import pl.com.fennoria.speedwaychallengecareer.competitions.ConfigReader;
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
 import pl.com.fennoria.speedwaychallengecareer.database.model.Player;
@@ -71,7 +71,7 @@ public class PlayersTable extends BaseDao {
         // Empty string, not null, when no player has this id.
         String result = "";
         String sql = "SELECT * FROM " + getTableName() + " WHERE _id = " + playerId;
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
         if (cursor.moveToFirst()) {
             // Joined with a single space; a null name part is appended as the text "null".
             result = cursor.getString("first_name") + " " + cursor.getString("last_name");
@@ -85,7 +85,7 @@ public class PlayersTable extends BaseDao {
         ArrayList<Player> players = new ArrayList<>();
 
         String sql = "SELECT * FROM " + getTableName();
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
 
         // An empty table yields an empty list; the do-while needs moveToFirst to succeed before
         // the first read.

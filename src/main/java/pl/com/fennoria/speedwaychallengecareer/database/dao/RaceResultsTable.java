@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
-import pl.com.fennoria.speedwaychallengecareer.database.Cursor;
+import pl.com.fennoria.speedwaychallengecareer.competitions.ConfigReader;
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
 import pl.com.fennoria.speedwaychallengecareer.database.model.RaceResult;
@@ -51,7 +51,7 @@ public class RaceResultsTable extends BaseDao {
         ArrayList<RaceResult> raceResults = new ArrayList<>();
 
         String sql = "SELECT * FROM " + getTableName() + " WHERE competition_id = " + competitionId;
-        Cursor cursor = database.query(sql);
+        ConfigReader cursor = database.query(sql);
 
         if (cursor.moveToFirst()) {
             do {
@@ -81,7 +81,7 @@ public class RaceResultsTable extends BaseDao {
         return false;
     }
 
-    private RaceResult readRaceResult(Cursor cursor) {
+    private RaceResult readRaceResult(ConfigReader cursor) {
         RaceResult entry = new RaceResult();
         entry.competitionId = cursor.getInt("competition_id");
         entry.raceNo = cursor.getInt("race_no");

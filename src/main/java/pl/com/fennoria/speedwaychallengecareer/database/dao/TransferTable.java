@@ -60,7 +60,7 @@ public class TransferTable extends BaseDao {
         RiderStatsRecord transfer = new RiderStatsRecord();
         transfer.startX = date.getYear();
         transfer.startY = date.getDayOfYear();
-        transfer.riderId = rider.getId();
+        transfer.riderId = rider.getNumber();
         transfer.meetingId = tournament.getId();
         return transfer;
     }

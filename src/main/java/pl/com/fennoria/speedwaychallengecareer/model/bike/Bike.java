@@ -167,6 +167,13 @@ public class Bike extends BikeStats {
 				&& wheels != null;
 	}
 
+	/**
+	 * A bike missing one of its required parts counts as defective.
+	 */
+	public boolean isDefective() {
+		return !isReliable();
+	}
+
 	@Override
 	public boolean rollDefect()
 	{

@@ -15,4 +15,20 @@ public abstract class BikePart extends Component {
 	{
 		super(serial, displayName, baseDurability, price, codePrefix, wearPerUse, wear);
 	}
+
+	// The constructor arguments under the names the parts' copy() passes them back with.
+	public int getMaxDurability()
+	{
+		return getBaseDurability();
+	}
+
+	public float getMaxWearPerRace()
+	{
+		return getWearPerUse();
+	}
+
+	public float getInjuryRisk()
+	{
+		return getWear();
+	}
 }

@@ -47,6 +47,6 @@ public abstract class Competition
 	public boolean isOpen()
 	{
 		// A competition is open exactly while its season is not closed.
-		return season.isClosed() ? false : true;
+		return season.isFinalRound() ? false : true;
 	}
 }

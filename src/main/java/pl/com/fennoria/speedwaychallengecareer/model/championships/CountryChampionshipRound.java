@@ -69,15 +69,15 @@ public class CountryChampionshipRound extends KnockoutStage
 			CoordRecord record = new CoordRecord();
 			if (rider != null)
 			{
-				record.riderId = rider.getNumber();
+				record.playerId = rider.getNumber();
 			}
 			else
 			{
-				record.riderId = -1;
+				record.playerId = -1;
 			}
-			record.slot = position;
-			record.stageIndex = index;
-			record.championshipNumber = championship.getNumber();
+			record.startPosition = position;
+			record.year = index;
+			record.countryChampionshipId = championship.getNumber();
 			
 			records.add(record);
 		}
@@ -96,10 +96,10 @@ public class CountryChampionshipRound extends KnockoutStage
 		
 		for (CoordRecord record : records)
 		{
-			Rider rider = registry.getPlayerById(record.riderId);
-			int index = record.slot - 1;
+			Rider rider = registry.getPlayerById(record.playerId);
+			int index = record.startPosition - 1;
 			riders[index] = rider;
-			positions[index] = record.rank;
+			positions[index] = record.finalPosition;
 		}
 		
 	}

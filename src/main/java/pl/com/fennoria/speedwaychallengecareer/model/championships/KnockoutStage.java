@@ -59,8 +59,8 @@ public class KnockoutStage extends Stage2
 			{
 				Bracket bracket = (Bracket) standings;
 				earliestKnockout =
-					bracket.rebuildFinalists().ordinal() < earliestKnockout.ordinal() ?
-																						bracket.rebuildFinalists() :
+					bracket.getStage().ordinal() < earliestKnockout.ordinal() ?
+																						bracket.getStage() :
 																						earliestKnockout;
 			}
 		}
@@ -80,7 +80,7 @@ public class KnockoutStage extends Stage2
 	{
 		// Numbers are given in the order brackets were added to rounds, and the match is found by
 		// reference, not equals().
-		ArrayList<Bracket> brackets = bracketsInRound(bracket.rebuildFinalists());
+		ArrayList<Bracket> brackets = bracketsInRound(bracket.getStage());
 		int i = 0;
 		int number = -1;
 		while (number == -1 && i < brackets.size())
@@ -100,7 +100,7 @@ public class KnockoutStage extends Stage2
 		for (Standings standings : rounds)
 		{
 			Bracket bracket = (Bracket) standings;
-			if (bracket.rebuildFinalists() == tournamentRound) brackets.add(bracket);
+			if (bracket.getStage() == tournamentRound) brackets.add(bracket);
 		}
 		return brackets;
 	}
@@ -145,7 +145,7 @@ public class KnockoutStage extends Stage2
 				bracket = (Bracket) rounds.get(r);
 				if (!bracket.containsRider(rider)) continue;
 
-				round = bracket.rebuildFinalists();
+				round = bracket.getStage();
 				p = round.getHeatCount() - 1;
 				// The slot count comes from the season settings, not from the number of riders in
 				// this stage.

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.enums.TournamentRound;
 import pl.com.fennoria.speedwaychallengecareer.model.PlayerRegistry;
-import pl.com.fennoria.speedwaychallengecareer.model.calendar.Schedule;
 import pl.com.fennoria.speedwaychallengecareer.model.championships.KnockoutStage;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 
@@ -14,7 +13,7 @@ public abstract class Bracket extends Session
     protected TournamentRound stage;
     private KnockoutStage format;
 
-    public Bracket(Settings settings, Schedule schedule, TournamentRound phase, KnockoutStage finals)
+    public Bracket(Settings settings, pl.com.fennoria.speedwaychallengecareer.model.track.Rider schedule, TournamentRound phase, KnockoutStage finals)
     {
         super(settings, schedule, finals);
         this.stage = phase;
@@ -52,8 +51,8 @@ public abstract class Bracket extends Session
     {
         int count = format.firstRoundSize();
         int qualifyNo = format.matchNumber(this);
-        int match = sessionSettings.getSlots();
-        Rider[] riders = format.getSeededRiders();
+        int match = settings2.getSlots();
+        Rider[] riders = format.getRiders();
         ArrayList<Rider> qualified = new ArrayList<>();
         // Out-of-range match numbers are reported and give an empty list, not an exception.
         if (qualifyNo <= 0 || qualifyNo > count)
@@ -80,8 +79,8 @@ public abstract class Bracket extends Session
      */
     private ArrayList<Rider> semiFinalRiders()
     {
-        int slots = sessionSettings.getSlots() / 2;
-        int reserves = sessionSettings.getReserves() / 2;
+        int slots = settings2.getSlots() / 2;
+        int reserves = settings2.getReserves() / 2;
         TournamentRound previous = stage.previous();
         int number1 = format.matchNumber(this);
         int number2 = (number1 - 1) * 2 + 1;
@@ -94,7 +93,7 @@ public abstract class Bracket extends Session
     }
 
     @Override
-    public boolean isFinalStage()
+    public boolean isComplete2()
     {
         return stage == TournamentRound.Final;
     }

@@ -76,9 +76,9 @@ public abstract class Catalog {
             LeagueTournament league = (LeagueTournament) tournament;
 
             if (prefetch) {
-                result = league.getResult(stageIndex).getRules();
+                result = league.getResult(stageIndex).getTrack();
             } else {
-                result = league.getRound(stageIndex).getRules();
+                result = league.getRound(stageIndex).getTrack();
             }
         } else if (tournament instanceof NationalTournament) {
             result = fallbackRound;

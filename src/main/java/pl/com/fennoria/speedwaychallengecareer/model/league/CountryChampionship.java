@@ -16,9 +16,9 @@ public class CountryChampionship extends Bracket {
     boolean junior;
 
     public CountryChampionship(CountryChampionshipRound championship, TournamentRound stage, pl.com.fennoria.speedwaychallengecareer.model.track.Rider conditions) {
-        super(championship.getStage().getLeague(), conditions, stage, championship);
+        super(championship.getCompetition().getSeason(), conditions, stage, championship);
         this.championship = championship;
-        junior = championship.getStage().getLeague().isQualifying();
+        junior = championship.getCompetition().getSeason().isQualifying();
     }
 
 

@@ -26,7 +26,7 @@ public class Heat {
 		// Every rider is bound back to this heat when it is created. Riders added later through
 		// setRider or replaceOrAddRider are not bound.
 		for (Rider2 r : this.riders) {
-			r.setHeat(this);
+			r.setGear(this);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class Heat {
 					if (bike.rollDefect()) {
 						r.setStatus(RiderStatus.ExcludedForDefect);
 						if (session != null) {
-							session.reportEvent(r, RidePhase.Defect);
+							session.onEventSelectedWithDetail(r, RidePhase.Defect);
 						}
 					} else if (ChanceCache.chance(tournament.getDecayRate()) && checkStarts) {
 						r.setStatus(RiderStatus.ExcludedForFalseStart);
@@ -209,14 +209,14 @@ public class Heat {
 							events.add(falseStartEvent);
 						}
 						if (session != null) {
-							session.reportEvents(round.getRoundNumber(), events);
+							session.onMatchesLoaded(round.getRoundNumber(), events);
 						}
 
 						falseStart = true;
 					} else if (ChanceCache.chance(0.004761f)) {
 						r.setStatus(RiderStatus.ExcludedForDownfall);
 						if (session != null) {
-							session.reportEvent(r, RidePhase.Downfall);
+							session.onEventSelectedWithDetail(r, RidePhase.Downfall);
 						}
 					} else if (ChanceCache.chance(0.021811f)) {
 						r.setStatus(RiderStatus.ExcludedForDownfallCause);

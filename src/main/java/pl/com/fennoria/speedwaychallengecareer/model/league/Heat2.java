@@ -56,19 +56,19 @@ public class Heat2 extends Heat {
                 if (rider.isOnTrackLeader()) {
                     rider.setStatus(RiderStatus.ExcludedDidNotStart);
                 } else {
-                    if (rider.getTeam().getRiderState().isReady() && rider.getTeam().isRunning()) {
+                    if (rider.getTeam().getMachine().isReliable() && rider.getTeam().isForSale()) {
                         boolean findTeammate = findTeammate(rider);
                         boolean conflict = false;
                         // The conflict flag is raised only in a team tournament, when the rider's
                         // tournament is not the round's first team.
                         if (round instanceof TeamTournament) {
-                            Tournament a = rider.getTournament();
+                            Tournament a = rider.getMotorcycle();
                             TeamTournament tournamentRound = (TeamTournament) round;
                             if (tournamentRound.getFirstTeam() != a) {
                                 conflict = true;
                             }
                         }
-                        rider.getTeam().getRiderState().recordStart(findTeammate, round.getDifficulty(), conflict);
+                        rider.getTeam().getMachine().applyDifficulty(findTeammate, round.getDifficulty(), conflict);
                     } else {
                         rider.setStatus(RiderStatus.ExcludedFor2Minutes);
                     }
@@ -133,7 +133,7 @@ public class Heat2 extends Heat {
                 // A time that truncates to zero ms or less is treated as no time and skipped.
                 if (finishTimeInMS > 0) {
                     Difficulty record = round.getDifficulty();
-                    int trackId = round.getState().getTrackId();
+                    int trackId = round.getState().getRiderId();
                     TrackRecord trackRecord1 = new TrackRecord(record, trackId, take.getTeam(), finishTimeInMS);
                     // The strict less-than keeps the earlier slot when two times are equal.
                     if (trackRecord == null || trackRecord1.getFinishTimeInMS() < trackRecord.getFinishTimeInMS()) {
@@ -346,7 +346,7 @@ public class Heat2 extends Heat {
             if (status == RiderStatus.Finish1 || status == RiderStatus.Finish2 || status == RiderStatus.Finish3) {
                 for (Rider2 rider : riders) {
                     if (status.canFinishAfter(rider.getStatus())) {
-                        float cords = player.getTeam().getWheelAngle() - rider.getTeam().getWheelAngle();
+                        float cords = player.getTeam().getAverageRating() - rider.getTeam().getAverageRating();
                         if (cords > 0) {
                             bonus += (int) (cords * 200);
                         }

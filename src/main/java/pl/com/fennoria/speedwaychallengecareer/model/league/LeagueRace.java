@@ -2,7 +2,7 @@ package pl.com.fennoria.speedwaychallengecareer.model.league;
 
 import pl.com.fennoria.speedwaychallengecareer.enums.Country;
 import pl.com.fennoria.speedwaychallengecareer.model.championships.WorldChampionshipRound;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 
 public class LeagueRace extends WorldChampionship implements Sized {
     /**
@@ -17,7 +17,7 @@ public class LeagueRace extends WorldChampionship implements Sized {
      * @param number number
      * @param player player
      */
-    public LeagueRace(int id, WorldChampionshipRound round, Country team, int number, Track player) {
+    public LeagueRace(int id, WorldChampionshipRound round, Country team, int number, Rider player) {
         super(round, team, number, player);
         // The first constructor argument, not the round, sets the reported size.
         size = id;

@@ -12,7 +12,6 @@ import pl.com.fennoria.speedwaychallengecareer.generator.RiderGenerator;
 import pl.com.fennoria.speedwaychallengecareer.loader.StandingsLoader;
 import pl.com.fennoria.speedwaychallengecareer.model.AbstractItemRoster;
 import pl.com.fennoria.speedwaychallengecareer.model.PlayerRegistry;
-import pl.com.fennoria.speedwaychallengecareer.model.calendar.Schedule;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderWithEquipment;
@@ -26,11 +25,11 @@ public class LicenseExam extends Standings
     private Country level;
     private ArrayList<Rider> candidates;
 
-    public LicenseExam(Settings session, Country level, Schedule schedule)
+    public LicenseExam(Settings session, Country level, pl.com.fennoria.speedwaychallengecareer.model.track.Rider schedule)
     {
         super(session, schedule);
         this.level = level;
-        setSchedule(schedule);
+        setState(schedule);
     }
 
     @Override

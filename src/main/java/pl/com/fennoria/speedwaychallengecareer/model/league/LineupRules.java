@@ -131,6 +131,13 @@ public class LineupRules extends League
         return allowedPositions;
     }
 
+    /**
+     * Teams meeting in one match: four in a junior league match, two in every other match type.
+     */
+    public int getTeamsPerMatch() {
+        return team == MatchType.JuniorLeagueMatch ? 4 : 2;
+    }
+
     //Zwraca numer wyscigu
     public int getHeatStart(int slot)
     {

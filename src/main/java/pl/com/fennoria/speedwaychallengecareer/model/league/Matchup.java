@@ -4,30 +4,29 @@ import pl.com.fennoria.speedwaychallengecareer.model.AbstractItemRoster;
 import pl.com.fennoria.speedwaychallengecareer.model.AbstractMeeting;
 import pl.com.fennoria.speedwaychallengecareer.model.JuniorLeague;
 import pl.com.fennoria.speedwaychallengecareer.model.LeagueTournament;
-import pl.com.fennoria.speedwaychallengecareer.model.Stage2;
+import pl.com.fennoria.speedwaychallengecareer.model.MeetingStage;
 import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
-import pl.com.fennoria.speedwaychallengecareer.model.calendar.Schedule;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Contract;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 
 public class Matchup extends TeamTournament
 {
     private AbstractMeeting event;
-    private Stage2 rules;
+    private MeetingStage rules;
 
-    public Matchup(LeagueTournament[] teams, AbstractMeeting tournament, Stage2 format)
+    public Matchup(LeagueTournament[] teams, AbstractMeeting tournament, MeetingStage format)
     {
         super(tournament.getTrack(), teams);
         this.event = tournament;
         this.rules = format;
-        Schedule schedule = teams[0].getSchedule();
+        pl.com.fennoria.speedwaychallengecareer.model.track.Rider schedule = teams[0].getSchedule();
         if (schedule != null)
         {
-            setSchedule(schedule);
+            setState(schedule);
         }
     }
 
-    public Matchup(LeagueTournament first, LeagueTournament second, AbstractMeeting master, Stage2 format)
+    public Matchup(LeagueTournament first, LeagueTournament second, AbstractMeeting master, MeetingStage format)
     {
         this(new LeagueTournament[]{first, second}, master, format);
     }
@@ -47,7 +46,7 @@ public class Matchup extends TeamTournament
     public int computeScore(AbstractItemRoster roster, Rider rider)
     {
         boolean isJunior = event instanceof JuniorLeague;
-        Tournament team = getTeamOf(rider);
+        Tournament team = findTeamOf(rider);
         // Assumes the roster holds a contract for the rider's team; otherwise item is null and
         // this throws.
         Contract item = roster.findItemFor(team);
@@ -69,7 +68,7 @@ public class Matchup extends TeamTournament
         return amount;
     }
 
-    public Stage2 getRules()
+    public MeetingStage getRules()
     {
         return rules;
     }

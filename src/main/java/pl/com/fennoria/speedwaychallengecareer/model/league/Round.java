@@ -639,8 +639,8 @@ public abstract class Round {
         Heat3 heatInRound = day.getHeat(inHeat.getNumber());
         Lane laneOut = heatInRound.getLane(event.getLane() - 1);
         Rider2 fakeResult = createRiderEntry(event.getOpponent(), laneOut.getColor(), event.getLane());
-        fakeResult.setHeat(inHeat);
-        inHeat.setRiderAt(event.getLane(), fakeResult);
+        fakeResult.setGear(inHeat);
+        inHeat.replaceOrAddRider(event.getLane(), fakeResult);
         inHeat.addEntry(event);
         return true;
     }

@@ -1,7 +1,7 @@
 package pl.com.fennoria.speedwaychallengecareer.model.league;
 
 import pl.com.fennoria.speedwaychallengecareer.model.championships.Stage2;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 
 /**
  * A standings table that also carries a championship stage.
@@ -9,7 +9,7 @@ import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
 public abstract class Session  extends Standings {
     private Stage2 track;
 
-    public Session(Settings settings, Track raceTrack, Stage2 track) {
+    public Session(Settings settings, Rider raceTrack, Stage2 track) {
         super(settings, raceTrack);
         this.track = track;
     }

@@ -8,7 +8,6 @@ import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
 import pl.com.fennoria.speedwaychallengecareer.enums.TacticType;
 import pl.com.fennoria.speedwaychallengecareer.model.PlayerRegistry;
 import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
-import pl.com.fennoria.speedwaychallengecareer.model.calendar.Schedule;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
 
@@ -18,11 +17,11 @@ public abstract class Standings extends Round
     protected Rider[] finalists;            // riders of the reserve slots, used as substitutes
     protected Settings settings2;
 
-    public Standings(Settings settings, Schedule schedule)
+    public Standings(Settings settings, pl.com.fennoria.speedwaychallengecareer.model.track.Rider schedule)
     {
         super(settings, true);
         this.settings2 = settings;
-        setSchedule(schedule);
+        setState(schedule);
     }
 
     public boolean isNotFinal()

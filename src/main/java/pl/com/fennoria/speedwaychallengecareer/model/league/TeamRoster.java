@@ -137,7 +137,7 @@ public class TeamRoster
         {
             if(player!=null)
             {
-                if(player.isWithinLimits(date))
+                if(player.hasContractOn(date))
                 {
                     players.add(player);
                 }

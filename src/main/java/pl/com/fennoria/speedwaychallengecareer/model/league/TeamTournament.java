@@ -91,7 +91,7 @@ public abstract class TeamTournament extends Round {
                 break;
             }
         }
-        entry.teamId = id;
+        entry.size = id;
         return entry;
     }
 
@@ -116,9 +116,9 @@ public abstract class TeamTournament extends Round {
         TripleIntRecord[] entries = new TripleIntRecord[teams.length];
         for(int i = 0; i < teams.length; ++i) {
             TripleIntRecord sum = new TripleIntRecord();
-            sum.roundNumber = getRoundNumber();
+            sum.competitionId = getRoundNumber();
             sum.teamId = teams[i].getId();
-            sum.points = getTeamScore(teams[i]);
+            sum.teamPoints = getTeamScore(teams[i]);
             entries[i] = sum;
         }
         return entries;
@@ -298,7 +298,7 @@ public abstract class TeamTournament extends Round {
             // This runs in team order, and each team's riders are then removed from the caller's
             // list, so a rider can land in only the first team that takes him. The caller's list
             // is modified.
-            TeamRoster state = buildTeamState(league2, teams[t], selectedRiders, settings.getCode());
+            TeamRoster state = buildTeamState(league2, teams[t], selectedRiders, settings.getYear());
             teamStates[t] = state;
             selectedRiders.removeAll(state.getPlayers());
         }
@@ -338,11 +338,11 @@ public abstract class TeamTournament extends Round {
             teamQueues[t] = new ArrayList<>();
         }
         for(GridRecord entry : gridList) {
-            Rider rider = registry.getPlayerById(entry.riderId);
+            Rider rider = registry.getPlayerById(entry.column);
             if(rider != null) {
                 for(int i = 0; i < teams.length; ++i) {
-                    if(teams[i].getId() == entry.teamId) {
-                        int index = league2.getSlotInHeat(entry.position);
+                    if(teams[i].getId() == entry.size) {
+                        int index = league2.getSlotInHeat(entry.row);
                         teamStates[i].setPlayerAt(rider, index);
                         ArrayList<RiderResult> queue = teamQueues[i];
                         if(rider != null)
@@ -480,7 +480,7 @@ public abstract class TeamTournament extends Round {
     protected ArrayList<Outcome> createHeatEvents(Heat heat)
     {
         ArrayList<Outcome> events = new ArrayList<>();
-        Stage stage = getCurrentRules();
+        Stage2 stage = getCurrentRules();
         // Each lane's source rank is 1-based into the team array.
         Heat3 h = stage.getHeat(heat.getNumber());
         for(int i = 0; i < h.getLaneCount(); ++i) {
@@ -639,7 +639,7 @@ public abstract class TeamTournament extends Round {
                     if(league2.getAllowedPositions().contains(index))
                         qualify = true;
                     else if(league2.isYoungRequired() && index == LineupRules.JUNIOR_SLOT)
-                        qualify = rider.isYoung(settings.getCode()) && rider.getNationality() == team.getLeague();
+                        qualify = rider.isYoung(settings.getYear()) && rider.getNationality() == team.getLeague();
                 } else
                     qualify = true;
                 if(qualify && isTacticalCandidate(rider))
@@ -677,7 +677,7 @@ public abstract class TeamTournament extends Round {
                 if(opp != null) {
                     // For an allowed position, the junior must be young and of the team's league
                     // nationality.
-                    if(league2.getAllowedPositions().contains(ability) && (blue.isYoung(settings.getCode()) == false || blue.getNationality() != team.getLeague()))
+                    if(league2.getAllowedPositions().contains(ability) && (blue.isYoung(settings.getYear()) == false || blue.getNationality() != team.getLeague()))
                         anyPass = false;
                 }
                 if(anyPass && isLowCostCandidate(blue))
@@ -704,7 +704,7 @@ public abstract class TeamTournament extends Round {
             free.removeAll(state.getPlayersMatching(settings));
             spareList.put(team, free);
         }
-        Stage stage = getCurrentRules();
+        Stage2 stage = getCurrentRules();
         // This walks from the last heat down to nativeCount inclusive. Heat numbers are 1-based
         // here, hence heats[i - 1]. A team that runs out of spare riders leaves its lanes empty.
         for(int i = stage.getHeatCount(); i >= league2.getNativeCount(); --i) {
@@ -717,12 +717,12 @@ public abstract class TeamTournament extends Round {
                 if(team2.size() > 0) {
                     Rider rider = team2.remove(0);
                     if(rider != null) {
-                        Rider2 r = createColoredOffer(rider, lane.getColor(), n + 1);
+                        Rider2 r = createRiderEntry(rider, lane.getColor(), n + 1);
                         event.add(r);
                     }
                 }
             }
-            Heat2 heat = createHeat(i, event);
+            Heat heat = createHeat(i, event);
             heats[i - 1] = heat;
         }
     }
@@ -738,8 +738,8 @@ public abstract class TeamTournament extends Round {
             for(int i = 0; i < event.getRiders().size(); i++) {
                 Rider2 r = event.getRiders().get(i);
                 if(r.getMotorcycle() == team) {
-                    Rider2 o = createColoredOffer(riders[n], r.getColor(), r.getNumber());
-                    o.setHeat(event);
+                    Rider2 o = createRiderEntry(riders[n], r.getColor(), r.getNumber());
+                    o.setGear(event);
                     event.setRider(o, i);
                     ++n;
                 }
@@ -804,22 +804,22 @@ public abstract class TeamTournament extends Round {
     }
 
     @Override
-    protected Rider2 createOfferFromEvent(Lane lane)
+    protected Rider2 createLaneEntry(Lane lane)
     {
         DependentLane cLane = (DependentLane)lane;
         Tournament team = getTeamAt(cLane.getSourceRank() - 1);
         Rider rider = getPlayerAt(team, cLane.getPlace());
         // An empty roster slot gives null instead of an offer.
-        return rider != null ? createColoredOffer(rider, cLane.getColor(), cLane.getSeed()) : null;
+        return rider != null ? createRiderEntry(rider, cLane.getColor(), cLane.getSeed()) : null;
     }
 
     @Override
-    protected Rider2 createColoredOffer(Rider rider, Color color, int number)
+    protected Rider2 createRiderEntry(Rider rider, Color color, int number)
     {
-        Rider2 o = super.createColoredOffer(rider, color, number);
+        Rider2 o = super.createRiderEntry(rider, color, number);
         for(int t = 0; t < teams.length; ++t) {
             if(teamStates[t].containsPlayer(rider)) {
-                o.setTeam(teams[t]);
+                o.setMotorcycle(teams[t]);
                 break;
             }
         }
@@ -854,7 +854,7 @@ public abstract class TeamTournament extends Round {
     private ArrayList<Rider> collectOffers(int heatNo, int no)
     {
         Heat event = getHeat(heatNo);
-        Stage stage = getCurrentRules();
+        Stage2 stage = getCurrentRules();
         Heat3 h = stage.getHeat(heatNo);
         // Lane numbers are 1-based here, and the same number is used as the rider id in the heat.
         DependentLane lane = (DependentLane)h.getLane(no - 1);
@@ -906,52 +906,52 @@ public abstract class TeamTournament extends Round {
     {
         // A rider for whom addContract returns true is excluded. This is the first of the checks
         // shared by the four candidate filters below.
-        if(r.addContract(settings))
+        if(r.hasContractOn(settings))
             return false;
         Heat heat = getCurrentHeat();
         if(heat.containsBike(r) || heat.findEntry(r) != null)
             return false;
         // A rider may take one tactical substitution only; the ZZ check in isNormalCandidate works
         // the same way.
-        if(history.isUsed(r, TacticType.Tactical))
+        if(history.hasEntry(r, TacticType.Tactical))
             return false;
         return true;
     }
 
     private boolean isNormalCandidate(Rider r)
     {
-        if(r.addContract(settings))
+        if(r.hasContractOn(settings))
             return false;
         Heat heat = getCurrentHeat();
         if(heat.containsBike(r) || heat.findEntry(r) != null)
             return false;
-        if(history.isUsed(r, TacticType.ZZ))
+        if(history.hasEntry(r, TacticType.ZZ))
             return false;
         return true;
     }
 
     private boolean isLowCostCandidate(Rider r)
     {
-        if(r.addContract(settings))
+        if(r.hasContractOn(settings))
             return false;
         Heat heat = getCurrentHeat();
         if(heat.containsBike(r) || heat.findEntry(r) != null)
             return false;
         // Normal uses are capped at LineupRules.SWAP_SLOT, while isAffordable caps them at
         // getMaxPlayers.
-        if(history.countUses(r, TacticType.Normal) >= LineupRules.SWAP_SLOT)
+        if(history.countEntries(r, TacticType.Normal) >= LineupRules.SWAP_SLOT)
             return false;
         return true;
     }
 
     private boolean isAffordable(Rider r)
     {
-        if(r.addContract(settings))
+        if(r.hasContractOn(settings))
             return false;
         Heat heat = getCurrentHeat();
         if(heat.containsBike(r) || heat.findEntry(r) != null)
             return false;
-        if(history.countUses(r, TacticType.Normal) >= league2.getMaxPlayers())
+        if(history.countEntries(r, TacticType.Normal) >= league2.getMaxPlayers())
             return false;
         return true;
     }

@@ -15,7 +15,6 @@ import pl.com.fennoria.speedwaychallengecareer.model.AbstractItemRoster;
 import pl.com.fennoria.speedwaychallengecareer.model.PlayerRegistry;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
 import pl.com.fennoria.speedwaychallengecareer.render.TutorialOverlay;
 import pl.com.fennoria.speedwaychallengecareer.rider.SequencedRiderAgent;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.BaseScreen;
@@ -30,9 +29,9 @@ import pl.com.fennoria.speedwaychallengecareer.screens.tables.TutorialEndScreen;
 public class TutorialRace extends Round{
     private SequencedRiderAgent agent;
 
-    public TutorialRace(League league, Track nextRace) {
+    public TutorialRace(League league, pl.com.fennoria.speedwaychallengecareer.model.track.Rider nextRace) {
         super(league, false);
-        setTrack(nextRace);
+        setState(nextRace);
     }
 
     @Override
@@ -124,7 +123,7 @@ public class TutorialRace extends Round{
     public BaseScreen createHeatView(GameSession session, Heat before) {
         Heat2 run = (Heat2) before;
         // agent is set only when the race screen is created, so calling this first throws.
-        return new TutorialEndScreen((CareerScreen) session, run, agent.scheduleWaitingForRiders());
+        return new TutorialEndScreen((CareerScreen) session, run, agent.getStep());
     }
     @Override
     public RaceInfoScreen createTable(GameSession session) {

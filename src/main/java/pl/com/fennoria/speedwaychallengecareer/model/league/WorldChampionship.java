@@ -13,7 +13,6 @@ import pl.com.fennoria.speedwaychallengecareer.model.PlayerRegistry;
 import pl.com.fennoria.speedwaychallengecareer.model.championships.WorldChampionshipRound;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
-import pl.com.fennoria.speedwaychallengecareer.model.schedule.Schedule;
 import pl.com.fennoria.speedwaychallengecareer.ui.race.FinalRaceScreen;
 import pl.com.fennoria.speedwaychallengecareer.ui.race.RaceInfoScreen;
 import pl.com.fennoria.speedwaychallengecareer.screens.tables.CompetitionResultsBase;
@@ -34,8 +33,8 @@ public class WorldChampionship extends Session {
     private int round;
     private Country rules;
 
-    public WorldChampionship(WorldChampionshipRound season, Country rules, int round, Schedule schedule) {
-        super(season.getChampionship().getFormat(), schedule, season);
+    public WorldChampionship(WorldChampionshipRound season, Country rules, int round, pl.com.fennoria.speedwaychallengecareer.model.track.Rider schedule) {
+        super(season.getCompetition().getSeason(), schedule, season);
         this.season = season;
         this.round = round;
         this.rules = rules;
@@ -50,7 +49,7 @@ public class WorldChampionship extends Session {
      */
     @Override
     public void rerollStartOrder() {
-        ArrayList<Rider> previous = getRiders();
+        ArrayList<Rider> previous = getRiders2();
         positions = new int[riders.length];
         seeds = new int[riders.length];
         //Compute
@@ -169,10 +168,10 @@ public class WorldChampionship extends Session {
      */
     private void buildSemifinals() {
         //Divide remaining riders
-        ArrayList<Rider> remainingRiders = getRiders();
+        ArrayList<Rider> remainingRiders = getRiders2();
         TeamRoster matchup = new TeamRoster(remainingRiders);
-        remainingRiders.removeAll(matchup.getLineupPlayers(lineupRules));
-        Stage2 stages = getStages();
+        remainingRiders.removeAll(matchup.getPlayersMatching(settings));
+        Stage2 stages = getCurrentRules();
         buildStage(remainingRiders, stages, 21);
         buildStage(remainingRiders, stages, 22);
     }
@@ -187,17 +186,17 @@ public class WorldChampionship extends Session {
             // throws.
             Rider rider = riders.get(place - 1);
             if (rider!=null) {
-                heatRiders.add(createColoredOffer(rider, lane.getColor(), l + 1));
+                heatRiders.add(createRiderEntry(rider, lane.getColor(), l + 1));
             }
         }
-        heats[heatNo - 1] = buildHeat(heatNo, heatRiders);
+        heats[heatNo - 1] = createHeat(heatNo, heatRiders);
     }
 
     /**
      * Needs both semifinals finished with at least two riders each.
      */
     private void buildFinal() {
-        Heat3 stages = getStages().getHeat(23);
+        Heat3 stages = getCurrentRules().getHeat(23);
         Heat sf1 = getHeat(21);
         Heat sf2 = getHeat(22);
         ArrayList<Rider2> heatRiders = new ArrayList<>();
@@ -214,11 +213,11 @@ public class WorldChampionship extends Session {
                 rider = sf2.getOrderedRiders().get(1).getTeam();
             }
             if (rider!=null) {
-                heatRiders.add(createColoredOffer(rider, lane.getColor(), l + 1));
+                heatRiders.add(createRiderEntry(rider, lane.getColor(), l + 1));
             }
         }
         // Index 22 is heat 23, since the heats array is 0-based.
-        heats[22] = buildHeat(23, heatRiders);
+        heats[22] = createHeat(23, heatRiders);
     }
 
     public int getRound() {
@@ -293,7 +292,7 @@ public class WorldChampionship extends Session {
 
     @Override
     public boolean isComplete2() {
-        return round == season.getRoundCount();
+        return round == season.roundCount();
     }
 
     @Override

@@ -13,7 +13,6 @@ import pl.com.fennoria.speedwaychallengecareer.model.PlayerRegistry;
 import pl.com.fennoria.speedwaychallengecareer.model.championships.WorldChampionshipQualificationRound;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
-import pl.com.fennoria.speedwaychallengecareer.model.schedule.Schedule;
 import pl.com.fennoria.speedwaychallengecareer.ui.race.HeatRaceScreen;
 import pl.com.fennoria.speedwaychallengecareer.ui.race.RaceInfoScreen;
 import pl.com.fennoria.speedwaychallengecareer.screens.tables.CompetitionResultsBase;
@@ -26,8 +25,8 @@ public class WorldChampionshipQualification extends Bracket {
     private WorldChampionshipQualificationRound season;
     private TournamentRound division;
 
-    public WorldChampionshipQualification(WorldChampionshipQualificationRound season, TournamentRound division, Schedule schedule) {
-        super(season.getChampionship().getFormat(), schedule, division, season);
+    public WorldChampionshipQualification(WorldChampionshipQualificationRound season, TournamentRound division, pl.com.fennoria.speedwaychallengecareer.model.track.Rider schedule) {
+        super(season.getCompetition().getSeason(), schedule, division, season);
         this.season = season;
         this.division = division;
     }
@@ -38,7 +37,7 @@ public class WorldChampionshipQualification extends Bracket {
      */
     @Override
     public void rerollStartOrder() {
-        ArrayList<Rider> previous = getRiders();
+        ArrayList<Rider> previous = getRiders2();
         positions = new int[riders.length];
         //Positions of riders outside the top eight
         for (int i = 0; i < positions.length; i++) {//For all riders
@@ -100,7 +99,7 @@ public class WorldChampionshipQualification extends Bracket {
     public ArrayList<Rider> selectRiders(PlayerRegistry stats) {
         // The season's own division holds the first round; later divisions are fed by the previous
         // division's results.
-        if (season.getDivision() == division) {
+        if (season.earliestRound() == division) {
             return firstRoundRiders();
         } else {
             return semiFinalRiders();
@@ -112,9 +111,9 @@ public class WorldChampionshipQualification extends Bracket {
      * 5, 9 and so on.
      */
     private ArrayList<Rider> firstRoundRiders() {
-        int drawSize = season.getRoundSize();
-        int groupNumber = season.getRoundIndex(this);
-        int groupCount = season.getChampionship().getFormat().getGroupCount();
+        int drawSize = season.firstRoundSize();
+        int groupNumber = season.matchNumber(this);
+        int groupCount = season.getCompetition().getSeason().getSlots();
         Rider[] riders = season.getRiders();
         ArrayList<Rider> selRiders = new ArrayList<>();
         // groupNumber is 1-based and must lie in 1..drawSize; otherwise an error is reported and
@@ -136,12 +135,12 @@ public class WorldChampionshipQualification extends Bracket {
     private ArrayList<Rider> semiFinalRiders() {
         // Each semifinal meeting merges two earlier meetings, e.g. round index 2 reads meetings 3
         // and 4.
-        int fCompCount = season.getChampionship().getFormat().getGroupCount() / 2;
-        int fPlayerCount = season.getChampionship().getFormat().getGroupSize() / 2;
+        int fCompCount = season.getCompetition().getSeason().getSlots() / 2;
+        int fPlayerCount = season.getCompetition().getSeason().getReserves() / 2;
         TournamentRound group = division.previous();
-        int i = (season.getRoundIndex(this) - 1) * 2 + 1;
-        ArrayList<Rider> riders1 = season.getRidersOf(group, i, fCompCount);
-        ArrayList<Rider> riders2 = season.getRidersOf(group, i + 1, fCompCount);
+        int i = (season.matchNumber(this) - 1) * 2 + 1;
+        ArrayList<Rider> riders1 = season.ridersOfMatch(group, i, fCompCount);
+        ArrayList<Rider> riders2 = season.ridersOfMatch(group, i + 1, fCompCount);
         ArrayList<Rider> selRiders = new ArrayList<>();
         selRiders.addAll(riders1);
         // Inserts the second meeting's riders at index fCompCount - fPlayerCount, between riders
@@ -167,10 +166,10 @@ public class WorldChampionshipQualification extends Bracket {
      */
     private void buildSemifinals() {
         //Divide remaining riders
-        ArrayList<Rider> remainingRiders = getRiders();
+        ArrayList<Rider> remainingRiders = getRiders2();
         TeamRoster matchup = new TeamRoster(remainingRiders);
-        remainingRiders.removeAll(matchup.getLineupPlayers(lineupRules));
-        Stage2 stages = getStages();
+        remainingRiders.removeAll(matchup.getPlayersMatching(settings));
+        Stage2 stages = getCurrentRules();
         buildStage(remainingRiders, stages, 21);
         buildStage(remainingRiders, stages, 22);
     }
@@ -185,17 +184,17 @@ public class WorldChampionshipQualification extends Bracket {
             // throws.
             Rider rider = riders.get(place - 1);
             if (rider!=null) {
-                heatRiders.add(createColoredOffer(rider, lane.getColor(), l + 1));
+                heatRiders.add(createRiderEntry(rider, lane.getColor(), l + 1));
             }
         }
-        heats[heatNo - 1] = buildHeat(heatNo, heatRiders);
+        heats[heatNo - 1] = createHeat(heatNo, heatRiders);
     }
 
     /**
      * Needs both semifinals finished with at least two riders each.
      */
     private void buildFinal() {
-        Heat3 stages = getStages().getHeat(23);
+        Heat3 stages = getCurrentRules().getHeat(23);
         Heat sf1 = getHeat(21);
         Heat sf2 = getHeat(22);
         ArrayList<Rider2> heatRiders = new ArrayList<>();
@@ -212,15 +211,15 @@ public class WorldChampionshipQualification extends Bracket {
                 rider = sf2.getOrderedRiders().get(1).getTeam();
             }
             if (rider!=null) {
-                heatRiders.add(createColoredOffer(rider, lane.getColor(), l + 1));
+                heatRiders.add(createRiderEntry(rider, lane.getColor(), l + 1));
             }
         }
         // Index 22 is heat 23, since the heats array is 0-based.
-        heats[22] = buildHeat(23, heatRiders);
+        heats[22] = createHeat(23, heatRiders);
     }
 
     @Override
-    public TournamentRound rebuildFinalists() {
+    public TournamentRound getStage() {
         return this.division;
     }
 

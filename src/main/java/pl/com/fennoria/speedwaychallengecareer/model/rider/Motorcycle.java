@@ -502,6 +502,10 @@ public class Motorcycle extends Rider2 implements Steerable {
         return follower;
     }
 
+    public Motorcycle getFollower() {
+        return follower;
+    }
+
     public void setRival(Motorcycle motorcycle) {
         this.rival = motorcycle;
     }

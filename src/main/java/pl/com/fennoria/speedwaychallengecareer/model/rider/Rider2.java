@@ -37,6 +37,7 @@ public class Rider2 {
     private Rider team;
     private Color color;
     private boolean startsWithFalseStart;
+    private float startTime;
 
 
     public Rider2(Rider team, Color color, int number, boolean startsWithFalseStart) {
@@ -82,7 +83,7 @@ public class Rider2 {
             type = Injury.values()[rnd.nextInt(Injury.values().length)];
 
         // Needs gear and its round set, because the round date is passed in; a null gear throws.
-        var contract = Contract2.create(team, type, gear.getRound().getDate(), rnd);
+        var contract = Contract2.create(team, type, gear.getRound().getSettings(), rnd);
         team.addContract(contract);
         return contract;
     }
@@ -103,7 +104,7 @@ public class Rider2 {
     }
 
     public boolean isOnTrackLeader() {
-        return team.isWithinLimits(gear.getRound().getDate());
+        return team.hasContractOn(gear.getRound().getSettings());
     }
 
     public String getStatusShort() {
@@ -170,11 +171,33 @@ public class Rider2 {
         return !(status != RiderStatus.ReadyForStart
                 || isOnTrackLeader()
                 || !getTeam().isForSale()
-                || !getTeam().getMachine().isReady());
+                || !getTeam().getMachine().isReliable());
     }
 
     public void setTime(float time) {
         this.time = time;
+    }
+
+    public void setStartTime(float startTime) {
+        this.startTime = startTime;
+    }
+
+    /**
+     * The heat time of a ridden heat runs from the start to the finish.
+     */
+    public void setFinishTime(float finishTime) {
+        setTime(finishTime - startTime);
+    }
+
+    public float getBestTimeFromStart() {
+        return time;
+    }
+
+    public boolean hasResult() {
+        return switch (status) {
+            case Finish1, Finish2, Finish3, Finish4 -> true;
+            default -> false;
+        };
     }
 
     public void setSpeed(float speed) {
@@ -230,7 +253,7 @@ public class Rider2 {
         String name = "";
         if (team != null) {
             // Without a team the name stays empty; with one, gear must already be set.
-            name = gear.getRound().getRiderName(team);
+            name = gear.getRound().getRiderLabel(team);
             if (isExcluded())
                 name += " (" + status.toString() + ")";
         }

@@ -91,9 +91,9 @@ public abstract class RiderEquipment extends EquipmentBag {
 
         // only the helmet and the protectors are taken into account
         if(helmet != null)
-            total += helmet.getCondition();
+            total += helmet.getWeight();
         if(protectors2 != null)
-            total += protectors2.getCondition();
+            total += protectors2.getWeight();
 
         return total / 2f;
     }

@@ -23,4 +23,11 @@ public abstract class Wearable extends BikePart {
     public float getWear2() {
         return !(wear>=1.0f)? wear2: 1.0f;
     }
+
+    /**
+     * The raw secondary wear, as the constructor received it.
+     */
+    public float getMaxWearPerHour() {
+        return wear2;
+    }
 }

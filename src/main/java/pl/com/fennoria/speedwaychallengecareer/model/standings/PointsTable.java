@@ -135,7 +135,7 @@ public class PointsTable extends Standings
 		Tournament rider = null;
 		for (Tournament r : riders)
 		{
-			if (r.getId() == tripleIntRecord.riderId)
+			if (r.getId() == tripleIntRecord.teamId)
 			{
 				rider = r;
 				break;
@@ -144,7 +144,7 @@ public class PointsTable extends Standings
 		
 		if (rider != null)
 		{
-			this.insertEntry(rider, tripleIntRecord.points);
+			this.insertEntry(rider, tripleIntRecord.teamPoints);
 		}
 	}
 	

@@ -27,12 +27,12 @@ public class RaceStandings {
         rows = new StandingRow[count];
         results = new ArrayList<>();
 
-        if(season.getTrack().getType() == 2) {
+        if(season.getTrack().getTeamsPerMatch() == 2) {
             detailed = true;
         }
 
         // The heat must have at least getRiderCount entries.
-        LeagueTournament[] riders = heat.getRiders((Tournament) null);
+        LeagueTournament[] riders = heat.getRiders();
 
         for(int i = 0; i < count; i++) {
             LeagueTournament rider = riders[i];
@@ -142,6 +142,13 @@ public class RaceStandings {
         }
 
         return result;
+    }
+
+    /**
+     * The team in this place (1-based) of the sorted table.
+     */
+    public Tournament getTeam(int place) {
+        return getSortedRows().get(place - 1).getTournament();
     }
 
     protected StandingRow findRow(Tournament tournament) {

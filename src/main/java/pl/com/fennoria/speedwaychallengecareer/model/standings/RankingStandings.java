@@ -47,7 +47,7 @@ public class RankingStandings {
         Bracket bracketStage = (Bracket )stage.getStage();
         // All points in this call go to the single round returned here. The cast fails for any
         // stage that is not a Bracket.
-        TournamentRound round = bracketStage.rebuildFinalists();
+        TournamentRound round = bracketStage.getStage();
 
         // A null rider left by loadResults would throw at getNumber here.
         for(int i = 0; i < bracketPoints.length; i++) {

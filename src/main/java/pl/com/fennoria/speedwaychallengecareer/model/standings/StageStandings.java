@@ -3,8 +3,7 @@ package pl.com.fennoria.speedwaychallengecareer.model.standings;
 import java.util.ArrayList;
 
 import pl.com.fennoria.speedwaychallengecareer.database.records.ColorRecord;
-import pl.com.fennoria.speedwaychallengecareer.model.league.Event;
-import pl.com.fennoria.speedwaychallengecareer.model.league.RankedEvent;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 
 /**
@@ -14,14 +13,14 @@ import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 public class StageStandings extends Standings {
     private int[] points;
     protected Rider[] riders;
-    private RankedEvent stage;
+    private pl.com.fennoria.speedwaychallengecareer.model.league.Standings stage;
 
-    public StageStandings(RankedEvent stage) {
+    public StageStandings(pl.com.fennoria.speedwaychallengecareer.model.league.Standings stage) {
         super(stage.getRoundNumber());
         this.stage = stage;
     }
 
-    public Event getStage() { return stage; }
+    public Round getStage() { return stage; }
     public Rider[] getRiders() { return riders; }
     public int[] getPoints() { return points; }
 

@@ -167,7 +167,7 @@ public class Rider extends Entity {
         return this.riderId;
     }
 
-    public String getBikeName()
+    public String getFileName()
     {
         return this.bikeName;
     }

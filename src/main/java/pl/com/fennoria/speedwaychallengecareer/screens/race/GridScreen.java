@@ -27,7 +27,8 @@ public class GridScreen extends RaceListScreen {
 
     private void initialize() {
         // grid:
-    	for (Lane lane : session.getRound().getCurrentRules().getRound(session.getNumber()).getLanes()) {
+    	for (Lane lane : session.getRound().getCurrentRules().getHeat(session.getNumber())
+.getLanes()) {
             // The seed starts at 1, so index 0 is the top row at y 810 and each later seed is 150
             // lower.
             int index = lane.getSeed() - 1;

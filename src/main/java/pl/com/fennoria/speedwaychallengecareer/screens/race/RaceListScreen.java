@@ -58,7 +58,7 @@ public class RaceListScreen extends BaseScreen {
 
 	private void addBottomBar() {
 		// stats button:
-		Button button = assets.getStatsButton();
+		Button button = assets.getGatesButton();
 
 		button.setBounds(413, 92, 140, 140);
 		
@@ -76,7 +76,7 @@ public class RaceListScreen extends BaseScreen {
 	
 	private void addBackButton() {
 		// view results button:
-		Button button = assets.getViewResultsButton();
+		Button button = assets.getScoreButton();
 
 		button.setBounds(97, 92, 140, 140);
 
@@ -130,7 +130,7 @@ public class RaceListScreen extends BaseScreen {
 	
 	private void addTitleLabel() {
 		// confirm button:
-		confirmButton = assets.getConfirmButton();
+		confirmButton = assets.getJumpToNextRideButton();
 
 		confirmButton.setBounds(1210, 92, 289, 140);
 
@@ -148,7 +148,7 @@ public class RaceListScreen extends BaseScreen {
 
 	private void addBackButton2() {
 		// quick game button:
-		Button button = assets.getQuickGameButton();
+		Button button = assets.getPlayButton();
 
 		button.setBounds(1517, 92, 289, 140);
 
@@ -166,7 +166,7 @@ public class RaceListScreen extends BaseScreen {
 	
 	private void addTokenLabel() {
 		// list:
-		for (Lane lane : session.getRound().getCurrentRules().getRound(session.getNumber()).getLanes()) {
+		for (Lane lane : session.getRound().getCurrentRules().getHeat(session.getNumber()).getLanes()) {
 			addEntry(lane);
 		}
 	}
@@ -221,7 +221,7 @@ public class RaceListScreen extends BaseScreen {
 	}
 
 	private void addPositionMarker(int index, Color color) {
-		Image image = getAtlas().createColorImage(color);
+		Image image = getAtlas().getHelmetIcon(color);
 
 		image.setBounds(50, 810 - index * 150, 100, 100);
 		stage.addActor(image);
@@ -236,7 +236,8 @@ public class RaceListScreen extends BaseScreen {
 				|| entry.getStatus() == RiderStatus.Finish3
 				|| entry.getStatus() == RiderStatus.Finish4) {
 			time = Formatter
-					.formatTime(entry.getBestTimeFromStart(), 5, 2);
+					.formatTime(entry.getBestTimeFromStart(), 5, 2)
+;
 
 			// add track record sign:
 			if (session instanceof Heat2) {
@@ -341,7 +342,8 @@ public class RaceListScreen extends BaseScreen {
 						super.run();
 
 						// clear navigation:
-						game.getPreferences().getSimulationResources().clear();
+						game.getPreferences().getSimulationResources().reset();
+
 						clearNavigation();
 					}
 				});

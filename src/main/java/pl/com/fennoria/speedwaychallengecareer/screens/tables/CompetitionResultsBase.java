@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import pl.com.fennoria.speedwaychallengecareer.core.GameSession;
 import pl.com.fennoria.speedwaychallengecareer.core.ResourceManager;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
-import pl.com.fennoria.speedwaychallengecareer.model.track.CompetitionState;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.BaseScreen;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.widgets.EnabledClickListener;
 
@@ -39,7 +39,7 @@ public abstract class CompetitionResultsBase extends BaseScreen {
     public void show() {
         super.show();
         if (competition.isComplete()) {
-            if (game.getPlatform().isSoundEnabled()) {
+            if (game.getPlatform().isAdsEnabled()) {
                 game.getAudio().playFinishSound();
             }
         }
@@ -53,11 +53,12 @@ public abstract class CompetitionResultsBase extends BaseScreen {
     // Applies the finished competition's outcome and leaves the screen.
     protected void initialize() {
         if (competition.isComplete()) {
-            CompetitionState state = competition.getState();
+            Rider state = competition.getState();
             ResourceManager resourceManager = game.getPreferences();
-            resourceManager.getTeamRepository().applyResult(state);
-            resourceManager.getSeasonRepository().update();
-            resourceManager.getSimulationResources().refresh();
+            resourceManager.getTeamRepository().unload(state);
+            resourceManager.getSeasonRepository().unload();
+            resourceManager.getSimulationResources().reset();
+
             clearNavigation();
         }
     }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.core.GameSession;
@@ -27,7 +28,7 @@ public class LicenseExamResultsScreen extends CompetitionResultsBase {
 
     private void addBottomBar() {
         addBackButton();
-        addRows(licenseExam.getRiders());
+        addRows(new ArrayList<>(Arrays.asList(licenseExam.getRiders())));
     }
 
     private void addRows(ArrayList<Rider> riders) {
@@ -66,7 +67,7 @@ public class LicenseExamResultsScreen extends CompetitionResultsBase {
     }
 
     private void addPointsLabel(Rider rider, int startX, int position) {
-        String points = Integer.toString(licenseExam.getPoints(rider));
+        String points = Integer.toString(licenseExam.getPointsFor(rider));
         Label label = new Label(points, getSkin(), "label1_orange_10pt");
 
         // Points sit 600 pixels right of the block start, for example 240 + 600 = 840.
@@ -75,7 +76,7 @@ public class LicenseExamResultsScreen extends CompetitionResultsBase {
     }
 
     private void addNameLabel(Rider rider, int startX, int position) {
-        String name = licenseExam.getScoreDetails(rider);
+        String name = licenseExam.describeResults(rider);
         Label label = new Label(name, getSkin(), "label1_white_10pt");
 
         label.setBounds(startX + 400, 750 - position, 550, 50);
@@ -88,7 +89,8 @@ public class LicenseExamResultsScreen extends CompetitionResultsBase {
 
         label.setBounds(startX, 750 - position, 550, 50);
 
-        if (rider.isInjured(licenseExam.getDate())) {
+        if (rider.hasContractOn(licenseExam.getSettings())) {
+
             label.setColor(Color.RED);
         }
 

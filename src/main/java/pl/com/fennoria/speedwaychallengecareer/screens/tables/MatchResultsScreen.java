@@ -66,20 +66,20 @@ public class MatchResultsScreen extends CompetitionResultsBase implements ReadyC
                 Label lineupRowLabel = new Label(player.toString(), getSkin(), "label1_white_10pt");
                 lineupRowLabel.setBounds(startX, 700 - i * 50, 450, 47);
 
-                if (player.isInjured(matchCompetition.getDate())) {
+                if (player.hasContractOn(matchCompetition.getSettings())) {
                     lineupRowLabel.setColor(Color.RED);
                 } else {
                     lineupRowLabel.setColor(Color.BLACK);
                 }
                 stage.addActor(lineupRowLabel);
 
-                String nick = matchCompetition.getScoreDetails(player);
+                String nick = matchCompetition.describeResults(player);
                 final Label lineupRowNick = new Label(nick, getSkin(), "label1_black_10pt");
                 lineupRowNick.setBounds(startX + 455, 700 - i * 50, 240, 47);
 
                 stage.addActor(lineupRowNick);
 
-                points = matchCompetition.getPoints(player);
+                points = matchCompetition.getPointsFor(player);
                 pointsString = "" + points;
 
                 Label lineupRowPoints = new Label(pointsString, getSkin(), "label1_black_10pt_bold");
@@ -108,7 +108,7 @@ public class MatchResultsScreen extends CompetitionResultsBase implements ReadyC
     private void addNumberColumn(int startX, Tournament team) {
 
         String numberString;
-        LineupRules lineupRules = matchCompetition.getLineupRules();
+        LineupRules lineupRules = matchCompetition.getLeague2();
 
         int teamIndex = matchCompetition.getTeamIndex(team);
 
@@ -144,13 +144,14 @@ public class MatchResultsScreen extends CompetitionResultsBase implements ReadyC
     }
 
     private void addTeamLogo(int startX, Tournament team) {
-        Image lineupTeamLogo = game.getPreferences().getPlayerRepository().getLogo(team);
+        Image lineupTeamLogo = game.getPreferences().getPlayerRepository().getTeamLogo(team);
         lineupTeamLogo.setBounds(startX, 755, 151, 151);
         stage.addActor(lineupTeamLogo);
     }
 
     private void addTeamButton(int startX, Tournament team) {
-        Button teamButton = assets.createTeamButton();
+        Button teamButton = assets.getTopBarButton();
+
         // This is a frame only: it is disabled and ignores touch, and its checked state just
         // highlights the player's team.
         teamButton.setBounds(startX, 320, 900, 605);
@@ -162,7 +163,8 @@ public class MatchResultsScreen extends CompetitionResultsBase implements ReadyC
             teamButton.setChecked(true);
         } else {
 
-            Rider playerState = matchCompetition.getPlayerRider();
+            Rider playerState = matchCompetition.getSelectedRider();
+
 
             if (playerState != null) {
                 if (matchCompetition.containsPlayer(team, playerState)) {

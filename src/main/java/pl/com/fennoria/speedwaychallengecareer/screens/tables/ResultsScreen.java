@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import pl.com.fennoria.speedwaychallengecareer.core.CareerController;
 import pl.com.fennoria.speedwaychallengecareer.core.GameSession;
@@ -63,9 +64,9 @@ public class ResultsScreen extends CompetitionResultsBase {
 
         // A finished competition is listed by ranking; an unfinished one in rider order.
         if (competitionData.isComplete()) {
-            riders = competitionData.getRanking();
+            riders = competitionData.getRankedRiders();
         } else {
-            riders = competitionData.getRiders();
+            riders = new ArrayList<>(Arrays.asList(competitionData.getRiders()));
         }
 
         int offsetY = 50;
@@ -96,30 +97,31 @@ public class ResultsScreen extends CompetitionResultsBase {
                 int place = i + 1;
 
                 if (competitionData.isComplete()) {
-                    place = competitionData.getPlace(rider);
+                    place = competitionData.getPosition(rider);
                 }
 
                 String labelStyle = "label1_white_10pt";
                 if (controller != null) {
-                    if (controller.getPlayer() == rider) {
+                    if (controller.getCompetitionsForDay() == rider) {
                         labelStyle = "label1_orange_10pt";
                     }
                 }
 
-                String name = place + ". " + competitionData.getDisplayName(rider);
+                String name = place + ". " + competitionData.getRiderLabel(rider);
                 Label label = addResultLabel(p3, currentY, name,
                         labelStyle);
 
-                if (rider.isInjured(competitionData.getDate())) {
+                if (rider.hasContractOn(competitionData.getSettings())) {
                     label.setColor(Color.RED);
                 }
 
-                String team = competitionData.getScoreDetails(rider);
+                String team = competitionData.describeResults(rider);
 
                 addResultLabel(p2, currentY, team,
                         labelStyle);
 
-                String points = Integer.toString(competitionData.getPoints(rider));
+                String points = Integer.toString(competitionData.getPointsFor(rider)
+);
 
                 addResultLabel(p6, currentY, points,
                         "label1_orange_10pt");

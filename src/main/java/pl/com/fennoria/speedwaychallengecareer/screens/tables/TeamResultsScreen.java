@@ -88,7 +88,8 @@ public class TeamResultsScreen extends CompetitionResultsBase {
 
             // Red marks a rider for whom isWithinLimits returns true for the competition limits;
             // every other rider is black.
-            if (rider.isWithinLimits(competition.getLimits())) {
+            if (rider.hasContractOn(competition.getSettings())) {
+
                 label.setColor(Color.RED);
             } else {
                 label.setColor(Color.BLACK);
@@ -168,7 +169,8 @@ public class TeamResultsScreen extends CompetitionResultsBase {
      * marks the team that has a pairing or holds the selected rider.
      */
     private void addSelectionButton(int x, int y, Tournament team) {
-        Button button = assets.getSelectionButton();
+        Button button = assets.getTopBarButton();
+
 
         // set bounds:
         button.setBounds(x, y - 220, 900, 455);

@@ -13,7 +13,7 @@ import pl.com.fennoria.speedwaychallengecareer.core.ScreenManager;
 import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
 import pl.com.fennoria.speedwaychallengecareer.enums.RidePhase;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Heat2;
-import pl.com.fennoria.speedwaychallengecareer.model.track.TrackRider;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.others.Formatter;
 import pl.com.fennoria.speedwaychallengecareer.render.TutorialOverlay;
 import pl.com.fennoria.speedwaychallengecareer.rider.SequencedRiderAgent;
@@ -103,11 +103,11 @@ public class TutorialEndScreen extends BaseScreen {
 
         // Success needs both the leader rank at Finish and step 27; anything else counts as a
         // failed tutorial.
-        if (session.getLeader().getLeaderRank() == RidePhase.Finish
+        if (session.getLeader().getRiderState() == RidePhase.Finish
                 && step == 27) {
             message = translate("SuccessfulTutorialFinish");
 
-            if (game.getGameState().hasReward()) {
+            if (game.getGameState().tryStartSeason()) {
                 message += " " + translate("YouHaveEarned") + " "
                         + Formatter.formatMoney(1000L) + ".";
             }
@@ -133,11 +133,11 @@ public class TutorialEndScreen extends BaseScreen {
     private void onBackButtonClicked(InputEvent event, float x, float y,
                                      int pointer, int button) {
         // remove the rider and save:
-        TrackRider trackRider = session.getRound().getState();
+        Rider trackRider = session.getRound().getState();
         ResourceManager resources = game.getPreferences();
 
-        resources.getTeamRepository().remove(trackRider);
-        resources.getSeasonRepository().save();
+        resources.getTeamRepository().unload(trackRider);
+        resources.getSeasonRepository().unload();
 
         // back home:
         clearNavigation();
@@ -149,7 +149,8 @@ public class TutorialEndScreen extends BaseScreen {
 
         // The leader is set back to ReadyForStart and the heat is prepared again, so the same
         // session can be raced once more.
-        tutorialSession.getLeader().setState(RiderStatus.ReadyForStart);
+        tutorialSession.getLeader().setStatus(RiderStatus.ReadyForStart);
+
         
         SequencedRiderAgent agent = new SequencedRiderAgent(careerScreen, tutorialSession);
         
@@ -158,7 +159,7 @@ public class TutorialEndScreen extends BaseScreen {
 
         // show screen:
         tutorialSession.prepareHeat();
-        replaceScreen(screenManager.createMatchController(careerScreen, agent,
+        replaceScreen(screenManager.createRaceScreen(careerScreen, agent,
                 overlay));
     }
 }

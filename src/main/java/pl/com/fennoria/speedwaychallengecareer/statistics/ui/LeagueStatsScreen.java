@@ -88,14 +88,14 @@ public class LeagueStatsScreen extends AbstractMoneyScreen implements ReadyCheck
 
         divisionSelect = new OneSideExpandSelectBox<Integer>(getSkin(), "selectBox_1");
         divisionSelect.setBounds(1620, 850, 250, 85);
-        divisionSelect.setItems(gameManager.getDivisionNumbers());
+        divisionSelect.setItems(careerManager.getDivisionNumbers());
         divisionSelect.setSelected(divisionNumber);
         divisionSelect.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // Changing the division builds a whole new screen; the new screen's load stores
                 // the chosen division in the game manager.
-                replaceScreen(new LeagueStatsScreen(gameManager, divisionSelect.getSelected(), league));
+                replaceScreen(new LeagueStatsScreen(careerManager, divisionSelect.getSelected(), league));
             }
         });
         stage.addActor(divisionSelect);
@@ -275,7 +275,7 @@ public class LeagueStatsScreen extends AbstractMoneyScreen implements ReadyCheck
                         // The rider comes from the button's user object, which fillRow sets each
                         // time it fills a row.
                         Rider r = (Rider) event.getListenerActor().getUserObject();
-                        showScreen(new CareerHistoryScreen(gameManager, r));
+                        showScreen(new CareerHistoryScreen(careerManager, r));
                     }
                 });
             }
@@ -324,11 +324,11 @@ public class LeagueStatsScreen extends AbstractMoneyScreen implements ReadyCheck
 
     private void addBottomBar() {
         int division = divisionSelect.getSelected();
-        gameManager.setDivisionNumber(division);
+        careerManager.setDivisionNumber(division);
         try {
             // A DatabaseException is only logged and riders stays null; render then treats that as
             // zero rows and still shows the empty table.
-            StatisticsTable stats = gameManager.getStatisticsReader().readStatistics(division, league, gameManager.getCareer());
+            StatisticsTable stats = careerManager.getStatisticsReader().readStatistics(division, league, careerManager.getCareer());
             Heat h = league.findHeat(division);
             // Minimum races is 30% of the heat's win count divided by its rider count, truncated
             // to int. Example: 120 wins over 8 riders gives 0.3 * 120 / 8 = 4.5, so 4. A heat with
@@ -347,7 +347,7 @@ public class LeagueStatsScreen extends AbstractMoneyScreen implements ReadyCheck
     private void fillRow(int row, RiderStatistics stats) {
         Label.LabelStyle ls = normalStyle;
         Rider rider = stats.getRider();
-        if (gameManager.isPlayerRider(rider))
+        if (careerManager.isPlayerRider(rider))
             ls = highlightStyle;
         positionLabels[row].setStyle(ls);
         nameLabels[row].setStyle(ls);
@@ -365,7 +365,7 @@ public class LeagueStatsScreen extends AbstractMoneyScreen implements ReadyCheck
         int division = divisionSelect.getSelected();
         // The team is the name of the tournament found for the rider in this division's heat; the
         // cell stays empty when none is found.
-        Tournament tournament = gameManager.getTournaments().findTournament(division, rider, league.findHeat(division).getRiders());
+        Tournament tournament = careerManager.getTournaments().findTournament(division, rider, league.findHeat(division).getRiders());
         if (tournament != null)
             team = tournament.getName();
         positionLabels[row].setText((row + 1) + ".");

@@ -77,16 +77,16 @@ public class TournamentStatsScreen extends AbstractMoneyScreen implements ReadyC
 
         divisionSelect = new OneSideExpandSelectBox<Integer>(getSkin(), "selectBox_1");
         divisionSelect.setBounds(1620, 850, 250, 85);
-        divisionSelect.setItems(gameManager.getDivisionNumbers());
+        divisionSelect.setItems(careerManager.getDivisionNumbers());
         divisionSelect.setSelected(divisionNumber);
         divisionSelect.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 int divisionNumber = divisionSelect.getSelected();
-                gameManager.setDivisionNumber(divisionNumber);
+                careerManager.setDivisionNumber(divisionNumber);
                 // Changing the division stores it in the game manager and replaces this screen
                 // with one for the new division and the same competition.
-                replaceScreen(new TournamentStatsScreen(gameManager, divisionSelect.getSelected(), TournamentStatsScreen.this.tournament));
+                replaceScreen(new TournamentStatsScreen(careerManager, divisionSelect.getSelected(), TournamentStatsScreen.this.tournament));
             }
         });
         stage.addActor(divisionSelect);
@@ -202,7 +202,7 @@ public class TournamentStatsScreen extends AbstractMoneyScreen implements ReadyC
                     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                         super.touchUp(event, x, y, pointer, button);
                         Rider r = (Rider) event.getListenerActor().getUserObject();
-                        showScreen(new CareerHistoryScreen(gameManager, r));
+                        showScreen(new CareerHistoryScreen(careerManager, r));
                     }
                 });
             }
@@ -259,7 +259,7 @@ public class TournamentStatsScreen extends AbstractMoneyScreen implements ReadyC
     private void addBackButton() {
         int division = divisionSelect.getSelected();
         try {
-            StatisticsTable stats = gameManager.getStatisticsReader().readStatistics(division, tournament, gameManager.getCareer());
+            StatisticsTable stats = careerManager.getStatisticsReader().readStatistics(division, tournament, careerManager.getCareer());
             // Zero minimum races means every rider with statistics is listed.
             riders = stats.filterByMinRaces(0);
         } catch (DatabaseException e) {
@@ -270,7 +270,7 @@ public class TournamentStatsScreen extends AbstractMoneyScreen implements ReadyC
     private void fillRow(int row, RiderStatistics stats) {
         Label.LabelStyle ls = normalStyle;
         Rider rider = stats.getRider();
-        if (gameManager.isPlayerRider(rider))
+        if (careerManager.isPlayerRider(rider))
             ls = highlightStyle;
         positionLabels[row].setStyle(ls);
         nameLabels[row].setStyle(ls);

@@ -5,11 +5,12 @@ import com.badlogic.gdx.Input;
 import pl.com.fennoria.speedwaychallengecareer.core.GameSession;
 import pl.com.fennoria.speedwaychallengecareer.render.RaceRenderer;
 import pl.com.fennoria.speedwaychallengecareer.rider.RaceController;
+import pl.com.fennoria.speedwaychallengecareer.ui.race.RaceScreen;
 
 /**
  * Screen that handles the back key by finishing the race when paused by the user, or toggling pause otherwise.
  */
-public class BackKeyScreen extends BaseScreen {
+public class BackKeyScreen extends RaceScreen {
 
     @Override
     public boolean keyUp(int keycode) {

@@ -23,12 +23,12 @@ import pl.com.fennoria.speedwaychallengecareer.model.league.Lane;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Sized;
 import pl.com.fennoria.speedwaychallengecareer.model.league.TeamTournament;
-import pl.com.fennoria.speedwaychallengecareer.model.rider.CombinedRaceStats;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderWithEquipment;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderEquipment;
 import pl.com.fennoria.speedwaychallengecareer.others.Callback;
-import pl.com.fennoria.speedwaychallengecareer.race.RaceSession;
+import pl.com.fennoria.speedwaychallengecareer.rider.RaceController;
 import pl.com.fennoria.speedwaychallengecareer.render.RaceRenderer;
 import pl.com.fennoria.speedwaychallengecareer.loading.RaceLoadingScreen;
 import pl.com.fennoria.speedwaychallengecareer.ui.race.RaceScreen;
@@ -95,8 +95,8 @@ public abstract class HeatScreenBase extends BaseScreen
 	{
 		if(gameState != null)
 		{
-			CombinedRaceStats competitions = gameState.getCompetitionsForDay();
-			if(competition.isParticipating(competitions))
+			RiderWithEquipment competitions = gameState.getCompetitionsForDay();
+			if(competition.containsBike(competitions))
 			{
 				addEquipmentButton();
 				addTyreButton();
@@ -119,7 +119,7 @@ public abstract class HeatScreenBase extends BaseScreen
 
 	private void addPitButton()
 	{
-		Button button = assets.createPitButton();
+		Button button = assets.getScoreButton();
 		button.setBounds(97, 92, 140, 140);
 		button.addListener(new EnabledClickListener()
 		{
@@ -136,7 +136,7 @@ public abstract class HeatScreenBase extends BaseScreen
 	
 	private void addTrackButton()
 	{
-		Button button = assets.createTrackButton();
+		Button button = assets.getTrackPreviewButton();
 		button.setBounds(255, 92, 140, 140);
 		button.addListener(new EnabledClickListener()
 		{
@@ -153,7 +153,7 @@ public abstract class HeatScreenBase extends BaseScreen
 	
 	private void addHeatButton()
 	{
-		Button button = assets.createHeatButton();
+		Button button = assets.getMatchResultsButton();
 		button.setBounds(413, 92, 140, 140);
 		button.addListener(new EnabledClickListener()
 		{
@@ -170,7 +170,7 @@ public abstract class HeatScreenBase extends BaseScreen
 
 	private void addInfoButton()
 	{
-		Button button = assets.createInfoButton();
+		Button button = assets.getGatesButton();
 		button.setBounds(571, 92, 140, 140);
 		button.addListener(new EnabledClickListener()
 		{
@@ -187,7 +187,7 @@ public abstract class HeatScreenBase extends BaseScreen
 
 	private void addRiderRows()
 	{
-		Heat3 heat = competition.getRound().getSchedule().getHeat(competition.getNumber());
+		Heat3 heat = competition.getRound().getCurrentRules().getHeat(competition.getNumber());
 		// The array has one entry per lane, and it is indexed by seed minus one, so seeds are
 		// taken to run from 1 to the lane count; an entry stays null when its rider is not ready
 		// for start.
@@ -228,7 +228,7 @@ public abstract class HeatScreenBase extends BaseScreen
 			TeamTournament tournament = (TeamTournament) competition.getRound();
 			DependentLane depLane = (DependentLane) lane;
 			Tournament rider2 = tournament.getTeamAt(depLane.getSourceRank() - 1);
-			boolean isLeadingTeam = tournament.isFirstTeamLeading(rider2);
+			boolean isLeadingTeam = tournament.isTeamLeading(rider2);
 			if(isLeadingTeam && tournament.hasOffers(competition.getNumber(), rowIndex + 1))
 			{
 				// The advance button shows for an empty lane, or for a rider ready for start or
@@ -278,8 +278,8 @@ public abstract class HeatScreenBase extends BaseScreen
 		DependentLane lane = (DependentLane) event.getListenerActor().getUserObject();
 		TeamTournament extra = (TeamTournament) competition.getRound();
 		Tournament rider2 = extra.getTeamAt(lane.getSourceRank() - 1);
-		SlotSchedule schedule = extra.getSlotSchedule(rider2);
-		ItemSelectScreen screen = createRowScreen(extra, schedule, lane.getRowIndex(), lane.getSeed());
+		SlotSchedule schedule = extra.findPairing(rider2);
+		ItemSelectScreen screen = createRowScreen(extra, schedule, lane.getPlace(), lane.getSeed());
 		replaceScreen(screen);
 	}
 
@@ -305,14 +305,14 @@ public abstract class HeatScreenBase extends BaseScreen
 		Color color = Color.WHITE;
 		
 		// Row numbers counting from 1 are used as bike ids, so rowIndex 0 asks for bike 1.
-		Rider dependentRider = competition.getRiderByBikeId(rowIndex + 1);
+		Rider dependentRider = competition.getBikeByEntryNumber(rowIndex + 1);
 		if(dependentRider != null)
 		{
 			// Builds a prefix such as "3./" (or "3.(short injury text)/") in front of the lane's
 			// own place, and turns the label orange.
 			String place = competition.getRound().getRiderPosition(dependentRider) + ".";
 			
-			if(dependentRider.isWithinLimits(competition.getRound().getSettings()))
+			if(dependentRider.hasContractOn(competition.getRound().getSettings()))
 			{
 				place += "(" + translate("Injury_short") + ")";
 			}
@@ -335,9 +335,9 @@ public abstract class HeatScreenBase extends BaseScreen
 		
 		String place;
 		if(rider != null)
-			place = competition.getRound().getRiderPosition(rider.getTeam());
+			place = "" + competition.getRound().getRiderPosition(rider.getTeam());
 		else
-			place = lane.resolvePlace(competition.getRound().getLeague());
+			place = "" + lane.resolvePlace(competition.getRound().getLeague());
 		text += place + ".";
 		
 		Label label = new Label(text, getSkin(), "label2_white_12pt");
@@ -360,7 +360,7 @@ public abstract class HeatScreenBase extends BaseScreen
 	
 	private void addRowImage(int rowIndex, Color color)
 	{
-		Image image = getAtlas().createColorImage(color);
+		Image image = getAtlas().getHelmetIcon(color);
 		image.setTouchable(Touchable.disabled);
 		image.setBounds(50, 810 - (rowIndex * (100 + 50)), 100, 100);
 		stage.addActor(image);
@@ -368,7 +368,7 @@ public abstract class HeatScreenBase extends BaseScreen
 
 	private void addRiderLabel(int rowIndex, Rider2 rider)
 	{
-		String text = rider.getTeam().toString() + " " + competition.getRound().getDescription(rider.getTeam());
+		String text = rider.getTeam().toString() + " " + competition.getRound().describeResults(rider.getTeam());
 		if(rider.isOnTrackLeader())
 		{
 			text += " (" + translate("Injury_short") + ")";
@@ -398,7 +398,7 @@ public abstract class HeatScreenBase extends BaseScreen
 
 	protected Button addRiderButton(int rowIndex, Rider2 rider)
 	{
-		Button button = assets.createRowButton();
+		Button button = assets.getRiderButton();
 		// The width comes from addMoneyLabel, 1200 unless a subclass overrides it.
 		button.setBounds(0, 800 - (rowIndex * (100 + 50)), addMoneyLabel(), 120);
 		// The user object is the team Rider, not the Rider2, and RiderSelectScreen relies on this
@@ -429,7 +429,7 @@ public abstract class HeatScreenBase extends BaseScreen
 
 	private void addBackButton3()
 	{
-		backButton2 = assets.createStartButton();
+		backButton2 = assets.getPlayButton();
 		backButton2.setBounds(1517, 92, 289, 140);
 		backButton2.addListener(new EnabledClickListener()
 		{
@@ -446,7 +446,7 @@ public abstract class HeatScreenBase extends BaseScreen
 	
 	private void addSecondaryButton()
 	{
-		nextButton = assets.createRestartButton();
+		nextButton = assets.getRestartButton();
 		nextButton.setBounds(1360, 92, 140, 140);
 		nextButton.addListener(new EnabledClickListener()
 		{
@@ -463,7 +463,7 @@ public abstract class HeatScreenBase extends BaseScreen
 	
 	private void addEquipmentButton()
 	{
-		equipmentButton = game.getResources().getRaceRepository().createEquipmentButton();
+		equipmentButton = game.getPreferences().getCareerTextures().getBikeSetupButton();
 		equipmentButton.setBounds(1202, 92, 140, 140);
 		equipmentButton.addListener(new EnabledClickListener()
 		{
@@ -534,14 +534,14 @@ public abstract class HeatScreenBase extends BaseScreen
 
 	private void addLeaderImage(TeamTournament extra)
 	{
-		Image image = game.getResources().getPlayerRepository().createTeamImage(extra.getFirstTeam());
+		Image image = game.getPreferences().getPlayerRepository().getTeamLogo(extra.getFirstTeam());
 		image.setBounds(1350, 600, 200, 200);
 		stage.addActor(image);
 	}
 	
 	private void addSecondImage(TeamTournament extra)
 	{
-		Image image = game.getResources().getPlayerRepository().createTeamImage(extra.getTeamAt(1));
+		Image image = game.getPreferences().getPlayerRepository().getTeamLogo(extra.getTeamAt(1));
 		image.setBounds(1650, 600, 200, 200);
 		stage.addActor(image);
 	}
@@ -551,7 +551,7 @@ public abstract class HeatScreenBase extends BaseScreen
 	 */
 	private void addTeamRiders(TeamTournament extra)
 	{
-		for(Lane lane : competition.getRound().getSchedule().getHeat(competition.getNumber()).getLanes())
+		for(Lane lane : competition.getRound().getCurrentRules().getHeat(competition.getNumber()).getLanes())
 		{
 			int rowIndex = lane.getSeed() - 1;
 
@@ -574,7 +574,7 @@ public abstract class HeatScreenBase extends BaseScreen
 
 	private void addRiderImage(Tournament rider, float x, float y, float w, float h)
 	{
-		Image image = game.getResources().getPlayerRepository().createTeamImage(rider);
+		Image image = game.getPreferences().getPlayerRepository().getTeamLogo(rider);
 		image.setBounds(x, y, w, h);
 		stage.addActor(image);
 	}
@@ -608,21 +608,22 @@ public abstract class HeatScreenBase extends BaseScreen
 				
 				if(gameState != null)
 				{
-					CombinedRaceStats competitions = gameState.getCompetitionsForDay();
-					if(competition.isParticipating(competitions))
+					RiderWithEquipment competitions = gameState.getCompetitionsForDay();
+					if(competition.containsBike(competitions))
 					{
 						// A participant excluded for a defect makes the heat move on before
 						// leaving, so the state saved below covers that heat.
-						if(competition.getParticipant(competitions).getStatus() == RiderStatus.ExcludedForDefect)
+						if(competition.findRiderByBike(competitions).getStatus() == RiderStatus.ExcludedForDefect)
 						{
 							startRace();
 						}
 					}
 				}
 				
-				ResourceManager resources = game.getResources();
-				resources.getTeamRepository().saveState(competition.getRound().getState());
-				resources.getSeasonRepository().save();
+				ResourceManager resources = game.getPreferences();
+				resources.getTeamRepository().unload(competition.getRound().getState());
+				resources.getSeasonRepository().unload();
+
 				resources.getSimulationResources().reset();
 				clearNavigation();
 			}
@@ -662,7 +663,8 @@ public abstract class HeatScreenBase extends BaseScreen
 			{
 				// A checked button marks a bike or equipment that is not ready; onQuickGame asks
 				// for confirmation when either is checked.
-				if(equipment.getBike().isReady())
+				if(equipment.getBike().isReliable())
+
 					equipmentButton.setChecked(false);
 				else
 					equipmentButton.setChecked(true);
@@ -694,9 +696,9 @@ public abstract class HeatScreenBase extends BaseScreen
 
 	protected RaceScreen createRaceScreen()
 	{
-		RaceSession session = new RaceSession(parent, competition, true);
+		RaceController session = new RaceController(parent, competition, true);
 		RaceRenderer renderer = new RaceRenderer(session);
-		return game.getScreenFactory().createRaceScreen(parent, session, renderer);
+		return game.getScreenManager().createRaceScreen(parent, session, renderer);
 	}
 	
 	private void startRace()

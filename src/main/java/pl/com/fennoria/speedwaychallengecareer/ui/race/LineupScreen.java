@@ -171,7 +171,8 @@ public class LineupScreen extends RaceInfoScreen {
 	}
 
 	private void addRiderImage(Tournament entityInfo, float x, float y, float width, float height) {
-		Image icon = game.getPreferences().getTeamIcons().createIcon(entityInfo);
+		Image icon = game.getPreferences().getPlayerRepository().getTeamLogo(entityInfo);
+
 		icon.setBounds(x, y, width, height);
 		stage.addActor(icon);
 	}

@@ -21,7 +21,6 @@ import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
 import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.track.StartGrid;
 import pl.com.fennoria.speedwaychallengecareer.model.track.SurfaceModel;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
 import pl.com.fennoria.speedwaychallengecareer.model.track.TrackPaths;
 import pl.com.fennoria.speedwaychallengecareer.others.Formatter;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.BaseScreen;
@@ -69,7 +68,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		// Requests the team and track resources; they finish asynchronously and are polled in
 		// render.
 		raceController.getTeamRepository().load(container);
-		raceController.loadTrack(container);
+		raceController.verifyTrackFiles(container);
 		raceController.getSeasonRepository().reset();
 		raceController.getSimulationResources().reset();
 
@@ -108,7 +107,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		stage.addActor(window);
 
 		// Final so the track-image branch below can hide it.
-		final Image countryIcon = getAtlas().createCountryIcon(race.getState().getCountry());
+		final Image countryIcon = getAtlas().getCountryIcon(race.getState().getCountry());
 		countryIcon.setBounds(1190, 835, 100, 100);
 		stage.addActor(countryIcon);
 
@@ -119,7 +118,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 
 		String s = translate("TrackRecordNotExist");
 		// Records are looked up per difficulty and track; null means no record exists yet.
-		TrackRecord recordHolder = game.getGameState().getTrackRecord(race.getDifficulty(), race.getState());
+		TrackRecord recordHolder = game.getGameState().findTrackRecord(race.getDifficulty(), race.getState());
 		if (recordHolder != null) {
 			// Milliseconds to seconds, so 61234 ms shows as about 61.23s, width 5 with 2 decimals.
 			s = Formatter.format(recordHolder.getFinishTimeInMS() * 0.001f, 5, 2) + "s - " + recordHolder.getRiderFirstName()
@@ -131,7 +130,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		label.setAlignment(Align.left);
 		stage.addActor(label);
 
-		Image firstLapIcon = getAtlas().createFirstLapIcon();
+		Image firstLapIcon = getAtlas().getPublicIcon();
 		firstLapIcon.setBounds(1160, 610, 160, 100);
 		stage.addActor(firstLapIcon);
 
@@ -140,7 +139,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		label.setAlignment(Align.left);
 		stage.addActor(label);
 
-		Image flagIcon = getAtlas().createFlagIcon();
+		Image flagIcon = getAtlas().getCapacityIcon();
 		flagIcon.setBounds(1565, 610, 160, 100);
 		stage.addActor(flagIcon);
 
@@ -149,7 +148,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		label.setAlignment(Align.left);
 		stage.addActor(label);
 
-		Image powerIcon = getAtlas().createPowerIcon();
+		Image powerIcon = getAtlas().getTrackLengthIcon();
 		powerIcon.setBounds(1160, 510, 160, 100);
 		stage.addActor(powerIcon);
 
@@ -158,7 +157,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		label.setAlignment(Align.left);
 		stage.addActor(label);
 
-		Image skullcapIcon = getAtlas().createSkullcapIcon();
+		Image skullcapIcon = getAtlas().getStraightWidthIcon();
 		skullcapIcon.setBounds(1565, 510, 160, 100);
 		stage.addActor(skullcapIcon);
 
@@ -167,7 +166,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		label.setAlignment(Align.left);
 		stage.addActor(label);
 
-		Image weightIcon = getAtlas().createWeightIcon();
+		Image weightIcon = getAtlas().getCornerWidthIcon();
 		weightIcon.setBounds(1160, 410, 160, 100);
 		stage.addActor(weightIcon);
 
@@ -176,7 +175,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		label.setAlignment(Align.left);
 		stage.addActor(label);
 
-		Image cloudIcon = getAtlas().createConditionsIcon(race.getConditions());
+		Image cloudIcon = getAtlas().getCupPlaceIconByName(race.getConditions());
 		cloudIcon.setBounds(1565, 410, 160, 100);
 		stage.addActor(cloudIcon);
 
@@ -202,16 +201,16 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		slider.setValue(race.getState().getSpeed());
 		stage.addActor(slider);
 
-		final Track track = parent.getTrackList().find(race.getState());
+		final Rider track = parent.getTrackList().findTrack(race.getState());
 		// When a track image exists it replaces the country icon, so the name label moves down to
 		// 810.
 		if (track != null) {
-			final Image trackImage = assets.createTrackImage(track);
+			final Image trackImage = assets.getTrackIcon(track);
 			trackImage.setBounds(1175, 870, 700, 70);
 			trackImage.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					game.getFileStore().open(track.getPath());
+					game.getFileStore().openTrack(track.getRiderId());
 				}
 			});
 			stage.addActor(trackImage);
@@ -222,7 +221,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 	}
 
 	private void addTokenLabel() {
-		startButton = assets.createStartButton();
+		startButton = assets.getPlayButton();
 		startButton.setBounds(1517, 92, 289, 140);
 		startButton.addListener(new EnabledClickListener() {
 			@Override
@@ -273,7 +272,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		super.show();
 
 		// The hint sound plays only when the platform allows it and the subclass keeps hints on.
-		if (game.getPlatform().isEnabled() && isHintEnabled()) {
+		if (game.getPlatform().isAdsEnabled() && isHintEnabled()) {
 			game.getAudio().play();
 		}
 	}
@@ -291,7 +290,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 
 		if (ready) {
 			// Builds the track model once, as soon as its resources have finished loading
-			if (!loadingDone && raceController.update() && raceController.isLoaded()) {
+			if (!loadingDone && raceController.updateUiAssets() && raceController.updateImageAssets()) {
 				loadingDone = true;
 
 				// Surface, start grid and paths load in that order; the first failure stops the
@@ -300,22 +299,22 @@ public abstract class RaceInfoScreen extends BaseScreen {
 				Rider container = race.getState();
 
 				SurfaceModel surface = new SurfaceModel();
-				if (surface.load(raceController.getSurfaceData(container), true)) {
-					container.setSurface(surface);
+				if (surface.load(raceController.readTrackMap(container), true)) {
+					container.setStats(surface);
 
 					StartGrid startGrid = new StartGrid();
-					if (startGrid.load(raceController.getStartGridData(container), true)) {
+					if (startGrid.load(raceController.readTrackElements(container), true)) {
 						container.setStartGrid(startGrid);
 
 						TrackPaths paths = new TrackPaths();
-						if (paths.load(raceController.getPathsData(container), true)) {
+						if (paths.load(raceController.readTrackAi(container), true)) {
 							container.setPaths(paths);
 
 							if (GameOptions.getInstance().isDustEnabled()) {
 								raceController.getSeasonRepository().prepareDust(startGrid.getColor());
 							}
 
-							raceController.getSimulationResources().init(race);
+							raceController.getSimulationResources().onRaceStart(race);
 							startButton.setVisible(true);
 						} else {
 							successful = false;
@@ -329,7 +328,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 
 				// Raw track data is unloaded whether or not parsing succeeded; the parsed models
 				// stay on the container.
-				raceController.unloadTrackData(container);
+				raceController.unloadTrackFiles(container);
 				loadingLabel.setVisible(false);
 
 				if (!successful) {
@@ -346,7 +345,8 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		if (loadingDone) {
 			super.onBackPressed();
 
-			raceController.getSimulationResources().release();
+			raceController.getSimulationResources().reset();
+
 		}
 	}
 

@@ -36,7 +36,7 @@ public class ResultsScreen extends RaceInfoScreen {
 
 		int y, x;
 		Standings standings = (Standings) race;
-		Settings settings = (Settings) standings.getRules();
+		Settings settings = (Settings) standings.getLeague();
 		// Riders from index n onward are reserves.
 		int n = settings.getSlots() - settings.getReserves();
 		Rider[] classification = standings.getRiders();
@@ -75,7 +75,8 @@ public class ResultsScreen extends RaceInfoScreen {
 
 				if (c != null) {
 					// Highlights the player's rider by identity, only in a career session.
-					if (c.getPlayerRider() == r) {
+					if (c.getCompetitionsForDay() == r) {
+
 						style = "label1_orange_10pt";
 					}
 				}

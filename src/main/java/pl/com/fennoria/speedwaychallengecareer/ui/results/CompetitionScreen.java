@@ -56,10 +56,11 @@ public abstract class CompetitionScreen extends AbstractMoneyScreen {
             button = assets.createEntriesButton();
         }
         else if(tab == 0){
-            button = assets.createResultsButton();
+            button = assets.getScoreButton();
         }
         else{
-            button = assets.createTableButton();
+            button = iconSource.getTableButton();
+
         }
 
         button.setBounds(x, 92, 144, 144);

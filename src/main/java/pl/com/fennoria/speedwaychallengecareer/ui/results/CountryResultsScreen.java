@@ -21,7 +21,7 @@ public class CountryResultsScreen extends StandingsScreen {
     protected CompetitionScreen create(int tab) {
         // Cast holds because both constructors take only a CountryChampionship.
         CountryChampionship cc = (CountryChampionship) results;
-        return new CountryResultsScreen(game6, cc, tab);
+        return new CountryResultsScreen(careerManager, cc, tab);
     }
 
 }

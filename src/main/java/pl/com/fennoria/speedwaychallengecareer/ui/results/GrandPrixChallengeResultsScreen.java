@@ -21,7 +21,7 @@ public class GrandPrixChallengeResultsScreen extends StandingsScreen {
     protected CompetitionScreen create(int tab) {
         // Cast holds because every constructor takes a WorldChampionshipQualification.
         WorldChampionshipQualification chq = (WorldChampionshipQualification) results;
-        return new GrandPrixChallengeResultsScreen(game6, chq, tab);
+        return new GrandPrixChallengeResultsScreen(careerManager, chq, tab);
     }
 
 }

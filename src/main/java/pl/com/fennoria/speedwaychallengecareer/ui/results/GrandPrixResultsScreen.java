@@ -20,7 +20,7 @@ public class GrandPrixResultsScreen extends StandingsScreen {
     @Override
     protected CompetitionScreen create(int tab) {
         // Cast holds because the constructors accept only a WorldChampionship.
-        return new GrandPrixResultsScreen(game6, (WorldChampionship) results, tab);
+        return new GrandPrixResultsScreen(careerManager, (WorldChampionship) results, tab);
     }
 
 }

@@ -182,7 +182,7 @@ public class MatchResultScreen extends CompetitionScreen {
 
     @Override
     protected CompetitionScreen create(int tabIndex) {
-        return new MatchResultScreen(game6, match, tabIndex);
+        return new MatchResultScreen(careerManager, match, tabIndex);
     }
 
 }

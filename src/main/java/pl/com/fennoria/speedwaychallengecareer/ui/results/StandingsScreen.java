@@ -79,7 +79,7 @@ public abstract class StandingsScreen extends CompetitionScreen {
         label.setBounds(1560, 830, 250, 100);
         stage.addActor(label);
 
-        Image image = assets.createIconImage(results.getState().getIcon());
+        Image image = assets.createIconImage(results.getState().getFileName());
         image.setBounds(80, 830, 100, 100);
         stage.addActor(image);
     }
@@ -109,7 +109,7 @@ public abstract class StandingsScreen extends CompetitionScreen {
                 Label nameLabel = new Label(results.getRiderLabel(rider), getSkin(), "label1_white_10pt");
                 nameLabel.setBounds(pxShift + 100, 728 - column * 50, 420, 47);
 
-                if (game6.isPlayerRider(rider)) {
+                if (careerManager.isPlayerRider(rider)) {
                     label.setColor(Color.ORANGE);
                     nameLabel.setColor(Color.ORANGE);
                 }
@@ -196,7 +196,7 @@ public abstract class StandingsScreen extends CompetitionScreen {
             valueLabels[index].setText(results.describeResults(rider));
             extraLabels[index].setText(results.getPointsFor(rider) + "");
 
-            if (game6.isPlayerRider(rider)) {
+            if (careerManager.isPlayerRider(rider)) {
                 positionLabels[index].setColor(Color.ORANGE);
                 nameLabels[index].setColor(Color.ORANGE);
                 valueLabels[index].setColor(Color.ORANGE);

@@ -30,7 +30,7 @@ public class CountryChampionshipsScreen extends ScheduleScreen {
 	protected CompetitionScreen createRow(Standings x) {
 		// Only CountryChampionship rows are expected here; any other Standings fails with
 		// ClassCastException.
-		return new CountryResultsScreen(game6, (CountryChampionship) x);
+		return new CountryResultsScreen(careerManager, (CountryChampionship) x);
 	}
 
 	@Override

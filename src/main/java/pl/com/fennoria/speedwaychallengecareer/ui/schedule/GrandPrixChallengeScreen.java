@@ -40,6 +40,6 @@ public class GrandPrixChallengeScreen extends ScheduleScreen {
 	protected CompetitionScreen createRow(Standings x) {
 		// Only WorldChampionshipQualification rows are expected here; any other Standings fails
 		// with ClassCastException.
-		return new GrandPrixChallengeResultsScreen(game6, (WorldChampionshipQualification) x);
+		return new GrandPrixChallengeResultsScreen(careerManager, (WorldChampionshipQualification) x);
 	}
 }

@@ -49,7 +49,7 @@ public class IndividualWorldChampionshipScreen extends AbstractMoneyScreen imple
     private void addSeasonSelect(int selectSeason) {
         seasonSelect = new OneSideExpandSelectBox<>(getSkin(), "selectBox_1");
         seasonSelect.setBounds(1570, 850, 250, 85);
-        seasonSelect.setItems(game6.getSeasonYears());
+        seasonSelect.setItems(careerManager.getSeasonYears());
         // Selecting a year that is not among the season years leaves the selection as it was.
         seasonSelect.setSelected(selectSeason);
         seasonSelect.addListener(new ChangeListener() {
@@ -99,7 +99,7 @@ public class IndividualWorldChampionshipScreen extends AbstractMoneyScreen imple
     private void onSeasonChanged(ChangeListener.ChangeEvent event, Actor actor) {
         int season = seasonSelect.getSelected();
         // The season is loaded before the rows are rebuilt, so the rows show that season's data.
-        game6.loadSeason(season);
+        careerManager.loadSeason(season);
         addBackButton();
     }
 
@@ -108,12 +108,12 @@ public class IndividualWorldChampionshipScreen extends AbstractMoneyScreen imple
         age.clear();
         int season = seasonSelect.getSelected();
 
-        for (Standings bracketEntry : game6.getTournamentManager().getWorldChampionship().getSeason(season).getRounds()) {
+        for (Standings bracketEntry : careerManager.getTournamentManager().getWorldChampionship().getSeason(season).getRounds()) {
             // Every round is cast to WorldChampionship; a round of any other type fails here.
             WorldChampionship competition = (WorldChampionship) bracketEntry;
             age.row().height(100);
             age.add(bracketEntry.getDate().toString(), "label1_white_10pt");
-            Image logo = getAtlas().getImage(bracketEntry.getState().getImageName());
+            Image logo = getAtlas().getImage(bracketEntry.getState().getFileName());
             age.add(logo).width(80).height(80);
             age.add(competition.getState().getName(), "label1_grey_10pt");
             // Unfinished rounds get a null cell, which still takes a column so the winner text
@@ -148,8 +148,8 @@ public class IndividualWorldChampionshipScreen extends AbstractMoneyScreen imple
         WorldChampionship row = (WorldChampionship) inputEvent.getListenerActor().getUserObject();
         // Results are prepared from the rebuilt finalists before the results screen opens, so it
         // shows them.
-        game6.checkPlayerDuplicatesInLeagues().prepareResults(row, row.rebuildFinalists().getRiders());
-        showScreen(new GrandPrixResultsScreen(game6, row));
+        careerManager.checkPlayerDuplicatesInLeagues().prepareResults(row, row.rebuildFinalists().getRiders());
+        showScreen(new GrandPrixResultsScreen(careerManager, row));
     }
 
     @Override

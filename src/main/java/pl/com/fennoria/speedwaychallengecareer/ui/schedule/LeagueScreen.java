@@ -65,7 +65,7 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 	private void addSeasonSelect(int selectSeason) {
 		seasonSelect = new OneSideExpandSelectBox<>(getSkin(), "selectBox_1");
 		seasonSelect.setBounds(1620, 850, 250, 85);
-		seasonSelect.setItems(game6.getSeasonYears());
+		seasonSelect.setItems(careerManager.getSeasonYears());
 		seasonSelect.setSelected(selectSeason);
 		seasonSelect.addListener(new ChangeListener() {
 			@Override
@@ -123,7 +123,7 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 	private void onSeasonChanged(ChangeListener.ChangeEvent event, Actor actor) {
 		int season = seasonSelect.getSelected();
 		// The season is loaded before the team list is rebuilt from it.
-		game6.loadSeason(season);
+		careerManager.loadSeason(season);
 		addBottomBar();
 	}
 
@@ -163,7 +163,7 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 			if (matchup.isFinished()) {
 				// The points table is only looked up for finished matches; with no table there is
 				// no score and no button.
-				pointsTable = game6.checkPlayerDuplicatesInLeagues().getPointsTable(matchup);
+				pointsTable = careerManager.checkPlayerDuplicatesInLeagues().getPointsTable(matchup);
 			}
 			TextButton textButton = null;
 			String s;
@@ -216,7 +216,7 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 	private void onBackButtonClicked(InputEvent inputEvent, float x, float y, int pointer, int button) {
 		// The stored Matchup is cast to TeamTournament; a matchup of any other type fails here.
 		TeamTournament tab = (TeamTournament) inputEvent.getListenerActor().getUserObject();
-		showScreen(new MatchResultScreen(game6, tab));
+		showScreen(new MatchResultScreen(careerManager, tab));
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public abstract class ScheduleScreen extends AbstractMoneyScreen implements Read
 	private void addSeasonSelect(int selectSeason) {
 		seasonSelect = new OneSideExpandSelectBox<>(getSkin(), "selectBox_1");
 		seasonSelect.setBounds(1570, 850, 250, 85);
-		seasonSelect.setItems(game6.getSeasonYears());
+		seasonSelect.setItems(careerManager.getSeasonYears());
 		seasonSelect.setSelected(selectSeason);
 		seasonSelect.addListener(new ChangeListener() {
 			@Override
@@ -124,7 +124,7 @@ public abstract class ScheduleScreen extends AbstractMoneyScreen implements Read
 	private void onSeasonChanged(ChangeListener.ChangeEvent event, Actor actor) {
 		int season = seasonSelect.getSelected();
 		// The season is loaded first so the stage read next and the rebuilt rows belong to it.
-		game6.loadSeason(season);
+		careerManager.ensureSeasonLoaded(season);
 		KnockoutStage knockoutStage = (KnockoutStage) schedule.getStage(seasonSelect.getSelected());
 		// Replacing the round items can change the selection, and the rows are rebuilt right after
 		// against whatever is then selected.
@@ -145,14 +145,14 @@ public abstract class ScheduleScreen extends AbstractMoneyScreen implements Read
 		int season = seasonSelect.getSelected();
 		TournamentRound currentRound = raceSelect.getSelected();
 		KnockoutStage knockoutStage = (KnockoutStage) schedule.getStage(season);
-		Iterable<Bracket> bracketEntries = knockoutStage.getBracketsFor(currentRound);
+		Iterable<Bracket> bracketEntries = knockoutStage.bracketsInRound(currentRound);
 
 		for (Bracket bracketEntry : bracketEntries) {
 			age.row().height(100);
-			age.add(bracketEntry.getDate().toString(), "label1_white_10pt");
+			age.add(bracketEntry.getSettings().toString(), "label1_white_10pt");
 			// Only Grand Prix qualification rounds show a flag column
 			if (bracketEntry instanceof WorldChampionshipQualification) {
-				Image logo = getAtlas().getImage(bracketEntry.getState().getImageName());
+				Image logo = getAtlas().getImage(bracketEntry.getState().getFileName());
 				age.add(logo).width(80).height(80);
 			}
 			// Every bracket must also be a Round, or this cast fails.
@@ -160,7 +160,7 @@ public abstract class ScheduleScreen extends AbstractMoneyScreen implements Read
 			// Unfinished brackets get a null cell, which still takes a column so the winner text
 			// stays aligned.
 			TextButton textButton = null;
-			if (bracketEntry.isFinished()) {
+			if (bracketEntry.isComplete()) {
 				textButton = new TextButton(translate("R"), getSkin(), "TexButtonLineup");
 				// The bracket is kept on the button so the click handler can tell which row was
 				// pressed.
@@ -182,7 +182,8 @@ public abstract class ScheduleScreen extends AbstractMoneyScreen implements Read
 	private String getWinnerName(Bracket x, int season) {
 		// The first result is taken as the winner, so a finished bracket must have at least one
 		// result.
-		return x.isFinished() ? ((Rider) x.getResults().get(0)).getShortName() : " - ";
+		return x.isComplete() ? ((Rider) x.getRankedRiders().get(0)).getShortName() : " - ";
+
 	}
 
 	private void onBackButtonClicked(InputEvent inputEvent, float x, float y, int pointer, int button) {

@@ -18,11 +18,16 @@ public abstract class AbstractMoneyScreen extends BaseScreen {
 	protected CareerTextures iconSource =
 		SpeedwayGame.getInstance().getPreferences().getCareerTextures();
 	protected CareerGameManager careerManager;
+	// The same manager under the names the career screens read it by.
+	protected CareerGameManager gameManager;
+	protected CareerGameManager game6;
 
 	public AbstractMoneyScreen(CareerGameManager game, String title,
 			boolean hasBackButton, boolean hasBottomBar) {
 		super(game, title, hasBackButton, hasBottomBar);
 		careerManager = game;
+		gameManager = game;
+		game6 = game;
 		// This runs after BaseScreen's constructor, so the money label draws over the base top
 		// bar. It must exist before refreshLabels fills it on show.
 		initialize();

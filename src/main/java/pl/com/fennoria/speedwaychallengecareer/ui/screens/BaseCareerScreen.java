@@ -172,7 +172,7 @@ public abstract class BaseCareerScreen extends AbstractMoneyScreen {
     }
 
     private void addStatsButton() {
-        Button statsButton = iconSource.createStatsButton();
+        Button statsButton = iconSource.getStatsButton();
         statsButton.setBounds(247, 92, 140, 140);
         statsButton.addListener(new EnabledClickListener() {
             @Override
@@ -211,7 +211,7 @@ public abstract class BaseCareerScreen extends AbstractMoneyScreen {
     }
 
     private void addRefuseButton() {
-        refuseButton = iconSource.createRefuseButton();
+        refuseButton = iconSource.getRefuseStartButton();
         refuseButton.setBounds(1447, 92, 140, 140);
         refuseButton.addListener(new EnabledClickListener() {
             @Override
@@ -224,7 +224,7 @@ public abstract class BaseCareerScreen extends AbstractMoneyScreen {
     }
 
     private void addMessagesButton() {
-        messagesButton = iconSource.createMessagesButton();
+        messagesButton = iconSource.getMessageButton();
         messagesButton.setBounds(1147, 92, 140, 140);
         messagesButton.addListener(new EnabledClickListener() {
             @Override
@@ -237,7 +237,7 @@ public abstract class BaseCareerScreen extends AbstractMoneyScreen {
     }
 
     private void addNextButton() {
-        Button nextButton = assets.createNextButton();
+        Button nextButton = assets.getPlayButton();
         nextButton.setBounds(1597, 92, 289, 140);
         nextButton.addListener(new EnabledClickListener() {
             @Override
@@ -351,9 +351,9 @@ public abstract class BaseCareerScreen extends AbstractMoneyScreen {
                     super.onConfirm();
                     // The icon source and the database are closed before navigation is cleared, so
                     // this screen should not be drawn again after confirming.
-                    iconSource.dispose();
+                    iconSource.unload();
                     try {
-                        gameManager.getDatabase().close();
+                        gameManager.getGameSettings().close();
                     } catch (DatabaseException e) {
                         SpeedwayGame.reportError(getClass(), "Unable to close database");
                     }
@@ -366,7 +366,7 @@ public abstract class BaseCareerScreen extends AbstractMoneyScreen {
     @Override
     public void dispose() {
         super.dispose();
-        gameManager.release();
+        gameManager.endSession();
     }
 
     /**
@@ -375,7 +375,7 @@ public abstract class BaseCareerScreen extends AbstractMoneyScreen {
      */
     void addBottomBar() {
         GameDate currentDate = gameManager.getCurrentDate();
-        seasonLabel.setText(currentDate.toString() + " - " + currentDate.getSeason().toString());
+        seasonLabel.setText(currentDate.toString() + " - " + currentDate.getSeason());
         addBackButton();
         addHeader();
     }
@@ -422,7 +422,7 @@ public abstract class BaseCareerScreen extends AbstractMoneyScreen {
     }
 
     void addHeader() {
-        if (gameManager.checkLineups().getUnreadCount() > 0) {
+        if (gameManager.checkLineups().countUnread() > 0) {
             messagesButton.setChecked(true);
         } else
             messagesButton.setChecked(false);
@@ -470,10 +470,10 @@ public abstract class BaseCareerScreen extends AbstractMoneyScreen {
     public void onQuickGame() {
         if (!loading && !creatingSeason) {
             // In the demo build, advancing stops from day 75 onward.
-            if (!game.isFullVersion() && gameManager.getCurrentDate().getDay() >= 75) {
+            if (!game.isGameSuspended() && gameManager.getCurrentDate().getDay() >= 75) {
                 showMessage(translate("DemoModeEnd"));
             } else if (!addTokenLabel()) {
-                if (gameManager.checkLineups().getUnreadCount() > 0) {
+                if (gameManager.checkLineups().countUnread() > 0) {
                     showOptions(translate("YouHaveUnreadMessages"), new String[]{
                             translate("Show")
                     }, new Callback[]{
@@ -490,11 +490,11 @@ public abstract class BaseCareerScreen extends AbstractMoneyScreen {
                         progressLabel.setVisible(true);
                         seasonResult = executor.submit(newSeasonTask);
                     } else {
-                        Round competition = gameManager.getNextCompetition();
+                        Round competition = gameManager.createNextCompetition();
                         // A pending competition opens its round screen. Only when none is left
                         // does the background simulation start.
                         if (competition != null)
-                            showScreen(competition.createRoundScreen(gameManager));
+                            showScreen(competition.createScreen(gameManager));
                         else {
                             progressBar.setVisible(true);
                             progressLabel.setVisible(true);

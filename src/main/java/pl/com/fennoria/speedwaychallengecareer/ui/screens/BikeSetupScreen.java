@@ -109,7 +109,7 @@ public class BikeSetupScreen extends AbstractMoneyScreen implements ReadyCheck {
     }
 
     private void addBackButton() {
-        partsButton = images.getPartsButton();
+        partsButton = iconSource.getUpgradesButton();
         partsButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -128,7 +128,7 @@ public class BikeSetupScreen extends AbstractMoneyScreen implements ReadyCheck {
     }
 
     private void addDefaultButton() {
-        defaultButtonImage = images.getDefaultButton();
+        defaultButtonImage = iconSource.getSetDefaultBikeButton();
         defaultButtonImage.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -164,30 +164,30 @@ public class BikeSetupScreen extends AbstractMoneyScreen implements ReadyCheck {
         leftPanel.columnDefaults(1).expandX().fillX();
         leftPanel.setBounds(1000, 310, 800, 600);
         leftPanel.row().height(85f);
-        leftPanel.add(images.getHeaderIcon()).height(64);
+        leftPanel.add(iconSource.getMotoStatusIcon()).height(64);
         leftPanel.add(titleLabel);
         leftPanel.row().height(85f);
-        leftPanel.add(images.getPowerIcon()).height(64);
+        leftPanel.add(iconSource.getSpeedIcon()).height(64);
         leftPanel.add(powerSelector);
         leftPanel.row().height(85f);
-        leftPanel.add(images.getBrakeIcon()).height(64);
+        leftPanel.add(iconSource.getStartAccelerationIcon()).height(64);
         leftPanel.add(brakeSelector);
         leftPanel.row().height(85f);
-        leftPanel.add(images.getRearTireIcon()).height(64);
+        leftPanel.add(iconSource.getGripIcon()).height(64);
         leftPanel.add(rearTireSelector);
         leftPanel.row().height(85f);
-        leftPanel.add(images.getClutchIcon()).height(64);
+        leftPanel.add(iconSource.getAccelerationIcon()).height(64);
         leftPanel.add(clutchSelector);
         leftPanel.row().height(85f);
-        leftPanel.add(images.getClutchInfoIcon()).height(64);
+        leftPanel.add(iconSource.getStartDelayIcon()).height(64);
         leftPanel.add(clutchInfo);
         leftPanel.row().height(85f);
-        leftPanel.add(images.getTotalIcon()).height(64);
+        leftPanel.add(iconSource.getDefectRiskIcon()).height(64);
         leftPanel.add(totalInfo);
 
         stage.addActor(leftPanel);
 
-        Image menuButton = images.getMenuIcon();
+        Image menuButton = iconSource.getInfoIcon();
         menuButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -200,7 +200,7 @@ public class BikeSetupScreen extends AbstractMoneyScreen implements ReadyCheck {
     }
 
     private void addTitleLabel() {
-        prevButton = assets.createPrevButton();
+        prevButton = assets.getLeftArrowButton();
         prevButton.setBounds(225, 810, 100, 100);
         prevButton.addListener(new EnabledClickListener() {
             @Override
@@ -211,7 +211,7 @@ public class BikeSetupScreen extends AbstractMoneyScreen implements ReadyCheck {
         });
         stage.addActor(prevButton);
 
-        nextButton = assets.createNextButton();
+        nextButton = assets.getRightArrowButton();
         nextButton.setBounds(725, 810, 100, 100);
         nextButton.addListener(new EnabledClickListener() {
             @Override
@@ -300,7 +300,7 @@ public class BikeSetupScreen extends AbstractMoneyScreen implements ReadyCheck {
     }
 
     private void addEngineButton() {
-        Button button = images.getEngineButton();
+        Button button = iconSource.getShopButton();
         button.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {

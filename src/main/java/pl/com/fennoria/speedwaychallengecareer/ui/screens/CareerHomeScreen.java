@@ -69,7 +69,7 @@ public class CareerHomeScreen extends BaseCareerScreen {
     }
 
     private void addContractButton() {
-        contractButton = iconSource.createContractButton();
+        contractButton = iconSource.getContractButton();
         contractButton.setBounds(847, 92, 140, 140);
         contractButton.addListener(new EnabledClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class CareerHomeScreen extends BaseCareerScreen {
     @Override
     public void show() {
         super.show();
-        Round competition = career.getNextCompetition();
+        Round competition = career.createNextCompetition();
         // The team, sponsor and contract buttons are hidden while the next competition has started
         // heats, so the lineup and deals cannot change mid-event.
         boolean inCompetition = competition != null && competition.hasStartedHeats();
@@ -113,15 +113,15 @@ public class CareerHomeScreen extends BaseCareerScreen {
 
         RiderWithEquipment rider = career.getCompetitionsForDay();
         if (!loading && !creatingSeason) {
-            final Round competition = career.getNextCompetition();
+            final Round competition = career.createNextCompetition();
             if (competition != null) {
                 // Junior league matchups get an extra warning line ahead of the standard refusal
                 // text.
-                String message = competition instanceof Matchup && ((Matchup) competition).getLeague().isJunior() ? translate("AreYouSureToRefuseJuniorStart") + "\r\n" : "";
+                String message = competition instanceof Matchup && ((Matchup) competition).getLeague().isQualifying() ? translate("AreYouSureToRefuseJuniorStart") + "\r\n" : "";
                 message += translate("AreYouSureToRefuseStart") + "\r\n";
                 // The fine is computed before confirmation, so the amount shown is the amount the
                 // player agrees to.
-                int fine = rider.calculateFine(competition);
+                int fine = rider.calculateReward(competition);
                 message += translate("YouWillBeFined") + " " + Formatter.formatMoney(fine) + ".";
                 showConfirm(message, new Callback(competition) {
                     @Override
@@ -157,7 +157,7 @@ public class CareerHomeScreen extends BaseCareerScreen {
 
     private void updateSponsorButton() {
         // The sponsor button is highlighted when checkRoundDuplicates returns a non-empty result.
-        if (career.checkRoundDuplicates().isEmpty()) {
+        if (career.checkRoundDuplicates().isFullyEquipped()) {
             sponsorButton.setChecked(false);
         } else {
             sponsorButton.setChecked(true);
@@ -167,7 +167,7 @@ public class CareerHomeScreen extends BaseCareerScreen {
     private void updateTeamButton() {
         // The highlight is the inverse of the enabled setting: it is checked when the setting is
         // off.
-        if (career.checkRoundDuplicates().getSettings().isEnabled()) {
+        if (career.checkRoundDuplicates().getBike().isReliable()) {
             teamButton.setChecked(false);
         } else {
             teamButton.setChecked(true);
@@ -175,7 +175,7 @@ public class CareerHomeScreen extends BaseCareerScreen {
     }
 
     private void updateContractButton() {
-        boolean hasContracts = career.saveDate().getCount() > 0;
+        boolean hasContracts = career.saveDate().activeCount() > 0;
         if (hasContracts) {
             contractButton.setChecked(true);
         } else {
@@ -212,7 +212,7 @@ public class CareerHomeScreen extends BaseCareerScreen {
         boolean popup = false;
         // Pending contracts interrupt the "next" action with a prompt. The player must open the
         // contracts or dismiss before advancing.
-        boolean hasContracts = career.saveDate().getCount() > 0;
+        boolean hasContracts = career.saveDate().activeCount() > 0;
         if (hasContracts) {
             popup = true;
             showOptions(translate("YouHavePendingContracts"), new String[]{

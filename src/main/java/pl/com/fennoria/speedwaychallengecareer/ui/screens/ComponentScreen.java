@@ -330,7 +330,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
 
     private void addNavButtons()
     {
-        prevButton = assets.createPrevButton();
+        prevButton = assets.getLeftArrowButton();
         prevButton.setBounds(150, 835, 100, 100);
         prevButton.addListener(new EnabledClickListener()
         {
@@ -343,7 +343,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
         });
         stage.addActor(prevButton);
 
-        nextButton = assets.createNextButton();
+        nextButton = assets.getRightArrowButton();
         nextButton.setBounds(750, 835, 100, 100);
         nextButton.addListener(new EnabledClickListener()
         {
@@ -519,7 +519,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
                 Wearable wearable = (Wearable) component;
                 iconA.setDrawable(Images.createWearIcon().getDrawable());
                 infoRow2.setVisible(true);
-                infoRow2.update(formatter.formatRatio(wearable) + " " + formatter.wearPercentSuffix(), wearable.getWearRatio());
+                infoRow2.update(formatter.formatRatio(wearable) + " " + formatter.wearPercentSuffix(), wearable.getWear2());
 
                 // Only RearTire, Engine and Clutch add extra rows; other wearable types show just
                 // the two rows above.

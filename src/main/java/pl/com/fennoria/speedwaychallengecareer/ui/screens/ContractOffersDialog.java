@@ -38,10 +38,10 @@ public class ContractOffersDialog extends AbstractMoneyScreen implements ReadyCh
     public ContractOffersDialog(CareerController career) {
         super(career, Translations.get("ContractOffers"), true, false);
         this.career = career;
-        roster = this.career.getRoster();
+        roster = this.career.saveDate();
         // Whether the player may sign contracts is worked out once, for the day the dialog was
         // built, and passed to the contract view.
-        canOfferContracts = career.getPlayer().canSignContracts(career.getDay());
+        canOfferContracts = career.getCompetitionsForDay().canSignContracts(career.getRaceCount());
         initialize();
     }
 
@@ -142,8 +142,8 @@ public class ContractOffersDialog extends AbstractMoneyScreen implements ReadyCh
     private void loadContracts() {
         // The list is rebuilt from the roster on every refresh, so accepted or refused offers
         // disappear.
-        ArrayList<Contract> contracts = roster.getContractOffers();
-        int day = career.getDay();
+        ArrayList<Contract> contracts = roster.getActiveItems();
+        int day = career.getRaceCount();
         EntryLabel[] entries = new EntryLabel[contracts.size()];
         for (int i = 0; i < contracts.size(); i++) {
             entries[i] = new EntryLabel(contracts.get(i), day);
@@ -156,8 +156,8 @@ public class ContractOffersDialog extends AbstractMoneyScreen implements ReadyCh
         // The index is remembered so the same row is selected again when this screen is shown
         // after the contract view.
         selectedIndex = contractList.getSelectedIndex();
-        Contract contract = label.getContract();
-        int day = label.getDay();
+        Contract contract = label.getEntry();
+        int day = label.getPosition();
         game.getScreenManager().showContractDialog(stage, career, contract, canOfferContracts, day);
     }
 
@@ -167,8 +167,8 @@ public class ContractOffersDialog extends AbstractMoneyScreen implements ReadyCh
                     @Override
                     public void execute() {
                         EntryLabel label = contractList.getSelected();
-                        Contract contract = label.getContract();
-                        career.refuseContract(contract);
+                        Contract contract = label.getEntry();
+                        career.rejectOffer(contract);
                         refreshButtons();
                     }
                 });
@@ -177,29 +177,29 @@ public class ContractOffersDialog extends AbstractMoneyScreen implements ReadyCh
     private void confirmAccept(InputEvent event, float x, float y, int pointer, int button) {
         // The contract is captured when the button is pressed, so a later change of selection does
         // not change which contract is accepted.
-        final Contract contract = contractList.getSelected().getContract();
+        final Contract contract = contractList.getSelected().getEntry();
         showConfirm(translate("AreYouSureToAcceptContract"),
                 new Callback(contract) {
                     @Override
                     public void execute() {
-                        Contract contract = (Contract) getValue();
+                        Contract contract = (Contract) getData();
                         // an existing contract for the same tournament is replaced
-                        if (roster.getContract(contract.getTournament()) != null) {
-                            career.replaceContract(contract);
+                        if (roster.findItemFor(contract.getTournament()) != null) {
+                            career.releaseOffer(contract);
                         } else {
                             // At most 3 contracts are allowed. One slot is given back when a
                             // league contract already exists for the offer's season. For example,
                             // with a count of 3 and a league contract for that season, slots
                             // becomes 2 and the offer is accepted.
-                            int slots = career.getPlayer().getContractCount();
+                            int slots = career.getCompetitionsForDay().getContractCount();
                             if (contract.getTournament() instanceof LeagueTournament) {
                                 LeagueTournament league = (LeagueTournament) contract.getTournament();
-                                if (roster.getContracts(league.getSeason()).size() > 0) {
+                                if (roster.itemsOfType(league.getSeason()).size() > 0) {
                                     slots--;
                                 }
                             }
                             if (slots < 3) {
-                                career.acceptContract(contract);
+                                career.endContract(contract);
                             } else {
                                 showMessage(translate("TooManyContracts"));
                             }

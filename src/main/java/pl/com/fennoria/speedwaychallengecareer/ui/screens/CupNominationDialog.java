@@ -23,7 +23,7 @@ public class CupNominationDialog extends NominationDialog {
         if(nextTournament != null) {
             return new CupNominationDialog(parent, league, nextTournament);
         } else {
-            return game.getScreenManager().createScreen(parent, tournamentResults);
+            return game.getScreenManager().createHeatScreen(parent, tournamentResults);
         }
     }
 

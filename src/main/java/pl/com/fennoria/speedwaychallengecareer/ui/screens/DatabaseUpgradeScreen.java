@@ -16,7 +16,7 @@ public class DatabaseUpgradeScreen extends AbstractDatabaseUpgradeScreen {
 
         // queue the upgrade scripts of every version above the old one
         for (int i = oldVersion + 1; i <= 22; i++) {
-            dataManager.addUpgradeQuery(i);
+            dataManager.loadCareerUpgrade(i);
         }
     }
 
@@ -24,12 +24,12 @@ public class DatabaseUpgradeScreen extends AbstractDatabaseUpgradeScreen {
     protected String initialize() {
         String sql = "";
         for (int i = fromVersion + 1; i <= 22; i++) {
-            String upgradeQuery = dataManager.getUpgradeQuery(i);
+            String upgradeQuery = dataManager.readCareerUpgrade(i);
             if (upgradeQuery != null) {
                 sql += upgradeQuery;
 
                 // Each script is removed once taken, so it is not returned again.
-                dataManager.removeUpgradeQuery(i);
+                dataManager.unloadCareerUpgrade(i);
             }
         }
         return sql;

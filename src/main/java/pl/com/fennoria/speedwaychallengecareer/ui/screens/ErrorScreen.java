@@ -89,7 +89,7 @@ public class ErrorScreen extends BaseScreen
     {
         // The log file from the session is passed to the factory, which exports it.
         File file = game.getLogFile();
-        logger.exportFile(file);
+        logger.openFile(file);
     }
 
     public void onExitClicked(InputEvent event, float x, float y, int pointer, int button)

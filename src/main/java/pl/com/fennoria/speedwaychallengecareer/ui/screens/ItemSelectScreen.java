@@ -90,7 +90,7 @@ public abstract class ItemSelectScreen extends BaseScreen {
 	private void addItemButton(Rider item, int index, TacticType type) {
 
 		RiderStatus status = null;
-		Button b = assets.O();
+		Button b = assets.getRiderButton();
 		// Row index sets the vertical place: index 0 sits at y=850, index 3 at 850 - 330 = 520.
 		// Rows past about index 7 fall below zero.
 		b.setBounds(100, 850 - rowHeight * index, 1000, 100);
@@ -134,7 +134,7 @@ public abstract class ItemSelectScreen extends BaseScreen {
 	}
 
 	private void addBackButton() {
-		Button button = assets.P();
+		Button button = assets.getReturnButton();
 		button.setBounds(97, 92, 140, 140);
 		button.addListener(new EnabledClickListener() {
 
@@ -165,7 +165,7 @@ public abstract class ItemSelectScreen extends BaseScreen {
 
 	private HeatScreenBase addHeader() {
 
-		return game.q().a(parent, career.t());
+		return game.getScreenManager().createHeatScreen(parent, career.t());
 	}
 
 	private void onBackTouched(InputEvent event, float x, float y, int pointer, int button) {

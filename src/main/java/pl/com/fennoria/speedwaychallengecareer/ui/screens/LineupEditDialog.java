@@ -47,7 +47,7 @@ public class LineupEditDialog extends BaseScreen {
     }
 
     private void addBottomBar() {
-        Button buttonConfirm = assets.getConfirmButton();
+        Button buttonConfirm = assets.createConfirmButton();
         buttonConfirm.setBounds(1517.0f,92.0f,289.0f,140.0f);
         buttonConfirm.addListener(new EnabledClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class LineupEditDialog extends BaseScreen {
     }
 
     private void addTokenLabel() {
-        Button backButton = assets.getBackButton();
+        Button backButton = assets.getReturnButton();
         backButton.setBounds(1357.0f,92.0f,140.0f,140.0f);
         backButton.addListener(new EnabledClickListener() {
             @Override

@@ -209,7 +209,7 @@ public class MainMenuScreen extends BaseScreen implements ReadyCheck {
 		// Button texts are set on each show rather than in the constructor, so they follow the
 		// current translation.
 		refreshButtonTexts();
-		game.getPreferences().getMainMenuHandler().onShown();
+		game.getPreferences().getSimulationResources().playMusic();
 		if (game.hasUpdateAvailable()) {
 			showConfirm(translate("NewVersionAvailable"), new Callback() {
 				@Override
@@ -272,18 +272,18 @@ public class MainMenuScreen extends BaseScreen implements ReadyCheck {
 
 	@Override
 	public void onQuickGame() {
-		showScreen(game.getScreenManager().createQuickGameScreen(game.getSession()));
+		showScreen(game.getScreenManager().createPageScreen(game.getSession()));
 	}
 
 	private void onBackButtonClicked(InputEvent event, float x, float y,
 									 int pointer, int button) {
-		showScreen(new ChallengeScreen(game.getSession()));
+		showScreen(new ChallengesScreen(game.getSession()));
 	}
 
 	private void startCareer() {
 		// The current session is ended before the load-career dialog is shown.
 		game.endSession();
-		showScreen(new LoadCareerDialog(game.getPlatform().getCareerData()));
+		showScreen(new LoadCareerDialog(game.getPlatform().isFullVersion()));
 	}
 
 	private void onCareerClicked(InputEvent event, float x, float y,
@@ -366,7 +366,7 @@ public class MainMenuScreen extends BaseScreen implements ReadyCheck {
 
 	private void onStatsClicked(InputEvent event, float x, float y,
 								int pointer, int button) {
-		showScreen(game.getScreenManager().createSettingsScreen(this));
+		showScreen(game.getScreenManager().createResultsScreen(this));
 	}
 
 	private void onHelpClicked(InputEvent event, float x, float y,
@@ -384,7 +384,7 @@ public class MainMenuScreen extends BaseScreen implements ReadyCheck {
 
 	private void openMessages() {
 		CareerScreen careerScreen = game.getSession();
-		showScreen(careerScreen.createTutorialCareer().createStartScreen(careerScreen));
+		showScreen(careerScreen.createTutorialCareer().createScreen(careerScreen));
 	}
 
 	@Override

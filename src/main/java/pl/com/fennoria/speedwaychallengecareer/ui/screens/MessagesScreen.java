@@ -87,7 +87,7 @@ public class MessagesScreen extends AbstractMoneyScreen implements ReadyCheck {
 		messageList.getItems().clear();
 		int index = careerManager.getRaceCount();
 		ArrayList<Message> list = careerManager.checkLineups()
-				.getMessages(index);
+				.getMessagesForYear(index);
 
 		// Listed in reverse order, the last message first.
 		EntryRow[] items = new EntryRow[list.size()];
@@ -110,7 +110,7 @@ public class MessagesScreen extends AbstractMoneyScreen implements ReadyCheck {
 		// unchanged then.
 		if (selected != null) {
 			Message message = selected.getEntry();
-			careerManager.checkLineups().markAsRead(message);
+			careerManager.checkLineups().markRead(message);
 			messageText.setText(message.getBody());
 		}
 	}

@@ -13,7 +13,7 @@ import pl.com.fennoria.speedwaychallengecareer.model.SlotSchedule;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Heat;
 import pl.com.fennoria.speedwaychallengecareer.model.league.TeamRoster;
 import pl.com.fennoria.speedwaychallengecareer.model.league.TeamTournament;
-import pl.com.fennoria.speedwaychallengecareer.model.rider.RaceEntry;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.screens.tables.CompetitionResultsBase;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.widgets.EnabledClickListener;
@@ -46,7 +46,7 @@ public abstract class NominationDialog extends BaseScreen {
     }
 
     private void addBottomBar() {
-        Button backButton = assets.createBackButton();
+        Button backButton = assets.getReturnButton();
         backButton.setBounds(97, 92, 140, 140);
         backButton.addListener(new EnabledClickListener() {
             @Override
@@ -87,7 +87,7 @@ public abstract class NominationDialog extends BaseScreen {
                 box.setBounds(200, (850-raceHeight * i) - j * height, 1000, height);
                 box.setItems(selection.toArray(new Rider[0]));
                 // Slots are 1-based; a missing entry leaves the box on its default item.
-                RaceEntry raceEntry = league.getRound(raceNumber).findRaceEntry(tournament.getRider(), j);
+                Rider2 raceEntry = league.getRound(raceNumber).findRaceEntry(tournament.getRider(), j);
                 if (raceEntry != null) {
                     box.setSelected(raceEntry.getTeam());
                 }

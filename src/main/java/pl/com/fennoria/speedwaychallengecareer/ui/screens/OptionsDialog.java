@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Align;
 
 import java.io.File;
 
-import pl.com.fennoria.speedwaychallengecareer.Translations;
+import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.core.DeviceDataStore;
 import pl.com.fennoria.speedwaychallengecareer.core.GameOptions;
 import pl.com.fennoria.speedwaychallengecareer.core.ResourceManager;
@@ -50,7 +50,7 @@ public class OptionsDialog extends BaseScreen implements ReadyCheck {
     public OptionsDialog(MainMenuScreen owner) {
         // The owner is assigned only after initialize() runs, but only listeners read it, and they
         // can fire only after construction.
-        super(null, Translations.get("Options"), true, false);
+        super(null, SpeedwayGame.translate("Options"), true, false);
         initialize();
         this.owner = owner;
     }
@@ -214,14 +214,14 @@ public class OptionsDialog extends BaseScreen implements ReadyCheck {
                 settings.setLanguage(languageBox.getSelected());
                 // reload language-dependent resources and rebuild the screen
                 ResourceManager preferences = game.getPreferences();
-                preferences.disposeLocalizedAssets();
-                preferences.loadLocalizedAssets();
-                preferences.finishLoadingAssets();
+                preferences.loadLanguageAsset();
+                preferences.finishUiLoading();
+                preferences.loadLanguageStrings();
                 owner.refreshButtonTexts();
                 // Because the dialog is replaced and not closed, onBackPressed does not run here,
                 // so unsaved camera, trails, dust and quick start changes are lost; the new dialog
                 // reads them back from settings.
-                replaceScreen(game.getScreenManager().createOptionsDialog(owner));
+                replaceScreen(game.getScreenManager().createResultsScreen(owner));
             }
         });
         return languageBox;
@@ -278,7 +278,7 @@ public class OptionsDialog extends BaseScreen implements ReadyCheck {
         int value = (int) soundSlider.getValue();
         // Volume is sent to the audio manager on every slider change, so it is heard at once; it
         // is saved only in onBackPressed.
-        game.getPreferences().getAudioManager().setSoundVolume(value);
+        game.getPreferences().getSimulationResources().setSoundVolume(value);
         if (value == 0) {
             soundValueLabel.setText(translate("Off"));
         } else {
@@ -288,7 +288,7 @@ public class OptionsDialog extends BaseScreen implements ReadyCheck {
 
     private void applyMusicVolume() {
         int value = (int) musicSlider.getValue();
-        game.getPreferences().getAudioManager().setMusicVolume(value);
+        game.getPreferences().getSimulationResources().startMusic(value);
         if (value == 0) {
             musicValueLabel.setText(translate("Off"));
         } else {
@@ -306,7 +306,7 @@ public class OptionsDialog extends BaseScreen implements ReadyCheck {
         int music = (int) musicSlider.getValue();
         // Music is stopped explicitly when the volume is 0.
         if (music == 0) {
-            game.getPreferences().getAudioManager().stopMusic();
+            game.getPreferences().getSimulationResources().pauseMusic();
         }
         int sound = (int) soundSlider.getValue();
         settings.saveSettings(cameraWidth, trailsEnabled, dustEnabled, quickStartEnabled, music, sound);

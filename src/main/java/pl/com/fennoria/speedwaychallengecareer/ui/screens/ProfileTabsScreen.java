@@ -47,13 +47,13 @@ public abstract class ProfileTabsScreen extends BaseScreen {
 		Button tab = new Button(getSkin());
 		switch (index) {
 		case 0:
-			tab = assets.createProfileButton();
+			tab = assets.getProfileStarsButton();
 			break;
 		case 1:
-			tab = assets.createStatisticsButton();
+			tab = assets.getProfileStatsButton();
 			break;
 		case 2:
-			tab = assets.createRecordsButton();
+			tab = assets.getProfileRaceButton();
 			break;
 		}
 		tab.setBounds(xPos, 92, 150, 150);
@@ -72,7 +72,7 @@ public abstract class ProfileTabsScreen extends BaseScreen {
 	}
 
 	private void addHeader() {
-		Button nextButton = assets.createResetButton();
+		Button nextButton = assets.getProfileResetButton();
 		nextButton.addListener(new EnabledClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y,

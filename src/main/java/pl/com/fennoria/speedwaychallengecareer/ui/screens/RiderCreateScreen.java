@@ -17,8 +17,8 @@ public class RiderCreateScreen extends RiderScreenBase {
         super(database);
         // Layout and styles are set up before the rider is built and before any info panel is
         // created from this screen.
-        CareerLoadingScreen.initLayout();
-        CareerLoadingScreen.initStyles();
+        game.getPreferences().loadCreateCareerSql();
+        game.getPreferences().loadInitCareerSql();
         // The two zero arguments are passed as given; the remaining values come straight from the
         // creation form.
         rider = new RiderWithEquipment(0,firstName,lastName,nationality,bornYear,skill,0);
@@ -28,19 +28,19 @@ public class RiderCreateScreen extends RiderScreenBase {
     @Override
     protected String buildHeader() {
         String text = super.buildHeader();
-        text = text + CareerLoadingScreen.getHeaderSuffix();
+        text = text + game.getPreferences().readCreateCareerSql();
         // The suffix is read before the reset. Swapping these two lines would append whatever
         // value the reset leaves behind.
-        CareerLoadingScreen.resetHeader();
+        game.getPreferences().unloadCreateCareerSql();
         return text;
     }
 
     @Override
     protected String buildFooter() {
         String text = super.buildFooter();
-        text = text + CareerLoadingScreen.getFooterSuffix();
+        text = text + game.getPreferences().readInitCareerSql();
         // Follows the same order as the header: read the suffix first, then reset it.
-        CareerLoadingScreen.resetFooter();
+        game.getPreferences().unloadInitCareerSql();
         return text;
     }
 

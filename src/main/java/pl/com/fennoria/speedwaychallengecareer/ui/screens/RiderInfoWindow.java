@@ -52,9 +52,9 @@ public class RiderInfoWindow extends AbstractMoneyScreen implements ReadyCheck {
 	public RiderInfoWindow(CareerController career, boolean editable) {
 		super(career, SpeedwayGame.translate("Rider"), true, true);
 		this.career = career;
-		assetCache = game.getAssets().getEquipmentTextures();
-		equipmentLoader = career.getEquipmentLoader();
-		rider = career.getRider();
+		assetCache = game.getPreferences().getEquipmentTextures();
+		equipmentLoader = career.checkRoundDuplicates();
+		rider = career.getCompetitionsForDay();
 		this.editable = editable;
 		formatter = new MetricFormatter();
 		// Runs last so every field the builders read (asset cache, loader, rider, formatter) is
@@ -81,7 +81,7 @@ public class RiderInfoWindow extends AbstractMoneyScreen implements ReadyCheck {
 	}
 
 	private void addHelmetButton() {
-		Button helmetButton = Images.helmetButton();
+		Button helmetButton = iconSource.getShopButton();
 		helmetButton.addListener(new EnabledClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -94,7 +94,7 @@ public class RiderInfoWindow extends AbstractMoneyScreen implements ReadyCheck {
 	}
 
 	private void addEquipmentButton() {
-		equipmentButton = Images.equipmentButton();
+		equipmentButton = iconSource.getBikeSetupButton();
 		equipmentButton.addListener(new EnabledClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -138,7 +138,7 @@ public class RiderInfoWindow extends AbstractMoneyScreen implements ReadyCheck {
 		nameValue.setAlignment(Align.right);
 		// Age is shown as current year minus birth year, e.g. 2030 - 2005 gives 25, without
 		// checking whether the birthday has passed.
-		int years = parent.getCurrentYear() - rider.getBirthYear();
+		int years = parent.getRaceCount() - rider.getBirthYear();
 		Label birthYearValue = new Label(Integer.toString(rider.getBirthYear()) + " (" + years + " " + translate("Years_short") + ")", getSkin(), "label1_white_10pt");
 		birthYearValue.setAlignment(Align.right);
 		Label birthCountryValue = new Label(rider.getNationality().toString(), getSkin(), "label1_white_10pt");
@@ -231,7 +231,7 @@ public class RiderInfoWindow extends AbstractMoneyScreen implements ReadyCheck {
 	@Override
 	public void dispose() {
 		// The equipment texture cache is released before the parent dispose runs.
-		assetCache.release();
+		assetCache.unload();
 		super.dispose();
 	}
 
@@ -258,8 +258,8 @@ public class RiderInfoWindow extends AbstractMoneyScreen implements ReadyCheck {
 	}
 
 	private void refreshTexts() {
-		nameLabel.setText(UnitFormatter.formatRiderName(rider) + " " + UnitFormatter.unitSuffix());
-		valueLabel.setText(formatter.formatValue(rider) + " " + formatter.valueSuffix());
+		nameLabel.setText(UnitFormatter.formatTemperature(rider) + " " + UnitFormatter.trackPercentSuffix());
+		valueLabel.setText(formatter.formatWeight(rider) + " " + formatter.powerPercentSuffix());
 	}
 
 	private void refresh() {

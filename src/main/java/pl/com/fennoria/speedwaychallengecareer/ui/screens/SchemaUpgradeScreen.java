@@ -15,7 +15,7 @@ public class SchemaUpgradeScreen extends AbstractDatabaseUpgradeScreen {
 
         // queue the schema scripts of every version above the old one
         for (int i = oldVersion + 1; i <= 22; i++) {
-            dataManager.addSchemaQuery(i);
+            dataManager.loadGameUpgrade(i);
         }
     }
 
@@ -28,12 +28,12 @@ public class SchemaUpgradeScreen extends AbstractDatabaseUpgradeScreen {
     protected String initialize() {
         String initialize = "";
         for (int i = fromVersion+1; i <= 22; i++) {
-            String schemaQuery = dataManager.getSchemaQuery(i);
+            String schemaQuery = dataManager.readGameUpgrade(i);
             if (schemaQuery != null) {
                 initialize += schemaQuery;
 
                 // Each script is removed once taken, so it is not returned again.
-                dataManager.removeSchemaQuery(i);
+                dataManager.unloadGameUpgrade(i);
             }
         }
         return initialize;

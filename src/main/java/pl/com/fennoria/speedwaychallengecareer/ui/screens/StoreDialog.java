@@ -40,7 +40,7 @@ public class StoreDialog extends BaseScreen {
 
     private void initialize() {
 
-        buy10kButton = assets.createCash10kButton(translate("10k SCP"));
+        buy10kButton = assets.getCoins1TextButton(translate("10k SCP"));
         buy10kButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -58,7 +58,7 @@ public class StoreDialog extends BaseScreen {
             }
         });
 
-        buy20kButton = assets.createCash20kButton(translate("20k SCP"));
+        buy20kButton = assets.getCoins2TextButton(translate("20k SCP"));
         buy20kButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -74,7 +74,7 @@ public class StoreDialog extends BaseScreen {
             }
         });
 
-        buy100kButton = assets.createCash100kButton(translate("100k SCP"));
+        buy100kButton = assets.getCoins3TextButton(translate("100k SCP"));
         buy100kButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -90,7 +90,7 @@ public class StoreDialog extends BaseScreen {
             }
         });
 
-        buy500kButton = assets.createCash500kButton(translate("500k SCP"));
+        buy500kButton = assets.getCoins4TextButton(translate("500k SCP"));
         buy500kButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -106,7 +106,7 @@ public class StoreDialog extends BaseScreen {
             }
         });
 
-        buy50ScsButton = assets.createScs50Button(translate("50 SCS"));
+        buy50ScsButton = assets.getStars1TextButton(translate("50 SCS"));
         buy50ScsButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -122,7 +122,7 @@ public class StoreDialog extends BaseScreen {
             }
         });
 
-        buy100ScsButton = assets.createScs100Button(translate("100 SCS"));
+        buy100ScsButton = assets.getStars2TextButton(translate("100 SCS"));
         buy100ScsButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -138,7 +138,7 @@ public class StoreDialog extends BaseScreen {
             }
         });
 
-        buy500ScsButton = assets.createScs500Button(translate("500 SCS"));
+        buy500ScsButton = assets.getStars3TextButton(translate("500 SCS"));
         buy500ScsButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -154,7 +154,7 @@ public class StoreDialog extends BaseScreen {
             }
         });
 
-        buy2500ScsButton = assets.createScs2500Button(translate("2500 SCS"));
+        buy2500ScsButton = assets.getStars4TextButton(translate("2500 SCS"));
         buy2500ScsButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -170,7 +170,7 @@ public class StoreDialog extends BaseScreen {
             }
         });
 
-        removeAdsButton = assets.createRemoveAdsButton(translate("RemoveAds"));
+        removeAdsButton = assets.getNoAdsTextButton(translate("RemoveAds"));
         removeAdsButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -186,7 +186,7 @@ public class StoreDialog extends BaseScreen {
             }
         });
 
-        enableCareerButton = assets.createEnableCareerButton(translate("EnableCareer"));
+        enableCareerButton = assets.getCareerTextButton(translate("EnableCareer"));
         enableCareerButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -202,7 +202,7 @@ public class StoreDialog extends BaseScreen {
             }
         });
 
-        moreSlotsButton = assets.createMoreSlotsButton(translate("GetMoreSlots"));
+        moreSlotsButton = assets.getSlotsTextButton(translate("GetMoreSlots"));
         moreSlotsButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -218,7 +218,7 @@ public class StoreDialog extends BaseScreen {
             }
         });
 
-        restoreButton = assets.createRestoreButton(translate("RestorePurchases"));
+        restoreButton = assets.getRefreshTextButton(translate("RestorePurchases"));
         restoreButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {

@@ -238,7 +238,7 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
 
         Image icon;
 
-        icon = Images.getCloseIcon();
+        icon = iconSource.getCloseIcon();
         icon.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -375,10 +375,10 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
 
             if (item instanceof Wearable) {
                 Wearable wearable = (Wearable) item;
-                typeIcon.setDrawable(Images.getWearIcon().getDrawable());
+                typeIcon.setDrawable(iconSource.getDefectRiskIcon().getDrawable());
                 typeIcon       .setVisible(true);
                 tireSelector   .setVisible(true);
-                tireSelector   .update(labelFormatter.formatRatio(wearable) + " " + labelFormatter.getWearPercentSuffix(), wearable.getWear2());
+                tireSelector   .update(labelFormatter.formatWearPercent(wearable) + " " + labelFormatter.wearPercentSuffix(), wearable.getWear2());
 
                 // Only the listed types get extra rows; any other Wearable shows just the wear
                 // row.
@@ -386,12 +386,12 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
                     case RearTire:
                         RearTirePart rearTire = (RearTirePart) item;
 
-                            rearTireIcon   .setDrawable(Images.getRearTireIcon().getDrawable());
+                            rearTireIcon   .setDrawable(iconSource.getGripIcon().getDrawable());
                             rearTireIcon       .setVisible(true         );
                             rearTireGripSelector   .setVisible(true         );
-                            rearTireGripSelector   .update(labelFormatter.formatPrimary(rearTire, TrackGrip.Hard)+" " + labelFormatter.getGripPercentSuffix(),
-                                labelFormatter.formatPrimary(rearTire, TrackGrip.Normal)+" " + labelFormatter.getGripPercentSuffix(),
-                                labelFormatter.formatPrimary(rearTire, TrackGrip.Grip)  +" " + labelFormatter.getGripPercentSuffix(),
+                            rearTireGripSelector   .update(labelFormatter.formatTireSize(rearTire, TrackGrip.Hard)+" " + labelFormatter.gripPercentSuffix(),
+                                labelFormatter.formatTireSize(rearTire, TrackGrip.Normal)+" " + labelFormatter.gripPercentSuffix(),
+                                labelFormatter.formatTireSize(rearTire, TrackGrip.Grip)  +" " + labelFormatter.gripPercentSuffix(),
                                 rearTire.tireSizeFor(TrackGrip.Hard),
                                 rearTire.tireSizeFor(TrackGrip.Normal),
                                 rearTire.tireSizeFor(TrackGrip.Grip));
@@ -401,12 +401,12 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
                             Clutch     clutch    = (Clutch) item;
 
                             // Set clutch settings
-                            clutchIcon  .setDrawable(Images.getClutchIcon().getDrawable());
+                            clutchIcon  .setDrawable(iconSource.getStartDelayIcon().getDrawable());
                             clutchIcon    .setVisible(true                );
                             clutchSelector.setVisible(true                );
-                            clutchSelector.update(labelFormatter.formatSpeedValue(clutch)+" "+labelFormatter.secondsSuffix()   ,clutch    .getStartDelay() );
+                            clutchSelector.update(labelFormatter.formatRecordSpeed(clutch)+" "+labelFormatter.secondsSuffix()   ,clutch    .getStartDelay() );
 
-                            rearTireIcon.setDrawable(Images.getClutchGripIcon().getDrawable());
+                            rearTireIcon.setDrawable(iconSource.getStartAccelerationIcon().getDrawable());
                             rearTireIcon        .setVisible(true);
                             rearTireGripSelector.setVisible(true);
                             // All three bars get the same value, because the clutch value does not
@@ -424,7 +424,7 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
                         case Engine:
                             Engine engine      = (Engine) item;
 
-                            rearTireIcon.setDrawable(Images.getEngineIcon().getDrawable());
+                            rearTireIcon.setDrawable(iconSource.getAccelerationIcon().getDrawable());
                             rearTireIcon    .setVisible(true        );
 
                             rearTireGripSelector    .setVisible(true        );
@@ -432,7 +432,7 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
 
 
 
-                            engineIcon.setDrawable(Images.getEngineGripIcon().getDrawable());
+                            engineIcon.setDrawable(iconSource.getSpeedIcon().getDrawable());
                             engineIcon      .setVisible(true        );
                             engineGripSelector      .setVisible(true        );
                             engineGripSelector      .update(labelFormatter.formatSecondaryTimed(engine, TrackGrip.Hard)+" "+labelFormatter.speedUnit(),labelFormatter.formatSecondaryTimed(engine, TrackGrip.Normal)+" "+labelFormatter.speedUnit(),labelFormatter.formatSecondaryTimed(engine, TrackGrip.Grip)+" "+labelFormatter.speedUnit(),engine     .getMaxSpeed(TrackGrip.Hard),engine     .getMaxSpeed(TrackGrip.Normal),engine     .getMaxSpeed(TrackGrip.Grip));
@@ -441,10 +441,10 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
                     }
                 }else if (item instanceof WeightedGear) {
                     WeightedGear gear = (WeightedGear) item;
-                    typeIcon.setDrawable(Images.getWeightIcon().getDrawable());
+                    typeIcon.setDrawable(iconSource.getProtectionIcon().getDrawable());
                     typeIcon    .setVisible(true         );
                     tireSelector.setVisible(true         );
-                    tireSelector.update(labelFormatter.formatWeight(gear)+" "+labelFormatter.getSpeedPercentSuffix(),gear         .getWeight());
+                    tireSelector.update(labelFormatter.formatBalance(gear)+" "+labelFormatter.speedPercentSuffix(),gear         .getWeight());
             }
         }
     }
@@ -486,7 +486,7 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
 
             // Only if this returns true is the confirm dialog shown; otherwise a message with the
             // total price appears.
-            if (careerController.getProfileStore().addCash(totalPrice)) {
+            if (careerController.checkPlayerDuplicatesInDivisions().canAfford(totalPrice)) {
 
                     String question = (count == 1 ? translate("AreYouSureToBuyItemFor") +" "+Formatter.format(totalPrice)+"?\r\n" : translate("AreYouSureToBuyItemsFor") +" "+Formatter.format(totalPrice)+"?\r\n");
                            question+= Integer.toString(count) + "x " + item.getDisplayName();
@@ -499,7 +499,7 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
                             // is pressed.
                             careerController.buyEquipment(item, levelSelector.getIndex() , count);
                             // The profile is saved right after the purchase so it is kept on disk.
-                            game.getPreferences().getProfile().save();
+                            game.getPreferences().getSimulationResources().playSold();
                             refreshLabels();
                         }
                     });

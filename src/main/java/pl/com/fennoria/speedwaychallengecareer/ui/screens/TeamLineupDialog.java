@@ -121,7 +121,7 @@ public class TeamLineupDialog extends AbstractMoneyScreen {
         riderActors = new Actor[riderCount];
 
         for (int i = 0; i < riderCount; i++) {
-            riderActors[i] = iconSource.createRiderActor();
+            riderActors[i] = assets.getRiderButton();
 
             riderActors[i].addListener(new EnabledClickListener(){
                 @Override

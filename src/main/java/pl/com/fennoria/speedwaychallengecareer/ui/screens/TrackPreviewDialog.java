@@ -13,8 +13,7 @@ import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.core.GameSession;
 import pl.com.fennoria.speedwaychallengecareer.model.TrackRecord;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
-import pl.com.fennoria.speedwaychallengecareer.model.track.TrackItem;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.others.Formatter;
 
 /**
@@ -41,7 +40,7 @@ public class TrackPreviewDialog extends BaseScreen {
 
     private void initialize() {
         // All sections read the same track item, taken once from the round.
-        TrackItem trackItem = trackEvent.getState();
+        Rider trackItem = trackEvent.getState();
 
         addNameLabel(trackItem);
         addLocationLabel(trackItem);
@@ -53,22 +52,22 @@ public class TrackPreviewDialog extends BaseScreen {
         addBackButton();
     }
 
-    private void addNameLabel(TrackItem trackItem) {
+    private void addNameLabel(Rider trackItem) {
         nameLabel = new Label(trackItem.getNickname(), getSkin(), "label3_black_14pt");
         nameLabel.setAlignment(Align.left);
         nameLabel.setBounds(352, 120, 1138, 155);
         stage.addActor(nameLabel);
     }
 
-    private void addLocationLabel(TrackItem trackItem) {
+    private void addLocationLabel(Rider trackItem) {
         locationLabel = new Label(trackItem.getName() + ", " + trackItem.getTeam(), getSkin(), "label1_black_10pt");
         locationLabel.setAlignment(Align.left);
         locationLabel.setBounds(352, 44, 1138, 155);
         stage.addActor(locationLabel);
     }
 
-    private void addTrackImage(TrackItem trackItem) {
-        trackImage = assets.getFlag(trackItem.getCountry());
+    private void addTrackImage(Rider trackItem) {
+        trackImage = assets.getCountryIcon(trackItem.getCountry());
         trackImage.setBounds(144, 81, 160, 160);
         stage.addActor(trackImage);
     }
@@ -82,7 +81,7 @@ public class TrackPreviewDialog extends BaseScreen {
     /**
      * The window is added before the map image so the image is drawn above its frame.
      */
-    private void addMapSection(TrackItem trackItem) {
+    private void addMapSection(Rider trackItem) {
         mapWindow = new Window("", getSkin(), "orange");
         mapWindow.setBounds(80, 330, 1040, 555);
         // The frame takes no input, so clicks pass through to the actors behind it.
@@ -101,11 +100,11 @@ public class TrackPreviewDialog extends BaseScreen {
         mapHitArea.setBounds(460, 295, 1000, 100);
         mapHitArea.addListener(new ClickListener() {
             public void clicked (InputEvent event, float x, float y) {
-                Track track = parent.getTrackList().findTrack(trackEvent.getState());
+                Rider track = parent.getTrackList().findTrack(trackEvent.getState());
                 // The round's track may have no match in the track list; nothing is opened then.
                 if (track != null)
                 {
-                    game.getFileStore().openTrack(track.getTrackId());
+                    game.getFileStore().openTrack(track.getRiderId());
                 }
             }
         });
@@ -150,7 +149,7 @@ public class TrackPreviewDialog extends BaseScreen {
         startSlotLabel.setAlignment(Align.left);
         stage.addActor(startSlotLabel);
 
-        Image lengthImage = getAtlas().getLengthIcon();
+        Image lengthImage = getAtlas().getTrackLengthIcon();
         lengthImage.setBounds(1160, 560, 160, 100);
         stage.addActor(lengthImage);
         Label lengthLabel = new Label(trackEvent.getState().getPower() + "m", getSkin(), "label1_white_10pt");
@@ -174,7 +173,7 @@ public class TrackPreviewDialog extends BaseScreen {
         weightLabel.setAlignment(Align.left);
         stage.addActor(weightLabel);
 
-        Image conditionImage = getAtlas().getConditionIcon(trackEvent.getConditions());
+        Image conditionImage = getAtlas().getCupPlaceIconByName(trackEvent.getConditions());
         conditionImage.setBounds(1565, 460, 160, 100);
         stage.addActor(conditionImage);
 

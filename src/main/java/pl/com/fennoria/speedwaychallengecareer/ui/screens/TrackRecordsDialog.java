@@ -11,7 +11,7 @@ import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
 import pl.com.fennoria.speedwaychallengecareer.enums.TrackRegion;
 import pl.com.fennoria.speedwaychallengecareer.model.TrackRecord;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
-import pl.com.fennoria.speedwaychallengecareer.model.track.TrackItem;
+import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.others.Formatter;
 
 /**
@@ -95,7 +95,7 @@ public class TrackRecordsDialog extends ProfileTabsScreen {
         // Cleared first so a repeated call replaces the rows instead of appending duplicates.
         recordsTable.clear();
         for (TrackRegion trackRegion : TrackRegion.values()) {
-            TrackItem[] trackItems = game.getSession().getSeasonSetup().getTracks(trackRegion);
+            Rider[] trackItems = game.getSession().getSeasonSetup().getTracks(trackRegion);
 
             for (int i = 0; i < trackItems.length; i++) {
                 recordsTable.row().height(100);
@@ -126,7 +126,7 @@ public class TrackRecordsDialog extends ProfileTabsScreen {
         return infoTable;
     }
 
-    private String formatRecordTime(Difficulty difficulty, TrackItem item) {
+    private String formatRecordTime(Difficulty difficulty, Rider item) {
         TrackRecord trackRecord = game.getGameState().getTrackRecord(difficulty, item);
 
         // Shows seconds to two decimals and the rider's last name, or "-" when there is no record.

@@ -15,7 +15,6 @@ import pl.com.fennoria.speedwaychallengecareer.enums.Country;
 import pl.com.fennoria.speedwaychallengecareer.enums.TrackRegion;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
 import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
-import pl.com.fennoria.speedwaychallengecareer.model.track.Track;
 import pl.com.fennoria.speedwaychallengecareer.others.Callback;
 import pl.com.fennoria.speedwaychallengecareer.others.Formatter;
 import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
@@ -86,13 +85,13 @@ public class TrackSelectDialog extends BaseScreen {
     }
 
     private void addHeader() {
-        countryFlag = getAtlas().getCountryImage(Country.Poland);
+        countryFlag = getAtlas().getCountryIcon(Country.Poland);
         countryFlag.setBounds(144, 81, 160, 160);
         stage.addActor(countryFlag);
     }
 
     private void addMoneyLabel() {
-        Image logo = getAtlas().getLogo();
+        Image logo = getAtlas().getMenuLogo();
         logo.setBounds(130, 67, 188, 188);
         stage.addActor(logo);
     }
@@ -119,7 +118,7 @@ public class TrackSelectDialog extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // Looks the info up again on each click, so it follows the track shown at that
                 // moment.
-                Track track = parent.getSeasonSetup().getTrackInfo(currentTrack());
+                Rider track = parent.getSeasonSetup().getTrackInfo(currentTrack());
                 if (track != null) {
                     game.getFileStore().openUrl(track.getLink());
                 }
@@ -144,7 +143,7 @@ public class TrackSelectDialog extends BaseScreen {
     }
 
     private void initBuyButton() {
-        buyButton = assets.createBuyButton();
+        buyButton = assets.getUnlockButton();
         buyButton.setBounds(1360, 92, 140, 140);
         buyButton.addListener(new EnabledClickListener() {
             @Override
@@ -158,7 +157,7 @@ public class TrackSelectDialog extends BaseScreen {
     }
 
     private void initPrevButton() {
-        prevButton = assets.createPrevButton();
+        prevButton = assets.getLeftArrowButton();
         prevButton.setBounds(127, 537, 188, 188);
         prevButton.addListener(new EnabledClickListener() {
             @Override
@@ -171,7 +170,7 @@ public class TrackSelectDialog extends BaseScreen {
     }
 
     private void initNextButton() {
-        nextButton = assets.createNextButton();
+        nextButton = assets.getRightArrowButton();
         nextButton.setBounds(1617, 537, 188, 188);
         nextButton.addListener(new EnabledClickListener() {
             @Override
@@ -188,19 +187,19 @@ public class TrackSelectDialog extends BaseScreen {
         // The lock state shown on the card comes from preferences, while the buttons use the
         // track's own unlocked flag.
         trackPreview.setTrack(track, game.getPreferences().isTrackOwned(track));
-        countryFlag.setDrawable(getAtlas().getCountryImage(track.getCountry()).getDrawable());
+        countryFlag.setDrawable(getAtlas().getCountryIcon(track.getCountry()).getDrawable());
         trackNameLabel.setText(track.getNickname());
         locationLabel.setText(track.getName()  + ", " + track.getTeam());
 
         updateButtons();
-        Track info = parent.getSeasonSetup().getTrackInfo(track);
+        Rider info = parent.getSeasonSetup().getTrackInfo(track);
         // With extra info the window grows 100 down (y 378 to 278, height 555 to 655) to frame the
         // image strip at y 295.
         if(info != null) {
             trackWindow.setY(278);
             trackWindow.setHeight(655);
             trackImage.setVisible(true);
-            trackImage.setDrawable(assets.getTrackImage(info).getDrawable());
+            trackImage.setDrawable(assets.getTrackIcon(info).getDrawable());
 
         } else {
             trackWindow.setY(378);

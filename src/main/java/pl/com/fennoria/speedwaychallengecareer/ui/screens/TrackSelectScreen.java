@@ -43,7 +43,7 @@ public class TrackSelectScreen extends BaseScreen implements ReadyCheck {
     }
 
     private void addBottomBar() {
-        Image polishImage = getAtlas().getPolandImage();
+        Image polishImage = getAtlas().getPolishTracks();
         polishImage.setBounds(254, 530, 645, 272);
         polishImage.addListener(new EnabledClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class TrackSelectScreen extends BaseScreen implements ReadyCheck {
     }
 
     private void addBackButton() {
-        Image britishImage = getAtlas().getBritishImage();
+        Image britishImage = getAtlas().getBritishTracks();
         britishImage.setBounds(1021, 530, 645, 272);
         britishImage.addListener(new EnabledClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class TrackSelectScreen extends BaseScreen implements ReadyCheck {
     }
 
     private void addHeader() {
-        Image swedishImage = getAtlas().getSwedishImage();
+        Image swedishImage = getAtlas().getSwedishTracks();
         swedishImage.setBounds(254, 138, 645, 272);
         swedishImage.addListener(new EnabledClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class TrackSelectScreen extends BaseScreen implements ReadyCheck {
     }
 
     private void addMoneyLabel() {
-        Image otherImage = getAtlas().getOtherImage();
+        Image otherImage = getAtlas().getOtherTracks();
         otherImage.setBounds(1021, 138, 645, 272);
         otherImage.addListener(new EnabledClickListener() {
             @Override

@@ -77,7 +77,7 @@ public class UserFinancesDialog extends AbstractMoneyScreen implements ReadyChec
     }
 
     private void addBackButton() {
-        Button backButton = iconSource.createMeetingButton();
+        Button backButton = iconSource.getSponsorButton();
         backButton.setBounds(1700, 300, 144, 144);
         backButton.addListener(new EnabledClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class UserFinancesDialog extends AbstractMoneyScreen implements ReadyChec
     }
 
     private void addHeader() {
-        Button moreCashButton = iconSource.createExtraCashButton();
+        Button moreCashButton = iconSource.getCashButton();
         moreCashButton.setBounds(1700, 600, 144, 144);
         moreCashButton.addListener(new EnabledClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class UserFinancesDialog extends AbstractMoneyScreen implements ReadyChec
     }
 
     private void refresh() {
-        Account account = careerManager.getAccount();
+        Account account = careerManager.checkPlayerDuplicatesInDivisions();
         fillTransactions(account);
         updateBalance(account);
         refreshLabels();
@@ -119,7 +119,7 @@ public class UserFinancesDialog extends AbstractMoneyScreen implements ReadyChec
 
     private void updateBalance(Account account) {
         // The balance covers only the current season, matching the filtered list below.
-        balanceLabel.setText(translate("Balance") + ": " + Formatter.formatMoney(account.getTotalFor(careerManager.getCurrentSeason())));
+        balanceLabel.setText(translate("Balance") + ": " + Formatter.formatMoney(account.getTotalFor(careerManager.getRaceCount())));
     }
 
     private void fillTransactions(Account account) {
@@ -144,7 +144,7 @@ public class UserFinancesDialog extends AbstractMoneyScreen implements ReadyChec
 
         // Reversing the ascending sort gives descending order by source text.
         Collections.reverse(li);
-        final int currentSeason = careerManager.getCurrentSeason();
+        final int currentSeason = careerManager.getRaceCount();
 
         for(Transaction2 transaction : (ArrayList<Transaction2>)li){
 
@@ -177,18 +177,18 @@ public class UserFinancesDialog extends AbstractMoneyScreen implements ReadyChec
      * after the rewarded video reports success.
      */
     private void onBackButtonClicked(InputEvent event, float x, float y, int pointer, int button) {
-        if(careerManager.canHoldMeeting()){
+        if(careerManager.isWeekEnd()){
             showConfirm(translate("SponsorMeetingQuery"), new Callback(){
                 @Override
                 public void onConfirm() {
                     game.getAudio().showRewardedVideo(new Callback(){
                         @Override
                         public void onConfirm() {
-                            final int amount = careerManager.getMeetingAmount();
+                            final int amount = careerManager.getRoundCount();
                             // Crediting, then recording the meeting, then refreshing keeps
                             // canHoldMeeting and the on-screen list in step with the new payment.
-                            careerManager.getAccount().credit(careerManager.getCurrentDate(), CareerEvent.MeetingWithSponsor, amount);
-                            careerManager.recordMeeting();
+                            careerManager.checkPlayerDuplicatesInDivisions().credit(careerManager.getCurrentDate(), CareerEvent.MeetingWithSponsor, amount);
+                            careerManager.updateReferenceDate();
                             showMessage(translate("SponsorMeetingSuccess") + " " + Formatter.formatMoney(amount) + ".");
                             refresh();
                         }

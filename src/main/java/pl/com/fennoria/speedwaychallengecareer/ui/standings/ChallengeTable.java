@@ -21,7 +21,7 @@ public class ChallengeTable extends KoTournamentTable {
 
     @Override
     protected KoTournamentTable withIndex(int index) {
-        return new ChallengeTable(game6, index);
+        return new ChallengeTable(careerManager, index);
     }
 
     /**

@@ -39,7 +39,7 @@ public class CountryChampionshipTable extends KoTournamentTable {
     protected KoTournamentTable withIndex(int index) {
         // Called when the season box changes, so the replacement screen keeps this championship
         // and only the season index differs.
-        return new CountryChampionshipTable(game6, index, championship);
+        return new CountryChampionshipTable(careerManager, index, championship);
     }
 
     /**

@@ -78,7 +78,7 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
     private void loadTable(int seasonIndex) {
         addSeasonSelect(seasonIndex);
         initialize();
-        GrandPrixStage resultStage = game6.getTournamentManager().getCompetition().getStage(seasonIndex);
+        GrandPrixStage resultStage = careerManager.getTournamentManager().getCompetition().getStage(seasonIndex);
         int riderCount = resultStage.getRiders().length;
         // With no riders no table is built, so only the title and the season box appear.
         if (riderCount > 0) {
@@ -175,7 +175,7 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
     private void addSeasonSelect(int seasonIndex) {
         seasonSelect = new OneSideExpandSelectBox<Integer>(getSkin(), "selectBox_1");
         seasonSelect.setBounds(1570, 850, 250, 85);
-        seasonSelect.setItems(game6.getSeasonYears());
+        seasonSelect.setItems(careerManager.getSeasonYears());
         // setSelected takes the item, so this relies on the season index also being an entry of
         // the season years list.
         seasonSelect.setSelected(seasonIndex);
@@ -212,7 +212,7 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
                     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                         super.touchUp(event, x, y, pointer, button);
                         Rider rider = (Rider) event.getListenerActor().getUserObject();
-                        showScreen(new CareerHistoryScreen(game6, rider));
+                        showScreen(new CareerHistoryScreen(careerManager, rider));
                     }
                 });
             }
@@ -266,7 +266,7 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
         try {
             // Each standing fills the row at its list position, so the list order decides the
             // shown place.
-            ArrayList<RiderStanding> list = game6.getStandingsManager().getStandings(seasonIndex, game6.getTournamentManager().getCompetition()).getStandings();
+            ArrayList<RiderStanding> list = careerManager.getStandingsManager().getStandings(seasonIndex, careerManager.getTournamentManager().getCompetition()).getStandings();
             for (int i = 0; i < list.size(); i++) {
                 fillRow(i, list.get(i));
             }
@@ -279,8 +279,8 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
         int index = seasonSelect.getSelected();
         // The chosen season is loaded into the game before the new screen reads its stage and
         // standings.
-        game6.loadSeason(index);
-        replaceScreen(new GrandPrixTable(game6, seasonSelect.getSelected()));
+        careerManager.loadSeason(index);
+        replaceScreen(new GrandPrixTable(careerManager, seasonSelect.getSelected()));
     }
 
     /**
@@ -310,7 +310,7 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
                 totalPointsLabels[index].setText(Integer.toString(standing.getTotalPoints()));
                 // Eligible riders are coloured orange; colours are never reset, so a reused label
                 // keeps orange.
-                if (game6.isRiderEligible(rider)) {
+                if (careerManager.isRiderEligible(rider)) {
                     nameLabels[index].setColor(Color.ORANGE);
                     birthCountryLabels[index].setColor(Color.ORANGE);
                     placeLabels[index].setColor(Color.ORANGE);

@@ -179,7 +179,7 @@ public abstract class KoTournamentTable extends AbstractMoneyScreen implements R
     private void addSeasonSelect(int seasonIndex) {
         seasonSelect = new OneSideExpandSelectBox<Integer>(getSkin(), "selectBox_1");
         seasonSelect.setBounds(1570, 850, 250, 85);
-        seasonSelect.setItems(game6.getSeasonYears());
+        seasonSelect.setItems(careerManager.getSeasonYears());
         seasonSelect.setSelected(seasonIndex);
         seasonSelect.addListener(new ChangeListener() {
             @Override
@@ -214,7 +214,7 @@ public abstract class KoTournamentTable extends AbstractMoneyScreen implements R
                     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                         super.touchUp(event, x, y, pointer, button);
                         Rider rider = (Rider) event.getListenerActor().getUserObject();
-                        showScreen(new CareerHistoryScreen(game6, rider));
+                        showScreen(new CareerHistoryScreen(careerManager, rider));
                     }
                 });
             }
@@ -250,7 +250,7 @@ public abstract class KoTournamentTable extends AbstractMoneyScreen implements R
 
     private void fillFromSeason(int seasonIndex, Competition championship) {
         try {
-            ArrayList<PlayoffRecord> list = game6.getStandingsManager().getStandings(seasonIndex, championship).getStandings();
+            ArrayList<PlayoffRecord> list = careerManager.getStandingsManager().getStandings(seasonIndex, championship).getStandings();
             for (int i = 0; i < list.size(); i++) {
                 fillRow(i, list.get(i));
             }
@@ -261,7 +261,7 @@ public abstract class KoTournamentTable extends AbstractMoneyScreen implements R
 
     private void onSeasonChanged(ChangeListener.ChangeEvent event, Actor actor) {
         int index = seasonSelect.getSelected();
-        game6.loadSeason(index);
+        careerManager.loadSeason(index);
         // The subclass makes the replacement screen, so it keeps its own championship and column
         // text for the new season.
         replaceScreen(withIndex(index));
@@ -288,7 +288,7 @@ public abstract class KoTournamentTable extends AbstractMoneyScreen implements R
                 round3Labels[index].setText(formatPlace(record.getSemifinalPoints()));
                 round4Labels[index].setText(formatPlace(record.getFinalPoints()));
                 // Eligible riders are coloured orange; colours are never reset on reused labels.
-                if (game6.isRiderEligible(rider)) {
+                if (careerManager.isRiderEligible(rider)) {
                     nameLabels[index].setColor(Color.ORANGE);
                     clubLabels[index].setColor(Color.ORANGE);
                     round1Labels[index].setColor(Color.ORANGE);

@@ -46,15 +46,15 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
 
         roundSelector = new OneSideExpandSelectBox<Integer>(getSkin(), "selectBox_1");
         roundSelector.setBounds(1570, 850, 250, 85);
-        roundSelector.setItems(game6.C());
+        roundSelector.setItems(careerManager.C());
         roundSelector.setSelected(round);
         roundSelector.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
                 int newSelection = roundSelector.getSelected();
-                game6.a(newSelection);
+                careerManager.a(newSelection);
                 // Changing the round rebuilds the whole screen, because the row count and arrays
                 // depend on the round chosen in the constructor.
-                replaceScreen(new LeagueTableScreen(game6, roundSelector.getSelected(), LeagueTableScreen.this.division));
+                replaceScreen(new LeagueTableScreen(careerManager, roundSelector.getSelected(), LeagueTableScreen.this.division));
             }
         });
         stage.addActor(roundSelector);
@@ -221,7 +221,7 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
                     // The button's user object is set in fillRow from the standings entry. The
                     // click handler assumes it is a Tournament, so any other type fails this cast.
                     Tournament tournament = (Tournament)event.getListenerActor().getUserObject();
-                    showScreen(new TeamLineupDialog(game6, tournament));
+                    showScreen(new TeamLineupDialog(careerManager, tournament));
                 }
             });
         }
@@ -242,7 +242,7 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
 
     private void loadLeagueTable(int round, AbstractMeeting division) {
         try {
-            ArrayList<StandingsEntry> standings = game6.o().a(round, division).d();
+            ArrayList<StandingsEntry> standings = careerManager.o().a(round, division).d();
             int userClubRow = -1;
             for (int i = 0; i < standings.size(); i++) {
                 StandingsEntry entry = standings.get(i);
@@ -250,14 +250,14 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
                 // Only the last row belonging to the user's club is remembered. It is painted
                 // after highlightQualifiers so the orange colour overrides any qualifier colour on
                 // that row.
-                userClubRow = game6.a(entry.l()) ? i : userClubRow;
+                userClubRow = careerManager.a(entry.l()) ? i : userClubRow;
             }
             highlightQualifiers();
             if(userClubRow != -1) {
                 setRowColor(userClubRow, Color.ORANGE);
             }
             // lineup buttons are shown only for the current round
-            boolean current = (round == game6.j());
+            boolean current = (round == careerManager.j());
             for (Button button : lineupButtons) {
                 button.setVisible(current);
             }

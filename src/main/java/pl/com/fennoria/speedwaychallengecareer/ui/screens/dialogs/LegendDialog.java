@@ -15,7 +15,7 @@ import pl.com.fennoria.speedwaychallengecareer.ui.screens.widgets.EnabledClickLi
 public class LegendDialog extends Dialog {
 
     private SpeedwayGame app = SpeedwayGame.getInstance();
-    private CareerTextures rider = app.getPreferences().getTextures();
+    private CareerTextures rider = app.getPreferences().getCareerTextures();
 
     public LegendDialog() {
         super("", SpeedwayGame.getInstance().getPreferences().getSkin(),

@@ -56,7 +56,7 @@ public class StaffWindow extends Window {
 
         // Icons come from the shared texture set, so the game instance must be initialised before
         // this window is built.
-        CareerTextures textures = SpeedwayGame.getInstance().getPreferences().getTextures();
+        CareerTextures textures = SpeedwayGame.getInstance().getPreferences().getCareerTextures();
 
         photo2 = textures.getFacebookIcon();
         photo2.addListener(clickListener);

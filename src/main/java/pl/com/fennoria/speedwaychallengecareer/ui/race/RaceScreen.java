@@ -1,4 +1,4 @@
-package pl.com.fennoria.speedwaychallengecareer.ui.base;
+package pl.com.fennoria.speedwaychallengecareer.ui.race;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
@@ -27,7 +27,7 @@ import pl.com.fennoria.speedwaychallengecareer.render.RaceRenderer;
 import pl.com.fennoria.speedwaychallengecareer.rider.RaceController;
 import pl.com.fennoria.speedwaychallengecareer.audio.RaceSoundController;
 
-public abstract class BaseScreen extends InputAdapter implements Screen, ReadyCheck, ViewListener {
+public abstract class RaceScreen extends InputAdapter implements Screen, ReadyCheck, ViewListener {
 
     protected SpeedwayGame game = SpeedwayGame.getInstance();
     protected GameSession controller;
@@ -39,7 +39,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen, ReadyCh
     private boolean delayedStarted, transitionStarted;
     private FPSLogger fpsLogger;
 
-    public BaseScreen(GameSession gameSession, RaceController raceController, RaceRenderer raceRenderer) {
+    public RaceScreen(GameSession gameSession, RaceController raceController, RaceRenderer raceRenderer) {
         this.controller = gameSession;
         this.session = raceController;
         this.view = raceRenderer;
@@ -55,7 +55,7 @@ public abstract class BaseScreen extends InputAdapter implements Screen, ReadyCh
     public void show() {
         setupStage();
         setupInput();
-        game.getPreferences().c().e();
+        game.getPreferences().getSimulationResources().pauseMusic();
     }
 
     private void setupInput() {
@@ -118,21 +118,21 @@ public abstract class BaseScreen extends InputAdapter implements Screen, ReadyCh
         // transition from being pushed repeatedly.
         if(!transitionStarted) {
             transitionStarted = true;
-            game.getPreferences().c().j();
+            game.getPreferences().getSimulationResources().stopRaceSounds();
             Heat2 heat = session.getRaceModel();
-            Round round = heat.h();
+            Round round = heat.getRound();
             // A stopped race reports ride info and shows round.c. A completed race stores the heat
             // in a loaded profile, notifies the controller, and shows round.b.
             if(session.isStopped()) {
                 session.reportRideInfo();
-                game.showScreenOnTop(round.c(controller));
+                game.showScreenOnTop(round.createScreen(controller));
             } else {
                 ProfileStore profile = game.getGameState();
                 if(profile.isLoaded()) {
                     profile.addRider(heat);
                 }
-                round.a((MatchListener)controller);
-                game.showScreenOnTop(round.b(controller, heat));
+                round.advanceHeat((MatchListener)controller);
+                game.showScreenOnTop(round.createHeatView(controller, heat));
             }
         }
     }
@@ -202,7 +202,8 @@ public abstract class BaseScreen extends InputAdapter implements Screen, ReadyCh
 
     @Override
     public void setVisible(boolean visible) {
-        renderer.setRaceSoundsEnabled(visible);
+        renderer.setRaceSoundsPaused(!visible);
+
     }
 
     @Override

@@ -8,9 +8,9 @@ import pl.com.fennoria.speedwaychallengecareer.screens.tables.MatchResultsScreen
 /**
  * Item selection whose back button leads to the match results screen.
  */
-public class RiderSelectScreen extends ItemSelectScreen {
+public class TwoTeamRiderSelectScreen extends ItemSelectScreen {
 
-	public RiderSelectScreen(GameSession theParent, TeamTournament theCareer, SlotSchedule theFilter, int theCategoryIndex, int theTeamIndex) {
+	public TwoTeamRiderSelectScreen(GameSession theParent, TeamTournament theCareer, SlotSchedule theFilter, int theCategoryIndex, int theTeamIndex) {
 		super(theParent, theCareer, theFilter, theCategoryIndex, theTeamIndex);
 		
 	}

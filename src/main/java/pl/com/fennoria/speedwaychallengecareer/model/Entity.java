@@ -1,0 +1,32 @@
+package pl.com.fennoria.speedwaychallengecareer.model;
+
+/**
+ * Something the player can unlock (a team, a track, a logo, a tier): its price and whether it is
+ * unlocked already.
+ */
+public class Entity {
+    private int price;
+    private int id;
+    private boolean unlocked;
+
+    public Entity(int price, int id) {
+        this.price = price;
+        this.id = id;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public boolean isUnlocked() {
+        return unlocked;
+    }
+
+    public void unlock() {
+        unlocked = true;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Google sign-in's GoogleSignInAccount, which is not available here. The id is the
+// player's id in the in-memory Play Games stand-in.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String id;
+    private final String displayName;
+
+    public GoogleSignInAccount(String id, String displayName) {
+        this.id = id;
+        this.displayName = displayName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Play Games' Room, which is not available here.
+package com.google.android.gms.games.multiplayer.realtime;
+
+import com.google.android.gms.games.multiplayer.Participant;
+
+import java.util.Collection;
+
+public interface Room {
+    String getRoomId();
+
+    Collection<Participant> getParticipants();
+}
