@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -39,6 +40,7 @@ public class AndroidLauncher extends AndroidApplication
     private AdController gameHelper;
     private MultiplayerService activityHelper;
     private AndroidGame gameHost;
+    private ProgressBar progressView;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -62,6 +64,7 @@ public class AndroidLauncher extends AndroidApplication
 
         layout.addView(gameView);
         layout.addView(gameHelper.getBannerView());
+        layout.addView(createProgressView());
 
         setContentView(layout);
         // This is set only at the end of onCreate, and onActivityResult and onStop rely on it
@@ -124,7 +127,42 @@ public class AndroidLauncher extends AndroidApplication
         super.onDestroy();
     }
 
-    public void showToast(final String message)
+    /**
+     * A spinner in the middle of the screen, shown while a multiplayer room is being set up.
+     */
+    private View createProgressView()
+    {
+        progressView = new ProgressBar(this);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        progressView.setLayoutParams(params);
+        progressView.setVisibility(View.GONE);
+        return progressView;
+    }
+
+    public void showProgress()
+    {
+        setProgressVisibility(View.VISIBLE);
+    }
+
+    public void hideProgress()
+    {
+        setProgressVisibility(View.GONE);
+    }
+
+    private void setProgressVisibility(final int visibility)
+    {
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                progressView.setVisibility(visibility);
+            }
+        });
+    }
+
+    public void showMessage(final String message)
     {
         runOnUiThread(new Runnable()
         {

@@ -619,26 +619,6 @@ public class MenuTextures extends AtlasTextures {
         );
     }
 
-    public Button createRecordsButton() {
-        return createBarButton("BarButtonRecords");
-    }
-
-    public Button getMatchResultsButton() {
-        return createBarButton("BarButtonMatchResults");
-    }
-
-    public Button createAdvanceButton() {
-        return createBarButton("BarButtonAdvance");
-    }
-
-    public Button getRestartButton() {
-        return createBarButton("BarButtonRestart");
-    }
-
-    public Button createEntriesButton() {
-        return createBarButton("BarButtonEntries");
-    }
-
     public Button createResultsButton() {
         return createBarButton("BarButtonResults");
     }

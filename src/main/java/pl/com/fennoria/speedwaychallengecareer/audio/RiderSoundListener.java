@@ -126,7 +126,7 @@ public class RiderSoundListener implements EventListener
 				{
 					TeamTournament tRound = (TeamTournament)race.getRound();
 					
-					if (tRound.getTeamState(tRound.getFirstTeam()).containsRider(rider.getTeam()))
+					if (tRound.getTeamState(tRound.getFirstTeam()).containsPlayer(rider.getTeam()))
 					{
 						audio.playApplause();
 					}					
@@ -168,7 +168,7 @@ public class RiderSoundListener implements EventListener
 						{
 							TeamTournament tRound = (TeamTournament)round;
 							
-							if (tRound.getTeamState(tRound.getFirstTeam()).containsRider(leader.getTeam()))
+							if (tRound.getTeamState(tRound.getFirstTeam()).containsPlayer(leader.getTeam()))
 							{
 								audio.playApplause();
 							}
@@ -216,7 +216,7 @@ public class RiderSoundListener implements EventListener
 					{
 						TeamTournament tRound = (TeamTournament)round;
 						
-						if (tRound.getTeamState(tRound.getFirstTeam()).containsRider(rider.getTeam()))
+						if (tRound.getTeamState(tRound.getFirstTeam()).containsPlayer(rider.getTeam()))
 						{
 							audio.playAirHorn();
 						}						

@@ -64,7 +64,7 @@ import pl.com.fennoria.speedwaychallengecareer.model.AbstractMeeting;
 import pl.com.fennoria.speedwaychallengecareer.model.MessageCenter;
 import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
 import pl.com.fennoria.speedwaychallengecareer.model.standings.RaceStandings;
-import pl.com.fennoria.speedwaychallengecareer.model.standings.StandingsRow;
+import pl.com.fennoria.speedwaychallengecareer.model.standings.StandingRow;
 import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 
 public abstract class CompetitionCreator extends DatabaseTables {
@@ -252,7 +252,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
     public abstract CareerOptionsTable getSeasonState();
 
     public void resetStatus() {
-        context.resetStatus();
+        context.beginTransaction();
     }
 
     /**
@@ -263,7 +263,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
      */
     public void createCompetitions(int year, boolean isGrandPrixSeason) {
         try {
-            ArrayList<DivisionRecord> divisions = sponsorshipTable.getDivisions();
+            ArrayList<DivisionRecord> divisions = sponsorshipTable.findAll();
 
             createRegularLeagueMatches(year);
             createLeagueTeamMatches(year);
@@ -281,8 +281,8 @@ public abstract class CompetitionCreator extends DatabaseTables {
     }
 
     public void resetSeasonState() {
-        context.resetSeason();
-        context.resetState();
+        context.setTransactionSuccessful();
+        context.endTransaction();
     }
 
     /**
@@ -300,9 +300,9 @@ public abstract class CompetitionCreator extends DatabaseTables {
      * Random.nextInt, so it must be positive.
      */
     private int getLicenseLevel(LicenseType licenseType) throws DatabaseException {
-        int limitTypeId = weatherTable.getLicenseTypeId(licenseType);
+        int limitTypeId = weatherTable.findHeatSetId(licenseType);
 
-        return settingsTable.getLicenseLimit(limitTypeId);
+        return settingsTable.countDistinctSets(limitTypeId);
     }
 
     /**
@@ -311,10 +311,10 @@ public abstract class CompetitionCreator extends DatabaseTables {
      * which throws on a value that is not positive.
      */
     private int findTeamPosition(int year, int teamId) throws DatabaseException {
-        ArrayList<SettingsRecord> competitors = achievementTable.getSettings(year, teamId);
+        ArrayList<SettingsRecord> competitors = achievementTable.getByYearAndTeam(year, teamId);
 
         for (SettingsRecord competitor : competitors) {
-            TrackRecord2 track = trackTable.getTrack(competitor.referenceId);
+            TrackRecord2 track = trackTable.findByDivision(competitor.settingC);
             if (track != null) {
                 return getDivisionLicense(track.trackId);
             }
@@ -327,15 +327,15 @@ public abstract class CompetitionCreator extends DatabaseTables {
      * NullPointerException here.
      */
     private int getDivisionLicense(int divisionId) throws DatabaseException {
-        DivisionRecord division = sponsorshipTable.getDivision(divisionId);
-        MatchRule rule = statsTable.getMatchRule(division.statsId);
+        DivisionRecord division = sponsorshipTable.findById(divisionId);
+        MatchRule rule = statsTable.findById(division.competitionRulesId);
 
-        return settingsTable.getLicenseLimit(rule.value);
+        return settingsTable.countDistinctSets(rule.heatSetsId);
     }
 
     public void addCompetitionMatch(int year, AbstractMeeting competition,
                                     Tournament tournament, int position) {
-        achievementTable.addMatch(year, competition.getId(), tournament.getId(), position);
+        achievementTable.updateFinalPosition(year, competition.getId(), tournament.getId(), position);
     }
 
     /**
@@ -343,11 +343,11 @@ public abstract class CompetitionCreator extends DatabaseTables {
      * first row gets position 1, not 0.
      */
     public void addMatchesForLeague(int year, RaceStandings league) {
-        ArrayList<StandingsRow> rows = league.getSortedRows();
+        ArrayList<StandingRow> rows = league.getSortedRows();
 
         for (int i = 0; i < rows.size(); i++) {
             Tournament tournament = rows.get(i).getTournament();
-            achievementTable.addLeagueMatch(year, league.getSeason().getId(), tournament.getId(), i + 1);
+            achievementTable.updateRegularPosition(year, league.getSeason().getId(), tournament.getId(), i + 1);
         }
     }
 
@@ -358,14 +358,14 @@ public abstract class CompetitionCreator extends DatabaseTables {
     private void createRegularLeagueMatches(int year) throws DatabaseException {
         Random random = new Random();
 
-        for (AchievementRecord riderContract : juniorMatches.getAllLicenseExams()) {
+        for (AchievementRecord riderContract : juniorMatches.getAll()) {
             Country country = Country.valueOf(riderContract.description);
-            ArrayList<TrackEntry> potentialTracks = seasonTable.getTracksByCountry(country);
+            ArrayList<TrackEntry> potentialTracks = seasonTable.findByCountry(country);
 
             // If Poland has no tracks either, the nextInt(0) below throws
             // IllegalArgumentException.
             if (potentialTracks.size() == 0)
-                potentialTracks = seasonTable.getTracksByCountry(Country.Poland);
+                potentialTracks = seasonTable.findByCountry(Country.Poland);
 
             TrackEntry track = potentialTracks.get(random.nextInt(potentialTracks.size()));
             int trackId = track.trackId;
@@ -394,7 +394,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
         for (StatsRecord leagueRound : leagueMatches.getAllFriendlyMatches()) {
             GameDate date = createTeam(leagueRound.label, year, leagueRound.riderId);
-            ArrayList<ScoreRecord> competitors = teamTable.getScores(leagueRound.value);
+            ArrayList<ScoreRecord> competitors = teamTable.findByLeagueId(leagueRound.value);
             // Taken once before the loop. It does not shrink as competitors are removed, and
             // nextInt below still uses the current size.
             int competitorsPerRound = competitors.size() / 2;
@@ -406,8 +406,8 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
                 ScoreRecord first = competitors.get(firstIndex);
                 ScoreRecord second = competitors.get(secondIndex);
-                ArrayList<PairRecord> firstNums = garageTable.getPairs(first.scoreId);
-                ArrayList<PairRecord> secondNums = garageTable.getPairs(second.scoreId);
+                ArrayList<PairRecord> firstNums = garageTable.findByTeam(first.scoreId);
+                ArrayList<PairRecord> secondNums = garageTable.findByTeam(second.scoreId);
 
                 // Two teams whose pair lists share any "second" value are never matched. The break
                 // exits only the inner loop, which does not change the result.
@@ -430,7 +430,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
                 // The audience is 10% to 30% of the capacity at first.riderId, which is also used
                 // as the track id of the inserted match.
                 int audience = randomInRange(random, 0.1f, 0.3f,
-                        seasonTable.getTrackEntry(first.riderId).capacity);
+                        seasonTable.findById(first.riderId).capacity);
 
                 int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), first.riderId,
                         matchLength, Weather.randomWeather(random), competitionFactor, audience);
@@ -452,7 +452,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             int rightRoundNo = match.skill;
             int divisionId = match.experience;
 
-            int leftScoreId = achievementTable.findTeamId(year, divisionId, leftRoundNo);
+            int leftScoreId = achievementTable.getTeamIdByStartPosition(year, divisionId, leftRoundNo);
 
             if (leftScoreId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating regular league matches - " +
@@ -460,7 +460,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
                         ", home team pos no: " + leftRoundNo);
             }
 
-            int rightScoreId = achievementTable.findTeamId(year, divisionId, rightRoundNo);
+            int rightScoreId = achievementTable.getTeamIdByStartPosition(year, divisionId, rightRoundNo);
 
             if (rightScoreId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating regular league matches - " +
@@ -473,8 +473,8 @@ public abstract class CompetitionCreator extends DatabaseTables {
             int strength = 0;
 
             for (DivisionRecord division : divisions) {
-                if (division.divisionId == divisionId) {
-                    strength = division.strength;
+                if (division.id == divisionId) {
+                    strength = division.prestige;
                     break;
                 }
             }
@@ -494,20 +494,20 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
         for (PlayoffScheduleEntry competition :
                 playoffs.getPlayoffsByDivision(trackId)) {
-            RiderProfileRecord regularMatch = leagues.findById(competition.scheduleLeagueId);
+            RiderProfileRecord regularMatch = leagues.findById(competition.scheduleLeagueCompetitionId);
 
             if (regularMatch == null) {
                 SpeedwayGame.reportError(getClass(), "Creating playoff league matches - " +
                         "cannot find scheduleLeagueCompetition for scheduleLeaguePlayoffCompetition " +
-                        "- id: " + competition.scheduleLeagueId);
+                        "- id: " + competition.scheduleLeagueCompetitionId);
                 continue;
             }
 
-            int leftRoundNo = competition.homePosition;
+            int leftRoundNo = competition.homeTeamPosNo;
             int divisionIdLocal = regularMatch.experience;
 
             int leftScoreId =
-                    achievementTable.findPlayoffTeamId(year, divisionIdLocal, leftRoundNo);
+                    achievementTable.getTeamIdByRegularPosition(year, divisionIdLocal, leftRoundNo);
 
             if (leftScoreId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating playoff league matches - " +
@@ -516,9 +516,9 @@ public abstract class CompetitionCreator extends DatabaseTables {
                 continue;
             }
 
-            int rightRoundNo = competition.awayPosition;
+            int rightRoundNo = competition.awayTeamPosNo;
 
-            int rightScoreId = achievementTable.findPlayoffTeamId(year, divisionIdLocal,
+            int rightScoreId = achievementTable.getTeamIdByRegularPosition(year, divisionIdLocal,
                     rightRoundNo);
 
             if (rightScoreId == -1) {
@@ -554,11 +554,11 @@ public abstract class CompetitionCreator extends DatabaseTables {
             int rightScoreId;
 
             if (matchNo == 1) {
-                leftScoreId = achievementTable.findBarrageTeamId(year, divisionId2, match.speed);
-                rightScoreId = achievementTable.findBarrageTeamId(year, divisionId1, match.skill);
+                leftScoreId = achievementTable.getTeamIdByFinalPosition(year, divisionId2, match.speed);
+                rightScoreId = achievementTable.getTeamIdByFinalPosition(year, divisionId1, match.skill);
             } else {
-                leftScoreId = achievementTable.findBarrageTeamId(year, divisionId1, match.speed);
-                rightScoreId = achievementTable.findBarrageTeamId(year, divisionId2, match.skill);
+                leftScoreId = achievementTable.getTeamIdByFinalPosition(year, divisionId1, match.speed);
+                rightScoreId = achievementTable.getTeamIdByFinalPosition(year, divisionId2, match.skill);
             }
 
             if (leftScoreId == -1) {
@@ -593,7 +593,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
         // A team id of 0 or less stands for a side not yet known, so no track capacity is read and
         // the audience is 0.
         int audience = teamId1 > 0 ? calculateRating(random, divisionStrength,
-                seasonTable.getTrackEntry(trackId).capacity) : 0;
+                seasonTable.findById(trackId).capacity) : 0;
 
         int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), trackId,
                 matchLength, Weather.randomWeather(random), competitionFactor, audience);
@@ -639,23 +639,23 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
         for (PlayoffScheduleEntry playoff :
                 playoffs.getPlayoffsByLastRoundAndPosition(divisionId, finalsRound, divisionFinalId)) {
-            RiderProfileRecord regularMatch = leagues.findById(playoff.scheduleLeagueId);
-            QuadRecord cmr = barrageMatches.findFinal(year, regularMatch.profileId);
+            RiderProfileRecord regularMatch = leagues.findById(playoff.scheduleLeagueCompetitionId);
+            QuadRecord cmr = barrageMatches.findByCompetitionAndSchedule(year, regularMatch.profileId);
 
             int leftScoreId = -1;
             int rightScoreId = -1;
 
             Tournament leftScore;
 
-            if (QualifierPosition.valueOf(playoff.qualifierPosition) == QualifierPosition.LastRoundLoser) {
+            if (QualifierPosition.valueOf(playoff.homeTeamPosType) == QualifierPosition.LastRoundLoser) {
                 leftScore = second;
             } else {
                 leftScore = first;
             }
 
-            if (playoff.homePosition == divisionFinalId) leftScoreId = leftScore.getId();
+            if (playoff.homeTeamPosNo == divisionFinalId) leftScoreId = leftScore.getId();
 
-            if (playoff.awayPosition == divisionFinalId) rightScoreId = leftScore.getId();
+            if (playoff.awayTeamPosNo == divisionFinalId) rightScoreId = leftScore.getId();
 
             // With no existing final for this schedule row, a new match is created but its id is
             // not added to the returned list. Only updated, existing finals are returned.
@@ -680,7 +680,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
                                        int teamId2) throws DatabaseException {
         if (teamId1 > 0) {
             int trackId = teamTable.getTrackId(teamId1);
-            TrackEntry track = seasonTable.getTrackEntry(trackId);
+            TrackEntry track = seasonTable.findById(trackId);
             int audience = calculateRating(new Random(), divisionStrength, track.capacity);
             matchFactory.updateTrackAndAudience(matchId, trackId, audience);
         }
@@ -708,23 +708,23 @@ public abstract class CompetitionCreator extends DatabaseTables {
                         leagueRound.divisionId + ")");
             }
 
-            int home = achievementTable.findTeamId(year, division.height, leagueRound.position1);
-            int awayLeft = achievementTable.findTeamId(year, division.height, leagueRound.position2);
-            int awayRight = achievementTable.findTeamId(year, division.height, leagueRound.position3);
-            int awayFar = achievementTable.findTeamId(year, division.height, leagueRound.position4);
+            int home = achievementTable.getTeamIdByStartPosition(year, division.height, leagueRound.team0PosNo);
+            int awayLeft = achievementTable.getTeamIdByStartPosition(year, division.height, leagueRound.team1PosNo);
+            int awayRight = achievementTable.getTeamIdByStartPosition(year, division.height, leagueRound.team2PosNo);
+            int awayFar = achievementTable.getTeamIdByStartPosition(year, division.height, leagueRound.team3PosNo);
 
             int trackId = teamTable.getTrackId(home);
-            GameDate date = createTeam(leagueRound.dayName, year, leagueRound.week);
+            GameDate date = createTeam(leagueRound.weekDay, year, leagueRound.weekNo);
             int matchLength = random.nextInt(getDivisionLicense(division.width)) + 1;
             float competitionFactor = random.nextFloat();
             // Stays 0 unless the round's division id appears in the season's division list.
             int audience = 0;
 
-            TrackEntry track = seasonTable.getTrackEntry(trackId);
+            TrackEntry track = seasonTable.findById(trackId);
 
             for (DivisionRecord seasonDivision : divisions) {
-                if (seasonDivision.divisionId == leagueRound.divisionId) {
-                    audience = calculateRating(random, seasonDivision.strength, track.capacity);
+                if (seasonDivision.id == leagueRound.divisionId) {
+                    audience = calculateRating(random, seasonDivision.prestige, track.capacity);
                     break;
                 }
             }
@@ -748,10 +748,10 @@ public abstract class CompetitionCreator extends DatabaseTables {
         for (HeatRecord riderContract : riders.getAllCountryCompetitions()) {
             TypeRecord riderContest =
                     teamLookup.findById(riderContract.meetingId);
-            ArrayList<TrackEntry> potentialTracks = seasonTable.getTracksByCountry(riderContest.getType());
+            ArrayList<TrackEntry> potentialTracks = seasonTable.findByCountry(riderContest.getType());
 
             if (potentialTracks.size() == 0)
-                potentialTracks = seasonTable.getTracksByCountry(Country.Poland);
+                potentialTracks = seasonTable.findByCountry(Country.Poland);
 
             TrackEntry track = potentialTracks.get(random.nextInt(potentialTracks.size()));
             int trackId = track.trackId;
@@ -766,7 +766,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), trackId,
                     matchLength, Weather.randomWeather(random), competitionFactor, audience);
 
-            sponsorContracts.insert(matchId, riderContract.heatId,
+            sponsorContracts.insertCountryCompetition(matchId, riderContract.heatId,
                     riderContract.meetingId);
         }
     }
@@ -780,10 +780,10 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
         for (BankRecord sgpRider : sgpRiders.getAllGrandPrix()) {
             Country country = Country.valueOf(sgpRider.owner);
-            ArrayList<TrackEntry> potentialTracks = seasonTable.getTracksByCountry(country);
+            ArrayList<TrackEntry> potentialTracks = seasonTable.findByCountry(country);
 
             if (potentialTracks.size() == 0)
-                potentialTracks = seasonTable.getTracksByCountry(Country.Poland);
+                potentialTracks = seasonTable.findByCountry(Country.Poland);
 
             TrackEntry track = potentialTracks.get(random.nextInt(potentialTracks.size()));
             int trackId = track.trackId;
@@ -795,7 +795,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), trackId,
                     matchLength, Weather.randomWeather(random), competitionFactor, audience);
 
-            sgpContracts.insert(matchId, sgpRider.bankId);
+            sgpContracts.insertCompetition(matchId, sgpRider.bankId);
         }
     }
 
@@ -808,7 +808,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
         Random random = new Random();
 
         ArrayList<SeasonRecord> wildcardRounds = sgpQualifiers.getAllGrandPrixChallenges();
-        ArrayList<TrackEntry> potentialTracks = seasonTable.getAllTracks();
+        ArrayList<TrackEntry> potentialTracks = seasonTable.findAll();
 
         for (SeasonRecord wildcard : wildcardRounds) {
             TrackEntry track = potentialTracks.get(random.nextInt(potentialTracks.size()));
@@ -836,7 +836,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
         int amount = getSponsorAmount(difficulty);
         sponsorCompetitions.insert(date, CareerEvent.Sponsor, amount);
 
-        getSeasonState().setSponsorAmount(amount);
+        getSeasonState().setCashBalance(amount);
 
         scheduleCompetitions.insert(MessageCenter.createWelcomeMessage(date));
 

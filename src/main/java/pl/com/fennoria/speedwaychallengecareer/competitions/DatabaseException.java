@@ -1,9 +1,10 @@
 package pl.com.fennoria.speedwaychallengecareer.competitions;
 
 /**
- * Checked exception for database failures that callers are expected to handle.
+ * Exception for database failures that callers are expected to handle. It is unchecked, since
+ * callers catch it around calls that may or may not reach the database.
  */
-public class DatabaseException extends Exception {
+public class DatabaseException extends RuntimeException {
     public DatabaseException(String message){
         super(message);
     }

@@ -86,7 +86,7 @@ public class GameDatabase extends CompetitionCreator {
      * succeeded. A failed profile step is logged, but the inserted rider row is left in place.
      */
     private boolean createUserRider(RiderWithEquipment rider, Difficulty difficulty){
-        int riderId = riderTable.insertRider(rider.toRecord());
+        int riderId = riderTable.insertPlayer(rider.toRecord());
         // An id of zero or less is treated as a failed insert, and the rider is left unnumbered.
         if(riderId>0){
             // Copies the database id onto the rider object, so the caller's instance is updated

@@ -63,16 +63,16 @@ public class CareerController extends CareerGameManager implements EventListener
 		this.raceState = new TeamLoader(game.getMeetingTable(),
 				gameDatabase.getAchievementTable(), gameDatabase.getHeatTable());
 		this.career = new StandingsLoader(game.getRiderTable(),
-				gameDatabase.getRiderTable2(), gameDatabase.getSponsorDeals());
+				gameDatabase.getRiderTable2(), gameDatabase.getMatchCompetitions());
 		// The same StandingsLoader instance serves as career, raceEvents and seasonSchedule, so
 		// state changed through one is seen by the others.
 		this.raceEvents = career;
 		this.seasonSchedule = career;
 		this.budget = new StatsLoader(gameDatabase.getTrackTable2());
-		this.equipment = new EquipmentLoader(gameDatabase.getSponsorTable(),
+		this.equipment = new EquipmentLoader(gameDatabase.getEquipmentTable(),
 				gameDatabase.getSeasonTable2(), gameDatabase.getRiderTable2(),
 				gameDatabase.getStatsTable2(), budget);
-		this.training = new MeetingLoader(gameDatabase.getSponsorTable(),
+		this.training = new MeetingLoader(gameDatabase.getEquipmentTable(),
 				budget);
 	}
 
@@ -136,7 +136,7 @@ public class CareerController extends CareerGameManager implements EventListener
 		WeekDay dayOfWeek = date.getWeekDay();
 		// Offers are generated once a season, only when day 46 of the season falls on a Sunday.
 		// Track offers are added before league contracts.
-		if (date.getDayOfSeason() == 46 && dayOfWeek == WeekDay.Sunday) {
+		if (date.getSeasonDay() == 46 && dayOfWeek == WeekDay.Sunday) {
 			addTrackOffers(date);
 			addLeagueContracts(date);
 		}
@@ -201,11 +201,11 @@ public class CareerController extends CareerGameManager implements EventListener
 	}
 
 	@Override
-	boolean isRiderAvailable(Rider r) {
+	boolean shouldReleaseRider(Rider r) {
 		if (r == career.getLeader()) {
 			return false;
 		} else {
-			return super.isRiderAvailable(r);
+			return super.shouldReleaseRider(r);
 		}
 	}
 
@@ -220,7 +220,7 @@ public class CareerController extends CareerGameManager implements EventListener
 					getCurrentDate(), l, t, r);
 			offers.addActive(contract);
 		} else if (newRider.getSponsorCount() < 3) {
-			raceProcessor.enrollRider(getCurrentDate(), l, newRider);
+			raceProcessor.signUp(getCurrentDate(), l, newRider);
 		} else {
 			success = false;
 		}
@@ -246,7 +246,7 @@ public class CareerController extends CareerGameManager implements EventListener
 			acceptOffer(c, true);
 			seasonTracker.postPlayerRelease(date, t);
 		} else {
-			raceProcessor.unenrollRider(date, t, player);
+			raceProcessor.withdraw(date, t, player);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class CareerController extends CareerGameManager implements EventListener
 					continue;
 				}
 				Contract c = offers.findItemFor(t);
-				if (c.isPending()) {
+				if (c.isJuniorStartsDisabled()) {
 					team.remove(player);
 				}
 				return;
@@ -292,12 +292,12 @@ public class CareerController extends CareerGameManager implements EventListener
 	void prepareSeasonData() {
 		GameDate today = getCurrentDate();
 		RiderWithEquipment player = career.getLeader();
-		// canAttend runs addContract for today and 360 days later. When either fails, each queued
+		// canAttend runs hasContractOn for today and 360 days later. When either fails, each queued
 		// offer is logged as a start-of-season contract event.
 		if (!canAttend(player, today)) {
 			for (Contract c : offers.getInactiveItems()) {
 				rosterManager.credit(today, CareerEvent.StartSeasonContract,
-						c.getAmount());
+						c.getStartingFee());
 			}
 		}
 	}
@@ -333,7 +333,7 @@ public class CareerController extends CareerGameManager implements EventListener
 					public void run() {
 						Contract2 result = rider.drawRandomResult();
 
-						career.applyContract(result);
+						career.addRider(result);
 
 						if (career.getLeader() == rider.getTeam()) {
 							Country league = Country.Poland;
@@ -432,7 +432,7 @@ public class CareerController extends CareerGameManager implements EventListener
 						Rider r = l.findEligibleRider(lr.getSwapSlot(),
 								lr.getJuniorSlot(), false, year);
 						if (r != null) {
-							raceProcessor.unenrollRider(date, l, r);
+							raceProcessor.withdraw(date, l, r);
 						}
 					}
 				}
@@ -445,7 +445,7 @@ public class CareerController extends CareerGameManager implements EventListener
 				seasonTracker.postLicenseFail(date);
 			}
 		} else {
-			raceProcessor.enrollRider(date, l, player);
+			raceProcessor.signUp(date, l, player);
 		}
 	}
 
@@ -498,7 +498,7 @@ public class CareerController extends CareerGameManager implements EventListener
 			}
 		}
 		offers.deactivate(c);
-		raceProcessor.enrollRider(date, t, career.getLeader());
+		raceProcessor.signUp(date, t, career.getLeader());
 		refreshOffersList();
 	}
 
@@ -533,7 +533,7 @@ public class CareerController extends CareerGameManager implements EventListener
 
 	public void acceptOffer(Contract c, boolean free) {
 		offers.removeInactive(c);
-		raceProcessor.unenrollRider(getCurrentDate(), c.getTournament(),
+		raceProcessor.withdraw(getCurrentDate(), c.getTournament(),
 				career.getLeader());
 		GameDate date = getCurrentDate();
 		// The fee is charged only outside the threshold period and when the acceptance is not
@@ -576,10 +576,10 @@ public class CareerController extends CareerGameManager implements EventListener
 
 	private boolean canAttend(Rider player, GameDate thisDate) {
 		boolean success = false;
-		if (player.addContract(thisDate)) {
+		if (player.hasContractOn(thisDate)) {
 			GameDate nextDate = thisDate.copy();
 			nextDate.addDays(360);
-			if (player.addContract(nextDate)) {
+			if (player.hasContractOn(nextDate)) {
 				success = true;
 			}
 		}
@@ -637,7 +637,7 @@ public class CareerController extends CareerGameManager implements EventListener
 	@Override
 	public void afterSeasonStart() {
 		GameDate gd = getCurrentDate();
-		ArrayList<Schedule> schedules = createManagerContext().getSchedulesFor(
+		ArrayList<Schedule> schedules = createManagerContext().getResults(
 				gd.getSeason() - 1, getCompetitionsForDay());
 		seasonTracker.postYearSummary(gd, schedules);
 	}

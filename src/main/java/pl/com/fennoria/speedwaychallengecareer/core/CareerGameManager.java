@@ -28,26 +28,25 @@ import pl.com.fennoria.speedwaychallengecareer.model.Account;
 import pl.com.fennoria.speedwaychallengecareer.model.CountryCompetition;
 import pl.com.fennoria.speedwaychallengecareer.model.Heat;
 import pl.com.fennoria.speedwaychallengecareer.model.JuniorLeague;
-import pl.com.fennoria.speedwaychallengecareer.model.League;
+import pl.com.fennoria.speedwaychallengecareer.model.AbstractMeeting;
 import pl.com.fennoria.speedwaychallengecareer.model.LeagueTournament;
 import pl.com.fennoria.speedwaychallengecareer.model.ManagerContext;
 import pl.com.fennoria.speedwaychallengecareer.model.PlayerRatingComparator;
-import pl.com.fennoria.speedwaychallengecareer.model.PlayoffRound;
-import pl.com.fennoria.speedwaychallengecareer.model.RegularRound;
+import pl.com.fennoria.speedwaychallengecareer.model.HeatRace;
+import pl.com.fennoria.speedwaychallengecareer.model.MeetingStage;
 import pl.com.fennoria.speedwaychallengecareer.model.RoundStage;
 import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
 import pl.com.fennoria.speedwaychallengecareer.model.Track;
-import pl.com.fennoria.speedwaychallengecareer.model.championships.ChampionshipRound;
+import pl.com.fennoria.speedwaychallengecareer.model.championships.Stage2;
 import pl.com.fennoria.speedwaychallengecareer.model.championships.CountryChampionshipRound;
 import pl.com.fennoria.speedwaychallengecareer.model.championships.IndividualCountryChampionship;
 import pl.com.fennoria.speedwaychallengecareer.model.championships.WorldChampionshipQualificationRound;
 import pl.com.fennoria.speedwaychallengecareer.model.championships.WorldChampionshipRound;
-import pl.com.fennoria.speedwaychallengecareer.model.league.ChampionshipCompetition;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Session;
 import pl.com.fennoria.speedwaychallengecareer.model.league.CountryChampionship;
 import pl.com.fennoria.speedwaychallengecareer.model.league.LicenseExam;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Matchup;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Outcome;
-import pl.com.fennoria.speedwaychallengecareer.model.league.Race;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
 import pl.com.fennoria.speedwaychallengecareer.model.league.RoundComparator;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Standings;
@@ -284,7 +283,7 @@ public abstract class CareerGameManager extends GameSession {
 							}
 							Rider newPlayer = freeAgents.get(rand.nextInt(freeAgents.size()));
 							freeAgents.remove(newPlayer);
-							raceProcessor.assignRider(currentDay, juniorTeam, newPlayer);
+							raceProcessor.signUp(currentDay, juniorTeam, newPlayer);
 						}
 					}
 					if (freeAgents.size() == 0) {
@@ -317,9 +316,9 @@ public abstract class CareerGameManager extends GameSession {
 						currentRiders = swapTeam.getRiders();
 						currentRiders.remove(swapPlayer);
 						if (TeamTournament.buildTeamState(round.getTrack(), swapTeam, currentRiders, currentDay.getYear())
-								.validate(round.getTrack(), swapTeam.getLeague(), currentDay.getYear()) == SquadStatus.OK) {
-							raceProcessor.removeRider(currentDay, swapTeam, swapPlayer);
-							raceProcessor.assignRider(currentDay, newTeam, swapPlayer);
+								.validateLineup(round.getTrack(), swapTeam.getLeague(), currentDay.getYear()) == SquadStatus.OK) {
+							raceProcessor.withdraw(currentDay, swapTeam, swapPlayer);
+							raceProcessor.signUp(currentDay, newTeam, swapPlayer);
 						}
 					}
 				}
@@ -345,9 +344,9 @@ public abstract class CareerGameManager extends GameSession {
 	private void applyRandomEvents(GameDate currentDay) {
 		for (CountryCompetition countryLeague : leagues.getCompetitions()) {
 			for (Track round : countryLeague.getRounds()) {
-				if (chanceCache.chance(0.2f)) {
+				if (ChanceCache.chance(0.2f)) {
 					Heat heat = round.findHeat(currentDay.getYear());
-					if (chanceCache.chance(0.5f)) {
+					if (ChanceCache.chance(0.5f)) {
 						LeagueTournament selectedTeam = heat.getBestRider();
 						Rider riderToSwap = selectedTeam.findRider(false, false, true, currentDay.getYear());
 						if (riderToSwap != null) {
@@ -356,7 +355,7 @@ public abstract class CareerGameManager extends GameSession {
 							// The release only goes ahead if the remaining line-up still validates
 							// as SquadStatus.OK.
 							if (TeamTournament.buildTeamState(round.getTrack(), selectedTeam, lineup, currentDay.getYear())
-									.validate(round.getTrack(), selectedTeam.getLeague(), currentDay.getYear()) == SquadStatus.OK) {
+									.validateLineup(round.getTrack(), selectedTeam.getLeague(), currentDay.getYear()) == SquadStatus.OK) {
 								assignRider(riderToSwap, selectedTeam, currentDay);
 							}
 						}
@@ -375,13 +374,13 @@ public abstract class CareerGameManager extends GameSession {
 	 */
 	private void addNewSignings(GameDate today) {
 		Tournament newTeam;
-		newTeam = raceState.getTeam(1);
+		newTeam = raceState.getById(1);
 		assignRider(raceEvents.findPlayerByName("Kacper", "Pludr"), newTeam, today);
 		assignRider(raceEvents.findPlayerByName("Szymon", "Szlauderbac"), newTeam, today);
 		assignRider(raceEvents.findPlayerByName("Tymoteusz", "Pic"), newTeam, today);
 		assignRider(raceEvents.findPlayerByName("Wiktor", "Trofimo"), newTeam, today);
 		assignRider(raceEvents.findPlayerByName("Jaimon", "Lidse"), newTeam, today);
-		newTeam = raceState.getTeam(19);
+		newTeam = raceState.getById(19);
 		assignRider(raceEvents.findPlayerByName("Bartosz", "Smektała"), newTeam, today);
 		assignRider(raceEvents.findPlayerByName("Brady", "Kurt"), newTeam, today);
 		assignRider(raceEvents.findPlayerByName("Dominik", "Kuber"), newTeam, today);
@@ -392,7 +391,7 @@ public abstract class CareerGameManager extends GameSession {
 	 */
 	void assignRider(Rider riderToSwap, Tournament selectedTeam, GameDate currentDay) {
 		if (riderToSwap != null) {
-			raceProcessor.removeRider(currentDay, selectedTeam, riderToSwap);
+			raceProcessor.withdraw(currentDay, selectedTeam, riderToSwap);
 		}
 	}
 
@@ -415,7 +414,7 @@ public abstract class CareerGameManager extends GameSession {
 					processCompetitionRiders(competition, riders);
 					// excluded only grows, so riders used in earlier rounds stay blocked for every
 					// later round that day.
-					excluded.addAll(new TeamRoster(riders).getLineupPlayers(getCurrentDate()));
+					excluded.addAll(new TeamRoster(riders).getPlayersMatching(getCurrentDate()));
 					riders.removeAll(excluded);
 					competition.assignRiders(riders);
 					// Clears any stale stored races for a round that has just been given new
@@ -460,11 +459,11 @@ public abstract class CareerGameManager extends GameSession {
 				resultManager.load();
 				// The tournament and playoff managers are used only when rankings are enabled.
 				// Every later tournamentMode check depends on this flag.
-				tournamentMode = database.getRankings().isEnabled();
-				raceManager.load(countries);
+				tournamentMode = database.getRankings().hasRows();
+				raceManager.load(schedule);
 				if (tournamentMode) {
-					tournamentManager.load(countries);
-					playoffManager.load(countries);
+					tournamentManager.load(schedule);
+					playoffManager.load(schedule);
 				}
 				// The season year is the year of the current date.
 				int year = getRaceCount();
@@ -507,14 +506,14 @@ public abstract class CareerGameManager extends GameSession {
 			tournamentManager.loadRound(year, raceEvents);
 			playoffManager.loadRound(year, raceEvents);
 		}
-		competitionLoader.loadIndividualCompetitions(year, countries, stadiums);
+		competitionLoader.loadIndividualCompetitions(year, schedule, seasonSetup);
 		competitionLoader.loadLeagueCompetitions(year, leagues, raceState);
 		competitionLoader.loadFixtures(year, leagues);
 		competitionLoader.loadFriendlyMatches(year, leagues, raceState);
-		competitionLoader.loadChampionshipCompetitions(year, raceManager, stadiums, raceEvents);
+		competitionLoader.loadChampionshipCompetitions(year, raceManager, seasonSetup, raceEvents);
 		if (tournamentMode) {
-			competitionLoader.loadChampionshipCompetitions(year, tournamentManager.getResults(), stadiums, raceEvents);
-			competitionLoader.loadChampionshipCompetitions(year, playoffManager.getStandings(), stadiums, raceEvents);
+			competitionLoader.loadChampionshipCompetitions(year, tournamentManager.getResults(), seasonSetup, raceEvents);
+			competitionLoader.loadChampionshipCompetitions(year, playoffManager.getStandings(), seasonSetup, raceEvents);
 		}
 	}
 
@@ -528,7 +527,7 @@ public abstract class CareerGameManager extends GameSession {
 		database.resetStatus();
 		int year = getRaceCount();
 		updateLeaguePositions(year);
-		database.createSeason(year, tournamentMode);
+		database.createCompetitions(year, tournamentMode);
 		prepareSeasonData();
 		database.resetSeasonState();
 		loadSeasonData(year);
@@ -537,90 +536,90 @@ public abstract class CareerGameManager extends GameSession {
 
 	// Moves teams between league levels according to their final positions in the previous season
 	private void updateLeaguePositions(int year) throws DatabaseException {
-		TeamLeaguePositionDao positions = database.getTeamLeaguePositions();
+		TeamLeaguePositionDao positions = database.getGarageTable();
 		int previousYear = year - 1;
 		for (CountryCompetition countryLeague : leagues.getCompetitions()) {
 			for (LeagueTournament team : countryLeague.getTeams()) {
-				Track track = team.getTrack(previousYear);
-				int position = positions.getPosition(previousYear, track.getId(), team.getId());
-				JuniorLeague juniorLeague = team.getJuniorLeague(previousYear);
+				Track track = team.getRound(previousYear);
+				int position = positions.getPositionByTeam(previousYear, track.getId(), team.getId());
+				JuniorLeague juniorLeague = team.getResult(previousYear);
 				if (position == track.getPromotionPosition()) {
 					// Level numbers grow downward, so level - 1 is the higher league.
 					// getTrackByLevel must return a track here, or the code throws
 					// NullPointerException.
-					int level = track.getLevel() - 1;
-					Track newTrack = countryLeague.getTrackByLevel(level);
-					JuniorLeague newJuniorLeague = countryLeague.getJuniorLeagueByLevel(level);
-					positions.setPosition(year, newTrack.getId(), team.getId(), newTrack.getRelegationPosition());
+					int level = track.getHeatCount() - 1;
+					Track newTrack = countryLeague.findRound(level);
+					JuniorLeague newJuniorLeague = countryLeague.findGroup(level);
+					positions.updateStartPosition(year, newTrack.getId(), team.getId(), newTrack.getRelegationPosition());
 					if (newJuniorLeague != null) {
-						positions.setPosition(year, newJuniorLeague.getId(), team.getId(), newTrack.getRelegationPosition());
+						positions.updateStartPosition(year, newJuniorLeague.getId(), team.getId(), newTrack.getRelegationPosition());
 					}
 					scheduleNextRound(newTrack, team);
 					continue;
 				}
 				if (position == track.getPromotionPlayoffPosition()) {
-					int level = track.getLevel() - 1;
-					Track newTrack = countryLeague.getTrackByLevel(level);
+					int level = track.getHeatCount() - 1;
+					Track newTrack = countryLeague.findRound(level);
 					// A team in the promotion playoff spot moves up only if it won the playoff,
 					// meaning it is team 1 in the playoff results. Otherwise it keeps its
 					// position.
-					if (resultManager.getPlayoffResults(track.findHeat(previousYear)).getTeam(1) == team) {
-						positions.setPosition(year, newTrack.getId(), team.getId(), newTrack.getRelegationPlayoffPosition());
-						JuniorLeague newJuniorLeague = countryLeague.getJuniorLeagueByLevel(level);
+					if (resultManager.getPlayoffResults(track.findHeat(previousYear)).getRiderAt(1) == team) {
+						positions.updateStartPosition(year, newTrack.getId(), team.getId(), newTrack.getRelegationPlayoffPosition());
+						JuniorLeague newJuniorLeague = countryLeague.findGroup(level);
 						if (newJuniorLeague != null) {
-							positions.setPosition(year, newJuniorLeague.getId(), team.getId(), newTrack.getRelegationPlayoffPosition());
+							positions.updateStartPosition(year, newJuniorLeague.getId(), team.getId(), newTrack.getRelegationPlayoffPosition());
 						}
 						scheduleNextRound(newTrack, team);
 						continue;
 					}
-					positions.setPosition(year, track.getId(), team.getId(), position);
+					positions.updateStartPosition(year, track.getId(), team.getId(), position);
 					if (juniorLeague != null) {
-						positions.setPosition(year, juniorLeague.getId(), team.getId(), position);
+						positions.updateStartPosition(year, juniorLeague.getId(), team.getId(), position);
 					}
 					continue;
 				}
 				if (position == track.getRelegationPosition()) {
-					int level = track.getLevel() + 1;
-					Track newTrack = countryLeague.getTrackByLevel(level);
-					JuniorLeague newJuniorLeague = countryLeague.getJuniorLeagueByLevel(level);
-					positions.setPosition(year, newTrack.getId(), team.getId(), newTrack.getPromotionPosition());
+					int level = track.getHeatCount() + 1;
+					Track newTrack = countryLeague.findRound(level);
+					JuniorLeague newJuniorLeague = countryLeague.findGroup(level);
+					positions.updateStartPosition(year, newTrack.getId(), team.getId(), newTrack.getPromotionPosition());
 					if (newJuniorLeague != null) {
-						positions.setPosition(year, newJuniorLeague.getId(), team.getId(), newTrack.getPromotionPosition());
+						positions.updateStartPosition(year, newJuniorLeague.getId(), team.getId(), newTrack.getPromotionPosition());
 					}
 					// Relegated teams lose their release candidate, since the default
 					// shouldReleaseRider always returns true.
 					Rider rider = team.getReleaseCandidate();
 					if (shouldReleaseRider(rider)) {
-						raceProcessor.removeRider(getCurrentDate(), team, rider);
+						raceProcessor.withdraw(getCurrentDate(), team, rider);
 					}
 					continue;
 				}
 				if (position == track.getRelegationPlayoffPosition()) {
-					int level = track.getLevel() + 1;
-					Track newTrack = countryLeague.getTrackByLevel(level);
+					int level = track.getHeatCount() + 1;
+					Track newTrack = countryLeague.findRound(level);
 					// For the relegation playoff, the playoff belongs to the lower track's heat.
 					// If this team won it, the team stays where it is.
-					if (resultManager.getPlayoffResults(newTrack.findHeat(previousYear)).getTeam(1) == team) {
-						positions.setPosition(year, track.getId(), team.getId(), position);
+					if (resultManager.getPlayoffResults(newTrack.findHeat(previousYear)).getRiderAt(1) == team) {
+						positions.updateStartPosition(year, track.getId(), team.getId(), position);
 						if (juniorLeague != null) {
-							positions.setPosition(year, juniorLeague.getId(), team.getId(), position);
+							positions.updateStartPosition(year, juniorLeague.getId(), team.getId(), position);
 						}
 						continue;
 					}
-					positions.setPosition(year, newTrack.getId(), team.getId(), newTrack.getPromotionPlayoffPosition());
-					JuniorLeague newJuniorLeague = countryLeague.getJuniorLeagueByLevel(level);
+					positions.updateStartPosition(year, newTrack.getId(), team.getId(), newTrack.getPromotionPlayoffPosition());
+					JuniorLeague newJuniorLeague = countryLeague.findGroup(level);
 					if (newJuniorLeague != null) {
-						positions.setPosition(year, newJuniorLeague.getId(), team.getId(), newTrack.getPromotionPlayoffPosition());
+						positions.updateStartPosition(year, newJuniorLeague.getId(), team.getId(), newTrack.getPromotionPlayoffPosition());
 					}
 					Rider rider = team.getReleaseCandidate();
 					if (shouldReleaseRider(rider)) {
-						raceProcessor.removeRider(getCurrentDate(), team, rider);
+						raceProcessor.withdraw(getCurrentDate(), team, rider);
 					}
 					continue;
 				}
-				positions.setPosition(year, track.getId(), team.getId(), position);
+				positions.updateStartPosition(year, track.getId(), team.getId(), position);
 				if (juniorLeague != null) {
-					positions.setPosition(year, juniorLeague.getId(), team.getId(), position);
+					positions.updateStartPosition(year, juniorLeague.getId(), team.getId(), position);
 				}
 			}
 		}
@@ -636,7 +635,7 @@ public abstract class CareerGameManager extends GameSession {
 	 */
 	private boolean scheduleNextRound(Track round, LeagueTournament selectedTeam) {
 		boolean result = false;
-		ArrayList<Rider> riders = raceEvents.getAvailableRiders(round.getCountryCompetition().getCountry());
+		ArrayList<Rider> riders = raceEvents.getPlayersNotOnTeam(round.getLevel().getCountry());
 		Collections.sort(riders, new PlayerRatingComparator());
 		for (int i = 0; i < riders.size(); i++) {
 			Rider rider = riders.get(i);
@@ -736,30 +735,30 @@ public abstract class CareerGameManager extends GameSession {
 	private void updateRaceState(Round changedEntity) throws DatabaseException {
 		if (changedEntity instanceof Matchup) {
 			Matchup match = (Matchup) changedEntity;
-			League league = match.getLeague();
-			int year = match.getDate().getYear();
-			RoundStage stage = match.getRoundStage();
+			AbstractMeeting league = match.getMeeting();
+			int year = match.getSettings().getYear();
+			MeetingStage stage = match.getRules();
 			Heat heat = league.findHeat(year);
-			if (stage instanceof RegularRound) {
-				RegularRound round = (RegularRound) stage;
-				if (heat.isFinalRound(round) && round.isFinished()) {
-					saveLeagueTable(year, league, heat.hasPlayoffs());
+			if (stage instanceof RoundStage) {
+				RoundStage round = (RoundStage) stage;
+				if (heat.isLeadingResult(round) && round.isFinished()) {
+					saveLeagueTable(year, league, heat.hasReferees());
 				}
-			} else if (stage instanceof PlayoffRound) {
-				PlayoffRound round = (PlayoffRound) stage;
+			} else if (stage instanceof HeatRace) {
+				HeatRace round = (HeatRace) stage;
 				// Only the second leg decides a playoff tie.
-				if (round.getLeg() == 2) {
+				if (round.getLane() == 2) {
 					savePlayoffResults(match, round);
-					if (round.getStage() == FinalRound.Final) {
+					if (round.getTrack() == FinalRound.Final) {
 						reloadPromotionMatches(league, year);
 					}
 				}
 			}
-		} else if (changedEntity instanceof ChampionshipCompetition) {
-			ChampionshipCompetition championship = (ChampionshipCompetition) changedEntity;
+		} else if (changedEntity instanceof Session) {
+			Session championship = (Session) changedEntity;
 			if (championship.isFinished()) {
-				ChampionshipRound round = championship.getRound();
-				round.complete();
+				Stage2 round = championship.getTrack();
+				round.computePositions();
 				if (championship instanceof CountryChampionship) {
 					raceManager.saveFinishedRound((CountryChampionshipRound) round);
 				} else if (championship instanceof WorldChampionship) {
@@ -775,62 +774,62 @@ public abstract class CareerGameManager extends GameSession {
 	 * Promotion matches are set up against the league one level above of the same kind, either
 	 * Track or JuniorLeague. Any other kind of league creates nothing.
 	 */
-	private void reloadPromotionMatches(League league, int year) throws DatabaseException {
-		if (league.findHeat(year).hasPromotionMatches()) {
-			int level = league.getLevel();
-			League upperLeague = null;
+	private void reloadPromotionMatches(AbstractMeeting league, int year) throws DatabaseException {
+		if (league.findHeat(year).hasPenalties()) {
+			int level = league.getHeatCount();
+			AbstractMeeting upperLeague = null;
 			if (league instanceof Track) {
-				CountryCompetition countryLeague = league.getCountryCompetition();
+				CountryCompetition countryLeague = league.getLevel();
 				level--;
-				upperLeague = countryLeague.getTrackByLevel(level);
+				upperLeague = countryLeague.findRound(level);
 			} else if (league instanceof JuniorLeague) {
-				CountryCompetition countryLeague = league.getCountryCompetition();
+				CountryCompetition countryLeague = league.getLevel();
 				level--;
-				upperLeague = countryLeague.getJuniorLeagueByLevel(level);
+				upperLeague = countryLeague.findGroup(level);
 			}
 			if (upperLeague != null) {
 				// New match ids are reloaded at once, so the created fixtures show up in the
 				// loaded schedule.
-				ArrayList<Integer> matchIds = database.createPromotionMatches(year, upperLeague.getId(), league.getId(),
-						league.getCategory());
+				ArrayList<Integer> matchIds = database.createBarrageMatches(year, upperLeague.getId(), league.getId(),
+						league.getSeats());
 				competitionLoader.reloadMatches(year, leagues, raceState, matchIds);
 			}
 		}
 	}
 
-	private void saveLeagueTable(int year, League league, boolean hasPlayoffs) throws DatabaseException {
-		PointsTable table = resultManager.getPointsTable(year, league);
-		database.savePointsTable(year, table);
+	private void saveLeagueTable(int year, AbstractMeeting league, boolean hasPlayoffs) throws DatabaseException {
+		RaceStandings table = resultManager.getPointsTable(year, league);
+		database.addMatchesForLeague(year, table);
 		if (hasPlayoffs) {
-			ArrayList<Integer> matchIds = database.createPlayoffMatches(year, league.getId(), league.getCategory());
+			ArrayList<Integer> matchIds = database.createPlayoffMatches(year, league.getId(), league.getSeats());
 			competitionLoader.reloadMatches(year, leagues, raceState, matchIds);
 		}
 	}
 
-	private void savePlayoffResults(Matchup match, PlayoffRound round) throws DatabaseException {
-		RaceStandings standings = resultManager.getPlayoffStandings(match, round);
-		FinalRound stage = round.getStage();
-		int year = match.getDate().getYear();
-		Tournament winner = standings.getTeam(1);
-		Tournament runnerUp = standings.getTeam(2);
+	private void savePlayoffResults(Matchup match, HeatRace round) throws DatabaseException {
+		PointsTable standings = resultManager.getPlayoffStandings(match, round);
+		FinalRound stage = round.getTrack();
+		int year = match.getSettings().getYear();
+		Tournament winner = standings.getRiderAt(1);
+		Tournament runnerUp = standings.getRiderAt(2);
 		// Semifinal winners and losers feed the next playoff matches. The bronze match fills
 		// places 3 and 4, and the final fills places 1 and 2.
 		switch (stage) {
 			case Semifinal: {
-				int pairNumber = round.getPairNumber();
-				League league = match.getLeague();
-				ArrayList<Integer> matchIds = database.createNextPlayoffMatches(year, league.getId(), stage, pairNumber,
-						winner, runnerUp, league.getCategory());
+				int pairNumber = round.getHeatNumber();
+				AbstractMeeting league = match.getMeeting();
+				ArrayList<Integer> matchIds = database.createFinalRoundMatches(year, league.getId(), stage, pairNumber,
+						winner, runnerUp, league.getSeats());
 				competitionLoader.reloadMatches(year, leagues, raceState, matchIds);
 				break;
 			}
 			case Bronze:
-				database.saveFinalPosition(year, match.getLeague(), winner, 3);
-				database.saveFinalPosition(year, match.getLeague(), runnerUp, 4);
+				database.addCompetitionMatch(year, match.getMeeting(), winner, 3);
+				database.addCompetitionMatch(year, match.getMeeting(), runnerUp, 4);
 				break;
 			case Final:
-				database.saveFinalPosition(year, match.getLeague(), winner, 1);
-				database.saveFinalPosition(year, match.getLeague(), runnerUp, 2);
+				database.addCompetitionMatch(year, match.getMeeting(), winner, 1);
+				database.addCompetitionMatch(year, match.getMeeting(), runnerUp, 2);
 				break;
 			default:
 				break;
@@ -868,11 +867,11 @@ public abstract class CareerGameManager extends GameSession {
 	 */
 	private void checkTeamDuplicatesInRounds() {
 		for (CountryCompetition countryLeague : leagues.getCompetitions()) {
-			for (League league : countryLeague.getAllLeagues()) {
-				for (RoundStage stage : league.findHeat(2018).getStages()) {
-					for (Matchup match : stage.getMatches()) {
+			for (AbstractMeeting league : countryLeague.getStages()) {
+				for (MeetingStage stage : league.findHeat(2018).getAllEntries()) {
+					for (Matchup match : stage.getRaces()) {
 						for (Tournament team : match.getTeams()) {
-							for (Matchup otherMatch : stage.getMatches()) {
+							for (Matchup otherMatch : stage.getRaces()) {
 								if (match != otherMatch) {
 									boolean found = false;
 									for (Tournament otherTeam : otherMatch.getTeams()) {
@@ -974,7 +973,7 @@ public abstract class CareerGameManager extends GameSession {
     }
 
 	@Override
-    public void onRoundSelected(Race result) {
+    public void onRoundSelected(pl.com.fennoria.speedwaychallengecareer.model.league.Heat result) {
          try {
 			resultManager.saveTeamResults(result.toResultRecords());
 			resultManager.updateRoundStatus(result.getRound().getRoundNumber(), result.getNumber());

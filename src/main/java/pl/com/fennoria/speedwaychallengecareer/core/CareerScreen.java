@@ -41,8 +41,8 @@ public class CareerScreen extends GameSession
 	public CareerScreen(DataAccess dataAccess)
 	{
 		super(dataAccess);
-		this.raceState = new SpeedwayTeamLoader(dataAccess.getTeamsTable(), dataAccess.getRidersTable(), dataAccess.getStadiumsTable(), dataAccess.getContractsTable(), dataAccess.getCountriesTable());
-		this.raceEvents = new DivisionLoader(dataAccess.getDivisionsTable(), dataAccess.getDivisionTeamsTable());
+		this.raceState = new SpeedwayTeamLoader(dataAccess.getMeetingTable(), dataAccess.getAchievementTable(), dataAccess.getTeamExtraTable(), dataAccess.getHeatTable(), dataAccess.getTeamClassicTable());
+		this.raceEvents = new DivisionLoader(dataAccess.getRiderTable(), dataAccess.getPlayerClassicTable());
 	}
 
 	public boolean startCareer(ProfileStore profileStore)
@@ -51,7 +51,7 @@ public class CareerScreen extends GameSession
 
 		try
 		{
-			gameContext.open();
+			gameContext.openDatabase();
 		}
 		catch (DatabaseException e)
 		{
@@ -62,7 +62,7 @@ public class CareerScreen extends GameSession
 
 		if (prepareRace())
 		{
-			raceProcessor.assignTeams(raceState.getTeams(), raceEvents);
+			raceProcessor.assignTopRiders(raceState.getNationals(), raceEvents);
 
 			if (initSeason())
 			{
@@ -96,7 +96,7 @@ public class CareerScreen extends GameSession
 	private void persistState(ProfileStore profileStore)
 	{
 		seasonSetup.save(profileStore);
-		raceState.save(profileStore);
+		raceState.resetTournaments(profileStore);
 	}
 
 	public int checkLineups()
@@ -106,7 +106,7 @@ public class CareerScreen extends GameSession
 
 	public void checkPlayerDuplicatesInDivisions()
 	{
-		raceEvents.checkPlayerDuplicates();
+		raceEvents.resetPlayers();
 	}
 
 	public ChallengeList checkPlayerDuplicatesInLeagues()
@@ -120,13 +120,13 @@ public class CareerScreen extends GameSession
 		boolean ret;
 		try
 		{
-			gameContext.open();
+			gameContext.openDatabase();
 
 			super.prepareRace();
 
 			int seasonYear = 2018;
 			leagues.loadSeason(seasonYear, raceState);
-			gameContext.close();
+			gameContext.closeDatabase();
 			ret = true;
 		}
 		catch (Exception e)
@@ -182,11 +182,11 @@ public class CareerScreen extends GameSession
 			int id = ((Sized)race).size2();
 
 			Challenge c = season.findChallenge(id);
-			if (c != null && c.isCompletedBy(race))
+			if (c != null && c.isAcceptable(race))
 			{
 				SpeedwayGame game = SpeedwayGame.getInstance();
-				GameState state = game.getGameState();
-				state.completeChallenge(c, race.getDifficulty());
+				ProfileStore state = game.getGameState();
+				state.applyContract(c, race.getDifficulty());
 			}
 		}
 	}
@@ -199,11 +199,11 @@ public class CareerScreen extends GameSession
 		riders.add(rider);
 
 		TutorialRace race = new TutorialRace(createTutorialTrack(), seasonSetup.getById(53));
-		race.setDate(new GameDate());
-		race.setRiders(riders);
-		race.createHeats();
-		race.resetStandings();
-		race.setPlayer(rider, Difficulty.Easy);
+		race.setSettings(new GameDate());
+		race.assignRiders(riders);
+		race.initHeats();
+		race.initRandomState();
+		race.setDifficulty(rider, Difficulty.Easy);
 
 		return race;
 	}

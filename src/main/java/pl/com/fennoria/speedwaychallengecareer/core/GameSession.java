@@ -1,5 +1,10 @@
 package pl.com.fennoria.speedwaychallengecareer.core;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
@@ -20,16 +25,17 @@ import pl.com.fennoria.speedwaychallengecareer.model.CountryCompetition;
 import pl.com.fennoria.speedwaychallengecareer.model.Heat;
 import pl.com.fennoria.speedwaychallengecareer.model.LeagueTournament;
 import pl.com.fennoria.speedwaychallengecareer.model.Track;
+import pl.com.fennoria.speedwaychallengecareer.model.league.TeamRoster;
 import pl.com.fennoria.speedwaychallengecareer.model.league.TeamTournament;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 
 /**
- * Holds the loaders for one database context. teamLoader and divisionLoader are never assigned
+ * Holds the loaders for one database context. raceState and raceEvents are never assigned
  * here, so whatever extends this class must set them before prepareRace runs.
  */
 public abstract class GameSession implements MatchListener, EventListener {
-	TeamLoader teamLoader;
-	DivisionMapLoader divisionLoader;
+	TeamLoader raceState;
+	DivisionMapLoader raceEvents;
 	DatabaseTables gameContext;
 	TrackLoader seasonSetup;
 	private HeatSetsLoader rosterBuilder;
@@ -44,7 +50,7 @@ public abstract class GameSession implements MatchListener, EventListener {
         seasonSetup = new TrackLoader(this.gameContext.getSeasonTable());
 		rosterBuilder = new HeatSetsLoader(this.gameContext.getSettingsTable());
 		schedule = new RulesLoader(this.gameContext.getWeatherTable(), this.gameContext.getTeamTable());
-		leagues = new SeasonLoader(this.gameContext.getLeagueTable(), this.gameContext.getSponsorshipTable(),
+		leagues = new SeasonLoader(this.gameContext.getSponsorTable(), this.gameContext.getSponsorshipTable(),
                 this.gameContext.getTrackTable(), this.gameContext.getStatsTable(),
                 this.gameContext.getGarageTable());
 		raceProcessor = new RosterLoader(this.gameContext.getBankTable(), this.gameContext.getSponsorDealTable());
@@ -65,12 +71,12 @@ public abstract class GameSession implements MatchListener, EventListener {
 	boolean prepareRace() throws DatabaseException {
 		seasonSetup.loadTracks();
 		rosterBuilder.loadHeats();
-		schedule.loadRules(rosterBuilder.getHeatSets());
+		schedule.loadRules(rosterBuilder.getSeasons());
 		leagues.loadLeagues(schedule);
-		teamLoader.loadTeams(seasonSetup, leagues);
-		divisionLoader.loadDivisions();
-        raceProcessor.loadLineups(teamLoader, divisionLoader);
-		raceProcessor.loadTransfers(teamLoader, divisionLoader);
+		raceState.loadTeams(seasonSetup, leagues);
+		raceEvents.loadDivisions();
+        raceProcessor.loadLineups(raceState, raceEvents);
+		raceProcessor.loadTransfers(raceState, raceEvents);
         return true;
     }
 
@@ -87,11 +93,11 @@ public abstract class GameSession implements MatchListener, EventListener {
 	}
 
 	public TeamLoader getRaceState() {
-		return teamLoader;
+		return raceState;
 	}
 
 	public DivisionMapLoader getRaceEvents() {
-		return divisionLoader;
+		return raceEvents;
 	}
 
 	public RosterLoader getRaceProcessor() {
@@ -103,6 +109,41 @@ public abstract class GameSession implements MatchListener, EventListener {
 	}
 
 	public abstract int getRaceCount();
+
+	/**
+	 * Copies the profile file to a text file among the game's files, so it can be read or sent;
+	 * null when the copy fails.
+	 */
+	public static File saveAsTxt(File file) {
+		return copyToFileStore(file, file.getName() + ".txt");
+	}
+
+	/**
+	 * Copies a database file to a backup file among the game's files; null when the copy fails.
+	 */
+	public static File backupFileFor(File file) {
+		return copyToFileStore(file, file.getName() + ".backup");
+	}
+
+	private static File copyToFileStore(File file, String name) {
+		File copy = SpeedwayGame.getInstance().getFileStore().getFile(name);
+		try {
+			Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			SpeedwayGame.logError(GameSession.class, "Unable to copy " + file.getName(), e);
+			copy = null;
+		}
+		return copy;
+	}
+
+	/**
+	 * Hands a saved copy to the platform, which shows or shares it.
+	 */
+	public static void showSavedFile(File file) {
+		if (file != null) {
+			SpeedwayGame.getInstance().getFileStore().openFile(file);
+		}
+	}
 
 	public void endSession() {
 		// Closes the database behind gameContext; no loader here is reset.
@@ -129,12 +170,12 @@ public abstract class GameSession implements MatchListener, EventListener {
 			while (rounds.hasNext()) {
 				Track round = rounds.next();
 				// Every check uses the fixed season 2018, whatever season the session covers.
-				Heat matches = round.getSeason(2018);
-				Iterator<LeagueTournament> teams = matches.getTeams().iterator();
+				Heat matches = round.findHeat(2018);
+				Iterator<LeagueTournament> teams = Arrays.asList(matches.getRiders()).iterator();
 				while (teams.hasNext()) {
 					LeagueTournament team = teams.next();
-					TeamTournament homeTeam = TeamTournament.create(round.getRules(), team, team.getRiders(), 2018);
-					SquadStatus status = homeTeam.prepareLineup(round.getRules(), team.getLineupType(), 2018);
+					TeamRoster homeTeam = TeamTournament.buildTeamState(round.getTrack(), team, team.getRiders(), 2018);
+					SquadStatus status = homeTeam.validateLineup(round.getTrack(), team.getLeague(), 2018);
 					// Any status other than OK is reported per team, and the loop carries on with
 					// the next team.
 					if (status != SquadStatus.OK) {
@@ -153,8 +194,8 @@ public abstract class GameSession implements MatchListener, EventListener {
 			Iterator<Track> rounds = competition.getRounds().iterator();
 			while (rounds.hasNext()) {
 				Track round = rounds.next();
-				Heat matches = round.getSeason(2018);
-				Iterator<LeagueTournament> teams = matches.getTeams().iterator();
+				Heat matches = round.findHeat(2018);
+				Iterator<LeagueTournament> teams = Arrays.asList(matches.getRiders()).iterator();
 				while (teams.hasNext()) {
 					LeagueTournament team = teams.next();
 					Iterator<Rider> players = team.getRiders().iterator();
@@ -163,7 +204,7 @@ public abstract class GameSession implements MatchListener, EventListener {
 						// Every team is compared with every other one, so a rider shared by two
 						// teams is reported twice, once from each side. With t teams of r riders
 						// this costs about t*t*r contains calls per round.
-						Iterator<LeagueTournament> others = matches.getTeams().iterator();
+						Iterator<LeagueTournament> others = Arrays.asList(matches.getRiders()).iterator();
 						while (others.hasNext()) {
 							LeagueTournament ot = others.next();
 							// Compared by reference so a team is not matched against itself; two

@@ -179,12 +179,12 @@ public class ResourceManager {
 
     // Initialization
 
-    public void loadAssets() {
+    public void initialize() {
         loadSkinAsset();
         loadLanguageAsset();
         loadInitializingScreen();
 
-        // getCareerRepository and getSimulationResources create their objects on first use, so
+        // getMenuTextures and getSimulationResources create their objects on first use, so
         // this also builds them.
         getMenuTextures().reset();
         getSimulationResources().loadMusic();

@@ -217,11 +217,11 @@ public class CareerData implements Json.Serializable {
      */
     private boolean tryPay(Entity entity) {
         boolean result = false;
-        boolean hasPoints = hasPoints(entity.getPointsPrice());
+        boolean hasPoints = hasPoints(entity.getPrice());
         boolean hasStars = hasStars(entity.getStarsPrice());
         // In debug mode both checks pass, so the balances can go negative here.
         if (hasPoints && hasStars) {
-            unlockedTeams -= entity.getPointsPrice();
+            unlockedTeams -= entity.getPrice();
             unlockedLogos -= entity.getStarsPrice();
             entity.unlock();
             result = true;

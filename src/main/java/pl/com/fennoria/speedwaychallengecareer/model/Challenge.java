@@ -54,9 +54,9 @@ public abstract class Challenge {
 		return baseValue;
 	}
 
-	public abstract Round createRound(Catalog catalog, PlayerRegistry players, Difficulty difficulty);
+	public abstract Round start(Catalog catalog, PlayerRegistry players, Difficulty difficulty);
 	
-	public abstract boolean isCompleted(Round round);
+	public abstract boolean isAcceptable(Round round);
 
 	public abstract ArrayList<Entity> getRewards();
 

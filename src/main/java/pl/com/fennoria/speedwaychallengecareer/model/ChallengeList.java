@@ -7,7 +7,7 @@ import pl.com.fennoria.speedwaychallengecareer.enums.Country;
 import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
 import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Catalog;
-import pl.com.fennoria.speedwaychallengecareer.model.league.MatchHeat;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Heat;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
 import pl.com.fennoria.speedwaychallengecareer.model.league.TeamTournament;
 import pl.com.fennoria.speedwaychallengecareer.model.league.WorldChampionship;
@@ -93,7 +93,7 @@ public class ChallengeList {
 					Rider krzysztof_Kasprza = career.findPlayerByName("Krzysztof", "Kasprza");
 					Tournament homeTeam = race.getFirstTeam();
 					Tournament visitorTeam = race.getTeamAt(1);
-					for (MatchHeat heat : race.getHeats()) {
+					for (Heat heat : race.getHeats()) {
 						if (heat.containsBike(krzysztof_Kasprza))
 							if (heat.getTeamPoints(visitorTeam) < heat.getTeamPoints(homeTeam))
 								return result;
@@ -176,7 +176,7 @@ public class ChallengeList {
 				int points = 0;
 				// Null lineup slots are skipped, so an unfilled place adds nothing to the Danish
 				// total.
-				for (Rider player : race.getTeamState(race.getFirstTeam()).getRiders()) {
+				for (Rider player : race.getTeamState(race.getFirstTeam()).getPlayers()) {
 					if (player != null && player.getNationality() == Country.Denmark)
 						points += race.getPointsFor(player);
 				}
@@ -214,8 +214,8 @@ public class ChallengeList {
 			@Override public boolean isAcceptable(WorldChampionship race) {
 				// Passes only when the player's own rider is first in the standings at index 0;
 				// the comparison is by reference.
-				Rider player = (Rider) race.getStandings(0).get(0);
-				return player == race.getPlayer();
+				Rider player = (Rider) race.getTopRiders(0).get(0);
+				return player == race.getSelectedRider();
 			}
 		});
 		
@@ -271,7 +271,7 @@ public class ChallengeList {
 				// The visitor must lead and every visitor ride in every heat must end in one of
 				// the four finishing places; any other status fails the challenge.
 				if (race.isTeamLeading(visitorTeam)) {
-					for (MatchHeat heat : race.getHeats()) {
+					for (Heat heat : race.getHeats()) {
 						for (Rider2 rider : heat.getRiders()) {
 							if (rider.getMotorcycle() == visitorTeam) {
 								RiderStatus status = rider.getStatus();

@@ -22,6 +22,13 @@ public class Entity {
         return id;
     }
 
+    /**
+     * The price in stars: the second constructor value (Tier passes its star price there).
+     */
+    public int getStarsPrice() {
+        return id;
+    }
+
     public boolean isUnlocked() {
         return unlocked;
     }

@@ -48,7 +48,7 @@ public abstract class RaceTemplate extends Challenge {
     }
 
     @Override
-    public Round createRace(Catalog registry, PlayerRegistry players, Difficulty difficulty) {
+    public Round start(Catalog registry, PlayerRegistry players, Difficulty difficulty) {
         // The year is always forced to 2018, whatever the current game date is.
         GameDate settings = new GameDate();
         if (settings.getYear() != 2018) {

@@ -57,10 +57,10 @@ public abstract class RosterChallenge extends Challenge {
 		LeagueRace result = new LeagueRace(id, worldRound, schedule.getCountry(), count, schedule);
 		// The order matters: the featured rider and difficulty are set before initialize, and the
 		// date and riders only after it.
-		result.prepare(featuredRider, difficulty);
-		result.initialize();
-		result.setDate(date);
-		result.setRiders(result.selectRiders(career));
+		result.setDifficulty(featuredRider, difficulty);
+		result.initRandomState();
+		result.setSettings(date);
+		result.assignRiders(result.selectRiders(career));
 		return result;
 	}
 	

@@ -21,6 +21,14 @@ public abstract class TournamentCatalog {
 	protected ArrayList<LeagueTournament> leagues;
 	protected ArrayList<NationalTournament> nationals;
 
+	/**
+	 * The team among the given ones whose roster holds the rider, or null.
+	 */
+	public Tournament findTournament(int season, pl.com.fennoria.speedwaychallengecareer.model.rider.Rider rider, LeagueTournament[] teams) {
+		for (LeagueTournament team : teams) if (team.containsRider(rider)) return team;
+		return null;
+	}
+
 	public Tournament getById(int id) {
 		if (tournaments.containsKey(id)) return tournaments.get(id);
 		return null;
@@ -79,7 +87,7 @@ public abstract class TournamentCatalog {
 		return null;
 	}
 	
-	public int countActive() {
+	public int countLocked() {
 		int count = 0;
 
 		for (Tournament t: tournaments.values()) {

@@ -114,6 +114,10 @@ public final class ByteCodec {
         return sizeOfString(value);
     }
 
+    public static int sizeOf(Vector2 value) {
+        return 8;
+    }
+
     public static byte[] intToBytes(int value) {
         return ByteBuffer.allocate(4).putInt(value).array();
     }
@@ -143,9 +147,29 @@ public final class ByteCodec {
         return stringToBytes(value);
     }
 
+    public static byte[] encode(int value) {
+        return encodeInt(value);
+    }
+
+    public static byte[] encode(long value) {
+        return encodeLong(value);
+    }
+
+    public static byte[] encode(float value) {
+        return encodeFloat(value);
+    }
+
+    public static byte[] encode(Vector2 value) {
+        return ByteBuffer.allocate(8).putFloat(value.x).putFloat(value.y).array();
+    }
+
     /** Copies src into dst at pos and returns the position after it. */
     public static int writeBytes(byte[] dst, byte[] src, int pos) {
         System.arraycopy(src, 0, dst, pos, src.length);
         return pos + src.length;
+    }
+
+    public static int write(byte[] dst, byte[] src, int pos) {
+        return writeBytes(dst, src, pos);
     }
 }

@@ -58,9 +58,9 @@ public class MatchController {
 	private Rider track;
 	
 	public MatchController(MultiplayerController session) {
-		roomClient = session.getRealTimeClient();
+		roomClient = session.getRoomClient();
 		Room room = session.getRoom();
-		playerId = session.getPlayerId();
+		playerId = session.getMyParticipantId();
 		roomId = room.getRoomId();
 		currentIndex = 0;
 		players = createPlayers(room);
@@ -291,13 +291,13 @@ public class MatchController {
 		if (state != MatchPhase.TRACK_AND_PLAYER_SENT_TO_SERVER) {
 			track = value;
 			LocalPlayer localPlayer = LocalPlayer.getInstance();
-			updatePlayer(playerId, localPlayer.getPlayerName(), localPlayer.getTeamId(), localPlayer.getSkill(), localPlayer.getNumber());
+			updatePlayer(playerId, localPlayer.getNickName(), localPlayer.getMultiplayerLogoId(), localPlayer.getBirthYear(), localPlayer.getHomeTrackId());
 			// The host does not message itself; a non-host sends its track and player data to the
 			// host.
 			if (!hasLocalPlayer()) {
 				if (track != null)
 					broadcastLocalMessage(new TrackIdMessage(track.getRiderId()));
-				broadcastLocalMessage(new PlayerData(localPlayer.getPlayerName(), localPlayer.getTeamId(), localPlayer.getSkill(), localPlayer.getNumber()));
+				broadcastLocalMessage(new PlayerData(localPlayer.getNickName(), localPlayer.getMultiplayerLogoId(), localPlayer.getBirthYear(), localPlayer.getHomeTrackId()));
 			}
 			setState(MatchPhase.TRACK_AND_PLAYER_SENT_TO_SERVER);
 		}
@@ -309,7 +309,7 @@ public class MatchController {
 		player.setName(playerName);
 		player.setMachine(NationRegistry.getNationById(teamId));
 		player.setNumber2(skill);
-		player.setSetup(gameData.getRiders().getById(number));
+		player.setSetup(gameData.getSeasonSetup().getById(number));
 	}
 
 	private void setState(MatchPhase state) {
@@ -323,7 +323,7 @@ public class MatchController {
 		switch (message.getType()) {
 		case TRACK_ID:
 			int trackId = ((TrackIdMessage)message).getTrackId();
-			track = gameData.getRiders().getById(trackId);
+			track = gameData.getSeasonSetup().getById(trackId);
 			// The host creates the match after both the track and all player data have arrived, in
 			// either order.
 			if (canStartMatch()) {
@@ -351,7 +351,7 @@ public class MatchController {
 			break;
 		case MATCH:
 			MatchMessage matchMessage = (MatchMessage)message;
-			track = gameData.getRiders().getById(matchMessage.getTrackId());
+			track = gameData.getSeasonSetup().getById(matchMessage.getTrackId());
 	        // The host's roster replaces the local one, and this device's own rider is retired
 	        // again.
 	        players.clear();
@@ -360,7 +360,7 @@ public class MatchController {
 					rider.retire();
 				players.add(rider);
 			}
-	        game = new LocalCompetition(gameData.getSettings().getRaceSettings(), track, players);
+	        game = new LocalCompetition(gameData.getSchedule().getLastSession(), track, players);
 			game.advanceHeat(matchMessage);
 			initRace();
 			// This case falls through into default, which does nothing.
@@ -374,7 +374,7 @@ public class MatchController {
 		boolean playerDataReceived = true;
 		// A player counts as having sent data once it has a non-empty display name.
 		for (Bot player : players)
-			if (player.getDisplayName().isEmpty())
+			if (player.getLastName().isEmpty())
 				playerDataReceived = false;
 		if (playerDataReceived) {
 			createMatch();
@@ -388,17 +388,17 @@ public class MatchController {
 		// When no track was received, the host's own setup is used.
 		if (track == null)
 			track = getLocalPlayer().getSetup();
-        game = new LocalCompetition(gameData.getSettings().getRaceSettings(), track, players);
-        game.prepareMatch();
+        game = new LocalCompetition(gameData.getSchedule().getLastSession(), track, players);
+        game.initRandomState();
         initRace();
 	    // Other devices rebuild the same competition from this message in the MATCH case.
 	    broadcastMessage(new MatchMessage(game));
 	}
 
 	private void initRace() {
-        game.setDate(new GameDate());
+        game.setSettings(new GameDate());
         game.initialize();
         Bot localPlayer = getPlayerById(playerId);
-        game.setPlayer(localPlayer, Difficulty.Easy);
+        game.setDifficulty(localPlayer, Difficulty.Easy);
 	}
 }

@@ -360,7 +360,7 @@ public class MultiplayerController {
             @Override
             public void d(e updatedRoom, List<String> list) {
                 if (peersListener != null) {
-                    peersListener.onStringList(list);
+                    peersListener.accept(list);
                 }
             }
 

@@ -45,7 +45,7 @@ public class MultiplayerService {
 	private Callback createSignInListener() {
 		return new Callback() {
 			@Override
-			public void onChanged() {
+			public void onSuccess() {
 				// Each account change replaces the whole room session, so any state held by the
 				// previous session is lost.
 				roomSession = new MultiplayerController(launcher, signInManager.getAccount(), createRealTimeListener(), createPlayersLeftListener());
@@ -53,7 +53,7 @@ public class MultiplayerService {
 			}
 
 			@Override
-			public void onCleared() {
+			public void onFailure() {
 				roomSession = null;
 			}};
 	}
@@ -86,7 +86,7 @@ public class MultiplayerService {
 			private String joinNames(List<String> players) {
 				String result = "";
 				for (Bot player : match.getPlayersWithIds(players))
-					result += player.getDisplayName() + ", ";
+					result += player.getLastName() + ", ";
 				return result.length() > 0 ? result.substring(0, result.length()-2) : result;
 			}};
 	}
@@ -104,12 +104,12 @@ public class MultiplayerService {
 		return new Callback() {
 
 			@Override
-			public void onChanged() {
+			public void onSuccess() {
 				match = new MatchController(roomSession);
 			}
 
 			@Override
-			public void onCleared() {
+			public void onFailure() {
 				match = null;
 			}};
 	}
@@ -138,7 +138,7 @@ public class MultiplayerService {
 		roomSession.showInbox();
 	}
 	
-	public void showInvitations() {
+	public void invitePlayers() {
 		roomSession.showPlayerSelection();
 	}
 	

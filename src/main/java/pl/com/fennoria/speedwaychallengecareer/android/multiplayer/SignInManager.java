@@ -76,7 +76,7 @@ public class SignInManager {
     	if (this.account != account) {
     		this.account = account;
         	for (Callback callback : listeners)
-        		callback.onChanged();
+        		callback.onSuccess();
     	}
     }
     
@@ -86,7 +86,7 @@ public class SignInManager {
     private void clearAccount() {
     	this.account = null;
     	for (Callback callback : listeners)
-    		callback.onCleared();
+    		callback.onFailure();
     }
 	
 	public void startSignInIntent() {

@@ -29,8 +29,8 @@ public class CompetitionResultsScreen extends ResultsScreen {
         ArrayList<?> standings;
         // Before standings are ready, riders are listed in their stored order and ranked by list
         // index.
-        if (match.isStandingsReady()) {
-            standings = match.getStandings();
+        if (match.isComplete()) {
+            standings = match.getRankedRiders();
         } else {
             standings = new ArrayList<>(Arrays.asList(match.getRiders()));
         }
@@ -44,7 +44,7 @@ public class CompetitionResultsScreen extends ResultsScreen {
             stage.addActor(imageView);
 
             int rank = i + 1;
-            if (match.isStandingsReady()) {
+            if (match.isComplete()) {
                 // Once standings exist, the rank comes from the competition rather than the list
                 // index.
                 rank = match.getPosition(bot);
@@ -52,12 +52,12 @@ public class CompetitionResultsScreen extends ResultsScreen {
             Label textView = addResultLabel(300, y, rank + ". " + bot.toString(),
                 "label2_white_12pt");
             // The local player's row is marked in red.
-            if (bot.isLocal(match.getLocalRider())) {
+            if (bot.isLocal(match.getSelectedRider())) {
                 textView.setColor(Color.RED);
             }
 
-            addResultLabel(750, y, match.getTimeString(bot), "label2_white_12pt");
-            addResultLabel(1400, y, Integer.toString(match.getPoints(bot)),
+            addResultLabel(750, y, match.describeResults(bot), "label2_white_12pt");
+            addResultLabel(1400, y, Integer.toString(match.getPointsFor(bot)),
                 "label2_orange_12pt");
             y -= 150;
         }

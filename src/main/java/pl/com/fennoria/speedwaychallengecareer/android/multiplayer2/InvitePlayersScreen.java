@@ -32,7 +32,7 @@ public class InvitePlayersScreen extends TrackSelectDialog {
         listener = new Callback() {
             @Override
             public void onSuccess() {
-                MatchLobbyScreen lobby = new MatchLobbyScreen(game5, match.getLocalRiderProfile());
+                MatchLobbyScreen lobby = new MatchLobbyScreen(game5, null, match.getState());
                 // The lobby is shown at screen index 2 rather than pushed on top.
                 SpeedwayGame.getInstance().showScreenAt(lobby, 2);
             }

@@ -18,6 +18,6 @@ public class MatchSetupScreen extends TrackSelectScreen {
 
     protected void openTrackList(TrackRegion region) {
         // The same match object is passed on, so later screens fill in the same competition.
-        showScreen(new InvitePlayersScreen(game3, match, region));
+        showScreen(new InvitePlayersScreen(game, match, region));
     }
 }

@@ -145,7 +145,7 @@ public class MultiplayerMenuScreen2 extends BaseScreen implements ReadyCheck {
                 if (multiplayerService.getSignInManager().isSignedIn()) {
                     multiplayerService.getSignInManager().signOut();
                 } else {
-                    multiplayerService.getSignInManager().signInWithUi();
+                    multiplayerService.getSignInManager().startSignInIntent();
                 }
             }
         });
@@ -165,7 +165,7 @@ public class MultiplayerMenuScreen2 extends BaseScreen implements ReadyCheck {
             showLogOutButton();
         } else {
             // Silent sign-in attempt; on failure the listener shows the LogIn button.
-            multiplayerService.getSignInManager().signIn();
+            multiplayerService.getSignInManager().signInSilently();
         }
         updateTeamImage();
     }
@@ -221,7 +221,7 @@ public class MultiplayerMenuScreen2 extends BaseScreen implements ReadyCheck {
                     public void run() {
                         // A quick game has no local profile, so null is passed;
                         // InvitePlayersScreen passes the rider profile instead.
-                        MatchLobbyScreen lobby = new MatchLobbyScreen(game2, null);
+                        MatchLobbyScreen lobby = new MatchLobbyScreen(game2, null, null);
                         SpeedwayGame.getInstance().showScreen(lobby);
                     }
                 });
@@ -274,7 +274,7 @@ public class MultiplayerMenuScreen2 extends BaseScreen implements ReadyCheck {
     }
 
     private void showInvitations() {
-        multiplayerService.showInvitations();
+        multiplayerService.showInbox();
     }
 
     private void openChangeScreen() {

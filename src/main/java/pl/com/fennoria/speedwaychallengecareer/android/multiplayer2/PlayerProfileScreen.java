@@ -172,7 +172,7 @@ public class PlayerProfileScreen extends BaseScreen implements ReadyCheck {
                             @Override
                             public void run() {
                                 Tier logo = (Tier) getData();
-                                game.getGameState().purchase(logo);
+                                game.getGameState().updateSponsor(logo);
                                 refreshLogo();
                                 refreshLabels();
                             }

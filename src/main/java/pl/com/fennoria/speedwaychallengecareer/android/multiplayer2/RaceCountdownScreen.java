@@ -61,7 +61,7 @@ public class RaceCountdownScreen extends RaceListScreen {
         // Seeds are 1-based; seed 1 draws at y = 810 and seed 3 at 810 - 2*150 = 510.
         int index = slotNumber - 1;
 
-        Rider2 rider = session.getRiderBySeed(slotNumber);
+        Rider2 rider = session.getRiderById(slotNumber);
         if (rider != null) {
             Bot bot = (Bot) rider.getTeam();
             Image helmetView = new Image(assets.getRiderRegion(bot.getMachine2()));

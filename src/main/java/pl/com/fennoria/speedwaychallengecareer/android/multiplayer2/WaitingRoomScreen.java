@@ -53,7 +53,7 @@ public class WaitingRoomScreen extends RiderSelectScreen {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            competition.close();
+                            competition.prepareHeat();
                             RaceScreen screen = createRaceScreen();
                             replaceScreen(screen);
                         }
@@ -107,13 +107,13 @@ public class WaitingRoomScreen extends RiderSelectScreen {
         raceState.removeListener(stateListener);
     }
 
-    protected void addRiderImage(Lane lane) {
-        super.addRiderImage(lane);
+    protected void addLaneRow(Lane lane) {
+        super.addLaneRow(lane);
 
         int slotNumber = lane.getSeed();
         int index = slotNumber - 1;
 
-        Rider2 rider = competition.getRiderBySeed(slotNumber);
+        Rider2 rider = competition.getRiderById(slotNumber);
         if (rider != null) {
             Bot bot = (Bot) rider.getTeam();
             Image helmetView = new Image(assets.getRiderRegion(bot.getMachine2()));
@@ -123,8 +123,8 @@ public class WaitingRoomScreen extends RiderSelectScreen {
         }
     }
 
-    protected Button createButton(int seedNumber, Rider2 rider) {
-        Button button = super.createButton(seedNumber, rider);
+    protected Button addRiderButton(int seedNumber, Rider2 rider) {
+        Button button = super.addRiderButton(seedNumber, rider);
         // Riders cannot be picked here; the buttons only display the lineup.
         button.setDisabled(true);
         return button;

@@ -35,7 +35,7 @@ public class Bot extends RandomRider {
    }
 
    public void setNumber2(int no) {
-      this.age2 = no;
+      this.birthYear = no;
    }
 
    public void setSetup(Rider setup) {
@@ -80,6 +80,13 @@ public class Bot extends RandomRider {
 
    public int getStartPosition() {
       return this.startPosition;
+   }
+
+   /**
+    * True when this is the given rider, the one the local player rides.
+    */
+   public boolean isLocal(pl.com.fennoria.speedwaychallengecareer.model.rider.Rider localRider) {
+      return this == localRider;
    }
 
    public void renameAsBot(String number) {

@@ -44,21 +44,35 @@ public class LocalCompetition extends Standings {
         for (int i=0; i < riders.size(); i++)
             this.riders[i] = riders2[i];
 
-        setTrack(track);
+        setState(track);
         hardMode = false;
     }
 
     /**
-     * Applies the match settings received from the host. trackLength is stored as the current
-     * round's difficulty, the reverse of what MatchMessage reads.
+     * Applies the match settings received from the host: the random state the host drew in
+     * initRandomState (rules stage, weather, start order, track condition), so that every device
+     * runs the same heats.
      */
     public void advanceHeat(MatchMessage message) {
-        matchId = message.getMatchId();
-        category = message.getCategory();
-        laps = message.getLaps();
+        leagueIndex = message.getMatchId();
+        conditions = message.getCategory();
+        startOrder = message.getLaps();
 
-        Heat heat = getCurrentRound();
-        heat.setDifficulty(message.getTrackLength());
+        getState().setSpeed(message.getTrackLength());
+    }
+
+    /**
+     * The rules stage the host drew; it goes over the wire as the match id.
+     */
+    public int getMatchId() {
+        return leagueIndex;
+    }
+
+    /**
+     * Takes the riders as the competition's entrants, as the other competitions do once set up.
+     */
+    public void initialize() {
+        assignRiders(selectRiders(null));
     }
 
     public Bot[] getRiders3() {
@@ -66,50 +80,49 @@ public class LocalCompetition extends Standings {
     }
 
     @Override
-    public RaceInfoScreen createInfoScreen(GameSession game) {
-        return new MatchLobbyScreen((CareerScreen)game, this.getCurrentRound());
+    public RaceInfoScreen createTable(GameSession game) {
+        return new MatchLobbyScreen((CareerScreen)game, this, getState());
     }
 
     @Override
-    protected Screen createHeatScreen(GameSession game, Heat heat) {
+    protected Screen buildHeatScreen(GameSession game, Heat heat) {
         return new WaitingRoomScreen(game, heat);
     }
 
     @Override
-    public CompetitionResultsBase createResultsScreen(GameSession game) {
+    public CompetitionResultsBase createResultsView(GameSession game) {
         return new CompetitionResultsScreen(game, this);
     }
 
     @Override
-    public BaseScreen createHeatResultsScreen(GameSession game, Heat heat) {
+    public BaseScreen createHeatView(GameSession game, Heat heat) {
         return new RaceCountdownScreen(game, heat);
 
     }
 
     @Override
-    public int getTypeId() {
+    public int getTypeCode() {
         // Type id 0 identifies this competition.
         return 0;
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return SpeedwayGame.translate("LocalIndividualCompetition");
     }
 
     @Override
-    public int getRiderPoints(AbstractItemRoster roster, Rider rider) {
+    public int computeScore(AbstractItemRoster roster, Rider rider) {
         // Local matches award no points to riders.
         return 0;
     }
 
-    @Override
     protected boolean isLocal() {
         return true;
     }
 
     @Override
-    public ArrayList<Rider> getRiders(PlayerRegistry playerRegistry) {
+    public ArrayList<Rider> selectRiders(PlayerRegistry playerRegistry) {
         // Returns a new list, so the caller can change it without touching the riders array; a
         // null array gives an empty list.
         return riders != null ? new ArrayList<Rider>(Arrays.asList(riders)) : new ArrayList<Rider>();

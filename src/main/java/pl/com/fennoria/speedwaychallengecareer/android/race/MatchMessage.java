@@ -20,12 +20,11 @@ public class MatchMessage extends Message {
 
     public MatchMessage(LocalCompetition tournament) {
         super(MessageType.MATCH);
-        this.matchId = tournament.getSettings().getId();
-        // trackId is filled from the current heat number of the round.
-        this.trackId = tournament.getCurrentRound().getCurrentHeat();
-        this.category = tournament.getCategory();
-        this.laps = tournament.getLaps();
-        this.trackLength = tournament.getCurrentRound().getDifficulty();
+        this.matchId = tournament.getMatchId();
+        this.trackId = tournament.getState().getRiderId();
+        this.category = tournament.getConditions();
+        this.laps = tournament.getStartOrder();
+        this.trackLength = tournament.getState().getSpeed();
         this.riders = tournament.getRiders3();
     }
 

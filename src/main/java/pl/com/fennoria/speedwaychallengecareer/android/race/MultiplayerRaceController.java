@@ -49,12 +49,12 @@ public class MultiplayerRaceController extends RaceController {
                break;
             case RIDER_POSITION:
                RiderPositionMessage rp = (RiderPositionMessage)m;
-               Bot rider = MultiplayerRaceController.this.riderIndex.getPlayersWithId(rp.getRiderId());
+               Bot rider = MultiplayerRaceController.this.riderIndex.getPlayerAt(rp.getRiderId());
                MultiplayerRaceController.this.riderFor(rider).setLatestPosition(rp);
                break;
             case RIDER_STATE:
                RiderStateMessage rp2 = (RiderStateMessage)m;
-               Bot rp1 = MultiplayerRaceController.this.riderIndex.getPlayersWithId(rp2.getRiderId());
+               Bot rp1 = MultiplayerRaceController.this.riderIndex.getPlayerAt(rp2.getRiderId());
                MultiplayerRaceController.this.riderFor(rp1).setState(rp2.getState());
                break;
             case TIME_PING:
@@ -135,7 +135,7 @@ public class MultiplayerRaceController extends RaceController {
             }
          }
 
-         if (rs == RaceStage.Over && this.raceModel.isAllStopped()) {
+         if (rs == RaceStage.Over && this.raceModel.getRound().isLastHeat(this.raceModel)) {
             this.realtimeClient.pauseSession();
          }
 
@@ -190,7 +190,7 @@ public class MultiplayerRaceController extends RaceController {
    @Override
    protected boolean allRidersStopped() {
       boolean stopped;
-      if (this.raceModel.getElapsedTime() > 100.0F) {
+      if (this.raceModel.getScore() > 100.0F) {
          Iterator iterator = this.riders.iterator();
 
          while(iterator.hasNext()) {
@@ -245,7 +245,7 @@ public class MultiplayerRaceController extends RaceController {
          this.botRiders.add((RiderPositionFollower)out);
       } else {
          if (p.isRetired()) {
-            int v1 = this.raceModel.getRiderIndex(rider);
+            int v1 = this.raceModel.getSlotIndex(rider);
             out = SpeedwayGame.getInstance().createSoundController(this, rider, gps, v1);
          } else {
             out = new AiRiderAgent(this, rider, gps, new Random());

@@ -49,8 +49,8 @@ public class CountryCompetitionTable extends BaseDao {
     private TripleRecord readCountryCompetition(ConfigReader database) {
         TripleRecord triple = new TripleRecord();
         triple.competitionId = database.getInt("competition_id");
-        triple.scheduleCountryCompetitionId = database.getInt("schedule_country_competition_id");
-        triple.countryChampionshipId = database.getInt("country_championship_id");
+        triple.scheduleId = database.getInt("schedule_country_competition_id");
+        triple.championshipId = database.getInt("country_championship_id");
         return triple;
     }
 

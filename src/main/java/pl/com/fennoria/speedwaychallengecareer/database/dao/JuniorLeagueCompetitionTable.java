@@ -70,11 +70,11 @@ public class JuniorLeagueCompetitionTable extends BaseDao {
         GridCellRecord competition = new GridCellRecord();
 
         competition.competitionId = reader.getInt("competition_id");
-        competition.team0Id = reader.getInt("team_0_id");
-        competition.team1Id = reader.getInt("team_1_id");
-        competition.team2Id = reader.getInt("team_2_id");
-        competition.team3Id = reader.getInt("team_3_id");
-        competition.scheduleJuniorLeagueCompetitionId = reader.getInt("schedule_junior_league_competition_id");
+        competition.firstTeamId = reader.getInt("team_0_id");
+        competition.secondTeamId = reader.getInt("team_1_id");
+        competition.thirdTeamId = reader.getInt("team_2_id");
+        competition.fourthTeamId = reader.getInt("team_3_id");
+        competition.scheduleId = reader.getInt("schedule_junior_league_competition_id");
 
         return competition;
     }

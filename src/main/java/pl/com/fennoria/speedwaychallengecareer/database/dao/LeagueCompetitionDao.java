@@ -69,7 +69,7 @@ public class LeagueCompetitionDao extends BaseDao {
         competition.competitionId = reader.getInt("competition_id");
         competition.awayTeamId = reader.getInt("away_team_id");
         competition.homeTeamId = reader.getInt("home_team_id");
-        competition.scheduleLeagueCompetitionId = reader.getInt("schedule_league_competition_id");
+        competition.scheduleId = reader.getInt("schedule_league_competition_id");
         return competition;
     }
 

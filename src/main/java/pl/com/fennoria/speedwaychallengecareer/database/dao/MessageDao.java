@@ -42,12 +42,12 @@ public class MessageDao extends BaseDao {
      */
     private TeamRecord toEntity(ConfigReader reader) {
         TeamRecord message = new TeamRecord();
-        message.id = reader.getInt("_id");
-        message.sender = reader.getString("sender");
-        message.text = reader.getString("text");
-        message.year = reader.getInt("year");
-        message.dayOfYear = reader.getInt("day_of_year");
-        message.wasRead = reader.getInt("was_read");
+        message.teamId = reader.getInt("_id");
+        message.name = reader.getString("sender");
+        message.code = reader.getString("text");
+        message.width = reader.getInt("year");
+        message.height = reader.getInt("day_of_year");
+        message.active = reader.getInt("was_read");
         return message;
     }
 

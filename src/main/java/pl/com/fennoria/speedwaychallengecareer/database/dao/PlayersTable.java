@@ -7,7 +7,7 @@ import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.competitions.ConfigReader;
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
-import pl.com.fennoria.speedwaychallengecareer.database.model.Player;
+import pl.com.fennoria.speedwaychallengecareer.database.records.SponsorRecord;
 
 /**
  * Table of riders; _id is the key used by the update and lookup methods here.
@@ -27,16 +27,16 @@ public class PlayersTable extends BaseDao {
      * Returns the new row id from Database.insert, or -1 if the insert throws DatabaseException;
      * the passed player's id field is neither read nor set.
      */
-    public int insertPlayer(Player player) {
+    public int insertPlayer(SponsorRecord player) {
         int playerId;
 
         HashMap<String, Object> values = new HashMap<>();
-        values.put("first_name", player.firstName);
-        values.put("last_name", player.lastName);
-        values.put("birth_year", player.birthYear);
-        values.put("country", player.country);
-        values.put("starting_skills", player.startingSkills);
-        values.put("riding_skills", player.ridingSkills);
+        values.put("first_name", player.name);
+        values.put("last_name", player.category);
+        values.put("birth_year", player.tier);
+        values.put("country", player.logo);
+        values.put("starting_skills", player.minValue);
+        values.put("riding_skills", player.maxValue);
 
         try {
             playerId = database.insert("players", values);
@@ -80,9 +80,9 @@ public class PlayersTable extends BaseDao {
         return result;
     }
 
-    public ArrayList<Player> getAllPlayers()
+    public ArrayList<SponsorRecord> getAllPlayers()
             throws DatabaseException {
-        ArrayList<Player> players = new ArrayList<>();
+        ArrayList<SponsorRecord> players = new ArrayList<>();
 
         String sql = "SELECT * FROM " + getTableName();
         ConfigReader cursor = database.query(sql);
@@ -91,14 +91,14 @@ public class PlayersTable extends BaseDao {
         // the first read.
         if (cursor.moveToFirst()) {
             do {
-                Player player = new Player();
-                player.id = cursor.getInt("_id");
-                player.firstName = cursor.getString("first_name");
-                player.lastName = cursor.getString("last_name");
-                player.birthYear = cursor.getInt("birth_year");
-                player.country = cursor.getString("country");
-                player.startingSkills = cursor.getFloat("starting_skills");
-                player.ridingSkills = cursor.getFloat("riding_skills");
+                SponsorRecord player = new SponsorRecord();
+                player.sponsorId = cursor.getInt("_id");
+                player.name = cursor.getString("first_name");
+                player.category = cursor.getString("last_name");
+                player.tier = cursor.getInt("birth_year");
+                player.logo = cursor.getString("country");
+                player.minValue = cursor.getFloat("starting_skills");
+                player.maxValue = cursor.getFloat("riding_skills");
                 players.add(player);
             } while (cursor.moveToNext());
         }

@@ -7,7 +7,7 @@ import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.competitions.ConfigReader;
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
-import pl.com.fennoria.speedwaychallengecareer.database.model.RaceResult;
+import pl.com.fennoria.speedwaychallengecareer.database.records.MeetingRecord;
 import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
 
 /**
@@ -46,19 +46,19 @@ public class RaceResultsTable extends BaseDao {
      * Pobiera z bazy danych wyniki wyscigow danych zawodow,
      * pomijajac powtorzone wyniki zawodnika w tym samym wyscigu
      */
-    public ArrayList<RaceResult> getRaceResults(int competitionId)
+    public ArrayList<MeetingRecord> getRaceResults(int competitionId)
             throws DatabaseException {
-        ArrayList<RaceResult> raceResults = new ArrayList<>();
+        ArrayList<MeetingRecord> raceResults = new ArrayList<>();
 
         String sql = "SELECT * FROM " + getTableName() + " WHERE competition_id = " + competitionId;
         ConfigReader cursor = database.query(sql);
 
         if (cursor.moveToFirst()) {
             do {
-                RaceResult raceResult = readRaceResult(cursor);
+                MeetingRecord raceResult = readRaceResult(cursor);
                 // Keeps the first row per player and race number in cursor order; later duplicates
                 // are dropped. The check is linear, so n rows cost up to n*n/2 comparisons.
-                if (!containsRaceResult(raceResults, raceResult.playerId, raceResult.raceNo)) {
+                if (!containsRaceResult(raceResults, raceResult.round, raceResult.seasonId)) {
                     raceResults.add(raceResult);
                 }
             } while (cursor.moveToNext());
@@ -72,25 +72,25 @@ public class RaceResultsTable extends BaseDao {
      * Matches on raceNo and playerId only; competitionId is not compared, which holds because
      * getRaceResults loads a single competition.
      */
-    private static final boolean containsRaceResult(ArrayList<RaceResult> raceResults, int playerId, int raceNo) {
-        for (RaceResult raceResult : raceResults) {
-            if (raceResult.raceNo == raceNo && raceResult.playerId == playerId) {
+    private static final boolean containsRaceResult(ArrayList<MeetingRecord> raceResults, int playerId, int raceNo) {
+        for (MeetingRecord raceResult : raceResults) {
+            if (raceResult.seasonId == raceNo && raceResult.round == playerId) {
                 return true;
             }
         }
         return false;
     }
 
-    private RaceResult readRaceResult(ConfigReader cursor) {
-        RaceResult entry = new RaceResult();
-        entry.competitionId = cursor.getInt("competition_id");
-        entry.raceNo = cursor.getInt("race_no");
-        entry.lapTime = cursor.getFloat("lap_time");
-        entry.playerId = cursor.getInt("player_id");
-        entry.points = cursor.getInt("points");
-        entry.riderState = cursor.getString("rider_state");
+    private MeetingRecord readRaceResult(ConfigReader cursor) {
+        MeetingRecord entry = new MeetingRecord();
+        entry.meetingId = cursor.getInt("competition_id");
+        entry.seasonId = cursor.getInt("race_no");
+        entry.distance = cursor.getFloat("lap_time");
+        entry.round = cursor.getInt("player_id");
+        entry.heats = cursor.getInt("points");
+        entry.trackName = cursor.getString("rider_state");
         if (bonusColumnExists)
-            entry.bonus = cursor.getInt("bonus");
+            entry.finished = cursor.getInt("bonus");
         return entry;
     }
 
@@ -100,9 +100,9 @@ public class RaceResultsTable extends BaseDao {
      *
      * @return ilosc wpisanych wynikow
      */
-    public int insertRaceResults(ArrayList<RaceResult> raceResults) {
+    public int insertRaceResults(ArrayList<MeetingRecord> raceResults) {
         int result = 0;
-        for (RaceResult r : raceResults) {
+        for (MeetingRecord r : raceResults) {
             // Counts only inserts returning an id above 0; with 3 results of which one fails, 2 is
             // returned.
             if (insertRaceResult(r) > 0) {
@@ -115,18 +115,18 @@ public class RaceResultsTable extends BaseDao {
     /**
      * Umieszcza w bazie wynik zawodnika w wyscigu
      */
-    public int insertRaceResult(RaceResult r) {
+    public int insertRaceResult(MeetingRecord r) {
         // Throws IllegalArgumentException if riderState is not a RiderStatus name, and
         // NullPointerException if it is null, before anything is written.
-        RiderStatus riderState = RiderStatus.valueOf(r.riderState);
+        RiderStatus riderState = RiderStatus.valueOf(r.trackName);
         return insertRaceResultRow(
-                r.competitionId,
-                r.raceNo,
-                r.lapTime,
-                r.playerId,
-                r.points,
+                r.meetingId,
+                r.seasonId,
+                r.distance,
+                r.round,
+                r.heats,
                 riderState,
-                r.bonus
+                r.finished
         );
     }
 
@@ -140,7 +140,7 @@ public class RaceResultsTable extends BaseDao {
         values.put("points", score);
         values.put("rider_state", riderState.name());
         // Bonus is omitted when the column is missing, so the insert still works on tables without
-        // it; the r.bonus value is then lost.
+        // it; the r.finished value is then lost.
         if (bonusColumnExists) {
             values.put("bonus", bonus);
         }

@@ -4,10 +4,10 @@ package pl.com.fennoria.speedwaychallengecareer.database.records;
  * Six-column integer row holder.
  */
 public class GridCellRecord {
-    public int first;
-    public int second;
-    public int third;
-    public int fourth;
-    public int fifth;
-    public int sixth;
+    public int competitionId;
+    public int scheduleId;
+    public int firstTeamId;
+    public int secondTeamId;
+    public int thirdTeamId;
+    public int fourthTeamId;
 }

@@ -4,8 +4,8 @@ package pl.com.fennoria.speedwaychallengecareer.database.records;
  * Four-column integer row holder.
  */
 public class QuadRecord {
-    public int first;
-    public int second;
-    public int third;
-    public int fourth;
+    public int competitionId;
+    public int homeTeamId;
+    public int awayTeamId;
+    public int scheduleId;
 }

@@ -4,7 +4,7 @@ package pl.com.fennoria.speedwaychallengecareer.database.records;
  * Three-column integer row holder.
  */
 public class TripleRecord {
-    public int first;
-    public int second;
-    public int third;
+    public int competitionId;
+    public int scheduleId;
+    public int championshipId;
 }

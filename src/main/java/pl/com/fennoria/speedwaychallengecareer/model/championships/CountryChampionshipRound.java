@@ -34,7 +34,7 @@ public class CountryChampionshipRound extends KnockoutStage
 		ArrayList<Rider> players;
 		if (junior)
 		{
-			players = registry.getAvailablePlayers(country, matchInRound(earliestRound(), 1).getRound().getRiderCount());
+			players = registry.getAvailablePlayers(country, matchInRound(earliestRound(), 1).getSettings().getYear());
 		}
 		else
 		{

@@ -119,7 +119,7 @@ public class LicenseExam extends Standings
             // An inactive leader of this nationality who is not booked for these settings replaces
             // one of the four generated riders at a random index.
             if (leader != null &&
-                    !leader.isActive() && leader.getNationalityGroup() == level && !leader.isBookedFor(settings))
+                    !leader.isActive() && leader.getNationalityGroup() == level && !leader.hasContractOn(settings))
             {
                 riders.add(random.nextInt(riders.size()), leader);
             }
@@ -136,13 +136,13 @@ public class LicenseExam extends Standings
     }
 
     @Override
-    public RaceInfoScreen createRaceScreen(GameSession context)
+    public RaceInfoScreen createTable(GameSession context)
     {
         return new CandidatesScreen(context, this);
     }
 
     @Override
-    public CompetitionResultsBase createResultsScreen(GameSession context)
+    public CompetitionResultsBase createResultsView(GameSession context)
     {
         return new LicenseExamResultsScreen(context, this);
     }

@@ -619,6 +619,14 @@ public abstract class Round {
         return difficulty;
     }
 
+    /**
+     * Scale of the fine a rider pays for refusing to start in this round (Rider.calculateReward);
+     * the same for every kind of round.
+     */
+    public float getRewardMultiplier() {
+        return 1f;
+    }
+
     public abstract int computeScore(AbstractItemRoster table, Rider rider);
 
     protected abstract ArrayList<Outcome> createHeatEvents(Heat heat);

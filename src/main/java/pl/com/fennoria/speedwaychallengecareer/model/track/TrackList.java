@@ -50,6 +50,14 @@ public abstract class TrackList {
         return result.toArray(new Rider[0]);
     }
 
+    /**
+     * Extra information about the track (banner image, web page). The game data holds none, so
+     * this is always null and callers leave the banner out.
+     */
+    public Rider getTrackInfo(Rider track) {
+        return null;
+    }
+
     public int countLocked() {
         int count = 0;
         for (Rider track : tracks.values()) if (!track.isUnlocked()) count++;

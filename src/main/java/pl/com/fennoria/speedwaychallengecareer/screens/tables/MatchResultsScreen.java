@@ -150,7 +150,7 @@ public class MatchResultsScreen extends CompetitionResultsBase implements ReadyC
     }
 
     private void addTeamButton(int startX, Tournament team) {
-        Button teamButton = assets.getTopBarButton();
+        Button teamButton = assets.createTeamButton();
 
         // This is a frame only: it is disabled and ignores touch, and its checked state just
         // highlights the player's team.

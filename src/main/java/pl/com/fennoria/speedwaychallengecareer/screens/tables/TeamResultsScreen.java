@@ -169,7 +169,7 @@ public class TeamResultsScreen extends CompetitionResultsBase {
      * marks the team that has a pairing or holds the selected rider.
      */
     private void addSelectionButton(int x, int y, Tournament team) {
-        Button button = assets.getTopBarButton();
+        Button button = assets.getSelectionButton();
 
 
         // set bounds:

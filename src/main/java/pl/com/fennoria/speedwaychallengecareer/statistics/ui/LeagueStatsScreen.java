@@ -88,7 +88,7 @@ public class LeagueStatsScreen extends AbstractMoneyScreen implements ReadyCheck
 
         divisionSelect = new OneSideExpandSelectBox<Integer>(getSkin(), "selectBox_1");
         divisionSelect.setBounds(1620, 850, 250, 85);
-        divisionSelect.setItems(careerManager.getDivisionNumbers());
+        divisionSelect.setItems(careerManager.getSeasonYears());
         divisionSelect.setSelected(divisionNumber);
         divisionSelect.addListener(new ChangeListener() {
             @Override
@@ -102,7 +102,7 @@ public class LeagueStatsScreen extends AbstractMoneyScreen implements ReadyCheck
 
         // Separate stage only for the loading icon; it is drawn only until the load is done.
         stage2 = new Stage();
-        Image iconImage = imageFactory.createLoadingImage();
+        Image iconImage = getAtlas().getLoadingCircle();
         // Icon side is 10% of the stage height, centred on the stage and rotated about its own
         // centre once every 5 seconds.
         iconImage.setSize(stage2.getHeight() * 0.1f, stage2.getHeight() * 0.1f);
@@ -267,7 +267,7 @@ public class LeagueStatsScreen extends AbstractMoneyScreen implements ReadyCheck
             initLabels(positionLabels, Align.center);
             riderButtons = new Actor[riderCount];
             for (int i = 0; i < riderCount; i++) {
-                riderButtons[i] = widgetFactory.createButton();
+                riderButtons[i] = getAtlas().getRiderButton();
                 riderButtons[i].addListener(new EnabledClickListener() {
                     @Override
                     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -324,11 +324,11 @@ public class LeagueStatsScreen extends AbstractMoneyScreen implements ReadyCheck
 
     private void addBottomBar() {
         int division = divisionSelect.getSelected();
-        careerManager.setDivisionNumber(division);
+        careerManager.ensureSeasonLoaded(division);
         try {
             // A DatabaseException is only logged and riders stays null; render then treats that as
             // zero rows and still shows the empty table.
-            StatisticsTable stats = careerManager.getStatisticsReader().readStatistics(division, league, careerManager.getCareer());
+            StatisticsTable stats = careerManager.checkPlayerDuplicatesInLeagues().loadRoundMatches(division, league, careerManager.getRaceEvents());
             Heat h = league.findHeat(division);
             // Minimum races is 30% of the heat's win count divided by its rider count, truncated
             // to int. Example: 120 wins over 8 riders gives 0.3 * 120 / 8 = 4.5, so 4. A heat with
@@ -347,7 +347,7 @@ public class LeagueStatsScreen extends AbstractMoneyScreen implements ReadyCheck
     private void fillRow(int row, RiderStatistics stats) {
         Label.LabelStyle ls = normalStyle;
         Rider rider = stats.getRider();
-        if (careerManager.isPlayerRider(rider))
+        if (careerManager.isRiderEligible(rider))
             ls = highlightStyle;
         positionLabels[row].setStyle(ls);
         nameLabels[row].setStyle(ls);
@@ -365,7 +365,7 @@ public class LeagueStatsScreen extends AbstractMoneyScreen implements ReadyCheck
         int division = divisionSelect.getSelected();
         // The team is the name of the tournament found for the rider in this division's heat; the
         // cell stays empty when none is found.
-        Tournament tournament = careerManager.getTournaments().findTournament(division, rider, league.findHeat(division).getRiders());
+        Tournament tournament = careerManager.getRaceState().findTournament(division, rider, league.findHeat(division).getRiders());
         if (tournament != null)
             team = tournament.getName();
         positionLabels[row].setText((row + 1) + ".");

@@ -77,13 +77,13 @@ public class TournamentStatsScreen extends AbstractMoneyScreen implements ReadyC
 
         divisionSelect = new OneSideExpandSelectBox<Integer>(getSkin(), "selectBox_1");
         divisionSelect.setBounds(1620, 850, 250, 85);
-        divisionSelect.setItems(careerManager.getDivisionNumbers());
+        divisionSelect.setItems(careerManager.getSeasonYears());
         divisionSelect.setSelected(divisionNumber);
         divisionSelect.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 int divisionNumber = divisionSelect.getSelected();
-                careerManager.setDivisionNumber(divisionNumber);
+                careerManager.ensureSeasonLoaded(divisionNumber);
                 // Changing the division stores it in the game manager and replaces this screen
                 // with one for the new division and the same competition.
                 replaceScreen(new TournamentStatsScreen(careerManager, divisionSelect.getSelected(), TournamentStatsScreen.this.tournament));
@@ -196,7 +196,7 @@ public class TournamentStatsScreen extends AbstractMoneyScreen implements ReadyC
             initLabels(positionLabels, Align.left);
             riderButtons = new Actor[riderCount];
             for (int i = 0; i < riderCount; i++) {
-                riderButtons[i] = widgetFactory.createButton();
+                riderButtons[i] = getAtlas().getRiderButton();
                 riderButtons[i].addListener(new EnabledClickListener() {
                     @Override
                     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -259,7 +259,7 @@ public class TournamentStatsScreen extends AbstractMoneyScreen implements ReadyC
     private void addBackButton() {
         int division = divisionSelect.getSelected();
         try {
-            StatisticsTable stats = careerManager.getStatisticsReader().readStatistics(division, tournament, careerManager.getCareer());
+            StatisticsTable stats = careerManager.checkPlayerDuplicatesInLeagues().loadSeasonMatches(division, tournament, careerManager.getRaceEvents());
             // Zero minimum races means every rider with statistics is listed.
             riders = stats.filterByMinRaces(0);
         } catch (DatabaseException e) {
@@ -270,7 +270,7 @@ public class TournamentStatsScreen extends AbstractMoneyScreen implements ReadyC
     private void fillRow(int row, RiderStatistics stats) {
         Label.LabelStyle ls = normalStyle;
         Rider rider = stats.getRider();
-        if (careerManager.isPlayerRider(rider))
+        if (careerManager.isRiderEligible(rider))
             ls = highlightStyle;
         positionLabels[row].setStyle(ls);
         nameLabels[row].setStyle(ls);

@@ -56,10 +56,10 @@ public abstract class CompetitionScreen extends AbstractMoneyScreen {
             button = assets.createEntriesButton();
         }
         else if(tab == 0){
-            button = assets.getScoreButton();
+            button = assets.createResultsButton();
         }
         else{
-            button = iconSource.getTableButton();
+            button = assets.createTableButton();
 
         }
 

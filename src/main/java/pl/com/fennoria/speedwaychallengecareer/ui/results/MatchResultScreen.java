@@ -34,7 +34,7 @@ public class MatchResultScreen extends CompetitionScreen {
      * Field initializer runs before the constructor body but after super, so application is
      * already set.
      */
-    private TeamImageProvider statsProvider = application.getAtlas().getTeamImageProvider();
+    private TeamImageProvider statsProvider = game.getPreferences().getPlayerRepository();
 
     private TeamTournament match;
 
@@ -89,7 +89,7 @@ public class MatchResultScreen extends CompetitionScreen {
         label.setBounds(xPos + size + 450, yPos + size * 0.35f, size * 2, size / 3);
         stage.addActor(label);
 
-        Image image = statsProvider.getTeamImage(team);
+        Image image = statsProvider.getTeamLogo(team);
         image.setBounds(xPos, yPos, size, size);
         stage.addActor(image);
     }

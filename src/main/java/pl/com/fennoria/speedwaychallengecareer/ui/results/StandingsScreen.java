@@ -79,7 +79,7 @@ public abstract class StandingsScreen extends CompetitionScreen {
         label.setBounds(1560, 830, 250, 100);
         stage.addActor(label);
 
-        Image image = assets.createIconImage(results.getState().getFileName());
+        Image image = assets.getTrackIcon(results.getState());
         image.setBounds(80, 830, 100, 100);
         stage.addActor(image);
     }
@@ -109,7 +109,7 @@ public abstract class StandingsScreen extends CompetitionScreen {
                 Label nameLabel = new Label(results.getRiderLabel(rider), getSkin(), "label1_white_10pt");
                 nameLabel.setBounds(pxShift + 100, 728 - column * 50, 420, 47);
 
-                if (careerManager.isPlayerRider(rider)) {
+                if (careerManager.isRiderEligible(rider)) {
                     label.setColor(Color.ORANGE);
                     nameLabel.setColor(Color.ORANGE);
                 }
@@ -152,7 +152,7 @@ public abstract class StandingsScreen extends CompetitionScreen {
 
         // fillRow indexes finalists by position, so the list must hold at least size entries or
         // get() throws.
-        ArrayList<Rider> finalists = results.getFinalists();
+        ArrayList<Rider> finalists = results.getRankedRiders();
         for (int i = 0; i < size; i++) {
             table.row().height(80);
             table.add(positionLabels[i]);
@@ -196,7 +196,7 @@ public abstract class StandingsScreen extends CompetitionScreen {
             valueLabels[index].setText(results.describeResults(rider));
             extraLabels[index].setText(results.getPointsFor(rider) + "");
 
-            if (careerManager.isPlayerRider(rider)) {
+            if (careerManager.isRiderEligible(rider)) {
                 positionLabels[index].setColor(Color.ORANGE);
                 nameLabels[index].setColor(Color.ORANGE);
                 valueLabels[index].setColor(Color.ORANGE);

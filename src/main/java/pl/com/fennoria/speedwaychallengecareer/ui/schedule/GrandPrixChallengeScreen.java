@@ -15,7 +15,8 @@ import pl.com.fennoria.speedwaychallengecareer.ui.results.GrandPrixChallengeResu
  */
 public class GrandPrixChallengeScreen extends ScheduleScreen {
 	public GrandPrixChallengeScreen(CareerGameManager game, int selectMonth) {
-		super(game, selectMonth, game.getPlayoffManager().getGrandPrixChallenge(), SpeedwayGame.translate("GrandPrixChallengeSchedule"));
+		super(game, selectMonth, game.getPlayoffManager().getStandings()
+, SpeedwayGame.translate("GrandPrixChallengeSchedule"));
 	}
 
 	@Override

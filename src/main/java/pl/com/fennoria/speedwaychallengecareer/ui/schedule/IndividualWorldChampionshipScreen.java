@@ -99,7 +99,7 @@ public class IndividualWorldChampionshipScreen extends AbstractMoneyScreen imple
     private void onSeasonChanged(ChangeListener.ChangeEvent event, Actor actor) {
         int season = seasonSelect.getSelected();
         // The season is loaded before the rows are rebuilt, so the rows show that season's data.
-        careerManager.loadSeason(season);
+        careerManager.ensureSeasonLoaded(season);
         addBackButton();
     }
 
@@ -108,18 +108,18 @@ public class IndividualWorldChampionshipScreen extends AbstractMoneyScreen imple
         age.clear();
         int season = seasonSelect.getSelected();
 
-        for (Standings bracketEntry : careerManager.getTournamentManager().getWorldChampionship().getSeason(season).getRounds()) {
+        for (Standings bracketEntry : careerManager.getTournamentManager().getResults().getStage(season).getRounds()) {
             // Every round is cast to WorldChampionship; a round of any other type fails here.
             WorldChampionship competition = (WorldChampionship) bracketEntry;
             age.row().height(100);
-            age.add(bracketEntry.getDate().toString(), "label1_white_10pt");
+            age.add(bracketEntry.getSettings().toString(), "label1_white_10pt");
             Image logo = getAtlas().getImage(bracketEntry.getState().getFileName());
             age.add(logo).width(80).height(80);
             age.add(competition.getState().getName(), "label1_grey_10pt");
             // Unfinished rounds get a null cell, which still takes a column so the winner text
             // stays aligned.
             TextButton textButton = null;
-            if (bracketEntry.isFinished()) {
+            if (bracketEntry.isComplete()) {
                 textButton = new TextButton(translate("R"), getSkin(), "TexButtonLineup");
                 // The round is kept on the button so the click handler can tell which row was
                 // pressed.
@@ -141,14 +141,14 @@ public class IndividualWorldChampionshipScreen extends AbstractMoneyScreen imple
     private String getWinnerName(Standings x) {
         // The first result is taken as the winner, so a finished round must have at least one
         // result.
-        return x.isFinished() ? ((Rider) x.getResults().get(0)).getShortName() : " - ";
+        return x.isComplete() ? ((Rider) x.getRankedRiders().get(0)).getShortName() : " - ";
     }
 
     private void onBackButtonClicked(InputEvent inputEvent, float x, float y, int pointer, int button) {
         WorldChampionship row = (WorldChampionship) inputEvent.getListenerActor().getUserObject();
         // Results are prepared from the rebuilt finalists before the results screen opens, so it
         // shows them.
-        careerManager.checkPlayerDuplicatesInLeagues().prepareResults(row, row.rebuildFinalists().getRiders());
+        careerManager.checkPlayerDuplicatesInLeagues().loadGrandPrixResult(row, row.rebuildFinalists().getRiders());
         showScreen(new GrandPrixResultsScreen(careerManager, row));
     }
 

@@ -16,7 +16,7 @@ import pl.com.fennoria.speedwaychallengecareer.listeners.ReadyCheck;
 import pl.com.fennoria.speedwaychallengecareer.model.AbstractMeeting;
 import pl.com.fennoria.speedwaychallengecareer.model.Heat;
 import pl.com.fennoria.speedwaychallengecareer.model.JuniorLeague;
-import pl.com.fennoria.speedwaychallengecareer.model.Stage2;
+import pl.com.fennoria.speedwaychallengecareer.model.MeetingStage;
 import pl.com.fennoria.speedwaychallengecareer.model.Track;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Matchup;
 import pl.com.fennoria.speedwaychallengecareer.model.league.TeamTournament;
@@ -30,7 +30,7 @@ import pl.com.fennoria.speedwaychallengecareer.ui.screens.widgets.EnabledClickLi
  * button once they are finished.
  */
 public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
-	private OneSideExpandSelectBox<Stage2> teamSelect;
+	private OneSideExpandSelectBox<MeetingStage> teamSelect;
 	private OneSideExpandSelectBox<Integer> seasonSelect;
 
 	private Table age;
@@ -79,8 +79,8 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 	private void addTeamSelect(AbstractMeeting league) {
 		// The team list comes from the season already chosen, so the season select is built first.
 		int year = seasonSelect.getSelected();
-		Heat<Stage2, Matchup> heat = (Heat<Stage2, Matchup>) league.findHeat(year);
-		Stage2[] items = heat.getAllEntries().toArray(new Stage2[0]);
+		Heat heat = league.findHeat(year);
+		MeetingStage[] items = heat.getAllEntries().toArray(new MeetingStage[0]);
 
 		teamSelect = new OneSideExpandSelectBox<>(getSkin(), "selectBox_1");
 		// The dropdown shows at most 10 teams at once and scrolls for more.
@@ -102,7 +102,7 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 	}
 
 	private void addTitleLabel(AbstractMeeting league) {
-		Label competitionLabel = new Label(league.getLevel().getName().toString() + " - " + league.toString(), getSkin(), "label2_white_12pt");
+		Label competitionLabel = new Label(league.getLevel().toString() + " - " + league.toString(), getSkin(), "label2_white_12pt");
 		competitionLabel.setBounds(130, 850, 1000, 85);
 		stage.addActor(competitionLabel);
 	}
@@ -123,7 +123,7 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 	private void onSeasonChanged(ChangeListener.ChangeEvent event, Actor actor) {
 		int season = seasonSelect.getSelected();
 		// The season is loaded before the team list is rebuilt from it.
-		careerManager.loadSeason(season);
+		careerManager.ensureSeasonLoaded(season);
 		addBottomBar();
 	}
 
@@ -132,8 +132,8 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 	}
 
 	private void addBottomBar() {
-		Heat<Stage2, Matchup> heat = (Heat<Stage2, Matchup>) league.findHeat(seasonSelect.getSelected());
-		Stage2[] items = heat.getAllEntries().toArray(new Stage2[0]);
+		Heat heat = league.findHeat(seasonSelect.getSelected());
+		MeetingStage[] items = heat.getAllEntries().toArray(new MeetingStage[0]);
 		// Rows are not rebuilt here; they are rebuilt only if replacing the items fires the team
 		// change listener.
 		teamSelect.setItems(items);
@@ -155,21 +155,21 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 		}
 
 		int season = seasonSelect.getSelected();
-		Stage2 stage2 = teamSelect.getSelected();
-		Heat<Stage2, Matchup> heat = (Heat<Stage2, Matchup>) league.findHeat(season);
+		MeetingStage stage2 = teamSelect.getSelected();
+		Heat heat = league.findHeat(season);
 		Iterable<Matchup> matchups = heat.getMatchupsFor(stage2);
 		for (Matchup matchup : matchups) {
 			PointsTable pointsTable = null;
-			if (matchup.isFinished()) {
+			if (matchup.isComplete()) {
 				// The points table is only looked up for finished matches; with no table there is
 				// no score and no button.
-				pointsTable = careerManager.checkPlayerDuplicatesInLeagues().getPointsTable(matchup);
+				pointsTable = careerManager.checkPlayerDuplicatesInLeagues().loadSeasonResult(matchup);
 			}
 			TextButton textButton = null;
 			String s;
 			String tolerance;
 			if (pointsTable != null) {
-				tolerance = pointsTable.getScore();
+				tolerance = pointsTable.formatPoints();
 				textButton = new TextButton(translate("R"), getSkin(), "TexButtonLineup");
 				// This height is overridden by the 90 by 90 cell the button is placed in.
 				textButton.setHeight(60);
@@ -188,20 +188,20 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 			// Four-team meetings list the teams by their short names
 			int teamCount = matchup.getTeamCount();
 			if (teamCount == 4) {
-				s = matchup.getFirstTeam().getShortName();
+				s = matchup.getFirstTeam().getKey();
 			} else {
 				s = matchup.getFirstTeam().toString();
 			}
 			// Teams are joined with " - " in order, e.g. three teams give "A - B - C".
 			for (int i = 1; i < matchup.getTeamCount(); ++i) {
 				if (teamCount == 4) {
-					s += " - " + matchup.getTeam(i).getShortName();
+					s += " - " + matchup.getTeamAt(i).getKey();
 				} else {
-					s += " - " + matchup.getTeam(i).toString();
+					s += " - " + matchup.getTeamAt(i).toString();
 				}
 			}
 			age.row().height(100);
-			age.add(matchup.getDate().toString(), "label1_white_10pt");
+			age.add(matchup.getSettings().toString(), "label1_white_10pt");
 			age.add(s, "label1_grey_10pt");
 			if (textButton != null) {
 				age.add(textButton).width(90).height(90);

@@ -134,7 +134,7 @@ public class AdConsentDialog extends BaseScreen {
 
     private void finishConsent() {
         // Calls addHeader on the options dialog, which may redraw it to show the new choice.
-        listener.addHeader();
+        listener.refresh();
         clearNavigation();
     }
 

@@ -74,7 +74,7 @@ public class BikeSetupScreen extends AbstractMoneyScreen implements ReadyCheck {
 
         // Start on the bike that is currently set as default.
         for (int i = 0; i < 4; i++) {
-            if (bikeInventory.getBikeAt(i + 1) == bikeInventory.getDefaultBike()) {
+            if (bikeInventory.findById(i + 1) == bikeInventory.getBike()) {
                 bikeIndex = i;
                 break;
             }
@@ -325,19 +325,19 @@ public class BikeSetupScreen extends AbstractMoneyScreen implements ReadyCheck {
 
     @Override
     public void dispose() {
-        bikeImages.release();
-        game.getPreferences().getAtlasTextures().dispose();
+        bikeImages.unload();
+        game.getPreferences().getSimulationResources().unloadGarageSounds();
         super.dispose();
     }
 
     protected Bike getCurrentBike() {
         // Converts the 0-based index to the 1-based bike number.
-        return bikeInventory.getBikeAt(bikeIndex + 1);
+        return bikeInventory.findById(bikeIndex + 1);
     }
 
     private void updateDefaultButton() {
         // Compares by reference, the same way the constructor finds the starting bike.
-        if (getCurrentBike() == bikeInventory.getDefaultBike()) {
+        if (getCurrentBike() == bikeInventory.getBike()) {
             defaultButtonImage.setVisible(false);
             setAsDefaultLabel.setVisible(false);
             titleLabel.setText(translate("DefaultBike"));

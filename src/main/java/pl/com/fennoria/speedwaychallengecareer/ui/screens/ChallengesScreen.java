@@ -24,7 +24,7 @@ public class ChallengesScreen extends BaseScreen implements ReadyCheck {
 
     public ChallengesScreen(CareerScreen careerScreen) {
         super(careerScreen, SpeedwayGame.translate("Challenges"), true,false);
-        buildTable(careerScreen.getChallengeList());
+        buildTable(careerScreen.checkPlayerDuplicatesInLeagues());
     }
 
     /**
@@ -54,16 +54,16 @@ public class ChallengesScreen extends BaseScreen implements ReadyCheck {
             table.row().height(64).padBottom(36);
 
                 table.add(ch.getName    ()      ,"label2_white_12pt");
-                table.add(ch.getSchedule().getSummary(),"label1_grey_10pt");
-                table.add(assets.getChallengeIcon()).height(62);
+                table.add(ch.getSchedule().toString(),"label1_grey_10pt");
+                table.add(assets.getScpIcon()).height(62);
                 // The total shown is the sum of the Easy, Normal and Hard values.
                 table.add(Formatter.formatSum(ch.scaleForDifficulty(Difficulty.Easy)+ch.scaleForDifficulty(Difficulty.Normal)+ch.scaleForDifficulty(Difficulty.Hard)),"label1_orange_10pt");
 
                 // Each difficulty adds one cell either way, with an empty icon when not unlocked,
                 // so the columns stay aligned.
-                if(profile.isUnlocked(ch.getId(),Difficulty.Easy   )) table.add(assets.getEasyIcon()); else table.add(assets.getEmptyIcon());
-                if(profile.isUnlocked(ch.getId(),Difficulty.Normal )) table.add(assets.getNormalIcon()); else table.add(assets.getEmptyIcon());
-                if(profile.isUnlocked(ch.getId(),Difficulty.Hard   )) table.add(assets.getHardIcon()); else table.add(assets.getEmptyIcon());
+                if(profile.isUnlocked(ch.getId(),Difficulty.Easy   )) table.add(assets.getBronzeCup()); else table.add(assets.getBlankCircle());
+                if(profile.isUnlocked(ch.getId(),Difficulty.Normal )) table.add(assets.getSilverCup()); else table.add(assets.getBlankCircle());
+                if(profile.isUnlocked(ch.getId(),Difficulty.Hard   )) table.add(assets.getGoldCup()); else table.add(assets.getBlankCircle());
         }
 
         ScrollPane scrollPane = new ScrollPane(table,getSkin(), "scrollPaneTransparent");

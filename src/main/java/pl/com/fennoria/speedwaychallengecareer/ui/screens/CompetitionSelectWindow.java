@@ -154,7 +154,7 @@ public class CompetitionSelectWindow extends AbstractMoneyScreen implements Read
 	}
 
 	private Image createCompetitionImage(LeagueType type) {
-		Image image = Images.competitionImage(type);
+		Image image = iconSource.getIcon(type);
 		image.setSize(220, 149);
 		// The league type rides on the image as its user object so one shared handler can tell
 		// which image was clicked.
@@ -185,7 +185,7 @@ public class CompetitionSelectWindow extends AbstractMoneyScreen implements Read
 				else if (viewMode == ViewTab.Schedule)
 					showScreen(new IndividualWorldChampionshipScreen(gameManager, season));
 				else if (viewMode == ViewTab.Stats)
-					showScreen(new TournamentStatsScreen(gameManager, season, gameManager.getTournamentManager().getCurrentTournament()));
+					showScreen(new TournamentStatsScreen(gameManager, season, gameManager.getTournamentManager().getResults()));
 				break;
 
 			case IWC_Q:
@@ -194,7 +194,7 @@ public class CompetitionSelectWindow extends AbstractMoneyScreen implements Read
 				else if (viewMode == ViewTab.Schedule)
 					showScreen(new GrandPrixChallengeScreen(gameManager, season));
 				else if (viewMode == ViewTab.Stats)
-					showScreen(new TournamentStatsScreen(gameManager, season, gameManager.getPlayoffManager().getCurrentPlayoff()));
+					showScreen(new TournamentStatsScreen(gameManager, season, gameManager.getPlayoffManager().getStandings()));
 				break;
 
 			// Country championships are looked up by the type's country and junior flag; senior
@@ -205,7 +205,7 @@ public class CompetitionSelectWindow extends AbstractMoneyScreen implements Read
 			case ICC_PL:
 			case ICC_GB:
 			case ICC_SW:
-				IndividualCountryChampionship championship = gameManager.getIndividualChampionship(country, junior);
+				IndividualCountryChampionship championship = gameManager.getChampionship(country, junior);
 				if (viewMode == ViewTab.Table)
 					showScreen(new CountryChampionshipTable(gameManager, season, championship));
 				else if (viewMode == ViewTab.Schedule)
@@ -234,7 +234,7 @@ public class CompetitionSelectWindow extends AbstractMoneyScreen implements Read
 				// Junior leagues resolve their division to a group, senior leagues to a round of
 				// the country's league competition.
 				int division = type.getDivisionNo();
-				CountryCompetition countryCompetition = gameManager.getLeagues().findLeague(country);
+				CountryCompetition countryCompetition = gameManager.getLeagues().findCompetition(country);
 				AbstractMeeting meeting;
 				if (junior) {
 					meeting = countryCompetition.findGroup(division);

@@ -150,7 +150,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
     {
         // The method name does not match its content: this creates the sell button, and its click
         // handler is the sell confirmation.
-        sellButton = Images.createSellButton();
+        sellButton = iconSource.getSellEquipmentButton();
         sellButton.setBounds(950, 300, 144, 144);
         sellButton.addListener(new EnabledClickListener()
         {
@@ -166,7 +166,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
 
     private void addHeader()
     {
-        mountButton = Images.createMountButton();
+        mountButton = iconSource.getMountEquipmentButton();
         mountButton.setBounds(950, 500, 144, 144);
         mountButton.addListener(new EnabledClickListener()
         {
@@ -182,7 +182,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
 
     private void addMoneyLabel()
     {
-        unmountButton = Images.createUnmountButton();
+        unmountButton = iconSource.getDemountEquipmentButton();
         unmountButton.setBounds(950, 500, 144, 144);
         unmountButton.addListener(new EnabledClickListener()
         {
@@ -198,7 +198,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
 
     private void addTokenLabel()
     {
-        upgradeButton = Images.createUpgradeButton();
+        upgradeButton = iconSource.getUpgradeEquipmentButton();
         upgradeButton.setBounds(950, 700, 144, 144);
         upgradeButton.addListener(new EnabledClickListener()
         {
@@ -223,7 +223,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
             selected = true;
         }
 
-        Button partButton = Images.createPartButton(part, selected);
+        Button partButton = iconSource.getPartButton(part, selected);
         partButton.setBounds(positionX, 90, 144, 144);
         partButton.addListener(new EnabledClickListener()
         {
@@ -288,11 +288,11 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
         table.columnDefaults(1).expandX().fillX();
 
         table.row().height(85);
-        table.add(Images.createRowIcon1()).height(64);
+        table.add(iconSource.getMotoStatusIcon()).height(64);
         table.add(mountStatusLabel);
 
         table.row().height(85);
-        table.add(Images.createRowIcon2()).height(64);
+        table.add(iconSource.getDurabilityIcon()).height(64);
         table.add(infoRow1);
 
         table.row().height(85);
@@ -314,7 +314,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
         table.add(trackStatsB);
         stage.addActor(table);
 
-        Image image = Images.createCloseIcon();
+        Image image = iconSource.getInfoIcon();
         image.addListener(new EnabledClickListener()
         {
             @Override
@@ -377,7 +377,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
 
     private void addExtraButton()
     {
-        Button extraButton = Images.createExtraButton();
+        Button extraButton = iconSource.getShopButton();
         extraButton.addListener(new EnabledClickListener()
         {
             @Override
@@ -413,11 +413,11 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
         }
         else if (partType.isRiderPart())
         {
-            component = garage.getMountedPart(partType);
+            component = garage.getItemBySlot(partType);
         }
         // The comparison is by identity, so the mounted object must be the same instance the
         // garage list holds.
-        ArrayList list = garage.getComponentsFor(partType);
+        ArrayList list = garage.getItemsByType(partType);
 
         for (int i = 0; i < list.size(); i++)
         {
@@ -430,7 +430,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
 
     private Component getSelectedComponent()
     {
-        ArrayList<? extends Component> list = garage.getComponentsFor(partType);
+        ArrayList<? extends Component> list = garage.getItemsByType(partType);
         // Returns null when the list is empty or has shrunk below selectedIndex, for example after
         // a sale. Callers treat null as having nothing to show.
         return list.size() > selectedIndex ? list.get(selectedIndex) : null;
@@ -500,7 +500,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
             }
             else if (partType.isRiderPart())
             {
-                if (garage.getMountedPart(partType) == component)
+                if (garage.getItemBySlot(partType) == component)
                 {
                     mountStatusLabel.setText(translate("Mounted"));
                 }
@@ -512,14 +512,14 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
             infoRow1.setVisible(true);
             // The bar value is the raw getWear(), while the text joins the formatted wear with the
             // heat count.
-            infoRow1.update(formatter.formatWear(component) + " " + formatter.powerPercentSuffix() + " (" + formatter.formatHeats(component) + " " + translate("heatsCount_short") + ")", component.getWear());
+            infoRow1.update(formatter.formatWear(component) + " " + formatter.powerPercentSuffix() + " (" + formatter.formatUsesLeft(component) + " " + translate("heatsCount_short") + ")", component.getWear());
 
             if (component instanceof Wearable)
             {
                 Wearable wearable = (Wearable) component;
-                iconA.setDrawable(Images.createWearIcon().getDrawable());
+                iconA.setDrawable(iconSource.getDefectRiskIcon().getDrawable());
                 infoRow2.setVisible(true);
-                infoRow2.update(formatter.formatRatio(wearable) + " " + formatter.wearPercentSuffix(), wearable.getWear2());
+                infoRow2.update(formatter.formatWearPercent(wearable) + " " + formatter.wearPercentSuffix(), wearable.getWear2());
 
                 // Only RearTire, Engine and Clutch add extra rows; other wearable types show just
                 // the two rows above.
@@ -527,12 +527,12 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
                 {
                     case RearTire:
                         RearTirePart rearTire = (RearTirePart) component;
-                        iconC.setDrawable(Images.createRearTireIcon().getDrawable());
+                        iconC.setDrawable(iconSource.getGripIcon().getDrawable());
                         trackStatsA.setVisible(true);
                         trackStatsA.update(
-                        formatter.formatGrip(rearTire, TrackGrip.Hard) + " " + formatter.gripPercentSuffix(),
-                        formatter.formatGrip(rearTire, TrackGrip.Normal) + " " + formatter.gripPercentSuffix(),
-                        formatter.formatGrip(rearTire, TrackGrip.Grip) + " " + formatter.gripPercentSuffix(),
+                        formatter.formatTireSize(rearTire, TrackGrip.Hard) + " " + formatter.gripPercentSuffix(),
+                        formatter.formatTireSize(rearTire, TrackGrip.Normal) + " " + formatter.gripPercentSuffix(),
+                        formatter.formatTireSize(rearTire, TrackGrip.Grip) + " " + formatter.gripPercentSuffix(),
                         rearTire.tireSizeFor(TrackGrip.Hard),
                         rearTire.tireSizeFor(TrackGrip.Normal),
                         rearTire.tireSizeFor(TrackGrip.Grip)
@@ -541,7 +541,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
 
                     case Engine:
                         Engine engine = (Engine) component;
-                        iconC.setDrawable(Images.createEngineIcon().getDrawable());
+                        iconC.setDrawable(iconSource.getAccelerationIcon().getDrawable());
                         trackStatsA.setVisible(true);
                         trackStatsA.update(
                         formatter.formatSecondary(engine, TrackGrip.Hard) + " " + formatter.accelerationUnit(),
@@ -551,7 +551,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
                         engine.getAcceleration(TrackGrip.Normal),
                         engine.getAcceleration(TrackGrip.Grip)
                         );
-                        iconD.setDrawable(Images.createIgnitionIcon().getDrawable());
+                        iconD.setDrawable(iconSource.getSpeedIcon().getDrawable());
                         trackStatsB.setVisible(true);
                         trackStatsB.update(
                         formatter.formatSecondaryTimed(engine, TrackGrip.Hard) + " " + formatter.speedUnit(),
@@ -565,10 +565,10 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
 
                     case Clutch:
                         Clutch clutch = (Clutch) component;
-                        iconB.setDrawable(Images.createClutchIcon().getDrawable());
+                        iconB.setDrawable(iconSource.getStartDelayIcon().getDrawable());
                         infoRow3.setVisible(true);
                         infoRow3.update(formatter.formatRecordSpeed(clutch) + " " + formatter.secondsSuffix(), clutch.getStartDelay());
-                        iconC.setDrawable(Images.createChainIcon().getDrawable());
+                        iconC.setDrawable(iconSource.getStartAccelerationIcon().getDrawable());
                         trackStatsA.setVisible(true);
                         // A clutch has one start acceleration for all track types, so the same
                         // value fills all three bars.
@@ -586,7 +586,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
             else if (component instanceof WeightedGear)
             {
                 WeightedGear weightedGear = (WeightedGear) component;
-                iconA.setDrawable(Images.createWeightIcon().getDrawable());
+                iconA.setDrawable(iconSource.getProtectionIcon().getDrawable());
                 infoRow2.setVisible(true);
                 infoRow2.update(formatter.formatBalance(weightedGear) + " " + formatter.speedPercentSuffix(), weightedGear.getWeight());
             }
@@ -604,7 +604,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
 
     private void onNextClicked(InputEvent event, float x, float y, int pointer, int button)
     {
-        int count = garage.getComponentsFor(partType).size();
+        int count = garage.getItemsByType(partType).size();
 
         // Stops at the last index; when the list is empty the count is 0, the check fails, and the
         // index stays unchanged.
@@ -630,7 +630,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
 
     private void updateComponentInfo(Component component)
     {
-        ItemStats stats = careerController.getStatsService().getStats(component);
+        ItemStats stats = careerController.checkDayDuplicates().getStats(component);
         
         if(stats != null)
         {
@@ -658,7 +658,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
         }
         else if (partType.isRiderPart())
         {
-            if (garage.getMountedPart(partType) == null)
+            if (garage.getItemBySlot(partType) == null)
             {
                 button.setChecked(true);
             }
@@ -673,7 +673,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
     {
         if (component != null)
         {
-            if (garage.isMounted(component))
+            if (garage.isEquipped(component))
             {
                 unmountButton.setVisible(true);
                 mountButton.setVisible(false);
@@ -714,7 +714,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
         {
             prevButton.setVisible(true);
         }
-        int count = garage.getComponentsFor(partType).size();
+        int count = garage.getItemsByType(partType).size();
 
         // count == 0 also hides Next when the list is empty, because selectedIndex 0 is then never
         // equal to count - 1, which is -1.
@@ -745,7 +745,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
                 // The selection is read again at confirm time, not captured from above. After the
                 // sale, refresh() may find the index past the end and show the empty state.
                 careerController.sellEquipment(getSelectedComponent());
-                game.getPreferences().getEquipmentNotifier().notifyEquipmentSold();
+                game.getPreferences().getSimulationResources().playSold();
                 refreshLabels();
                 refresh();
             }
@@ -762,14 +762,14 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
             BikePart bikePart = (BikePart) component;
             
             garage.attachPart(bike, bikePart);
-            game.getPreferences().getEquipmentNotifier().notifyEquipmentChanged();
+            game.getPreferences().getSimulationResources().playGarageScrew();
         }
         else if (component instanceof BaseGear)
         {
             // Gear is mounted by its slot, so mounting here takes the slot of whatever was mounted
             // there before.
-            garage.mountGear(component);
-            game.getPreferences().getEquipmentNotifier().notifyGearChanged();
+            garage.setItem(component);
+            game.getPreferences().getSimulationResources().playDress();
         }
         refresh();
     }
@@ -785,12 +785,12 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
             Bike owner = garage.findOwner(component);
             
             garage.detachPart(owner, component.getType());
-            game.getPreferences().getEquipmentNotifier().notifyEquipmentChanged();
+            game.getPreferences().getSimulationResources().playGarageScrew();
         }
         else if (component instanceof BaseGear)
         {
             garage.removeItemBySlot(component.getType());
-            game.getPreferences().getEquipmentNotifier().notifyGearChanged();
+            game.getPreferences().getSimulationResources().playDress();
         }
         refresh();
     }
@@ -804,7 +804,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
         {
             // Affordability is checked before the dialog appears; upgradeEquipment reports the
             // final outcome, and the UI is refreshed only when it succeeds.
-            if (careerController.getBudget().canAfford((long) upgrade.getCost()))
+            if (careerController.checkPlayerDuplicatesInDivisions().canAfford((long) upgrade.getCost()))
             {
                 showConfirm(
                 translate("UpgradeComponentFor") + " " + Formatter.formatMoney(upgrade.getCost()) + "?",
@@ -817,7 +817,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
                         boolean success = careerController.upgradeEquipment(getSelectedComponent());
                         if(success)
                         {
-                            game.getPreferences().getEquipmentNotifier().notifyEquipmentUpgraded();
+                            game.getPreferences().getSimulationResources().playUpgrade();
                             refreshLabels();
                             refresh();
                         }

@@ -65,7 +65,7 @@ public class DatabaseErrorDialog extends ErrorScreen {
         String defaultMessage = translate("CannotRunSQLDriver");
         // With no session there is no stored error, so the generic driver message is shown
         // instead.
-        String useMessage = parent != null ? parent.getErrorMessage() : defaultMessage;
+        String useMessage = parent != null ? parent.getMessage() : defaultMessage;
         Label messageLabel = new Label(useMessage, getSkin(), "label1_white_10pt");
         messageLabel.setBounds(0.0f, 350, 1920.0f, 350.0f);
         messageLabel.setWrap(true);
@@ -74,17 +74,17 @@ public class DatabaseErrorDialog extends ErrorScreen {
     }
 
     public void onBackButtonClicked(InputEvent event, float x, float y, int pointer, int button) {
-        Database database = parent.getDatabase();
+        Database database = parent.getGameSettings();
         File databaseFile = database.getFile();
         File backupFile = GameSession.backupFileFor(databaseFile);
-        GameSession.writeBackup(backupFile);
+        GameSession.showSavedFile(backupFile);
         // Swapping the buttons makes the flow one-way: backup first, then delete.
         saveBackupButton.setVisible(false);
         deleteButton.setVisible(true);
     }
 
     public void onDelete(InputEvent event, float x, float y, int pointer, int button) {
-        Database database = parent.getDatabase();
+        Database database = parent.getGameSettings();
         // A failure to close is ignored so that deletion is still attempted.
         try {
             database.close();

@@ -29,7 +29,7 @@ public class ErrorScreen extends BaseScreen
         
         // A fatal error shows the exit button only when a backup is available; a non-fatal error
         // always shows it.
-        if((isFatal && logger.isBackupAvailable()) || !isFatal)
+        if((isFatal && logger.isReadable()) || !isFatal)
         addBottomBar();
     }
 

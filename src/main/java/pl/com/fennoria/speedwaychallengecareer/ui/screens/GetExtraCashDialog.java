@@ -78,7 +78,7 @@ public class GetExtraCashDialog extends AbstractMoneyScreen {
     private void addTokenLabel() {
         // The slider runs from 0 to the player's total at construction time, in whole steps of 1.
         // The screen is recreated after each exchange so this range stays current.
-        amountSlider = new Slider(0, game.getGameState().getPointsTotal(), 1f, false, getSkin(), "slider_2");
+        amountSlider = new Slider(0, game.getGameState().getTotalTime(), 1f, false, getSkin(), "slider_2");
         amountSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -108,9 +108,9 @@ public class GetExtraCashDialog extends AbstractMoneyScreen {
         // An exchange is allowed only when the converted cash, cast to int, is non-zero. Otherwise
         // it is reported as not enough stars.
         if((int)CareerData.starsToPoints(selectedAmount) != 0){
-            game.getGameState().spendStars(selectedAmount);
+            game.getGameState().addPoints(selectedAmount);
             // The int cast narrows the long result of starsToPoints before crediting.
-            careerManager.getAccount().credit(careerManager.getCurrentDate(), CareerEvent.SpeedwayChallengeSponsor, (int)CareerData.starsToPoints(selectedAmount));
+            careerManager.checkPlayerDuplicatesInDivisions().credit(careerManager.getCurrentDate(), CareerEvent.SpeedwayChallengeSponsor, (int)CareerData.starsToPoints(selectedAmount));
             // A fresh dialog replaces this one, resetting the selection and the slider maximum to
             // the reduced star total.
             replaceScreen(new GetExtraCashDialog(careerManager));

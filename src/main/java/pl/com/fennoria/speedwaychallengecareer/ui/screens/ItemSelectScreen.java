@@ -16,7 +16,7 @@ import pl.com.fennoria.speedwaychallengecareer.model.SlotSchedule;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Outcome;
 import pl.com.fennoria.speedwaychallengecareer.model.league.TeamTournament;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
-import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderEntry;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
 import pl.com.fennoria.speedwaychallengecareer.ui.heat.HeatScreenBase;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.widgets.EnabledClickListener;
 
@@ -30,7 +30,7 @@ public abstract class ItemSelectScreen extends BaseScreen {
 	private static int rowHeight = 110;
 	private SlotSchedule filter;
 	private int teamIndex;
-	private RiderEntry selection;
+	private Rider2 selection;
 	private int categoryIndex;
 	protected TeamTournament career;
 
@@ -40,7 +40,7 @@ public abstract class ItemSelectScreen extends BaseScreen {
 		filter = theFilter;
 		teamIndex = theTeamIndex;
 		// Selection may be null; only then are the items from the last group listed.
-		selection = career.t().c(teamIndex);
+		selection = career.getCurrentHeat().getRiderById(teamIndex);
 		categoryIndex = theCategoryIndex;
 
 		addBottomBar();
@@ -53,14 +53,14 @@ public abstract class ItemSelectScreen extends BaseScreen {
 		// Shared row counter across all groups, so rows stay consecutive with no gaps where
 		// duplicates were skipped.
 		int i = 0;
-		for (Rider item : career.a(filter.a(), career.t(), categoryIndex, selection)) {
+		for (Rider item : career.findEligiblePlayers(filter.getRider(), career.getCurrentHeat(), categoryIndex, selection)) {
 			if (!list.contains(item)) {
 				addItemButton(item, i++, TacticType.Tactical);
 				list.add(item);
 			}
 		}
 
-		for (Rider item : career.b(filter.a(), career.t(), categoryIndex, selection)) {
+		for (Rider item : career.findBackupPlayers(filter.getRider(), career.getCurrentHeat(), categoryIndex, selection)) {
 			if (!list.contains(item)) {
 				addItemButton(item, i++, TacticType.Normal);
 				list.add(item);
@@ -68,7 +68,7 @@ public abstract class ItemSelectScreen extends BaseScreen {
 		}
 
 		// Single item that may be null; it is added only if not already listed.
-		Rider item = career.a(filter.a(), categoryIndex, selection);
+		Rider item = career.findReservePlayer(filter.getRider(), categoryIndex, selection);
 		if (item != null && !list.contains(item)) {
 			addItemButton(item, i++, TacticType.Normal);
 			list.add(item);
@@ -76,7 +76,7 @@ public abstract class ItemSelectScreen extends BaseScreen {
 
 		// With no current selection, the ZZ group fills the remaining rows.
 		if (selection == null) {
-			for (Rider item2 : career.a(filter.a(), career.t(), categoryIndex)) {
+			for (Rider item2 : career.findFreePlayers(filter.getRider(), career.getCurrentHeat(), categoryIndex)) {
 				if (!list.contains(item2)) {
 					addItemButton(item2, i++, TacticType.ZZ);
 					list.add(item2);
@@ -99,13 +99,13 @@ public abstract class ItemSelectScreen extends BaseScreen {
 
 		// Without a selection the Outcome carries null for opponent and status.
 		if(selection != null){
-			opponent = selection.m();
-			status = selection.b();
+			opponent = selection.getTeam();
+			status = selection.getStatus();
 		}		
 		
 		// The Outcome is stored on the button so the click handler can read it back from the
 		// listener actor.
-		b.setUserObject(new Outcome( career.t().b(), type, teamIndex, opponent, status, item));
+		b.setUserObject(new Outcome( career.getCurrentHeat().getNumber(), type, teamIndex, opponent, status, item));
 		b.addListener(new EnabledClickListener() {
 
 			@Override
@@ -134,7 +134,7 @@ public abstract class ItemSelectScreen extends BaseScreen {
 	}
 
 	private void addBackButton() {
-		Button button = assets.getReturnButton();
+		Button button = assets.getScoreButton();
 		button.setBounds(97, 92, 140, 140);
 		button.addListener(new EnabledClickListener() {
 
@@ -158,14 +158,14 @@ public abstract class ItemSelectScreen extends BaseScreen {
 
 		// The Outcome is applied before the heat screen is built so that screen reflects the
 		// choice.
-		career.a(out, career.t());
+		career.addEvent(out, career.getCurrentHeat());
 
 		this.replaceScreen(addHeader());
 	}
 
 	private HeatScreenBase addHeader() {
 
-		return game.getScreenManager().createHeatScreen(parent, career.t());
+		return game.getScreenManager().createHeatScreen(parent, career.getCurrentHeat());
 	}
 
 	private void onBackTouched(InputEvent event, float x, float y, int pointer, int button) {

@@ -191,7 +191,7 @@ public class LineupEditDialog extends BaseScreen {
             if (league.isJuniorsRequired()) {
                 for (int j = 0;j < availableRiders.size;j++) {
                     Rider rider = availableRiders.get(j);
-                    if (!rider.isYoung(parent.getCurrentDate())) {
+                    if (!rider.isYoung(parent.getRaceCount())) {
                         availableRiders.removeValue(rider,false);
                         j--;
                     }
@@ -201,7 +201,7 @@ public class LineupEditDialog extends BaseScreen {
                 if (league.isYoungRequired()) {
                     for (int j = 0;j < availableRiders.size;j++) {
                         Rider rider = availableRiders.get(j);
-                        if (!rider.isYouth(parent.getCurrentDate())) {
+                        if (!rider.isYouth(parent.getRaceCount())) {
                             availableRiders.removeValue(rider,false);
                             j--;
                         }
@@ -212,7 +212,7 @@ public class LineupEditDialog extends BaseScreen {
         // birth year is the current year minus 19.
         availableRiders.insert(0, new RandomRider(0, translate("NullRider_FirstName"),
                 translate("NullRider_LastName"),team.getLeague(),
-                season.getSettings().getCurrentYear() - 19,
+                season.getSettings().getYear() - 19,
                 0.0f,0.0f));
         return availableRiders;
     }
@@ -233,7 +233,7 @@ public class LineupEditDialog extends BaseScreen {
         }
         // Lineup rules are checked first. Clashes with other teams are checked only for a valid
         // lineup.
-        SquadStatus squadStatus = roster.validateLineup(league,team.getLeague(), parent.getCurrentDate());
+        SquadStatus squadStatus = roster.validateLineup(league,team.getLeague(), parent.getRaceCount());
         if (squadStatus == SquadStatus.OK) {
             Tournament arrangement[] = season.getTeams();
             for (Tournament opponent : arrangement) {

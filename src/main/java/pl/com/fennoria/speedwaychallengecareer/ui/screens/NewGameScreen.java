@@ -84,8 +84,8 @@ public class NewGameScreen extends TeamSelectScreen {
             button1.setDisabled(false);
             button2.setDisabled(false);
 
-            if (tournament1.isAvailable()){
-                if (tournament2 != null && tournament2.isAvailable()){
+            if (tournament1.isUnlocked()){
+                if (tournament2 != null && tournament2.isUnlocked()){
                     button1.setDisabled(false);
                     button2.setDisabled(false);
                 }
@@ -114,7 +114,7 @@ public class NewGameScreen extends TeamSelectScreen {
 	private void startRace(boolean swapTeams) {
 		Tournament team1 = homeTeam.getSelected();
 		Tournament team2 = awayTeam.getSelected();
-		LineupRules rules = parent.getRulesDatabase().findRules(team1,2018,false);
+		LineupRules rules = parent.getSchedule().resolveRound(team1,2018,false);
 		FriendlyMatch friendly = new FriendlyMatch(rules, team1, team2);
 		// The slider maps 2 to Normal and 3 to Hard; any other value, including fractional ones,
 		// falls back to Easy.
@@ -126,11 +126,11 @@ public class NewGameScreen extends TeamSelectScreen {
 		if (swapTeams)
 		{
 			// An empty Integer array is passed in every case, never null.
-			friendly.setPlayerTeam(team2,diff, new Integer[0]);
+			friendly.addPairing(team2,diff, new Integer[0]);
 		}
 		else
 		{
-			friendly.setPlayerTeam(team1,diff, new Integer[0]);
+			friendly.addPairing(team1,diff, new Integer[0]);
 		}
 		showScreen(new TrackSelectScreen(session, friendly));
 	}

@@ -61,8 +61,8 @@ public abstract class NominationDialog extends BaseScreen {
     private void addBackButton() {
 
         // Remaining races include the current stage: 15 rounds from start number 13 gives 3.
-        int numberOfRaces = league.getSettings().getRoundCount() - league.getCurrentStage().getStartNumber() + 1;
-        int teamSize = league.getSettings().getRiderCount() / league.getTeamCount();
+        int numberOfRaces = league.getHeats().length - league.getCurrentHeat().getNumber() + 1;
+        int teamSize = league.getCurrentHeat().getRiderCount() / league.getTeamCount();
         // Flat array indexed race * teamSize + (slot - 1); onQuickGame relies on this order.
         selectBoxes = new OneSideExpandSelectBox[numberOfRaces * teamSize];
         // Each race band fits its label plus teamSize boxes, e.g. 650/3 = 216 and 216/5 = 43 for
@@ -71,13 +71,13 @@ public abstract class NominationDialog extends BaseScreen {
         int height = raceHeight / (teamSize + 1);
 
         TeamRoster state = league.getTeamState(tournament.getRider());
-        ArrayList<Rider> selection = state.getBenchPlayers(league.getCurrentStage());
-        Rider youngPlayer = state.getYoungPlayer(league.getCurrentStage());
+        ArrayList<Rider> selection = state.getBenchPlayers(league.getLeague2());
+        Rider youngPlayer = state.getYoungPlayer(league.getLeague2());
         // The young player is taken out of the pool, so no box can offer them.
         if(youngPlayer != null) selection.remove(youngPlayer);
 
         for (int i = 0; i < numberOfRaces; i++) {
-            int raceNumber = league.getCurrentStage().getStartNumber() + i;
+            int raceNumber = league.getCurrentHeat().getNumber() + i;
             Label raceLabel = new Label(translate("RaceNo") + " " + raceNumber, getSkin(), "label1_white_10pt");
             raceLabel.setBounds(200, (850-raceHeight * i), 1000, height);
             stage.addActor(raceLabel);
@@ -87,7 +87,7 @@ public abstract class NominationDialog extends BaseScreen {
                 box.setBounds(200, (850-raceHeight * i) - j * height, 1000, height);
                 box.setItems(selection.toArray(new Rider[0]));
                 // Slots are 1-based; a missing entry leaves the box on its default item.
-                Rider2 raceEntry = league.getRound(raceNumber).findRaceEntry(tournament.getRider(), j);
+                Rider2 raceEntry = league.getHeat(raceNumber).getNthRiderOfTeam(tournament.getRider(), j);
                 if (raceEntry != null) {
                     box.setSelected(raceEntry.getTeam());
                 }
@@ -131,7 +131,7 @@ public abstract class NominationDialog extends BaseScreen {
             lineup[i] = selectBoxes[i].getSelected();
         }
         league.setLineup(tournament.getRider(), lineup);
-        switchToScreen(createNextScreen(league.getResults()));
+        replaceScreen(createNextScreen(league.getCurrentHeat()));
     }
 
 

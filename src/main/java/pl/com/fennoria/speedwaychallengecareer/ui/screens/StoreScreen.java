@@ -292,7 +292,7 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
         }
     }
     private void loadItems() {
-        items = careerController.getCatalog().getItems(selectedType());
+        items = careerController.checkDayDuplicates().getItemsByType(selectedType());
         String[] itemNames = new String[items.size()];
         for(int t=0; t<itemNames.length; t++){
             itemNames[t] = translate(items.get(t).toString());
@@ -466,7 +466,7 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
     }
 
     private void updateItemStats(Component item) {
-        ItemStats stats = careerController.getCatalog().getStats(item);
+        ItemStats stats = careerController.checkDayDuplicates().getStats(item);
         if(stats != null){
             statsPanel.populate(stats);
             statsPanel.setVisible(true);

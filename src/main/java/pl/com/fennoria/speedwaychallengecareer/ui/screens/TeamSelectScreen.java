@@ -52,11 +52,11 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
     private OneSideExpandSelectBox<CountryCompetition> awayCountry;
     private OneSideExpandSelectBox<Track> awayTrack;
     private TextButton buyAwayButton;
-    protected CareerScreen game;
+    protected CareerScreen session;
 
     public TeamSelectScreen(CareerScreen parent) {
         super(parent, SpeedwayGame.translate("SelectTeams"), true, false);
-        this.game = parent;
+        this.session = parent;
         addBackButton();
     }
 
@@ -344,7 +344,7 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
             homeLeagueType.setItems(items);
             awayLeagueType.setItems(items);
 
-            CountryCompetition countryCompetitions = parent.getLeagues().findByCountry(Country.Poland);
+            CountryCompetition countryCompetitions = parent.getLeagues().findCompetition(Country.Poland);
             homeCountry.setSelected(countryCompetitions);
             awayCountry.setSelected(countryCompetitions);
 
@@ -356,10 +356,10 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
             }
 
             // Team lists always come from the 2018 season of the track.
-            Heat heat = track.getSeason(2018);
+            Heat heat = track.findHeat(2018);
             // The home list excludes nothing more than what the away box currently holds, which
             // may still be null at this point.
-            homeTeam.setItems(heat.getTournamentsFor(awayTeam.getSelected()));
+            homeTeam.setItems(heat.getRidersExcept(awayTeam.getSelected()));
         }
     }
 
@@ -414,7 +414,7 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
      * fails.
      */
     private void confirmPurchase(OneSideExpandSelectBox<Tournament> teamBox) {
-        ProfileStore store = owner.getGameState();
+        ProfileStore store = game.getGameState();
         int price = teamBox.getSelected().getPrice();
         if (store.canAfford(price)) {
             // The selected team is captured in the callback when the dialog opens, so a later
@@ -422,7 +422,7 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
             showConfirm(translate("AreYouSureYouWantToBuyTeamFor") + " " + Formatter.formatPrice(price) + "?", new Callback(teamBox.getSelected()) {
                 @Override
                 public void execute() {
-                    purchaseTeam((Tournament) getValue());
+                    purchaseTeam((Tournament) getData());
                     refreshLabels();
                 }
             });
@@ -436,7 +436,7 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
      * its logo tint and buy button reflect ownership.
      */
     private void purchaseTeam(Tournament value) {
-        owner.getGameState().addTeam(value);
+        game.getGameState().updateRace(value);
         if (value == homeTeam.getSelected()) {
             initialize();
         } else if (value == awayTeam.getSelected()) {
@@ -471,14 +471,14 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
         if (selected.equals(CompetitionType.League)) {
             countrySelect.setVisible(true);
             trackSelect.setVisible(true);
-            countrySelect.setItems(parent.getLeagues().getAll());
-            countrySelect.setSelected(parent.getLeagues().findByCountry(Country.Poland));
+            countrySelect.setItems(parent.getLeagues().getSortedCompetitions());
+            countrySelect.setSelected(parent.getLeagues().findCompetition(Country.Poland));
         } else {
             countrySelect.setVisible(false);
             trackSelect.setVisible(false);
             countrySelect.setItems();
             trackSelect.setItems();
-            TournamentCatalog catalog = parent.getTournaments();
+            TournamentCatalog catalog = parent.getRaceState();
             // The national list leaves out whatever the opponent box holds, so both sides never
             // pick the same team.
             teamSelect.setItems(catalog.getEligible(selected, opponentSelect.getSelected()));
@@ -509,9 +509,9 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
     private void updateTeams(OneSideExpandSelectBox<Track> trackSelect, OneSideExpandSelectBox<Tournament> homeTeam, OneSideExpandSelectBox<Tournament> awayTeam) {
         Track track = trackSelect.getSelected();
         if (track != null) {
-            Heat heat = track.getSeason(2018);
+            Heat heat = track.findHeat(2018);
             Tournament tournament = awayTeam.getSelected();
-            Tournament[] tournaments = heat.getTournamentsFor(tournament);
+            Tournament[] tournaments = heat.getRidersExcept(tournament);
             homeTeam.setItems(tournaments);
         }
     }
@@ -546,7 +546,7 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
                 // box, excluding this side's team.
                 updateTeams(trackSelect, opponent, team);
             } else if (selected.equals(CompetitionType.National)) {
-                opponent.setItems(parent.getTournaments().getEligible(CompetitionType.National, team.getSelected()));
+                opponent.setItems(parent.getRaceState().getEligible(CompetitionType.National, team.getSelected()));
             }
         }
     }
@@ -554,14 +554,14 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
     private void updateLogo(Tournament tournament, LockedCard logo, Image teamImage) {
         if (tournament != null) {
             logo.setVisible(true);
-            TextureAtlas.AtlasRegion region = owner.getPreferences().getTeamLogos().getLogo(tournament);
+            TextureAtlas.AtlasRegion region = game.getPreferences().getPlayerRepository().getLogo(tournament);
             // A missing logo is reported but not fatal. The card is still given the team with a
             // null region.
             if (region == null) {
                 SpeedwayGame.reportError(getClass(), "Can't find team logo: " + tournament.getLocation());
             }
             logo.setItem(tournament, region);
-            if (tournament.isOwned()) {
+            if (tournament.isUnlocked()) {
                 teamImage.setColor(Color.WHITE);
             } else {
                 // Teams the player does not own get a darkened, slightly transparent backdrop.
@@ -574,7 +574,7 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
 
     private void updateBuyButton(Tournament tournament, TextButton value) {
         if (tournament != null) {
-            if (tournament.isOwned()) {
+            if (tournament.isUnlocked()) {
                 value.setVisible(false);
             } else {
                 value.setVisible(true);

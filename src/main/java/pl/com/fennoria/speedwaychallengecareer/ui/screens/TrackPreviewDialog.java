@@ -88,7 +88,7 @@ public class TrackPreviewDialog extends BaseScreen {
         mapWindow.setTouchable(Touchable.disabled);
         stage.addActor(mapWindow);
 
-        mapImage = new Image(game.getPreferences().getTrackMap(trackItem));
+        mapImage = new Image(game.getPreferences().getTrackMiniature(trackItem));
         mapImage.setBounds(100, 360, 1000, 500);
         stage.addActor(mapImage);
 
@@ -100,7 +100,7 @@ public class TrackPreviewDialog extends BaseScreen {
         mapHitArea.setBounds(460, 295, 1000, 100);
         mapHitArea.addListener(new ClickListener() {
             public void clicked (InputEvent event, float x, float y) {
-                Rider track = parent.getTrackList().findTrack(trackEvent.getState());
+                Rider track = parent.getSeasonSetup().getTrackInfo(trackEvent.getState());
                 // The round's track may have no match in the track list; nothing is opened then.
                 if (track != null)
                 {
@@ -122,7 +122,7 @@ public class TrackPreviewDialog extends BaseScreen {
         recordImage.setBounds(1160, 760, 160, 100);
         stage.addActor(recordImage);
         String noRecordMessage = translate("TrackRecordNotExist");
-        TrackRecord trackRecord = game.getGameState().getTrackRecord(trackEvent.getDifficulty(), trackEvent.getState());
+        TrackRecord trackRecord = game.getGameState().findTrackRecord(trackEvent.getDifficulty(), trackEvent.getState());
         // Milliseconds are shown as seconds with two decimals, e.g. 61234 ms becomes "61.23s";
         // without a record the translated placeholder is shown.
         String trackRecordMessage = trackRecord != null ?

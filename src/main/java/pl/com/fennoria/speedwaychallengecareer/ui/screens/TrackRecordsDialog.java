@@ -127,7 +127,7 @@ public class TrackRecordsDialog extends ProfileTabsScreen {
     }
 
     private String formatRecordTime(Difficulty difficulty, Rider item) {
-        TrackRecord trackRecord = game.getGameState().getTrackRecord(difficulty, item);
+        TrackRecord trackRecord = game.getGameState().findTrackRecord(difficulty, item);
 
         // Shows seconds to two decimals and the rider's last name, or "-" when there is no record.
         return trackRecord != null ?

@@ -91,7 +91,7 @@ public class TrackSelectDialog extends BaseScreen {
     }
 
     private void addMoneyLabel() {
-        Image logo = getAtlas().getMenuLogo();
+        Image logo = getAtlas().getBlankCircle();
         logo.setBounds(130, 67, 188, 188);
         stage.addActor(logo);
     }
@@ -186,7 +186,7 @@ public class TrackSelectDialog extends BaseScreen {
         Rider track = currentTrack();
         // The lock state shown on the card comes from preferences, while the buttons use the
         // track's own unlocked flag.
-        trackPreview.setTrack(track, game.getPreferences().isTrackOwned(track));
+        trackPreview.setItem(track, game.getPreferences().getTrackMiniature(track));
         countryFlag.setDrawable(getAtlas().getCountryIcon(track.getCountry()).getDrawable());
         trackNameLabel.setText(track.getNickname());
         locationLabel.setText(track.getName()  + ", " + track.getTeam());
@@ -244,12 +244,12 @@ public class TrackSelectDialog extends BaseScreen {
             }
             // The duplicate check runs before the track is set and setup is finished.
             careerScreen.checkPlayerDuplicatesInDivisions();
-            career.setTrack(track);
-            career.finishSetup();
-            career.setDate(date);
+            career.setState(track);
+            career.initRandomState();
+            career.setSettings(date);
             // Slots are built after finishSetup, once the track and date are in place.
-            career.setSlots(career.createSlots(parent.getRaceEvents()));
-            game.getPreferences().saveTrack(track);
+            career.assignRiders(career.selectRiders(parent.getRaceEvents()));
+            game.getPreferences().unloadTrackMiniature(track);
             openNextScreen();
         }
     }
@@ -268,7 +268,7 @@ public class TrackSelectDialog extends BaseScreen {
                 public void run() {
                     // The track is carried through the Callback, so the purchase hits the track
                     // chosen when the dialog opened even if the index has changed since.
-                    purchaseTrack((Rider) getTrack());
+                    purchaseTrack((Rider) getData());
                 }
             });
         }  else {
@@ -280,7 +280,7 @@ public class TrackSelectDialog extends BaseScreen {
         if (trackIndex > 0) {
             Rider track = currentTrack();
             // The track being left is saved before the index moves.
-            game.getPreferences().saveTrack(track);
+            game.getPreferences().unloadTrackMiniature(track);
             trackIndex--;
             refreshTrack();
         }
@@ -289,7 +289,7 @@ public class TrackSelectDialog extends BaseScreen {
     private void onNextClicked(InputEvent event, float x, float y, int pointer, int button) {
         if (trackIndex < tracks.length - 1) {
             Rider track = currentTrack();
-            game.getPreferences().saveTrack(track);
+            game.getPreferences().unloadTrackMiniature(track);
             trackIndex++;
             refreshTrack();
         }
@@ -299,7 +299,7 @@ public class TrackSelectDialog extends BaseScreen {
      * Refreshes after unlocking so confirm replaces buy and the money labels show the new balance.
      */
     private void purchaseTrack(Rider track) {
-        game.getGameState().unlockTrack(track);
+        game.getGameState().updateTrack(track);
         refreshTrack();
         refreshLabels();
     }
@@ -308,7 +308,7 @@ public class TrackSelectDialog extends BaseScreen {
     public void onBackPressed() {
         super.onBackPressed();
         // Saves the current track after the base back handling has run.
-        game.getPreferences().saveTrack(currentTrack());
+        game.getPreferences().unloadTrackMiniature(currentTrack());
     }
 
     private Rider currentTrack() {

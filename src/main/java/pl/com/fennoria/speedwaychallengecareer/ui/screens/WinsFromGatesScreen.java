@@ -40,7 +40,7 @@ public class WinsFromGatesScreen extends BaseScreen implements ReadyCheck {
 
     private void buildRow(int gate) {
         // Create gate icon
-        Image icon = getAtlas().getGrayHelmetIcon();
+        Image icon = getAtlas().getGateIcon();
         // Rows are stacked 160 units apart, moving down from gate 0 at the top.
         icon.setBounds(405,778-gate*160,124,103);
         stage.addActor(icon);

@@ -11,7 +11,8 @@ public class ChallengeTable extends KoTournamentTable {
      * Always shows the play-off manager's competition; only the season index varies.
      */
     public ChallengeTable(CareerGameManager game6, int seasonIndex) {
-        super(game6, seasonIndex, game6.getPlayoffManager().getCompetition(), SpeedwayGame.translate("GrandPrixChallengeTable"));
+        super(game6, seasonIndex, game6.getPlayoffManager().getStandings()
+, SpeedwayGame.translate("GrandPrixChallengeTable"));
     }
 
     @Override

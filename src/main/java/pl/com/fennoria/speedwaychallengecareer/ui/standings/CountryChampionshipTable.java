@@ -53,7 +53,8 @@ public class CountryChampionshipTable extends KoTournamentTable {
             for (int k = 0; k < r.getSponsorCount(); k++) {
                 Tournament t = r.getSponsor(k);
                 if (t instanceof LeagueTournament) {
-                    if (((LeagueTournament) t).getSeason().getCategory() == championship.getCategory()) {
+                    if (((LeagueTournament) t).getSeason().getCountry() == championship.getCategory()
+) {
                         return t.toString();
                     }
                 }

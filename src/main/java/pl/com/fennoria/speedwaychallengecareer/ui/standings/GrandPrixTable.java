@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.core.CareerGameManager;
 import pl.com.fennoria.speedwaychallengecareer.listeners.ReadyCheck;
-import pl.com.fennoria.speedwaychallengecareer.model.championships.GrandPrixStage;
+import pl.com.fennoria.speedwaychallengecareer.model.championships.WorldChampionshipRound;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.standings.RiderStanding;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
@@ -78,12 +78,12 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
     private void loadTable(int seasonIndex) {
         addSeasonSelect(seasonIndex);
         initialize();
-        GrandPrixStage resultStage = careerManager.getTournamentManager().getCompetition().getStage(seasonIndex);
+        WorldChampionshipRound resultStage = (WorldChampionshipRound) careerManager.getTournamentManager().getResults().getStage(seasonIndex);
         int riderCount = resultStage.getRiders().length;
         // With no riders no table is built, so only the title and the season box appear.
         if (riderCount > 0) {
             ensureLabels(riderCount);
-            buildStandings(riderCount, resultStage.getRoundCount());
+            buildStandings(riderCount, resultStage.roundCount());
         }
     }
 
@@ -204,7 +204,7 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
             initLabels(placeLabels, true);
             riderButtons = new Actor[riderCount];
             for (int i  = 0; i < riderCount; i++) {
-                riderButtons[i] = images.createRiderButton();
+                riderButtons[i] = assets.getRiderButton();
                 // The clicked rider comes from the button's user object, which fillRow sets, so
                 // one listener serves whatever rider the row shows.
                 riderButtons[i].addListener(new EnabledClickListener() {
@@ -266,7 +266,7 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
         try {
             // Each standing fills the row at its list position, so the list order decides the
             // shown place.
-            ArrayList<RiderStanding> list = careerManager.getStandingsManager().getStandings(seasonIndex, careerManager.getTournamentManager().getCompetition()).getStandings();
+            ArrayList<RiderStanding> list = careerManager.checkPlayerDuplicatesInLeagues().loadTeamResult(seasonIndex, careerManager.getTournamentManager().getResults()).getSortedRows();
             for (int i = 0; i < list.size(); i++) {
                 fillRow(i, list.get(i));
             }
@@ -279,7 +279,7 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
         int index = seasonSelect.getSelected();
         // The chosen season is loaded into the game before the new screen reads its stage and
         // standings.
-        careerManager.loadSeason(index);
+        careerManager.ensureSeasonLoaded(index);
         replaceScreen(new GrandPrixTable(careerManager, seasonSelect.getSelected()));
     }
 

@@ -206,7 +206,7 @@ public abstract class KoTournamentTable extends AbstractMoneyScreen implements R
             initLabels(placeLabels, Align.right);
             riderButtons = new Actor[riderCount];
             for (int i  = 0; i < riderCount; i++) {
-                riderButtons[i] = images.createRiderButton();
+                riderButtons[i] = assets.getRiderButton();
                 // The rider is read from the button's user object, set in fillRow, so the listener
                 // follows whatever rider the row holds.
                 riderButtons[i].addListener(new EnabledClickListener() {
@@ -250,7 +250,7 @@ public abstract class KoTournamentTable extends AbstractMoneyScreen implements R
 
     private void fillFromSeason(int seasonIndex, Competition championship) {
         try {
-            ArrayList<PlayoffRecord> list = careerManager.getStandingsManager().getStandings(seasonIndex, championship).getStandings();
+            ArrayList<PlayoffRecord> list = careerManager.checkPlayerDuplicatesInLeagues().loadRaceResult(seasonIndex, championship).getSortedRows();
             for (int i = 0; i < list.size(); i++) {
                 fillRow(i, list.get(i));
             }
@@ -261,7 +261,7 @@ public abstract class KoTournamentTable extends AbstractMoneyScreen implements R
 
     private void onSeasonChanged(ChangeListener.ChangeEvent event, Actor actor) {
         int index = seasonSelect.getSelected();
-        careerManager.loadSeason(index);
+        careerManager.ensureSeasonLoaded(index);
         // The subclass makes the replacement screen, so it keeps its own championship and column
         // text for the new season.
         replaceScreen(withIndex(index));

@@ -24,7 +24,7 @@ import pl.com.fennoria.speedwaychallengecareer.model.AbstractMeeting;
 import pl.com.fennoria.speedwaychallengecareer.model.JuniorLeague;
 import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
 import pl.com.fennoria.speedwaychallengecareer.model.Track;
-import pl.com.fennoria.speedwaychallengecareer.model.standings.StandingsEntry;
+import pl.com.fennoria.speedwaychallengecareer.model.standings.StandingRow;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.AbstractMoneyScreen;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.TeamLineupDialog;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.widgets.EnabledClickListener;
@@ -40,18 +40,18 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
     public LeagueTableScreen(CareerGameManager game, int round, AbstractMeeting division) {
         super(game, getTableTitle(division), true, false);
         this.division = division;
-        titleLabel = new Label(division.c().toString() + " - "+ division.toString(), getSkin(), "label2_white_12pt");
+        titleLabel = new Label(division.getLevel().toString() + " - "+ division.toString(), getSkin(), "label2_white_12pt");
         titleLabel.setBounds(100, 850, 1000, 85);
         stage.addActor(titleLabel);
 
         roundSelector = new OneSideExpandSelectBox<Integer>(getSkin(), "selectBox_1");
         roundSelector.setBounds(1570, 850, 250, 85);
-        roundSelector.setItems(careerManager.C());
+        roundSelector.setItems(careerManager.getSeasonYears());
         roundSelector.setSelected(round);
         roundSelector.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
                 int newSelection = roundSelector.getSelected();
-                careerManager.a(newSelection);
+                careerManager.ensureSeasonLoaded(newSelection);
                 // Changing the round rebuilds the whole screen, because the row count and arrays
                 // depend on the round chosen in the constructor.
                 replaceScreen(new LeagueTableScreen(careerManager, roundSelector.getSelected(), LeagueTableScreen.this.division));
@@ -61,7 +61,7 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
 
         // The row count comes from the selected round's data, so every row array below has exactly
         // this many entries and loadLeagueTable must not return more standings than this.
-        int size = division.a(round).f();
+        int size = division.findHeat(round).getRiderCount();
         initLabelArrays(size);
 
         Table header = createStandingsTable();
@@ -76,7 +76,7 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
         int colSpan = 10;
         // A value of 2 switches the layout to wins, draws, losses and a goal-difference column.
         // Any other value shows four numbered columns plus an empty one.
-        if (division.e().e() == 2) {
+        if (division.getTrack().getTeamsPerMatch() == 2) {
             header.add(createHeaderLabel("Wins_short"));
             header.add(createHeaderLabel("Draws_short"));
             header.add(createHeaderLabel("Loses_short"));
@@ -107,13 +107,13 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
             // The cell order here must match the header columns built above. The extra column
             // exists only when the value is not 2, and the losses cell is replaced by an empty
             // cell, so both layouts keep the same column count.
-            if(division.e().e() != 2) {
+            if(division.getTrack().getTeamsPerMatch() != 2) {
                 table.add(extraLabels[i]);
             }
             table.add(pointsLabels[i]);
             table.add(winsLabels[i]);
             table.add(drawsLabels[i]);
-            if(division.e().e() == 2) {
+            if(division.getTrack().getTeamsPerMatch() == 2) {
                 table.add(lossesLabels[i]);
             } else {
                 table.add();
@@ -194,7 +194,7 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
             initLineupButtons(lineupButtons);
             scoreLabels = new Label[size];
             initLabels(scoreLabels, Align.center);
-            if(division.e().e() != 2) {
+            if(division.getTrack().getTeamsPerMatch() != 2) {
                 extraLabels = new Label[size];
                 initLabels(extraLabels, Align.center);
             }
@@ -242,47 +242,47 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
 
     private void loadLeagueTable(int round, AbstractMeeting division) {
         try {
-            ArrayList<StandingsEntry> standings = careerManager.o().a(round, division).d();
+            ArrayList<StandingRow> standings = careerManager.checkPlayerDuplicatesInLeagues().getPointsTable(round, division).getSortedRows();
             int userClubRow = -1;
             for (int i = 0; i < standings.size(); i++) {
-                StandingsEntry entry = standings.get(i);
+                StandingRow entry = standings.get(i);
                 fillRow(i, entry);
                 // Only the last row belonging to the user's club is remembered. It is painted
                 // after highlightQualifiers so the orange colour overrides any qualifier colour on
                 // that row.
-                userClubRow = careerManager.a(entry.l()) ? i : userClubRow;
+                userClubRow = careerManager.isTeamActive(entry.getTournament()) ? i : userClubRow;
             }
             highlightQualifiers();
             if(userClubRow != -1) {
                 setRowColor(userClubRow, Color.ORANGE);
             }
             // lineup buttons are shown only for the current round
-            boolean current = (round == careerManager.j());
+            boolean current = (round == careerManager.getRaceCount());
             for (Button button : lineupButtons) {
                 button.setVisible(current);
             }
         } catch (DatabaseException dex) {
             // On a read failure the error is logged, and rows keep whatever text they had, which
             // is empty on first show.
-            SpeedwayGame.logError(getClass(), "Error while reading league table for division "+division.d(), dex);
+            SpeedwayGame.logError(getClass(), "Error while reading league table for division "+division.getName(), dex);
         }
     }
 
-    private void fillRow(int row, StandingsEntry entry) {
+    private void fillRow(int row, StandingRow entry) {
         // Places are numbered by list position, so the list must arrive already sorted. For
         // example, index 0 shows "1.".
         placeLabels[row].setText((row+1)+".");
-        clubLabels[row].setText(entry.m());
-        lineupButtons[row].setUserObject(entry.l());
-        scoreLabels[row].setText(""+entry.a());
-        gamesLabels[row].setText(""+entry.b());
-        if(division.e().e() != 2) {
-            extraLabels[row].setText("" + entry.c());
+        clubLabels[row].setText(entry.getName());
+        lineupButtons[row].setUserObject(entry.getTournament());
+        scoreLabels[row].setText(""+entry.getScore());
+        gamesLabels[row].setText(""+entry.getMedalCount());
+        if(division.getTrack().getTeamsPerMatch() != 2) {
+            extraLabels[row].setText("" + entry.getOvertakes());
         }
-        pointsLabels[row].setText(""+entry.d());
-        winsLabels[row].setText(""+entry.e());
-        drawsLabels[row].setText(""+entry.f());
-        lossesLabels[row].setText(""+entry.g());
+        pointsLabels[row].setText(""+entry.getWins());
+        winsLabels[row].setText(""+entry.getFinals());
+        drawsLabels[row].setText(""+entry.getPodiums());
+        lossesLabels[row].setText(""+entry.getPenalties());
     }
 
     private void highlightQualifiers() {
@@ -290,13 +290,13 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
             Track track = (Track) division;
             // The stored positions are 1-based, and 0 means unused, hence the -1 when turning them
             // into row indices. Each pair is only drawn when both values are non-zero.
-            if (track.h() != 0 && track.i() != 0) {
-                setRowColor(track.h()-1, Color.RED);
-                setRowColor(track.i()-1, Color.SCARLET);
+            if (track.getRelegationPosition() != 0 && track.getRelegationPlayoffPosition() != 0) {
+                setRowColor(track.getRelegationPosition()-1, Color.RED);
+                setRowColor(track.getRelegationPlayoffPosition()-1, Color.SCARLET);
             }
-            if (track.j() != 0 && track.k() != 0) {
-                setRowColor(track.j()-1, Color.GREEN);
-                setRowColor(track.k()-1, Color.OLIVE);
+            if (track.getPromotionPosition() != 0 && track.getPromotionPlayoffPosition() != 0) {
+                setRowColor(track.getPromotionPosition()-1, Color.GREEN);
+                setRowColor(track.getPromotionPlayoffPosition()-1, Color.OLIVE);
             } else {
                 setRowColor(0, Color.GOLD);
                 setRowColor(1, Color.LIGHT_GRAY);
@@ -310,7 +310,7 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
         clubLabels[row].setColor(color);
         scoreLabels[row].setColor(color);
         gamesLabels[row].setColor(color);
-        if(division.e().e() != 2) {
+        if(division.getTrack().getTeamsPerMatch() != 2) {
             extraLabels[row].setColor(color);
         }
         pointsLabels[row].setColor(color);

@@ -99,7 +99,7 @@ public class ContractDialog extends Dialog {
                         super.touchUp(event, x, y, pointer, button);
                         // Changes the saved career data first, then redraws the label from the
                         // contract so it shows the new state.
-                        ContractDialog.this.screen.saveDate().toggleJuniorStarts(ContractDialog.this.contract);
+                        ContractDialog.this.screen.saveDate().toggleContract(ContractDialog.this.contract);
                         refreshJuniorLabel();
                     }
                 });
@@ -135,7 +135,7 @@ public class ContractDialog extends Dialog {
 
     private boolean hasJuniorContract() {
         return this.contract.getTournament() instanceof LeagueTournament &&
-                ((LeagueTournament)this.contract.getTournament()).getSeason().hasJuniorRules();
+                ((LeagueTournament)this.contract.getTournament()).getSeason().hasGroups();
     }
 
     private void refreshJuniorLabel() {

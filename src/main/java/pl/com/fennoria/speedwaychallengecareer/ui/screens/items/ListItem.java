@@ -81,12 +81,12 @@ public abstract class ListItem
 			if (entry instanceof Matchup)
 			{
 				Matchup matchup = (Matchup) entry;
-				item = new RiderItem(matchup.getDate(), matchup.assignRoundPlayers());
+				item = new RiderItem(matchup.getSettings(), matchup.getRules());
 			}
 			else if (entry instanceof FriendlyMatch)
 			{
 				FriendlyMatch match = (FriendlyMatch) entry;
-				FriendlyMatchItem scheduledItem = new FriendlyMatchItem(match.getDate());
+				FriendlyMatchItem scheduledItem = new FriendlyMatchItem(match.getSettings());
 				item = scheduledItem;
 				// contains and indexOf use equals, so an item already in the list with the same
 				// date is reused and the match is added to it instead.
@@ -100,11 +100,11 @@ public abstract class ListItem
 			else if (entry instanceof Bracket)
 			{
 				Bracket bracket = (Bracket) entry;
-				item = new SeriesItem(bracket.getDate(), bracket);
+				item = new SeriesItem(bracket.getSettings(), bracket);
 			}
 			else
 			{
-				item = new SingleItem(entry.getDate(), entry);
+				item = new SingleItem(entry.getSettings(), entry);
 			}
 			// A reused friendly item is already in the list, and an equal item is never added
 			// twice.

@@ -3,7 +3,7 @@ package pl.com.fennoria.speedwaychallengecareer.ui.screens.items;
 import java.util.ArrayList;
 
 import pl.com.fennoria.speedwaychallengecareer.enums.Country;
-import pl.com.fennoria.speedwaychallengecareer.model.Stage2;
+import pl.com.fennoria.speedwaychallengecareer.model.MeetingStage;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
 import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 
@@ -12,9 +12,9 @@ import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
  */
 public class RiderItem extends ListItem
 {
-	private Stage2 rider;
+	private MeetingStage rider;
 
-	public RiderItem(GameDate gameDate, Stage2 rider)
+	public RiderItem(GameDate gameDate, MeetingStage rider)
 	{
 		super(gameDate);
 		this.rider = rider;
@@ -23,7 +23,7 @@ public class RiderItem extends ListItem
 	@Override
 	public String getTitle()
 	{
-		return rider.getParent().getCompetition().toString() + " - " + rider.getParent().toString() + " - " + rider.toString();
+		return rider.getParent().getLevel().toString() + " - " + rider.getParent().toString() + " - " + rider.toString();
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class RiderItem extends ListItem
 		return entries;
 	}
 
-	public Stage2 getRider()
+	public MeetingStage getRider()
 	{
 		return rider;
 	}
@@ -51,7 +51,7 @@ public class RiderItem extends ListItem
 			RiderItem item = (RiderItem) object;
 			// For Great Britain competitions, items with the same parent count as one row even if
 			// the Stage2 differs; elsewhere the Stage2 itself must be the same instance.
-			if (rider.getParent().getCompetition().getCountry().equals(Country.GreatBritain) ? item.getRider().getParent() == rider
+			if (rider.getParent().getLevel().getCountry().equals(Country.GreatBritain) ? item.getRider().getParent() == rider
 					.getParent() : item.getRider() == rider)
 			{
 				result = true;

@@ -22,8 +22,8 @@ public class SeriesItem extends ListItem
 		super(gameDate);
 		// Both fields are read from the bracket once, when the item is built; later changes to the
 		// bracket do not update them.
-		this.league = finalsRound.rebuildFinalists();
-		this.division = finalsRound.sortedFinalists().getCompetition();
+		this.league = finalsRound.getStage();
+		this.division = finalsRound.getFormat().getCompetition();
 	}
 
 	public TournamentRound getLeague()
@@ -48,8 +48,8 @@ public class SeriesItem extends ListItem
 		ArrayList<Round> entries = new ArrayList<Round>();
 		// The stage comes from the context date's current stage and is cast to KnockoutStage; any
 		// other stage type throws ClassCastException.
-		KnockoutStage stage = (KnockoutStage) division.getStage(getContext().getCurrentStage());
-		for (Round round : stage.addRound(league))
+		KnockoutStage stage = (KnockoutStage) division.getStage(getContext().getSeason());
+		for (Round round : stage.bracketsInRound(league))
 		{
 			entries.add(round);
 		}

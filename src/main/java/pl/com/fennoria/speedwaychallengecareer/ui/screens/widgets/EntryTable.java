@@ -74,7 +74,7 @@ public class EntryTable extends Table {
         String riderNames = "";
         if (heat.isFinished()) {
             for (int j = 0; j < team.getTeamCount(); j++) {
-                riderNames = riderNames + heat.getBikeByEntryNumber(team.getTeamAt(j));
+                riderNames = riderNames + heat.getTeamPoints(team.getTeamAt(j));
                 if (j != team.getTeamCount() - 1) riderNames = riderNames + ":";
             }
         }

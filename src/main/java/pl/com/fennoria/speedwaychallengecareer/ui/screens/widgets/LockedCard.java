@@ -67,13 +67,13 @@ public class LockedCard extends Table
 			valueLabel.setVisible(true);
 			// Coin price wins if both exist; with neither, the value label keeps its previous
 			// text.
-			if (item.hasCoinPrice())
+			if (item.getPrice() > 0)
 			{
-				valueLabel.setText(Formatter.formatCoins(item.getCoinPrice()));
+				valueLabel.setText(Formatter.formatCoins(item.getPrice()));
 			}
-			else if (item.hasGemPrice())
+			else if (item.getStarsPrice() > 0)
 			{
-				valueLabel.setText(Formatter.formatGems(item.getGemPrice()));
+				valueLabel.setText(Formatter.formatGems(item.getStarsPrice()));
 			}
 			// Darkens the sprite to 30% brightness at 90% alpha so the locked overlay text stays
 			// readable.

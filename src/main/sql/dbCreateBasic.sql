@@ -1,0 +1,15 @@
+CREATE TABLE tracks (_id INTEGER PRIMARY KEY AUTOINCREMENT, price INTEGER, name TEXT, city TEXT, country TEXT, street TEXT, capacity INTEGER, file_name TEXT, track_prestige TEXT, length INTEGER, straight_width INTEGER, arc_width INTEGER, map_position_x INTEGER, map_position_y INTEGER);
+CREATE TABLE heat_sets (_id INTEGER, heats_set_no INTEGER, heat_no INTEGER, A_rider_no INTEGER, A_helmet_color TEXT, A_team_no INTEGER, B_rider_no INTEGER, B_helmet_color TEXT, B_team_no INTEGER, C_rider_no INTEGER, C_helmet_color TEXT, C_team_no INTEGER, D_rider_no INTEGER, D_helmet_color TEXT, D_team_no INTEGER);
+CREATE TABLE leagues (_id INTEGER PRIMARY KEY AUTOINCREMENT, country TEXT);
+CREATE TABLE divisions (_id INTEGER PRIMARY KEY AUTOINCREMENT, competition_rules_id INTEGER, division_no INTEGER, league_id INTEGER, max_teams_count INTEGER, prestige INTEGER, name TEXT, points_1 INTEGER, points_2 INTEGER, points_3 INTEGER, points_4 INTEGER);
+CREATE TABLE senior_divisions (division_id INTEGER, min_skill_for_transfer REAL, max_skill_for_transfer REAL, promote_now_position INTEGER, promote_barage_position INTEGER, release_barage_position INTEGER, release_now_position INTEGER);
+CREATE TABLE junior_divisions (division_id INTEGER, senior_division_id INTEGER);
+CREATE TABLE match_rules (_id INTEGER PRIMARY KEY AUTOINCREMENT, heat_sets_id INTEGER, rules_type TEXT, teams_count INTEGER, first_nominate_heat_no INTEGER, team_deficit_to_tactical_ride INTEGER, first_heat_no_to_tactical_ride INTEGER, last_heat_no_to_tactical_ride INTEGER, junior_reserve INTEGER, native_reserve INTEGER, players_count_in_team INTEGER, min_players_count_in_team INTEGER, max_single_player_rides INTEGER, max_foreign_players_count INTEGER, max_reserve_rides INTEGER, reserve_rider_first_no INTEGER, reserve_rider_last_no INTEGER, only_juniors INTEGER, only_natives INTEGER, first_home_rider_no INTEGER, first_away_rider_no INTEGER, best_on_reserves INTEGER, young_player INTEGER);
+CREATE TABLE individual_rules (_id INTEGER PRIMARY KEY AUTOINCREMENT, heat_sets_id INTEGER, rules_type TEXT, riders_count INTEGER, reserve_riders_count INTEGER, only_natives INTEGER, only_juniors INTEGER, rider_starts INTEGER);
+CREATE TABLE teams (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, full_name TEXT, logo_file_name TEXT, price INTEGER, country TEXT);
+CREATE TABLE team_national (team_id INTEGER);
+CREATE TABLE team_league (team_id INTEGER, league_id INTEGER, track_id INTEGER);
+CREATE TABLE team_league_positions (year INTEGER, division_id INTEGER, team_id INTEGER, start_position INTEGER, regular_position INTEGER DEFAULT 0, final_position INTEGER DEFAULT 0);
+CREATE TABLE teams_lineup (team_id INTEGER, player_id INTEGER);
+CREATE TABLE players (_id INTEGER PRIMARY KEY AUTOINCREMENT, first_name TEXT, last_name TEXT, birth_year INTEGER, country TEXT, starting_skills REAL, riding_skills REAL);
+CREATE TABLE transfers (year INTEGER, day_of_year INTEGER, player_id INTEGER, team_id INTEGER, player_is_out INTEGER);
