@@ -39,6 +39,7 @@ final class ExpansionDownload {
     private static final ArrayList<Messenger> boundClients = new ArrayList<>();
 
     private final File source;
+    private final File obbDir;
     private final File target;
     final Messenger messenger;
     private Messenger client;
@@ -47,9 +48,10 @@ final class ExpansionDownload {
     private boolean paused;
     private boolean started;
 
-    private ExpansionDownload(File source, File target) {
+    private ExpansionDownload(File source, File obbDir) {
         this.source = source;
-        this.target = target;
+        this.obbDir = obbDir;
+        this.target = source != null && obbDir != null ? new File(obbDir, source.getName()) : null;
         messenger = new Messenger(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -81,12 +83,15 @@ final class ExpansionDownload {
     static int startIfRequired(Context context) {
         String sourcePath = System.getProperty(SOURCE_PROPERTY);
         File source = sourcePath != null ? new File(sourcePath) : null;
-        File target = source != null ? new File(context.getObbDir(), source.getName()) : null;
-        if (source != null && target.exists() && target.length() == source.length())
-            return 0;
+        File obbDir = context.getObbDir();
+        if (source != null && obbDir != null) {
+            File target = new File(obbDir, source.getName());
+            if (target.exists() && target.length() == source.length())
+                return 0;
+        }
         synchronized (ExpansionDownload.class) {
             if (current == null) {
-                current = new ExpansionDownload(source, target);
+                current = new ExpansionDownload(source, obbDir);
                 for (Messenger clientStub : new ArrayList<>(boundClients))
                     connect(clientStub);
             }
@@ -125,6 +130,11 @@ final class ExpansionDownload {
             sendState(IDownloaderClient.STATE_FAILED_FETCHING_URL);
             return;
         }
+        // No shared storage, no OBB folder: the library waits for the storage to come back.
+        if (obbDir == null) {
+            sendState(IDownloaderClient.STATE_PAUSED_SDCARD_UNAVAILABLE);
+            return;
+        }
         sendState(IDownloaderClient.STATE_CONNECTING);
         Thread worker = new Thread(new Runnable() {
             @Override
@@ -138,7 +148,7 @@ final class ExpansionDownload {
 
     private void copy() {
         File part = new File(target.getPath() + ".part");
-        target.getParentFile().mkdirs();
+        obbDir.mkdirs();
         byte[] buffer = new byte[1 << 16];
         long total = source.length();
         long done = 0;

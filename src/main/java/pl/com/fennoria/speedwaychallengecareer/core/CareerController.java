@@ -177,8 +177,8 @@ public class CareerController extends CareerGameManager implements EventListener
 			Random r = new Random();
 			for (int i = 0; i < offerNumber; i++) {
 				Track t = tracks.get(r.nextInt(tracks.size()));
-				LeagueTournament[] leagues = t.getTournamentsFor(
-						date.getSeason()).getTournaments();
+				LeagueTournament[] leagues = t.findHeat(
+						date.getSeason()).getRiders();
 				LeagueTournament season = leagues[r.nextInt(leagues.length)];
 				if (!player.hasSponsor(season) && !offered.contains(season)) {
 					Contract contract = ContractFactory.createTrackContract(
@@ -417,20 +417,20 @@ public class CareerController extends CareerGameManager implements EventListener
 			// After a passed licence, surplus riders are released so the team keeps room. For
 			// example with engaged 7 and min 5, up to 3 riders are unenrolled, and a null result
 			// skips that slot. The leader is then contracted to the league through endContract.
-			if (lt.rebuildFinalists()) {
+			if (lt.isPassed()) {
 				seasonTracker.postLicensePass(date);
 				if (!leader.isActive()
-						&& game.getRiderTable2().isUnlockedFor(getRaceCount())) {
+						&& game.getRiderTable2().setLicensePassedYear(getRaceCount())) {
 					leader.setInjuryDays(getRaceCount());
 				}
-				LineupRules lr = l.getResult(year).getLineupRules();
-				int engaged = l.countPlayedRounds(lr, year);
+				LineupRules lr = l.getResult(year).getTrack();
+				int engaged = l.countRiders(lr, year);
 				int minPlayers = lr.getMinPlayers();
 				if (engaged >= minPlayers) {
 					int elapsedRiders = engaged - minPlayers + 1;
 					for (int i = 0; i < elapsedRiders; i++) {
-						Rider r = l.findEligibleRider(lr.getSwapSlot(),
-								lr.getJuniorSlot(), false, year);
+						Rider r = l.findRider(lr.isFinalRound(),
+								lr.isQualifying(), false, year);
 						if (r != null) {
 							raceProcessor.withdraw(date, l, r);
 						}

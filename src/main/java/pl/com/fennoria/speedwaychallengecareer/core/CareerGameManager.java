@@ -197,7 +197,7 @@ public abstract class CareerGameManager extends GameSession {
         	int year = today.getYear();
             int day = today.getDayOfYear();
 			for (IndividualCountryChampionship championship : raceManager.getStages()) {
-				if (championship.getStage(year).getRound().getSchedule().getDay() == day) {
+				if (championship.getStage(year).getFirstRound().getSettings().getDay() == day) {
 					if (championship.assignRiders(year, raceEvents)) {
 						raceManager.saveRound(year, championship);
 					}
@@ -235,11 +235,11 @@ public abstract class CareerGameManager extends GameSession {
 				// Each needsSaving check gets the other manager's data, so the order matters:
 				// tournament results are checked against playoff standings loaded for the previous
 				// year.
-				if (tournamentManager.getResults().needsSaving(year, raceEvents, playoffManager.getStandings())) {
+				if (tournamentManager.getResults().assignHeat(year, raceEvents, playoffManager.getStandings())) {
 					tournamentManager.saveRound(year);
 				}
 			}
-			if (playoffManager.getStandings().needsSaving(year, raceEvents, tournamentManager.getResults())) {
+			if (playoffManager.getStandings().assignQualifiers(year, raceEvents, tournamentManager.getResults())) {
 				playoffManager.saveRound(year);
 			}
 		}
@@ -264,7 +264,7 @@ public abstract class CareerGameManager extends GameSession {
 				ArrayList<Rider> freeAgents;
 				// When bonus A is enabled, the pool is limited to the league's own country.
 				// Otherwise a null country is passed, which asks for all countries.
-				if (juniorLeague.getBonusA().isEnabled()) {
+				if (juniorLeague.getTrack().isFinalRound()) {
 					freeAgents = raceEvents.getActivePlayers(countryLeague.getCountry(), currentDay.getYear());
 				} else {
 					freeAgents = raceEvents.getActivePlayers(null, currentDay.getYear());
@@ -588,7 +588,7 @@ public abstract class CareerGameManager extends GameSession {
 					}
 					// Relegated teams lose their release candidate, since the default
 					// shouldReleaseRider always returns true.
-					Rider rider = team.getReleaseCandidate();
+					Rider rider = team.findAnyRider();
 					if (shouldReleaseRider(rider)) {
 						raceProcessor.withdraw(getCurrentDate(), team, rider);
 					}
@@ -611,7 +611,7 @@ public abstract class CareerGameManager extends GameSession {
 					if (newJuniorLeague != null) {
 						positions.updateStartPosition(year, newJuniorLeague.getId(), team.getId(), newTrack.getPromotionPlayoffPosition());
 					}
-					Rider rider = team.getReleaseCandidate();
+					Rider rider = team.findAnyRider();
 					if (shouldReleaseRider(rider)) {
 						raceProcessor.withdraw(getCurrentDate(), team, rider);
 					}
@@ -756,7 +756,7 @@ public abstract class CareerGameManager extends GameSession {
 			}
 		} else if (changedEntity instanceof Session) {
 			Session championship = (Session) changedEntity;
-			if (championship.isFinished()) {
+			if (championship.isComplete()) {
 				Stage2 round = championship.getTrack();
 				round.computePositions();
 				if (championship instanceof CountryChampionship) {

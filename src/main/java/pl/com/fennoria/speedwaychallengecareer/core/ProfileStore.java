@@ -201,7 +201,7 @@ public class ProfileStore {
     public boolean canAffordAll(ArrayList<Entity> items) {
         int total=0;
         for (Entity entity : items) {
-            total += entity.getCost();
+            total += entity.getPrice();
         }
         return canAfford(total);
     }

@@ -366,7 +366,7 @@ public class ResultsLoader {
      * Deletes the stored races for the round's rider entries.
      */
     public void deleteCompetitionRaces(Round round) {
-        competitionRepo.deleteRaces(round.getRiderEntries());
+        competitionRepo.saveAll(round.getRiderEntries());
     }
 
     /**

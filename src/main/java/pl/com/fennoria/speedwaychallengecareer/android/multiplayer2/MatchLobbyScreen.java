@@ -8,10 +8,10 @@ import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.android.AndroidGame;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer.MultiplayerService;
 import pl.com.fennoria.speedwaychallengecareer.android.race.Bot;
+import pl.com.fennoria.speedwaychallengecareer.android.race.LocalCompetition;
 import pl.com.fennoria.speedwaychallengecareer.android.race.MatchPhase;
 import pl.com.fennoria.speedwaychallengecareer.core.CareerScreen;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Standings;
-import pl.com.fennoria.speedwaychallengecareer.model.profile.RiderProfile;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.Tier;
 import pl.com.fennoria.speedwaychallengecareer.others.Callback;
@@ -28,11 +28,15 @@ public class MatchLobbyScreen extends ResultsScreen {
     private float elapsed;
     private MultiplayerService manager;
     private Callback stateListener;
-    private RiderProfile profile;
+    private pl.com.fennoria.speedwaychallengecareer.model.track.Rider profile;
 
-    public MatchLobbyScreen(CareerScreen context, RiderProfile profile) {
-        // Standings are passed as null here; initialize casts this.standings.
-        super(context, null);
+    /**
+     * Without standings it is the lobby that waits for the match (quick game or invitation), with
+     * the local player's home track or null; the created match shows its own lobby with its
+     * standings (LocalCompetition.createTable).
+     */
+    public MatchLobbyScreen(CareerScreen context, LocalCompetition standings, pl.com.fennoria.speedwaychallengecareer.model.track.Rider profile) {
+        super(context, standings);
         manager = ((AndroidGame) SpeedwayGame.getInstance()).getGameServices();
         this.profile = profile;
 
@@ -40,7 +44,7 @@ public class MatchLobbyScreen extends ResultsScreen {
             @Override
             public void onSuccess() {
                 if (manager.getMatch().getState() == MatchPhase.MATCH_CREATED) {
-                    showScreen(manager.getMatch().getGame());
+                    showScreen(manager.getMatch().getGame().createTable(parent));
                 }
             }
         };
@@ -79,10 +83,15 @@ public class MatchLobbyScreen extends ResultsScreen {
 
     public void show() {
         super.show();
-        manager.getMatch().addListener(stateListener);
-        // Registers the listener before the profile is set, so a state change caused by setting it
-        // is not missed; profile is null for quick games.
-        manager.getMatch().setLocalProfile(profile);
+        // Only the lobby that waits for the match follows it and sends the local player's data;
+        // the lobby of the created match would otherwise send it again and the host would create
+        // the match anew.
+        if (race == null) {
+            manager.getMatch().addListener(stateListener);
+            // Registers the listener before the profile is set, so a state change caused by
+            // setting it is not missed; profile is null for quick games.
+            manager.getMatch().setTrack(profile);
+        }
     }
 
     public void hide() {
@@ -107,7 +116,7 @@ public class MatchLobbyScreen extends ResultsScreen {
                 rankAndName += player.toString();
 
                 addTeamImage(y, player.getMachine2());
-                addScoreLabel(y, player.getScore());
+                addScoreLabel(y, race.getPointsFor(player));
             }
 
             addNameLabel(y, rankAndName);

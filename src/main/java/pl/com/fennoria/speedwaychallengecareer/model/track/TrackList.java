@@ -1,6 +1,7 @@
 package pl.com.fennoria.speedwaychallengecareer.model.track;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -56,6 +57,13 @@ public abstract class TrackList {
      */
     public Rider getTrackInfo(Rider track) {
         return null;
+    }
+
+    /**
+     * Every track, in no particular order.
+     */
+    public Collection<Rider> getRiders() {
+        return tracks.values();
     }
 
     public int countLocked() {

@@ -70,7 +70,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		raceController.getTeamRepository().load(container);
 		raceController.verifyTrackFiles(container);
 		raceController.getSeasonRepository().reset();
-		raceController.getSimulationResources().reset();
+		raceController.getSimulationResources().loadRaceSounds();
 
 		ready = true;
 	}

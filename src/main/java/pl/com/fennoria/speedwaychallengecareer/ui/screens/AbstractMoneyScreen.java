@@ -57,7 +57,7 @@ public abstract class AbstractMoneyScreen extends BaseScreen {
 	private void addBackButton() {
 
 		// Updated on every refreshLabels call, which comes after the base class refresh.
-		moneyLabel.setText(Formatter.formatAmount(careerManager.checkPlayerDuplicatesInDivisions().getBalance()));
+		moneyLabel.setText(Formatter.formatMoney(careerManager.checkPlayerDuplicatesInDivisions().getBalance()));
 	}
 
 }

@@ -228,7 +228,7 @@ public abstract class BaseScreen implements Screen {
 		// first screens.
 		if (gameState != null && gameState.isLoaded()) {
 			cashLabel.setText(Formatter.formatMoney(gameState.getMoney()));
-			String tokenLabelText = Formatter.formatTime(gameState.getTotalTime());
+			String tokenLabelText = Formatter.formatMoney(gameState.getTotalTime());
 			tokenLabel.setText(tokenLabelText);
 		}
 	}

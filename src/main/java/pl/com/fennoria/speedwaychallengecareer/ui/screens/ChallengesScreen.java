@@ -57,7 +57,7 @@ public class ChallengesScreen extends BaseScreen implements ReadyCheck {
                 table.add(ch.getSchedule().toString(),"label1_grey_10pt");
                 table.add(assets.getScpIcon()).height(62);
                 // The total shown is the sum of the Easy, Normal and Hard values.
-                table.add(Formatter.formatSum(ch.scaleForDifficulty(Difficulty.Easy)+ch.scaleForDifficulty(Difficulty.Normal)+ch.scaleForDifficulty(Difficulty.Hard)),"label1_orange_10pt");
+                table.add(Formatter.formatMoney(ch.scaleForDifficulty(Difficulty.Easy)+ch.scaleForDifficulty(Difficulty.Normal)+ch.scaleForDifficulty(Difficulty.Hard)),"label1_orange_10pt");
 
                 // Each difficulty adds one cell either way, with an empty icon when not unlocked,
                 // so the columns stay aligned.

@@ -41,7 +41,7 @@ public class ContractOffersDialog extends AbstractMoneyScreen implements ReadyCh
         roster = this.career.saveDate();
         // Whether the player may sign contracts is worked out once, for the day the dialog was
         // built, and passed to the contract view.
-        canOfferContracts = career.getCompetitionsForDay().canSignContracts(career.getRaceCount());
+        canOfferContracts = career.getCompetitionsForDay().isYoung(career.getRaceCount());
         initialize();
     }
 
@@ -191,7 +191,7 @@ public class ContractOffersDialog extends AbstractMoneyScreen implements ReadyCh
                             // league contract already exists for the offer's season. For example,
                             // with a count of 3 and a league contract for that season, slots
                             // becomes 2 and the offer is accepted.
-                            int slots = career.getCompetitionsForDay().getContractCount();
+                            int slots = career.getCompetitionsForDay().getSponsorCount();
                             if (contract.getTournament() instanceof LeagueTournament) {
                                 LeagueTournament league = (LeagueTournament) contract.getTournament();
                                 if (roster.itemsOfType(league.getSeason()).size() > 0) {

@@ -101,7 +101,7 @@ public class GetExtraCashDialog extends AbstractMoneyScreen {
 
     private void addTitleLabel() {
         cashLabel2.setText(Formatter.formatMoney(cashValue));
-        sccLabel.setText(Formatter.formatScs(selectedAmount));
+        sccLabel.setText(Formatter.formatMoney(selectedAmount));
     }
 
     private void onBackButtonClicked(InputEvent event, float x, float y, int pointer, int button) {

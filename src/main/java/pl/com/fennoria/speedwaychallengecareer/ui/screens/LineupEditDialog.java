@@ -128,7 +128,7 @@ public class LineupEditDialog extends BaseScreen {
     }
 
     private void addTokenLabel() {
-        Button backButton = assets.getReturnButton();
+        Button backButton = assets.getCleanLineupButton();
         backButton.setBounds(1357.0f,92.0f,140.0f,140.0f);
         backButton.addListener(new EnabledClickListener() {
             @Override

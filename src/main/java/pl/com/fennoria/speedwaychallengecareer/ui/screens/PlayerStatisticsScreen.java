@@ -68,7 +68,7 @@ public class PlayerStatisticsScreen extends ProfileTabsScreen {
 		addStatRow(statsTable, translate("Places4Count"),Integer.toString(careerData.getBonus()));
 		// The average uses Formatter.formatDecimal with arguments 5 and 3; every other value is
 		// shown as a plain integer.
-		addStatRow(statsTable, translate("AveragePointsPerRace"),Formatter.formatDecimal(careerData.getAverage(), 5, 3));
+		addStatRow(statsTable, translate("AveragePointsPerRace"),Formatter.format(careerData.getAverage(), 5, 3));
 		addStatRow(statsTable, translate("ExcludedFor2MinutesCount"),Integer.toString(careerData.getReputation()));
 		addStatRow(statsTable, translate("ExcludedForDownfallsCauseCount"),Integer.toString(careerData.getFans()));
 		addStatRow(statsTable, translate("ExcludedForGrassRidingCount"),Integer.toString(careerData.getSponsorship()));

@@ -49,9 +49,9 @@ public class ProfileScreen extends ProfileTabsScreen {
 
 	private void addHeader() {
 		profileTable.clear();
-		addStatRow(profileTable, translate("SCPPointsTotal"),Formatter.formatPoints(careerData.getPoints()));
-		addStatRow(profileTable, translate("SCPPoints"),Formatter.formatPoints(careerData.getMoney()));
-		addStatRow(profileTable, translate("SCSStars"),Formatter.formatStars(careerData.getTotalTime()));
+		addStatRow(profileTable, translate("SCPPointsTotal"),Formatter.formatMoney(careerData.getPoints()));
+		addStatRow(profileTable, translate("SCPPoints"),Formatter.formatMoney(careerData.getMoney()));
+		addStatRow(profileTable, translate("SCSStars"),Formatter.formatMoney(careerData.getTotalTime()));
 		addStatRow(profileTable, translate("UnlockedTracks"),unlockedTracks());
 		addStatRow(profileTable, translate("UnlockedTeams"),unlockedTeams());
 		addStatRow(profileTable, translate("WatchedAdsForCareer"),Integer.toString(careerData.getLevel()));

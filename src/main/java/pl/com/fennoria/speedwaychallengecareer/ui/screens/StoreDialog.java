@@ -51,7 +51,7 @@ public class StoreDialog extends BaseScreen {
                     @Override
                     public void run() {
                         // The amount shown is fixed and must match the button's product.
-                        showInfo(translate("YouHaveBought") + " " + Formatter.formatCash(10000L));
+                        showInfo(translate("YouHaveBought") + " " + Formatter.formatMoney(10000L));
                         refreshLabels();
                     }
                 });
@@ -67,7 +67,7 @@ public class StoreDialog extends BaseScreen {
                 purchases.setOnCash20k(new Callback() {
                     @Override
                     public void run() {
-                        showInfo(translate("YouHaveBought") + " " + Formatter.formatCash(20000L));
+                        showInfo(translate("YouHaveBought") + " " + Formatter.formatMoney(20000L));
                         refreshLabels();
                     }
                 });
@@ -83,7 +83,7 @@ public class StoreDialog extends BaseScreen {
                 purchases.setOnCash100k(new Callback() {
                     @Override
                     public void run() {
-                        showInfo(translate("YouHaveBought") + " " + Formatter.formatCash(100000L));
+                        showInfo(translate("YouHaveBought") + " " + Formatter.formatMoney(100000L));
                         refreshLabels();
                     }
                 });
@@ -99,7 +99,7 @@ public class StoreDialog extends BaseScreen {
                 purchases.setOnCash500k(new Callback() {
                     @Override
                     public void run() {
-                        showInfo(translate("YouHaveBought") + " " + Formatter.formatCash(500000L));
+                        showInfo(translate("YouHaveBought") + " " + Formatter.formatMoney(500000L));
                         refreshLabels();
                     }
                 });
@@ -115,7 +115,7 @@ public class StoreDialog extends BaseScreen {
                 purchases.setOnCoins50(new Callback() {
                     @Override
                     public void run() {
-                        showInfo(translate("YouHaveBought") + " " + Formatter.formatScc(50L));
+                        showInfo(translate("YouHaveBought") + " " + Formatter.formatMoney(50L));
                         refreshLabels();
                     }
                 });
@@ -131,7 +131,7 @@ public class StoreDialog extends BaseScreen {
                 purchases.setOnCoins100(new Callback() {
                     @Override
                     public void run() {
-                        showInfo(translate("YouHaveBought") + " " + Formatter.formatScc(100L));
+                        showInfo(translate("YouHaveBought") + " " + Formatter.formatMoney(100L));
                         refreshLabels();
                     }
                 });
@@ -147,7 +147,7 @@ public class StoreDialog extends BaseScreen {
                 purchases.setOnCoins500(new Callback() {
                     @Override
                     public void run() {
-                        showInfo(translate("YouHaveBought") + " " + Formatter.formatScc(500L));
+                        showInfo(translate("YouHaveBought") + " " + Formatter.formatMoney(500L));
                         refreshLabels();
                     }
                 });
@@ -163,7 +163,7 @@ public class StoreDialog extends BaseScreen {
                 purchases.setOnCoins2500(new Callback() {
                     @Override
                     public void run() {
-                        showInfo(translate("YouHaveBought") + " " + Formatter.formatScc(2500L));
+                        showInfo(translate("YouHaveBought") + " " + Formatter.formatMoney(2500L));
                         refreshLabels();
                     }
                 });

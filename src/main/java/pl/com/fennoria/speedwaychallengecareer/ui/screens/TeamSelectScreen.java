@@ -419,7 +419,7 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
         if (store.canAfford(price)) {
             // The selected team is captured in the callback when the dialog opens, so a later
             // change in the box does not change what is bought.
-            showConfirm(translate("AreYouSureYouWantToBuyTeamFor") + " " + Formatter.formatPrice(price) + "?", new Callback(teamBox.getSelected()) {
+            showConfirm(translate("AreYouSureYouWantToBuyTeamFor") + " " + Formatter.formatMoney(price) + "?", new Callback(teamBox.getSelected()) {
                 @Override
                 public void execute() {
                     purchaseTeam((Tournament) getData());
@@ -427,7 +427,7 @@ public abstract class TeamSelectScreen extends BaseScreen implements ReadyCheck 
                 }
             });
         } else {
-            showMessage(translate("NotEnoughSCP") + "\r\n" + translate("YouNeed") + " " + Formatter.formatPrice(price) + "!");
+            showMessage(translate("NotEnoughSCP") + "\r\n" + translate("YouNeed") + " " + Formatter.formatMoney(price) + "!");
         }
     }
 

@@ -120,7 +120,7 @@ public class TrackSelectDialog extends BaseScreen {
                 // moment.
                 Rider track = parent.getSeasonSetup().getTrackInfo(currentTrack());
                 if (track != null) {
-                    game.getFileStore().openUrl(track.getLink());
+                    game.getFileStore().openTrack(track.getRiderId());
                 }
             }
         });
@@ -263,7 +263,7 @@ public class TrackSelectDialog extends BaseScreen {
         // Shows the confirm dialog only when the price is affordable; otherwise only a message is
         // shown and nothing is bought.
         if(game.getGameState().canAfford(track.getPrice())) {
-            showConfirm(translate("AreYouSureYouWantToBuyTrackFor") + " " + Formatter.formatCash(track.getPrice()) + "?", new Callback(track) {
+            showConfirm(translate("AreYouSureYouWantToBuyTrackFor") + " " + Formatter.formatMoney(track.getPrice()) + "?", new Callback(track) {
                 @Override
                 public void run() {
                     // The track is carried through the Callback, so the purchase hits the track
@@ -272,7 +272,7 @@ public class TrackSelectDialog extends BaseScreen {
                 }
             });
         }  else {
-            showMessage(translate("NotEnoughSCP") + "\r\n" + translate("YouNeed") + " " + Formatter.formatCash(track.getPrice()) + "!");
+            showMessage(translate("NotEnoughSCP") + "\r\n" + translate("YouNeed") + " " + Formatter.formatMoney(track.getPrice()) + "!");
         }
     }
 
