@@ -3,6 +3,7 @@ package pl.com.fennoria.speedwaychallengecareer.android;
 import android.app.Activity;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
+import pl.com.fennoria.speedwaychallengecareer.core.PlayStoreShop;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer.AdController;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer.ExpansionLoader;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer.MultiplayerService;
@@ -20,7 +21,7 @@ public class AndroidGame extends SpeedwayGame
 
     private AndroidGame(AndroidLauncher launcher, AdController adController, ExpansionLoader resources)
     {
-        super(adController, new AndroidShop(), new AndroidFileStore(launcher), new AndroidScreenManager(launcher), resources);
+        super(adController, new PlayStoreShop(), new AndroidFileStore(launcher), new AndroidScreenManager(launcher), resources);
         this.launcher = launcher;
         this.adController = adController;
     }

@@ -1,17 +1,16 @@
-package pl.com.fennoria.speedwaychallengecareer.android;
+package pl.com.fennoria.speedwaychallengecareer.core;
 
 import com.badlogic.gdx.pay.Offer;
 import com.badlogic.gdx.pay.OfferType;
 import com.badlogic.gdx.pay.PurchaseManagerConfig;
 
-import pl.com.fennoria.speedwaychallengecareer.core.GdxPayShop;
 
 /**
- * The in-app store on Android, through gdx-pay. The store's own product ids are not in the
+ * The in-app store of the Play Store build, through gdx-pay. The store's own product ids are not in the
  * repository; these name the products after what they unlock. Until a purchase manager is
  * installed and its restore reports back, everything is unpaid.
  */
-public class AndroidShop extends GdxPayShop
+public class PlayStoreShop extends GdxPayShop
 {
     @Override
     public PurchaseManagerConfig createPurchaseConfig()
