@@ -153,7 +153,9 @@ INSERT INTO divisions (_id, competition_rules_id, division_no, league_id, max_te
 (4, 2, 1, 1, 8, 30, 'Junior Ekstraliga', 3, 2, 1, 0),
 (5, 1, 1, 2, 6, 70, 'Premiership', 2, 0, 1, 0),
 (6, 1, 2, 2, 6, 45, 'Championship', 2, 0, 1, 0),
-(7, 1, 1, 3, 6, 65, 'Elitserien', 2, 0, 1, 0);
+(7, 1, 1, 3, 6, 65, 'Elitserien', 2, 0, 1, 0),
+(8, 2, 1, 2, 6, 20, 'Junior Premiership', 3, 2, 1, 0),
+(9, 2, 1, 3, 6, 20, 'Junior Elitserien', 3, 2, 1, 0);
 INSERT INTO senior_divisions (division_id, min_skill_for_transfer, max_skill_for_transfer, promote_now_position, promote_barage_position, release_barage_position, release_now_position) VALUES
 (1, 0.55, 1.0, 0, 0, 7, 8),
 (2, 0.45, 0.8, 1, 2, 0, 8),
@@ -162,7 +164,9 @@ INSERT INTO senior_divisions (division_id, min_skill_for_transfer, max_skill_for
 (6, 0.35, 0.7, 1, 0, 0, 0),
 (7, 0.5, 1.0, 0, 0, 0, 0);
 INSERT INTO junior_divisions (division_id, senior_division_id) VALUES
-(4, 1);
+(4, 1),
+(8, 5),
+(9, 7);
 INSERT INTO teams (_id, name, full_name, logo_file_name, price, country) VALUES
 (1, 'Leszno', 'Unia Leszno', 'team_1', 0, 'Poland'),
 (2, 'Gorzów Wlkp.', 'Stal Gorzów', 'team_2', 2000, 'Poland'),
@@ -290,11 +294,17 @@ INSERT INTO team_league_positions (year, division_id, team_id, start_position, r
 (2018, 3, 21, 5, 0, 0),
 (2018, 3, 22, 6, 0, 0),
 (2018, 5, 23, 1, 0, 0),
+(2018, 8, 23, 1, 0, 0),
 (2018, 5, 24, 2, 0, 0),
+(2018, 8, 24, 2, 0, 0),
 (2018, 5, 25, 3, 0, 0),
+(2018, 8, 25, 3, 0, 0),
 (2018, 5, 26, 4, 0, 0),
+(2018, 8, 26, 4, 0, 0),
 (2018, 5, 27, 5, 0, 0),
+(2018, 8, 27, 5, 0, 0),
 (2018, 5, 28, 6, 0, 0),
+(2018, 8, 28, 6, 0, 0),
 (2018, 6, 29, 1, 0, 0),
 (2018, 6, 30, 2, 0, 0),
 (2018, 6, 31, 3, 0, 0),
@@ -302,11 +312,17 @@ INSERT INTO team_league_positions (year, division_id, team_id, start_position, r
 (2018, 6, 33, 5, 0, 0),
 (2018, 6, 34, 6, 0, 0),
 (2018, 7, 35, 1, 0, 0),
+(2018, 9, 35, 1, 0, 0),
 (2018, 7, 36, 2, 0, 0),
+(2018, 9, 36, 2, 0, 0),
 (2018, 7, 37, 3, 0, 0),
+(2018, 9, 37, 3, 0, 0),
 (2018, 7, 38, 4, 0, 0),
+(2018, 9, 38, 4, 0, 0),
 (2018, 7, 39, 5, 0, 0),
-(2018, 7, 40, 6, 0, 0);
+(2018, 9, 39, 5, 0, 0),
+(2018, 7, 40, 6, 0, 0),
+(2018, 9, 40, 6, 0, 0);
 INSERT INTO players (_id, first_name, last_name, birth_year, country, starting_skills, riding_skills) VALUES
 (1, 'Emil', 'Sajfutdino', 1989, 'Russia', 0.85, 0.93),
 (2, 'Bartosz', 'Smektał', 1998, 'Poland', 0.7, 0.8),

@@ -312,7 +312,19 @@ INSERT INTO schedule_junior_league_competitions (_id, week_day, week_no, divisio
 (9, 'Friday', 24, 4, 5, 1, 2, 7, 8),
 (10, 'Friday', 24, 4, 5, 3, 4, 5, 6),
 (11, 'Friday', 26, 4, 6, 3, 6, 8, 1),
-(12, 'Friday', 26, 4, 6, 4, 5, 7, 2);
+(12, 'Friday', 26, 4, 6, 4, 5, 7, 2),
+(13, 'Monday', 16, 8, 1, 1, 2, 3, 4),
+(14, 'Monday', 18, 8, 2, 3, 4, 5, 6),
+(15, 'Monday', 20, 8, 3, 5, 6, 1, 2),
+(16, 'Monday', 22, 8, 4, 2, 4, 6, 1),
+(17, 'Monday', 24, 8, 5, 6, 3, 1, 5),
+(18, 'Monday', 26, 8, 6, 4, 5, 2, 3),
+(19, 'Friday', 16, 9, 1, 1, 2, 3, 4),
+(20, 'Friday', 18, 9, 2, 3, 4, 5, 6),
+(21, 'Friday', 20, 9, 3, 5, 6, 1, 2),
+(22, 'Friday', 22, 9, 4, 2, 4, 6, 1),
+(23, 'Friday', 24, 9, 5, 6, 3, 1, 5),
+(24, 'Friday', 26, 9, 6, 4, 5, 2, 3);
 INSERT INTO schedule_friendly_matches (_id, week_day, week_no, league_id) VALUES
 (1, 'Sunday', 10, 1),
 (2, 'Sunday', 11, 1),
@@ -336,13 +348,11 @@ INSERT INTO country_championships (_id, country, junior_championships) VALUES
 (4, 'GreatBritain', 1),
 (5, 'Sweden', 0);
 INSERT INTO schedule_country_competitions (_id, country_championship_id, week_no, week_day, round_type) VALUES
-(1, 1, 17, 'Saturday', 'Semifinal'),
-(2, 1, 18, 'Saturday', 'Semifinal'),
-(3, 1, 22, 'Saturday', 'Final'),
-(4, 2, 24, 'Saturday', 'Final'),
-(5, 3, 21, 'Monday', 'Final'),
-(6, 4, 25, 'Monday', 'Final'),
-(7, 5, 19, 'Thursday', 'Final');
+(1, 1, 22, 'Monday', 'Final'),
+(2, 2, 24, 'Monday', 'Final'),
+(3, 3, 21, 'Monday', 'Final'),
+(4, 4, 25, 'Monday', 'Final'),
+(5, 5, 19, 'Monday', 'Final');
 INSERT INTO schedule_grand_prix (_id, country, week_no, week_day, round_no) VALUES
 (1, 'Poland', 19, 'Saturday', 1),
 (2, 'Slovenia', 23, 'Saturday', 2),
