@@ -1,12 +1,12 @@
 INSERT INTO players (_id, first_name, last_name, birth_year, country, starting_skills, riding_skills) VALUES
-(1001, 'Jan', 'Krzystyniak', 1948, 'Poland', 0.54, 0.62),
-(1002, 'Roman', 'Jankowsk', 1949, 'Poland', 0.56, 0.64),
-(1003, 'Zenon', 'Plech', 1950, 'Poland', 0.58, 0.66),
-(1004, 'Edward', 'Jancar', 1951, 'Poland', 0.6, 0.68),
-(1005, 'Andrzej', 'Huszcz', 1952, 'Poland', 0.62, 0.7),
-(1006, 'Jerzy', 'Szczakiel', 1953, 'Poland', 0.64, 0.72),
-(1007, 'Henryk', 'Glücklic', 1954, 'Poland', 0.66, 0.74),
-(1008, 'Marek', 'Cieślak', 1955, 'Poland', 0.68, 0.76);
+(1001, 'Dawid', 'Jaworski', 1948, 'Poland', 0.54, 0.62),
+(1002, 'Patryk', 'Nowakowski', 1949, 'Poland', 0.56, 0.64),
+(1003, 'Oskar', 'Zieliński', 1950, 'Poland', 0.58, 0.66),
+(1004, 'Norbert', 'Jankowski', 1951, 'Poland', 0.6, 0.68),
+(1005, 'Adam', 'Król', 1952, 'Poland', 0.62, 0.7),
+(1006, 'Dawid', 'Wieczorek', 1953, 'Poland', 0.64, 0.72),
+(1007, 'Szymon', 'Wieczorek', 1954, 'Poland', 0.66, 0.74),
+(1008, 'Jakub', 'Stępień', 1955, 'Poland', 0.68, 0.76);
 INSERT INTO player_classic (player_id, classic_year) VALUES
 (1001, 1973),
 (1002, 1973),

@@ -450,7 +450,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
         for (RiderProfileRecord match : leagues.getRegularMatches()) {
             int leftRoundNo = match.speed;
             int rightRoundNo = match.skill;
-            int divisionId = match.experience;
+            int divisionId = match.age;
 
             int leftScoreId = achievementTable.getTeamIdByStartPosition(year, divisionId, leftRoundNo);
 
@@ -504,7 +504,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             }
 
             int leftRoundNo = competition.homeTeamPosNo;
-            int divisionIdLocal = regularMatch.experience;
+            int divisionIdLocal = regularMatch.age;
 
             int leftScoreId =
                     achievementTable.getTeamIdByRegularPosition(year, divisionIdLocal, leftRoundNo);
@@ -563,13 +563,13 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
             if (leftScoreId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating barage league matches - " +
-                        "cannot find team for year: " + year + ", division: " + match.experience +
+                        "cannot find team for year: " + year + ", division: " + match.age +
                         ", home team pos no: " + match.speed);
             }
 
             if (rightScoreId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating barage league matches - " +
-                        "cannot find team for year: " + year + ", division: " + match.experience +
+                        "cannot find team for year: " + year + ", division: " + match.age +
                         ", away team pos no: " + match.skill);
             }
 
@@ -587,7 +587,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
     private int createLeagueMatch(int divisionStrength, RiderProfileRecord regularMatch, int year, int teamId1, int teamId2) throws DatabaseException {
         Random random = new Random();
         GameDate date = createTeam(regularMatch.nickname, year, regularMatch.riderId);
-        int matchLength = random.nextInt(getDivisionLicense(regularMatch.experience)) + 1;
+        int matchLength = random.nextInt(getDivisionLicense(regularMatch.age)) + 1;
         float competitionFactor = random.nextFloat();
         int trackId = teamTable.getTrackId(teamId1);
         // A team id of 0 or less stands for a side not yet known, so no track capacity is read and

@@ -201,8 +201,8 @@ public class CareerScreen extends GameSession
 		TutorialRace race = new TutorialRace(createTutorialTrack(), seasonSetup.getById(53));
 		race.setSettings(new GameDate());
 		race.assignRiders(riders);
-		race.initHeats();
 		race.initRandomState();
+		race.initHeats();
 		race.setDifficulty(rider, Difficulty.Easy);
 
 		return race;
