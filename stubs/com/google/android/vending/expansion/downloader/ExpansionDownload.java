@@ -1,9 +1,11 @@
 // Part of the stand-in for the APK expansion downloader library, which is not available here (nor
 // is Google Play's download server): the download service of this process. It "downloads" the
 // expansion file by copying the file that the system property expansion.downloader.source names into
-// the app's OBB folder (under the same file name), reporting its state and progress to the connected
-// client as the library's service does. Without that setting the download fails as an unreachable
-// server would (STATE_FAILED_FETCHING_URL).
+// the app's OBB folder (under the same file name), one 64 KB chunk per step of the main thread,
+// reporting its state and progress to the connected client as the library's service does. Without
+// that setting the download fails as an unreachable server would (STATE_FAILED_FETCHING_URL). With
+// expansion.downloader.network=cellular there is no Wi-Fi: the download waits for the client to allow
+// the mobile network (STATE_PAUSED_NEED_CELLULAR_PERMISSION), as the library does.
 package com.google.android.vending.expansion.downloader;
 
 import android.content.Context;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 
 final class ExpansionDownload {
     static final String SOURCE_PROPERTY = "expansion.downloader.source";
+    static final String NETWORK_PROPERTY = "expansion.downloader.network";
 
     // service side
     static final int MSG_REQUEST_PAUSE = 1;
@@ -42,22 +45,30 @@ final class ExpansionDownload {
     private final File obbDir;
     private final File target;
     final Messenger messenger;
+    private final Handler handler;
     private Messenger client;
     private int state = IDownloaderClient.STATE_IDLE;
     private DownloadProgressInfo progress;
     private boolean paused;
     private boolean started;
+    private int flags;
+    private InputStream in;
+    private OutputStream out;
+    private final byte[] buffer = new byte[1 << 16];
+    private long done;
+    private long startTime;
 
     private ExpansionDownload(File source, File obbDir) {
         this.source = source;
         this.obbDir = obbDir;
         this.target = source != null && obbDir != null ? new File(obbDir, source.getName()) : null;
-        messenger = new Messenger(new Handler(Looper.getMainLooper()) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 onCommand(msg);
             }
-        });
+        };
+        messenger = new Messenger(handler);
     }
 
     /** A client stub connects; it is told the service's Messenger once the download exists. */
@@ -112,15 +123,20 @@ final class ExpansionDownload {
                 }
                 break;
             case MSG_REQUEST_PAUSE:
-                setPaused(true);
+                paused = true;
                 sendState(IDownloaderClient.STATE_PAUSED_BY_REQUEST);
                 break;
             case MSG_REQUEST_CONTINUE:
-                setPaused(false);
-                sendState(IDownloaderClient.STATE_DOWNLOADING);
+                paused = false;
+                if (state == IDownloaderClient.STATE_PAUSED_NEED_CELLULAR_PERMISSION)
+                    start();
+                else if (in != null) {
+                    sendState(IDownloaderClient.STATE_DOWNLOADING);
+                    handler.post(this::copyChunk);
+                }
                 break;
             case MSG_SET_FLAGS:
-                // There is no mobile network here, so the cellular flag changes nothing.
+                flags = msg.arg1;
                 break;
         }
     }
@@ -135,73 +151,66 @@ final class ExpansionDownload {
             sendState(IDownloaderClient.STATE_PAUSED_SDCARD_UNAVAILABLE);
             return;
         }
-        sendState(IDownloaderClient.STATE_CONNECTING);
-        Thread worker = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                copy();
-            }
-        }, "expansion-download");
-        worker.setDaemon(true);
-        worker.start();
-    }
-
-    private void copy() {
-        File part = new File(target.getPath() + ".part");
-        obbDir.mkdirs();
-        byte[] buffer = new byte[1 << 16];
-        long total = source.length();
-        long done = 0;
-        long startTime = SystemClock.uptimeMillis();
-        postState(IDownloaderClient.STATE_DOWNLOADING);
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(part)) {
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                waitWhilePaused();
-                out.write(buffer, 0, read);
-                done += read;
-                long elapsed = Math.max(1, SystemClock.uptimeMillis() - startTime);
-                float speed = (float) done / elapsed;
-                postProgress(new DownloadProgressInfo(total, done, (long) ((total - done) / speed), speed));
-            }
-        } catch (IOException | InterruptedException e) {
-            part.delete();
-            postState(IDownloaderClient.STATE_FAILED);
+        if ("cellular".equals(System.getProperty(NETWORK_PROPERTY)) && (flags & IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR) == 0) {
+            sendState(IDownloaderClient.STATE_PAUSED_NEED_CELLULAR_PERMISSION);
             return;
         }
-        if (part.renameTo(target))
-            postState(IDownloaderClient.STATE_COMPLETED);
-        else
-            postState(IDownloaderClient.STATE_FAILED);
+        sendState(IDownloaderClient.STATE_CONNECTING);
+        obbDir.mkdirs();
+        try {
+            in = new FileInputStream(source);
+            out = new FileOutputStream(new File(target.getPath() + ".part"));
+        } catch (IOException e) {
+            fail();
+            return;
+        }
+        startTime = SystemClock.uptimeMillis();
+        sendState(IDownloaderClient.STATE_DOWNLOADING);
+        handler.post(this::copyChunk);
     }
 
-    private synchronized void setPaused(boolean value) {
-        paused = value;
-        notifyAll();
-    }
-
-    private synchronized void waitWhilePaused() throws InterruptedException {
-        while (paused)
-            wait();
-    }
-
-    private void postState(final int newState) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                sendState(newState);
+    /** Copies one chunk and posts the next, so a pause stops the copy between two chunks. */
+    private void copyChunk() {
+        if (paused || in == null)
+            return;
+        File part = new File(target.getPath() + ".part");
+        try {
+            int read = in.read(buffer);
+            if (read > 0) {
+                out.write(buffer, 0, read);
+                done += read;
+                long total = source.length();
+                float speed = (float) done / Math.max(1, SystemClock.uptimeMillis() - startTime);
+                progress = new DownloadProgressInfo(total, done, (long) ((total - done) / speed), speed);
+                send(Message.obtain(null, MSG_PROGRESS, progress));
+                handler.post(this::copyChunk);
+                return;
             }
-        });
+            in.close();
+            out.close();
+        } catch (IOException e) {
+            fail();
+            return;
+        }
+        in = null;
+        // The service stops once its work is done; a later start makes a new one.
+        synchronized (ExpansionDownload.class) {
+            current = null;
+        }
+        sendState(part.renameTo(target) ? IDownloaderClient.STATE_COMPLETED : IDownloaderClient.STATE_FAILED);
     }
 
-    private void postProgress(final DownloadProgressInfo info) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                progress = info;
-                send(Message.obtain(null, MSG_PROGRESS, info));
-            }
-        });
+    private void fail() {
+        try {
+            if (in != null)
+                in.close();
+            if (out != null)
+                out.close();
+        } catch (IOException ignored) {
+        }
+        in = null;
+        new File(target.getPath() + ".part").delete();
+        sendState(IDownloaderClient.STATE_FAILED);
     }
 
     private void sendState(int newState) {

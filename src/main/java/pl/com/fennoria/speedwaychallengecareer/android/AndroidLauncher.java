@@ -219,6 +219,8 @@ public class AndroidLauncher extends AndroidApplication
         try
         {
             Signature[] signature = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
+            // An install whose signatures cannot be read counts as not genuine too.
+            if (signature == null) return false;
             // Only the first signing certificate is compared, as the hex text returned by
             // toCharsString.
             return signature[0].toCharsString().equals(getExpectedSignature());

@@ -519,11 +519,10 @@ public class MenuTextures extends AtlasTextures {
     }
 
     public TextButton getSlotsTextButton(String slotsText) {
-        // The checked state uses the career region instead of the slots region.
         return createTextButton(slotsText, new TextButton.TextButtonStyle(
                         getDrawable("SC_slots"),
                         getDrawable("SC_slots"),
-                        getDrawable("sccareer"),
+                        getDrawable("SC_slots"),
                         resources.getFont()
                 )
         );

@@ -8,7 +8,7 @@ import pl.com.fennoria.speedwaychallengecareer.graphics.TeamImageProvider;
 import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
 
 /**
- * Team logos from the teams atlas; a logo's region is named by the team's key.
+ * Team logos from the teams atlas; a logo's region is named by the team's logo file name (its location).
  */
 public class PlayerTextures extends AtlasTextures implements TeamImageProvider {
     public PlayerTextures(AssetManager manager) {
@@ -19,11 +19,11 @@ public class PlayerTextures extends AtlasTextures implements TeamImageProvider {
      * Null when the atlas has no region for the team.
      */
     public TextureAtlas.AtlasRegion getLogo(Tournament team) {
-        return getRegion(team.getKey());
+        return getRegion(team.getLocation());
     }
 
     @Override
     public Image getTeamLogo(Tournament team) {
-        return getImage(team.getKey());
+        return getImage(team.getLocation());
     }
 }

@@ -381,7 +381,6 @@ public class AudioManager
 	{
 		if (soundEnabled && ridingSound != null)
 		{
-			// The modifier scales soundVolume only once here, unlike loopSound and playSound.
 			ridingSound.setVolume(sound, soundVolume * volumeModifier);
 				
 			ridingSound.setPitch(sound, pitch);
@@ -549,14 +548,12 @@ public class AudioManager
 	{
 		// Returns -1 when sound is off or not loaded; the stop methods then pass -1 on to
 		// Sound.stop.
-		return soundEnabled && sound != null ? sound.loop(soundVolume * scaleVolume(volumeModifier)) : -1;
+		return soundEnabled && sound != null ? sound.loop(scaleVolume(volumeModifier)) : -1;
 	}
 	
 	private long playSound(Sound sound, float volumeModifier)
 	{		
-		// Effective volume is soundVolume squared times the modifier, e.g. setting 80 and modifier
-		// 2 gives 0.8*0.8*2 = 1.28.
-		return soundEnabled && sound != null ? sound.play(soundVolume * scaleVolume(volumeModifier)) : -1;
+		return soundEnabled && sound != null ? sound.play(scaleVolume(volumeModifier)) : -1;
 	}
 	
 	private float scaleVolume(float modifier)

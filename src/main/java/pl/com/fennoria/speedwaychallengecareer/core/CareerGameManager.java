@@ -164,7 +164,7 @@ public abstract class CareerGameManager extends GameSession {
         }
         database.resetSeasonState();
 		// The day closes only if nothing is waiting for the player and shouldStartSeason agrees.
-		// In that case the date is forced to day 1 and saved.
+		// In that case the date moves on one day and is saved.
 		if (!pause && shouldStartSeason()) {
 			GameDate currentDay = getCurrentDate();
 			database.resetStatus();
@@ -507,8 +507,8 @@ public abstract class CareerGameManager extends GameSession {
 			playoffManager.loadRound(year, raceEvents);
 		}
 		competitionLoader.loadIndividualCompetitions(year, schedule, seasonSetup);
-		competitionLoader.loadLeagueCompetitions(year, leagues, raceState);
 		competitionLoader.loadFixtures(year, leagues);
+		competitionLoader.loadLeagueCompetitions(year, leagues, raceState);
 		competitionLoader.loadFriendlyMatches(year, leagues, raceState);
 		competitionLoader.loadChampionshipCompetitions(year, raceManager, seasonSetup, raceEvents);
 		if (tournamentMode) {
@@ -518,7 +518,7 @@ public abstract class CareerGameManager extends GameSession {
 	}
 
 	/**
-	 * Resets the date to day 1 and saves it, then settles promotion and relegation before the
+	 * Moves the date on to day 1 of the next year and saves it, then settles promotion and relegation before the
 	 * database creates the new season. Only after that are the season's data reloaded.
 	 */
 	public void startNewSeason() throws DatabaseException {
@@ -676,7 +676,7 @@ public abstract class CareerGameManager extends GameSession {
 	}
 
     private void setCurrentDay(int day) {
-        currentDate.setDayOfYear(day);
+        currentDate.addDays(day);
     }
 
     private void saveDate() {

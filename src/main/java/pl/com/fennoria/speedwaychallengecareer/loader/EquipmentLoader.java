@@ -79,9 +79,9 @@ public class EquipmentLoader extends RiderEquipment{
                     findById(record.races).installPart((BikePart) part);
                 }
             }
-        // The active bike is chosen by the id stored in the career profile, and going through
+        // The active bike is the default bike stored in the career profile, and going through
         // setBike writes that choice back to the base.
-        setBike(findById(careerState.getPlayerId()));
+        setBike(findById(careerState.getDefaultBikeNumber()));
     }
 
     //endregion

@@ -61,7 +61,7 @@ public class RosterLoader extends EntryRegistry {
         // happens only after both database writes succeed; a failed later write leaves the earlier
         // one in place.
         return lineups.addPlayerToTeam(tournament.getId(),rider.getNumber()) &&
-               transfers.addDeparture(date,rider,tournament) &&
+               transfers.addArrival(date,rider,tournament) &&
                super.signUp(date, tournament, rider);
     }
 
@@ -70,7 +70,7 @@ public class RosterLoader extends EntryRegistry {
         // Same order as signUp: lineup row, then transfer record, then the in-memory withdrawal,
         // each only if the previous step returned true.
         return lineups.removePlayerFromTeam(tournament.getId(),rider.getNumber()) &&
-               transfers.addArrival(date,rider,tournament) &&
+               transfers.addDeparture(date,rider,tournament) &&
                super.withdraw(date,tournament,rider);
     }
 }

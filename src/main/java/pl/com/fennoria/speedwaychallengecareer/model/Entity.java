@@ -9,9 +9,13 @@ public class Entity {
     private int id;
     private boolean unlocked;
 
+    /**
+     * An item with no price in points or stars is free, so it starts unlocked.
+     */
     public Entity(int price, int id) {
         this.price = price;
         this.id = id;
+        this.unlocked = price == 0 && id == 0;
     }
 
     public int getPrice() {

@@ -26,10 +26,12 @@ public class SettingsPanel extends OptionsDialog {
         super(parent);
         context = activity;
         settings3 = new ResolutionPrefs(context);
-        initialize();
+        addSettingsRows();
     }
 
-    protected void initialize() {
+    // Not named initialize: OptionsDialog's constructor calls its own initialize() before the
+    // fields here are set.
+    private void addSettingsRows() {
         contentTable.row().height(100);
         contentTable.add(createLabel(translate("HighResolutionTexturesEnabled")));
         highResCheckBox = createCheckBox(settings3.isHighResolutionTexturesEnabledInPreferences());

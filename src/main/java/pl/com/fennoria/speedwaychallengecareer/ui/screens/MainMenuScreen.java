@@ -238,9 +238,8 @@ public class MainMenuScreen extends BaseScreen implements ReadyCheck {
 				}
 			}, null });
 		}
-		// Like the block above, the flag is cleared first so the prompt is not repeated. Yes and
-		// No both call setAutoManaged(false); only Yes also refreshes the labels and opens the
-		// store page.
+		// Like the block above, the flag is cleared first so the prompt is not repeated. Yes pays
+		// the rating reward, refreshes the labels and opens the store page; No only dismisses.
 		if (game.isNetworkChecked()) {
 			game.clearNetworkChecked();
 			showOptions(translate("QueryForRateDialog"), new String[] {
@@ -250,7 +249,7 @@ public class MainMenuScreen extends BaseScreen implements ReadyCheck {
 						@Override
 						public void invoke() {
 							super.invoke();
-							game.getGameState().setAutoManaged(false);
+							game.getGameState().setAutoManaged(true);
 							refreshLabels();
 							game.getFileStore().openStorePage();
 						}
@@ -384,7 +383,7 @@ public class MainMenuScreen extends BaseScreen implements ReadyCheck {
 
 	private void openMessages() {
 		CareerScreen careerScreen = game.getSession();
-		showScreen(careerScreen.createTutorialCareer().createScreen(careerScreen));
+		showScreen(careerScreen.createTutorialCareer().createTable(careerScreen));
 	}
 
 	@Override

@@ -1,0 +1,234 @@
+package pl.com.fennoria.speedwaychallengecareer.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
+import pl.com.fennoria.speedwaychallengecareer.android.multiplayer.ResolutionPrefs;
+import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
+import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
+
+/**
+ * The Android start from MainActivity (the launcher) to the game host, with and without the
+ * high-resolution expansion file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class AndroidStartTest {
+    private Application app;
+
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        app = RuntimeEnvironment.getApplication();
+        // The hi-res choice is read once per process; each test is a fresh start of the app.
+        Field enabledThisRun = ResolutionPrefs.class.getDeclaredField("enabledThisRun");
+        enabledThisRun.setAccessible(true);
+        enabledThisRun.set(null, null);
+        // A device's shared storage, which holds the OBB folder.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir(new File(app.getFilesDir().getParentFile(), "sdcard").getPath());
+    }
+
+    @Test
+    public void withoutHiResLauncherOpensGameHostBehindLicenceCheck() throws DatabaseException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AndroidLauncher.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, next).setup().get();
+        assertTrue((launcher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        RelativeLayout layout = (RelativeLayout) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        // the libGDX view, the ad banner over it, the (hidden) room spinner
+        assertEquals(3, layout.getChildCount());
+        assertEquals(View.GONE, layout.getChildAt(2).getVisibility());
+
+        AndroidGame game = (AndroidGame) SpeedwayGame.getInstance();
+        Database database = game.loadCurrentCareer();
+        database.open("CREATE TABLE t (a INTEGER);");
+        assertEquals(app.getDatabasePath("SpeedwayChallenge"), database.getFile());
+        database.close();
+        // Not signed with the stored certificate and not debuggable: LoadingScreen will exit.
+        assertFalse(game.isReady());
+    }
+
+    @Test
+    public void missingExpansionFileIsDownloadedCheckedAndGameStarts() throws Exception {
+        File source = new File(app.getCacheDir(), "main.147." + app.getPackageName() + ".obb");
+        writeZip(source, false);
+        System.setProperty("expansion.downloader.source", source.getPath());
+        System.setProperty("expansion.downloader.network", "cellular");
+        MainActivity main = startWithStoragePermission();
+        idle();
+        // No Wi-Fi: the dashboard gives way to the cellular prompt.
+        assertEquals(View.GONE, main.findViewById(R.id.downloaderDashboard).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.approveCellular).getVisibility());
+        main.findViewById(R.id.wifiSettingsButton).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        main.findViewById(R.id.resumeOverCellular).performClick();
+        TextView percentage = main.findViewById(R.id.progressAsPercentage);
+        while (percentage.getText().length() == 0)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        Button pause = main.findViewById(R.id.pauseButton);
+        pause.performClick();
+        idle();
+        assertEquals(app.getString(R.string.state_paused_by_request), text(main, R.id.statusText));
+        assertEquals(app.getString(R.string.text_button_resume), pause.getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.runGameButton).getVisibility());
+        assertNotEquals("100%", percentage.getText().toString());
+
+        pause.performClick();
+        Intent next = waitForStartedActivity(main);
+        assertEquals(AndroidLauncher.class.getName(), next.getComponent().getClassName());
+        assertEquals("100%", percentage.getText().toString());
+        assertTrue(new File(app.getObbDir(), source.getName()).exists());
+        assertEquals(147, new ResolutionPrefs(app).getLastCheckedExpansionVersion());
+        // the game reads its images from the expansion file
+        Robolectric.buildActivity(AndroidLauncher.class, next).setup();
+    }
+
+    @Test
+    public void corruptEntryFailsTheCheckAndDeleteClosesTheApp() throws Exception {
+        File obb = new File(app.getObbDir(), "main.147." + app.getPackageName() + ".obb");
+        obb.getParentFile().mkdirs();
+        writeZip(obb, true);
+        MainActivity main = startWithStoragePermission();
+        waitFor(() -> text(main, R.id.statusText).equals(app.getString(R.string.text_validation_failed)));
+        Button pause = main.findViewById(R.id.pauseButton);
+        assertEquals(app.getString(R.string.text_button_delete_obb), pause.getText().toString());
+        assertNotEquals(147, new ResolutionPrefs(app).getLastCheckedExpansionVersion());
+        pause.performClick();
+        assertFalse(obb.exists());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void zzProbe() throws Exception {
+        File obb = new File(app.getObbDir(), "main.147." + app.getPackageName() + ".obb");
+        obb.getParentFile().mkdirs();
+        writeZip(obb, false);
+        MainActivity main = startWithStoragePermission();
+        Intent next = waitForStartedActivity(main);
+        System.out.println("PROBE existing ok -> " + next + " checked=" + new ResolutionPrefs(app).getLastCheckedExpansionVersion());
+        newProcess();
+        MainActivity again = startWithStoragePermission();
+        System.out.println("PROBE second start -> " + shadowOf(again).peekNextStartedActivity() + " finishing=" + again.isFinishing());
+        // rationale
+        newProcess();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        System.out.println("PROBE rationale dialog " + dialog + " " + (dialog != null && dialog.isShowing()));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        System.out.println("PROBE after yes: " + java.util.Arrays.toString(shadowOf(third).getLastRequestedPermission().requestedPermissions));
+        // denied
+        third.onRequestPermissionsResult(12345, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        System.out.println("PROBE denied finishing=" + third.isFinishing());
+        // cancel verification
+        newProcess();
+        new ResolutionPrefs(app).setLastCheckedExpansionVersion(0);
+        MainActivity fourth = startWithStoragePermission();
+        fourth.findViewById(R.id.pauseButton).performClick();
+        Thread.sleep(1500); idle();
+        System.out.println("PROBE cancel: status=" + text(fourth, R.id.statusText) + " run=" + fourth.findViewById(R.id.runGameButton).getVisibility() + " pause=" + ((Button) fourth.findViewById(R.id.pauseButton)).getText());
+        fourth.findViewById(R.id.runGameButton).performClick();
+        System.out.println("PROBE run game -> " + shadowOf(fourth).getNextStartedActivity());
+    }
+
+    private MainActivity startWithStoragePermission() {
+        new ResolutionPrefs(app).setHighResolutionTexturesEnabled(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] permissions = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissions[1]);
+        shadowOf(main).getNextStartedActivity(); // the system's permission dialog
+        shadowOf(app).grantPermissions(permissions);
+        main.onRequestPermissionsResult(12345, permissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        return main;
+    }
+
+    /** Two entries, one spanning several 256 KB chunks of the check; "corrupt" damages the second. */
+    private static void writeZip(File file, boolean corrupt) throws IOException {
+        byte[] big = new byte[600000];
+        new Random(7).nextBytes(big);
+        byte[] small = "speedway-hi-res-texture".getBytes("UTF-8");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (byte[] data : new byte[][] {big, small}) {
+                ZipEntry entry = new ZipEntry(data == big ? "images/big.bin" : "images/small.txt");
+                entry.setMethod(ZipEntry.STORED);
+                entry.setSize(data.length);
+                CRC32 crc = new CRC32();
+                crc.update(data);
+                entry.setCrc(crc.getValue());
+                zip.putNextEntry(entry);
+                zip.write(data);
+                zip.closeEntry();
+            }
+        }
+        if (corrupt) {
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            int at = new String(bytes, "ISO-8859-1").indexOf("hi-res");
+            bytes[at] = 'H';
+            Files.write(file.toPath(), bytes);
+        }
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The check runs on a background thread; its result comes back through the main looper. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Intent waitForStartedActivity(MainActivity main) throws InterruptedException {
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+}
