@@ -140,39 +140,6 @@ public class AndroidStartTest {
         assertTrue(main.isFinishing());
     }
 
-    @Test
-    public void zzProbe() throws Exception {
-        File obb = new File(app.getObbDir(), "main.147." + app.getPackageName() + ".obb");
-        obb.getParentFile().mkdirs();
-        writeZip(obb, false);
-        MainActivity main = startWithStoragePermission();
-        Intent next = waitForStartedActivity(main);
-        System.out.println("PROBE existing ok -> " + next + " checked=" + new ResolutionPrefs(app).getLastCheckedExpansionVersion());
-        newProcess();
-        MainActivity again = startWithStoragePermission();
-        System.out.println("PROBE second start -> " + shadowOf(again).peekNextStartedActivity() + " finishing=" + again.isFinishing());
-        // rationale
-        newProcess();
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
-        System.out.println("PROBE rationale dialog " + dialog + " " + (dialog != null && dialog.isShowing()));
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        System.out.println("PROBE after yes: " + java.util.Arrays.toString(shadowOf(third).getLastRequestedPermission().requestedPermissions));
-        // denied
-        third.onRequestPermissionsResult(12345, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        System.out.println("PROBE denied finishing=" + third.isFinishing());
-        // cancel verification
-        newProcess();
-        new ResolutionPrefs(app).setLastCheckedExpansionVersion(0);
-        MainActivity fourth = startWithStoragePermission();
-        fourth.findViewById(R.id.pauseButton).performClick();
-        Thread.sleep(1500); idle();
-        System.out.println("PROBE cancel: status=" + text(fourth, R.id.statusText) + " run=" + fourth.findViewById(R.id.runGameButton).getVisibility() + " pause=" + ((Button) fourth.findViewById(R.id.pauseButton)).getText());
-        fourth.findViewById(R.id.runGameButton).performClick();
-        System.out.println("PROBE run game -> " + shadowOf(fourth).getNextStartedActivity());
-    }
-
     private MainActivity startWithStoragePermission() {
         new ResolutionPrefs(app).setHighResolutionTexturesEnabled(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

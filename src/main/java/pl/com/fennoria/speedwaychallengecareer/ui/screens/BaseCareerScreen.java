@@ -494,7 +494,7 @@ public abstract class BaseCareerScreen extends AbstractMoneyScreen {
                         // A pending competition opens its round screen. Only when none is left
                         // does the background simulation start.
                         if (competition != null)
-                            showScreen(competition.createScreen(gameManager));
+                            showScreen(competition.createTable(gameManager));
                         else {
                             progressBar.setVisible(true);
                             progressLabel.setVisible(true);

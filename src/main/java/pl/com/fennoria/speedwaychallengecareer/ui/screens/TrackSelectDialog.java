@@ -255,7 +255,7 @@ public class TrackSelectDialog extends BaseScreen {
     }
 
     protected void openNextScreen() {
-        showScreenWithTransition(career.createScreen(parent), 3);
+        showScreenWithTransition(career.createTable(parent), 3);
     }
 
     private void onBackButtonClicked(InputEvent event, float x, float y, int pointer, int button) {

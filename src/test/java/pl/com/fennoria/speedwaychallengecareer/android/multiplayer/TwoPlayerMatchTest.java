@@ -154,7 +154,7 @@ public class TwoPlayerMatchTest {
         }
         for (int i = 0; i < n; i++)
             for (int r = 0; r < heats[i].getRiderCount(); r++)
-                System.out.println("device " + i + " rider " + r + " " + ((Motorcycle) heats[i].getRider(r)).getBodyPosition() + " " + heats[i].getRider(r).getRiderState());
+                System.out.println("device " + i + " rider " + r + " " + ((Motorcycle) heats[i].getRider(r)).getBodyPosition() + " " + ((Motorcycle) heats[i].getRider(r)).getRiderState());
         for (int i = 0; i < n; i++) {
             assertTrue(races[i].isOver());
             players[i].use();
