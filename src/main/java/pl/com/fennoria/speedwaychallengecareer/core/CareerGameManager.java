@@ -756,7 +756,7 @@ public abstract class CareerGameManager extends GameSession {
 			}
 		} else if (changedEntity instanceof Session) {
 			Session championship = (Session) changedEntity;
-			if (championship.isComplete()) {
+			if (championship.isComplete2()) {
 				Stage2 round = championship.getTrack();
 				round.computePositions();
 				if (championship instanceof CountryChampionship) {

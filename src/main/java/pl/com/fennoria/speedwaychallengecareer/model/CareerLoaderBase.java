@@ -29,7 +29,8 @@ public abstract class CareerLoaderBase {
 	}
 
 	/**
-	 * Files the round under the year and season day of its date. It waits to be finished.
+	 * Files the round under the year and season day of its date. It waits to be finished unless
+	 * it was restored finished (locked).
 	 */
 	public void addCompetition(Round round) {
 		int year = round.getSettings().getYear();
@@ -45,7 +46,8 @@ public abstract class CareerLoaderBase {
 			season.put(day, rounds);
 		}
 		rounds.add(round);
-		pending.add(round);
+		if (!round.isLocked())
+			pending.add(round);
 	}
 
 	/**
@@ -68,10 +70,11 @@ public abstract class CareerLoaderBase {
 	}
 
 	/**
-	 * Marks a finished round as done. True when it was still waiting.
+	 * Marks a finished round as done (locked, so it reports complete from now on). True when it
+	 * was still waiting.
 	 */
 	public boolean isEligible(Round round) {
-		return pending.remove(round);
+		return pending.remove(round) && round.tryLock();
 	}
 
 }

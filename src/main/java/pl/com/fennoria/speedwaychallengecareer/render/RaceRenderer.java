@@ -386,7 +386,9 @@ public class RaceRenderer {
         FontSet fonts = SpeedwayGame.getInstance().getPreferences().getFontSet();
         hudFont = fonts.getHudFont();
         bodyFont = fonts.getBodyFont();
-        smallFont = fonts.getSmallFont();
+        // The race scales its small font to world units, so it takes its own instance rather
+        // than the menus' small font, which would otherwise stay shrunk after the race.
+        smallFont = new BitmapFont();
         smallFont.getData().setScale(0.2f);
     }
 
@@ -415,6 +417,7 @@ public class RaceRenderer {
     public void dispose() {
         shapes.dispose();
         batch.dispose();
+        smallFont.dispose();
     }
 
     private void loadTextures() {

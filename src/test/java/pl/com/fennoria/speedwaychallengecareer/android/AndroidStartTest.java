@@ -20,30 +20,45 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.badlogic.gdx.Gdx;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Random;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer.ResolutionPrefs;
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
+import pl.com.fennoria.speedwaychallengecareer.core.ResourceManager;
 
 /**
  * The Android start from MainActivity (the launcher) to the game host, with and without the
@@ -53,6 +68,7 @@ import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AndroidStartTest {
     private Application app;
+    private ActivityController<MainActivity> mainController;
 
     @Before
     public void newProcess() throws ReflectiveOperationException {
@@ -66,9 +82,22 @@ public class AndroidStartTest {
         ShadowEnvironment.addExternalDir(new File(app.getFilesDir().getParentFile(), "sdcard").getPath());
     }
 
+    /** The finished MainActivity is stopped, as the system does, and leaves the download service. */
+    @After
+    public void stopMain() {
+        mainController.pause().stop().destroy();
+        System.clearProperty("expansion.downloader.source");
+        System.clearProperty("expansion.downloader.network");
+    }
+
+    private MainActivity startMain() {
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        return mainController.get();
+    }
+
     @Test
     public void withoutHiResLauncherOpensGameHostBehindLicenceCheck() throws DatabaseException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AndroidLauncher.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
@@ -78,9 +107,10 @@ public class AndroidStartTest {
         RelativeLayout layout = (RelativeLayout) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
         // the libGDX view, the ad banner over it, the (hidden) room spinner
         assertEquals(3, layout.getChildCount());
+        AndroidGame game = (AndroidGame) SpeedwayGame.getInstance();
+        assertEquals(game.applyCurrentScreen().getBannerView(), layout.getChildAt(1));
         assertEquals(View.GONE, layout.getChildAt(2).getVisibility());
 
-        AndroidGame game = (AndroidGame) SpeedwayGame.getInstance();
         Database database = game.loadCurrentCareer();
         database.open("CREATE TABLE t (a INTEGER);");
         assertEquals(app.getDatabasePath("SpeedwayChallenge"), database.getFile());
@@ -91,8 +121,18 @@ public class AndroidStartTest {
 
     @Test
     public void missingExpansionFileIsDownloadedCheckedAndGameStarts() throws Exception {
+        // the hi-res images: the app's own, with a 3x2 start image to tell them apart
+        Map<String, byte[]> images = new TreeMap<>();
+        Path assets = Paths.get("src/main/assets");
+        try (Stream<Path> files = Files.walk(assets.resolve("images"))) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
+                images.put(assets.relativize(file).toString().replace('\\', '/'), Files.readAllBytes(file));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        images.put("images/initializingGameScreen.png", png.toByteArray());
         File source = new File(app.getCacheDir(), "main.147." + app.getPackageName() + ".obb");
-        writeZip(source, false);
+        writeZip(source, images);
         System.setProperty("expansion.downloader.source", source.getPath());
         System.setProperty("expansion.downloader.network", "cellular");
         MainActivity main = startWithStoragePermission();
@@ -123,13 +163,30 @@ public class AndroidStartTest {
         assertEquals(147, new ResolutionPrefs(app).getLastCheckedExpansionVersion());
         // the game reads its images from the expansion file
         Robolectric.buildActivity(AndroidLauncher.class, next).setup();
+        Gdx.gl = Gdx.gl20 = NoSurfaceGL.create();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        ResourceManager resources = SpeedwayGame.getInstance().getPreferences();
+        resources.initialize();
+        resources.finishUiLoading();
+        resources.finishImageLoading();
+        assertEquals(3, resources.getInitializingScreen().getWidth());
     }
 
     @Test
     public void corruptEntryFailsTheCheckAndDeleteClosesTheApp() throws Exception {
         File obb = new File(app.getObbDir(), "main.147." + app.getPackageName() + ".obb");
         obb.getParentFile().mkdirs();
-        writeZip(obb, true);
+        byte[] big = new byte[600000];
+        for (int i = 0; i < big.length; i++)
+            big[i] = (byte) i;
+        Map<String, byte[]> entries = new TreeMap<>();
+        entries.put("images/big.bin", big);
+        entries.put("images/small.txt", "speedway-hi-res-texture".getBytes(StandardCharsets.US_ASCII));
+        writeZip(obb, entries);
+        // one byte of the small entry changes after its CRC was stored
+        byte[] bytes = Files.readAllBytes(obb.toPath());
+        bytes[new String(bytes, StandardCharsets.ISO_8859_1).indexOf("hi-res")] = 'H';
+        Files.write(obb.toPath(), bytes);
         MainActivity main = startWithStoragePermission();
         waitFor(() -> text(main, R.id.statusText).equals(app.getString(R.string.text_validation_failed)));
         Button pause = main.findViewById(R.id.pauseButton);
@@ -142,7 +199,7 @@ public class AndroidStartTest {
 
     private MainActivity startWithStoragePermission() {
         new ResolutionPrefs(app).setHighResolutionTexturesEnabled(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         String[] permissions = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissions[1]);
         shadowOf(main).getNextStartedActivity(); // the system's permission dialog
@@ -151,14 +208,12 @@ public class AndroidStartTest {
         return main;
     }
 
-    /** Two entries, one spanning several 256 KB chunks of the check; "corrupt" damages the second. */
-    private static void writeZip(File file, boolean corrupt) throws IOException {
-        byte[] big = new byte[600000];
-        new Random(7).nextBytes(big);
-        byte[] small = "speedway-hi-res-texture".getBytes("UTF-8");
+    /** Stored entries, with their CRC32 as the expansion check reads them. */
+    private static void writeZip(File file, Map<String, byte[]> entries) throws IOException {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            for (byte[] data : new byte[][] {big, small}) {
-                ZipEntry entry = new ZipEntry(data == big ? "images/big.bin" : "images/small.txt");
+            for (Map.Entry<String, byte[]> item : entries.entrySet()) {
+                byte[] data = item.getValue();
+                ZipEntry entry = new ZipEntry(item.getKey());
                 entry.setMethod(ZipEntry.STORED);
                 entry.setSize(data.length);
                 CRC32 crc = new CRC32();
@@ -168,12 +223,6 @@ public class AndroidStartTest {
                 zip.write(data);
                 zip.closeEntry();
             }
-        }
-        if (corrupt) {
-            byte[] bytes = Files.readAllBytes(file.toPath());
-            int at = new String(bytes, "ISO-8859-1").indexOf("hi-res");
-            bytes[at] = 'H';
-            Files.write(file.toPath(), bytes);
         }
     }
 

@@ -133,7 +133,7 @@ public class DesktopStartTest {
     }
 
     /** libGDX's desktop files, with the local files in the given folder. */
-    private static class FolderFiles implements Files {
+    static class FolderFiles implements Files {
         private final Lwjgl3Files files = new Lwjgl3Files();
         private final File dir;
 

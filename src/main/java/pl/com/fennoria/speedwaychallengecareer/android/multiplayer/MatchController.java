@@ -239,14 +239,15 @@ public class MatchController {
 		broadcastLocalMessage(new TimePing(timeSpent));
 	}
 
-	public void sendProgress(RidePhase phase) {
-		// The index follows the shared sorted order; it is -1 when this device is not in the list.
-		broadcastMessage(new RiderStateMessage(findLocalPlayerIndex(), phase));
+	public void sendProgress(Bot player, RidePhase phase) {
+		// The index follows the shared sorted order, so the others know whose rider it is: this
+		// device's own or, on the host, one that a leaver left to the AI.
+		broadcastMessage(new RiderStateMessage(players.indexOf(player), phase));
 	}
 	
-	public void sendPosition(long time, Vector2 position, float angle, Vector2 velocity) {
+	public void sendPosition(Bot player, long time, Vector2 position, float angle, Vector2 velocity) {
 		// Position updates are sent unreliably, since frequent updates can tolerate loss.
-		sendUnreliable(new RiderPositionMessage(findLocalPlayerIndex(), time, position, angle, velocity));
+		sendUnreliable(new RiderPositionMessage(players.indexOf(player), time, position, angle, velocity));
 	}
 
 	/**
@@ -300,6 +301,9 @@ public class MatchController {
 				broadcastLocalMessage(new PlayerData(localPlayer.getNickName(), localPlayer.getMultiplayerLogoId(), localPlayer.getBirthYear(), localPlayer.getHomeTrackId()));
 			}
 			setState(MatchPhase.TRACK_AND_PLAYER_SENT_TO_SERVER);
+			// The others' data may have come before the host's own lobby opened.
+			if (hasLocalPlayer() && canStartMatch())
+				setState(MatchPhase.MATCH_CREATED);
 		}
 	}
 
@@ -314,7 +318,8 @@ public class MatchController {
 
 	private void setState(MatchPhase state) {
 		this.state = state;
-		for (Callback callback : listeners)
+		// A listener may take itself off (the lobby does when it opens the match's screen).
+		for (Callback callback : new ArrayList<Callback>(listeners))
 			callback.onChanged();
 	}
 	

@@ -66,8 +66,10 @@ public class MultiplayerService {
 				// The optional external listener sees each message before the match handles it.
 				if (realTimeListener != null)
 					realTimeListener.a(message);
-				// Assumes a match exists by the time a message arrives; match is null until the
-				// room session reports a change.
+				// A peer's waiting room may close before this one does, so its first messages can
+				// come before the room session reports the match: they start it.
+				if (match == null)
+					match = new MatchController(roomSession);
 				match.onMessageReceived(message);
 			}};
 	}
@@ -105,7 +107,9 @@ public class MultiplayerService {
 
 			@Override
 			public void onSuccess() {
-				match = new MatchController(roomSession);
+				// A match that a peer's messages started before this device's lobby is kept.
+				if (match == null || match.getState() != null)
+					match = new MatchController(roomSession);
 			}
 
 			@Override

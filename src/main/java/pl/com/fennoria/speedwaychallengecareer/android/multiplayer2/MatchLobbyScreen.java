@@ -116,7 +116,8 @@ public class MatchLobbyScreen extends ResultsScreen {
                 rankAndName += player.toString();
 
                 addTeamImage(y, player.getMachine2());
-                addScoreLabel(y, race.getPointsFor(player));
+                // The lobby shows before the heats are drawn: no one has points yet.
+                addScoreLabel(y, race.hasNoHeats() ? 0 : race.getPointsFor(player));
             }
 
             addNameLabel(y, rankAndName);

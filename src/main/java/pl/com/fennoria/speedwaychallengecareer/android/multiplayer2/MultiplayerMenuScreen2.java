@@ -163,6 +163,9 @@ public class MultiplayerMenuScreen2 extends BaseScreen implements ReadyCheck {
         multiplayerService.getSignInManager().addListener(loginListener);
         if (multiplayerService.getSignInManager().isSignedIn()) {
             showLogOutButton();
+            // hide() took the quick-game listener off, and an account already signed in is not
+            // reported again, so it is put back here.
+            multiplayerService.getRoomSession().addListener(quickGameListener);
         } else {
             // Silent sign-in attempt; on failure the listener shows the LogIn button.
             multiplayerService.getSignInManager().signInSilently();

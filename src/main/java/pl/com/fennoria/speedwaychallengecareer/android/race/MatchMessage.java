@@ -100,7 +100,7 @@ public class MatchMessage extends Message {
             position = ByteCodec.writeBytes(bytes, ByteCodec.stringToBytes(rider.getName()), position);
             position = ByteCodec.writeBytes(bytes, ByteCodec.intToBytes(rider.getStartPosition()), position);
             position = ByteCodec.writeBytes(bytes, ByteCodec.stringToBytes(rider.getLastName()), position);
-            position = ByteCodec.writeBytes(bytes, ByteCodec.intToBytes(rider.getMachine2().getId()), position);
+            position = ByteCodec.writeBytes(bytes, ByteCodec.intToBytes(rider.getMachine2().getLevel()), position);
             position = ByteCodec.writeBytes(bytes, ByteCodec.intToBytes(rider.getBirthYear()), position);
             position = ByteCodec.writeBytes(bytes, ByteCodec.floatToBytes(rider.getMaxRating()), position);
         }
@@ -114,7 +114,7 @@ public class MatchMessage extends Message {
         size += ByteCodec.sizeOfString(rider.getName());
         size += ByteCodec.sizeOfInt(rider.getStartPosition());
         size += ByteCodec.sizeOfString(rider.getLastName());
-        size += ByteCodec.sizeOfInt(rider.getMachine2().getId());
+        size += ByteCodec.sizeOfInt(rider.getMachine2().getLevel());
         size += ByteCodec.sizeOfInt(rider.getBirthYear());
         size += ByteCodec.sizeOfFloat(rider.getMaxRating());
         return size;

@@ -94,7 +94,7 @@ public class MultiplayerRaceController extends RaceController {
 
                for(int i = 0; i < overCount; ++i) {
                   Rider2 rider2 = ((BaseRiderAgent)MultiplayerRaceController.this.riders.get(i)).getRider();
-                  rider2.setSpeed(raceOver.getTime(i));
+                  rider2.setTime(raceOver.getTime(i));
                   rider2.setStatus(raceOver.getState(i));
                }
 
@@ -135,11 +135,12 @@ public class MultiplayerRaceController extends RaceController {
             }
          }
 
+         super.notifyPhase(rs);
+
+         // The room is left only once the last heat's results have gone out to the others.
          if (rs == RaceStage.Over && this.raceModel.getRound().isLastHeat(this.raceModel)) {
             this.realtimeClient.pauseSession();
          }
-
-         super.notifyPhase(rs);
       } else if (rs == RaceStage.Race) {
          super.notifyPhase(rs);
       }
@@ -255,7 +256,7 @@ public class MultiplayerRaceController extends RaceController {
             @Override
             public void onEventSelectedWithDetail(Rider2 selection, RidePhase menuEntry) {
                if (MultiplayerRaceController.isRunningState(menuEntry)) {
-                  MultiplayerRaceController.this.riderIndex.sendProgress(menuEntry);
+                  MultiplayerRaceController.this.riderIndex.sendProgress((Bot) selection.getTeam(), menuEntry);
                }
 
             }
@@ -311,7 +312,7 @@ public class MultiplayerRaceController extends RaceController {
          while(iterator.hasNext()) {
             rc = (BaseRiderAgent)iterator.next();
             Motorcycle i = rc.getRider();
-            this.riderIndex.sendPosition(realTime, i.getBodyPosition(), i.getOrientation(), i.getLinearVelocity2());
+            this.riderIndex.sendPosition((Bot) i.getTeam(), realTime, i.getBodyPosition(), i.getOrientation(), i.getLinearVelocity2());
          }
       }
 

@@ -730,10 +730,10 @@ public abstract class TeamTournament extends Round {
     public void setLineup(Tournament team, Rider[] riders)
     {
         // The riders array is consumed in heat order, one element per lane of this team, from heat
-        // nativeCount up to but excluding heatCount. It needs at least that many entries.
+        // nativeCount up to and including heatCount. It needs at least that many entries.
         int t = league2.getNativeCount();
         int n = 0;
-        for(; t < getCurrentRules().getHeatCount(); ++t) {
+        for(; t <= getCurrentRules().getHeatCount(); ++t) {
             Heat event = getHeat(t);
             for(int i = 0; i < event.getRiders().size(); i++) {
                 Rider2 r = event.getRiders().get(i);

@@ -255,7 +255,7 @@ public class WorldChampionship extends Session {
         // Each point is worth 300; top eight add 5000 more, and the podium adds 30000, 20000 or
         // 10000.
         int score = 300 * getPointsFor(rider);
-        int r = getRiderPosition(rider);
+        int r = getPosition(rider);
         if (r<=8) {
             score += 5000;
             if (r == 1) {

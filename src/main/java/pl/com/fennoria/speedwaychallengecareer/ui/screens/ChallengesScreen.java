@@ -1,9 +1,11 @@
 package pl.com.fennoria.speedwaychallengecareer.ui.screens;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.Random;
 
@@ -62,8 +64,11 @@ public class ChallengesScreen extends BaseScreen implements ReadyCheck {
                 // Each difficulty adds one cell either way, with an empty icon when not unlocked,
                 // so the columns stay aligned.
                 if(profile.isUnlocked(ch.getId(),Difficulty.Easy   )) table.add(assets.getBronzeCup()); else table.add(assets.getBlankCircle());
+                startOnClick(table, list, ch, Difficulty.Easy);
                 if(profile.isUnlocked(ch.getId(),Difficulty.Normal )) table.add(assets.getSilverCup()); else table.add(assets.getBlankCircle());
+                startOnClick(table, list, ch, Difficulty.Normal);
                 if(profile.isUnlocked(ch.getId(),Difficulty.Hard   )) table.add(assets.getGoldCup()); else table.add(assets.getBlankCircle());
+                startOnClick(table, list, ch, Difficulty.Hard);
         }
 
         ScrollPane scrollPane = new ScrollPane(table,getSkin(), "scrollPaneTransparent");
@@ -73,6 +78,19 @@ public class ChallengesScreen extends BaseScreen implements ReadyCheck {
         scrollPane.setBounds(150,120,1730,780);
         stage.addActor(scrollPane);
 
+    }
+
+    /**
+     * A tap on the difficulty icon just added to the row starts the challenge at that difficulty
+     * and opens its pre-race screen.
+     */
+    private void startOnClick(Table table, final ChallengeList list, final Challenge ch, final Difficulty difficulty) {
+        table.getCells().peek().getActor().addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                showScreen(list.startChallenge(ch, difficulty).createTable(parent));
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,9 @@
 package pl.com.fennoria.speedwaychallengecareer.android.multiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +14,7 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Base64Coder;
 
 import org.junit.Test;
@@ -21,6 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import com.google.android.gms.games.multiplayer.a_2;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.android.AndroidGame;
@@ -28,15 +35,21 @@ import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
 import pl.com.fennoria.speedwaychallengecareer.android.ShadowAndroidGraphics;
 import pl.com.fennoria.speedwaychallengecareer.android.race.MatchPhase;
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
+import pl.com.fennoria.speedwaychallengecareer.android.race.Bot;
 import pl.com.fennoria.speedwaychallengecareer.android.race.LocalCompetition;
+import pl.com.fennoria.speedwaychallengecareer.android.race.MessageParser;
 import pl.com.fennoria.speedwaychallengecareer.android.race.MultiplayerRaceController;
+import pl.com.fennoria.speedwaychallengecareer.android.race.RaceOverPacket;
+import pl.com.fennoria.speedwaychallengecareer.android.race.RaceStoppedPacket;
 import pl.com.fennoria.speedwaychallengecareer.enums.RaceStage;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Heat2;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Motorcycle;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
 import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.track.StartGrid;
 import pl.com.fennoria.speedwaychallengecareer.model.track.SurfaceModel;
 import pl.com.fennoria.speedwaychallengecareer.model.track.TrackPaths;
+import pl.com.fennoria.speedwaychallengecareer.rider.BaseRiderAgent;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -62,12 +75,13 @@ public class TwoPlayerMatchTest {
         }
 
         /** Answers the activity this device started last, as the Play Games screen would. */
-        void answer(int requestCode, int resultCode, Intent data) {
+        Intent answer(int requestCode, int resultCode, Intent data) {
             ShadowActivity shadow = shadowOf(launcher);
             ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
             assertNotNull(started);
             assertEquals(requestCode, started.requestCode);
             shadow.receiveResult(started.intent, resultCode, data);
+            return started.intent;
         }
 
         void signIn(String playerId) {
@@ -100,7 +114,7 @@ public class TwoPlayerMatchTest {
     }
 
     /** What the lobby builds from the track files before its start button shows. */
-    static void loadTrack(Rider track) {
+    public static void loadTrack(Rider track) {
         String path = "data/trackMaps/" + track.getFileName();
         SurfaceModel surface = new SurfaceModel();
         assertTrue(surface.load(Gdx.files.internal(path + "M.map").readBytes(), true));
@@ -113,19 +127,26 @@ public class TwoPlayerMatchTest {
         track.setPaths(paths);
     }
 
+    /** What each lobby does before its countdown ends: the track is built and the heats drawn. */
+    static void openLobby(Player... players) throws Exception {
+        for (Player player : players) {
+            player.use();
+            LocalCompetition match = player.service.getMatch().getGame();
+            loadTrack(match.getState());
+            match.initHeats();
+        }
+    }
+
     /**
-     * The lobby builds the track and draws the heats, each waiting room says ready, and each device
-     * runs its race controller frame by frame; every player taps once to start.
+     * Each waiting room says ready, each device runs its race controller frame by frame (with tap,
+     * every player taps once to start), and each race screen closes the heat for the countdown.
      */
-    static Heat2[] raceOneHeat(Player... players) throws Exception {
+    static Heat2[] raceOneHeat(boolean tap, Player... players) throws Exception {
         int n = players.length;
         Heat2[] heats = new Heat2[n];
         for (int i = 0; i < n; i++) {
             players[i].use();
-            LocalCompetition match = players[i].service.getMatch().getGame();
-            loadTrack(match.getState());
-            match.initHeats();
-            heats[i] = (Heat2) match.getCurrentHeat();
+            heats[i] = (Heat2) players[i].service.getMatch().getGame().getCurrentHeat();
             players[i].service.getMatch().setReady();
             idle();
         }
@@ -136,12 +157,18 @@ public class TwoPlayerMatchTest {
             heats[i].prepareHeat();
             races[i] = new MultiplayerRaceController(players[i].game.getSession(), heats[i]);
         }
+        Vector2[][] start = new Vector2[n][];
+        for (int i = 0; i < n; i++) {
+            start[i] = new Vector2[heats[i].getRiderCount()];
+            for (int r = 0; r < start[i].length; r++)
+                start[i][r] = ((Motorcycle) heats[i].getRider(r)).getBodyPosition().cpy();
+        }
         boolean[] pressed = new boolean[n];
         for (int frame = 0; frame < 30 * 200 && !allOver(races); frame++) {
             for (int i = 0; i < n; i++) {
                 players[i].use();
                 RaceStage stage = heats[i].getState();
-                for (InputProcessor input : races[i].getInputProcessors()) {
+                for (InputProcessor input : tap ? races[i].getInputProcessors() : new ArrayList<InputProcessor>()) {
                     if (stage == RaceStage.WaitingForRiders && !pressed[i])
                         input.touchDown(0, 0, 0, 0);
                     else if (stage == RaceStage.Race && pressed[i])
@@ -151,14 +178,38 @@ public class TwoPlayerMatchTest {
                 races[i].update(1 / 30f);
             }
             idle();
+            // The race clocks run on the wall clock, as the devices' do: a frame takes a while.
+            Thread.sleep(5);
         }
-        for (int i = 0; i < n; i++)
-            for (int r = 0; r < heats[i].getRiderCount(); r++)
-                System.out.println("device " + i + " rider " + r + " " + ((Motorcycle) heats[i].getRider(r)).getBodyPosition() + " " + ((Motorcycle) heats[i].getRider(r)).getRiderState());
+        // A rider that moved moved on every screen: its positions came over from where it is ridden.
+        for (int r = 0; r < heats[0].getRiderCount(); r++) {
+            String name = heats[0].getRider(r).getTeam().getLastName();
+            float least = Float.MAX_VALUE, most = 0;
+            for (int i = 0; i < n; i++) {
+                Motorcycle rider = (Motorcycle) riderNamed(heats[i], name);
+                float moved = rider.getBodyPosition().dst(start[i][heats[i].getRiders().indexOf(rider)]);
+                System.out.println(i + " " + name + " moved " + moved + " " + rider.getStatus() + " " + rider.getTime());
+                least = Math.min(least, moved);
+                most = Math.max(most, moved);
+            }
+            assertTrue(most < 20 || least > 5);
+        }
+        // The host's results, as RACE_OVER and RACE_STOPPED carry them, read back the same.
+        ArrayList<BaseRiderAgent> agents = new ArrayList<>();
+        for (int r = 0; r < heats[0].getRiderCount(); r++)
+            agents.add(races[0].getRiderController((Motorcycle) heats[0].getRider(r)));
+        RaceOverPacket over = (RaceOverPacket) MessageParser.parse(new RaceOverPacket(agents).toBytes());
+        RaceStoppedPacket stopped = (RaceStoppedPacket) MessageParser.parse(new RaceStoppedPacket(agents).toBytes());
+        for (int r = 0; r < agents.size(); r++) {
+            assertEquals(agents.get(r).getRider().getTime(), over.getTime(r), 0f);
+            assertEquals(agents.get(r).getRider().getStatus(), over.getState(r));
+            assertEquals(agents.get(r).getRider().getStatus(), stopped.getState(r));
+        }
         for (int i = 0; i < n; i++) {
             assertTrue(races[i].isOver());
             players[i].use();
             races[i].dispose();
+            heats[i].getRound().advanceHeat(players[i].game.getSession());
         }
         return heats;
     }
@@ -176,40 +227,137 @@ public class TwoPlayerMatchTest {
         Player bob = new Player();
         loadGameData(bob.game);
         ann.game.getGameState().loadProfile();
-
         ann.use();
         ann.signIn("ann");
         bob.use();
         bob.signIn("bob");
         assertNotNull(ann.service.getRoomSession());
-        assertNotNull(bob.service.getRoomSession());
 
         ann.use();
         ann.service.showWaitingRoom();
         bob.use();
         bob.service.showWaitingRoom();
         idle();
-        ann.use();
-        ann.answer(1003, Activity.RESULT_OK, null);
-        bob.use();
+        // Bob's waiting room closes first, so his lobby's data reaches Ann before hers closes.
         bob.answer(1003, Activity.RESULT_OK, null);
-        idle();
-        assertNotNull(ann.service.getMatch());
-        assertNotNull(bob.service.getMatch());
-
-        LocalPlayer.getInstance().saveProfile("Ann", 1, 1990, 1);
-        ann.use();
-        ann.service.getMatch().setTrack(null);
-        LocalPlayer.getInstance().saveProfile("Bob", 1, 1991, 1);
-        bob.use();
+        LocalPlayer.getInstance().saveProfile("Bob", 2, 1991, 1);
         bob.service.getMatch().setTrack(null);
+        ann.use();
         idle();
-        assertEquals(MatchPhase.MATCH_CREATED, ann.service.getMatch().getState());
+        ann.answer(1003, Activity.RESULT_OK, null);
+        LocalPlayer.getInstance().saveProfile("Ann", 1, 1990, 1);
+        ann.service.getMatch().setTrack(null);
+        idle();
+        MatchController host = ann.service.getMatch();
+        MatchController guest = bob.service.getMatch();
+        assertTrue(host.hasLocalPlayer());
+        assertEquals(MatchPhase.MATCH_CREATED, guest.getState());
+        assertEquals(host.getGame().getState().getRiderId(), guest.getGame().getState().getRiderId());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(host.getPlayerAt(i).getLastName(), guest.getPlayerAt(i).getLastName());
+            assertSame(host.getPlayerAt(i).getMachine2(), guest.getPlayerAt(i).getMachine2());
+        }
+
+        openLobby(ann, bob);
+        Heat2[] heats = raceOneHeat(true, ann, bob);
+        for (int r = 0; r < heats[0].getRiderCount(); r++) {
+            Rider2 rider = heats[0].getRider(r);
+            Rider2 copy = riderNamed(heats[1], rider.getTeam().getLastName());
+            assertEquals(rider.getStatus(), copy.getStatus());
+            assertEquals(rider.getTime(), copy.getTime(), 0.001f);
+            assertEquals(host.getGame().getPointsFor(rider.getTeam()), guest.getGame().getPointsFor(copy.getTeam()));
+        }
+        // The countdown leads to the next heat until the competition ends; then its results.
+        while (host.getGame().getCurrentHeat() != null)
+            raceOneHeat(true, ann, bob);
+        assertTrue(guest.getGame().isComplete());
+        for (int i = 0; i < 2; i++) {
+            Bot rider = (Bot) host.getGame().getRankedRiders().get(i);
+            Bot copy = (Bot) guest.getGame().getRankedRiders().get(i);
+            System.out.println((i + 1) + ". " + rider + " " + host.getGame().describeResults(rider) + " " + host.getGame().getPointsFor(rider));
+            // The host left the room after the last heat: on Bob's screen Ann is a bot now.
+            assertTrue(copy.getLastName().startsWith(rider.getLastName()));
+            assertEquals(host.getGame().getPosition(rider), guest.getGame().getPosition(copy));
+            assertEquals(host.getGame().describeResults(rider), guest.getGame().describeResults(copy));
+        }
+
+        ann.service.getSignInManager().signOut();
+        idle();
+        assertFalse(ann.service.getSignInManager().isSignedIn());
+        assertNull(ann.service.getRoomSession());
+    }
+
+    /** A player who left is still in the heat, as "name (Bot)". */
+    static Rider2 riderNamed(Heat2 heat, String name) {
+        for (int r = 0; r < heat.getRiderCount(); r++)
+            if (heat.getRider(r).getTeam().getLastName().startsWith(name))
+                return heat.getRider(r);
+        return null;
+    }
+
+    @Test
+    public void invitedPlayersRaceAndLeaverIsRiddenByHost() throws Exception {
+        Player ann = new Player();
+        Player bob = new Player();
+        Player cyd = new Player();
+        loadGameData(cyd.game);
+        ann.game.getGameState().loadProfile();
+        bob.game.getGameState().loadProfile();
+        ann.use();
+        // The rooms of the stand-in live as long as the process: these players are new to it.
+        ann.signIn("ann2");
+        // Ann invites Bob and leaves one place to auto-match.
+        ann.service.invitePlayers();
+        idle();
+        ArrayList<String> invited = new ArrayList<>();
+        invited.add("bob2");
+        ann.answer(1002, Activity.RESULT_OK, new Intent().putStringArrayListExtra("players", invited).putExtra("min_automatch_players", 1));
+        idle();
+        cyd.use();
+        cyd.signIn("cyd2");
+        cyd.service.showWaitingRoom();
+        idle();
+        // Bob signs in later and finds the invitation in his inbox.
+        bob.use();
+        bob.signIn("bob2");
+        bob.service.showInbox();
+        idle();
+        ShadowActivity.IntentForResult inbox = shadowOf(bob.launcher).peekNextStartedActivityForResult();
+        ArrayList<a_2> invitations = inbox.intent.getParcelableArrayListExtra("invitations");
+        assertEquals(1, invitations.size());
+        bob.answer(1004, Activity.RESULT_OK, new Intent().putExtra("invitation", invitations.get(0)));
+        idle();
+        assertEquals(3, ann.service.getRoomSession().getRoom().getParticipants().size());
+
+        Rider track = ann.game.getSession().getSeasonSetup().getById(1);
+        Player[] players = {ann, bob, cyd};
+        String[] names = {"Ann", "Bob", "Cyd"};
+        for (int i = 0; i < 3; i++) {
+            players[i].use();
+            players[i].answer(1003, Activity.RESULT_OK, null);
+            LocalPlayer.getInstance().saveProfile(names[i], 1, 1990, 1);
+            players[i].service.getMatch().setTrack(i == 0 ? track : null);
+            idle();
+            if (i == 1)
+                assertNull(cyd.service.getMatch());
+        }
+        // The players' data went to the host alone; the match came back to everyone.
+        assertEquals(track.getRiderId(), cyd.service.getMatch().getGame().getState().getRiderId());
         assertEquals(MatchPhase.MATCH_CREATED, bob.service.getMatch().getState());
 
-        Heat2[] heats = raceOneHeat(ann, bob);
-        for (int i = 0; i < 2; i++)
-            for (int r = 0; r < heats[i].getRiderCount(); r++)
-                System.out.println(i + " rider " + heats[i].getRider(r).getTeam() + " " + heats[i].getRider(r).getStatus() + " " + heats[i].getRider(r).getTime());
+        // Cyd leaves in the waiting room: the host rides his rider.
+        cyd.use();
+        cyd.service.pauseSession();
+        idle();
+        // Ann and Bob keep still at the gate; Cyd's rider rides the heat alone.
+        openLobby(ann, bob);
+        Heat2[] heats = raceOneHeat(false, ann, bob);
+        Rider2 left = riderNamed(heats[0], "Cyd (Bot)");
+        assertNotNull(left);
+        System.out.println("left " + left.getStatus() + " " + left.getTime());
+        Rider2 seen = riderNamed(heats[1], "Cyd (Bot)");
+        System.out.println("seen " + seen.getStatus() + " " + seen.getTime());
+        assertEquals(left.getStatus(), seen.getStatus());
+        assertEquals(left.getTime(), seen.getTime(), 0.001f);
     }
 }

@@ -1,0 +1,214 @@
+package pl.com.fennoria.speedwaychallengecareer.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
+import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
+import pl.com.fennoria.speedwaychallengecareer.android.ShadowAndroidGraphics;
+import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
+import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
+import pl.com.fennoria.speedwaychallengecareer.competitions.GameDatabase;
+import pl.com.fennoria.speedwaychallengecareer.database.dao.TeamLeaguePositionDao;
+import pl.com.fennoria.speedwaychallengecareer.enums.CareerEvent;
+import pl.com.fennoria.speedwaychallengecareer.enums.Country;
+import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
+import pl.com.fennoria.speedwaychallengecareer.factory.ContractFactory;
+import pl.com.fennoria.speedwaychallengecareer.model.LeagueTournament;
+import pl.com.fennoria.speedwaychallengecareer.model.Message;
+import pl.com.fennoria.speedwaychallengecareer.model.Track;
+import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Contract;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderWithEquipment;
+import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
+
+/**
+ * A career in slot 0 built the way RiderCreateScreen builds it (the shipped career scripts, then
+ * the new rider), under the Android start's own database path, then played through the
+ * controller the career screens use.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class CareerControllerTest {
+    private Database database;
+
+    @Before
+    public void createCareer() throws DatabaseException {
+        Robolectric.buildActivity(AndroidLauncher.class).setup();
+        SpeedwayGame game = SpeedwayGame.getInstance();
+        ResourceManager resources = game.getPreferences();
+        resources.loadCreateBasicSql();
+        resources.loadInitBasicSql();
+        resources.loadCreateCareerSql();
+        resources.loadInitCareerSql();
+        resources.finishUiLoading();
+        database = game.loadCareerById(0);
+        database.open(resources.readCreateBasicSql() + resources.readCreateCareerSql() + ";"
+                + resources.readInitBasicSql() + resources.readInitCareerSql());
+        new GameDatabase(database).initialize(
+                new RiderWithEquipment(0, "Jan", "Kowal", Country.Poland, 2000, 0.5f, 0), Difficulty.Normal);
+        database.close();
+    }
+
+    private CareerController openCareer() {
+        CareerController career = new CareerController(new GameDatabase(database));
+        assertTrue(career.getMessage(), career.openCareer());
+        return career;
+    }
+
+    private static void readAll(CareerController career) {
+        for (Message message : career.checkLineups().getMessagesForYear(career.getRaceCount()))
+            career.checkLineups().markRead(message);
+    }
+
+    /** Advances like the Play button: day after day until a day does not close (at most 100). */
+    private static void play(CareerController career) throws DatabaseException {
+        for (int i = 0; i < 100 && career.advanceDay(); i++) ;
+    }
+
+    /** The player reads his messages, refuses every offer and every start, then presses Play. */
+    private static void refuseAllAndPlay(CareerController career) throws DatabaseException {
+        readAll(career);
+        for (Contract offer : new ArrayList<>(career.saveDate().getActiveItems()))
+            career.rejectOffer(offer);
+        Round own = career.createNextCompetition();
+        if (own != null)
+            career.updateRaceState(own);
+        play(career);
+    }
+
+    @Test
+    public void newCareerLoadsOnNewYearsDayWithItsRiderMoneyAndWelcome() {
+        CareerController career = openCareer();
+        assertEquals(new GameDate(2018, 1), career.getCurrentDate());
+        assertEquals("Jan", career.getCompetitionsForDay().getFirstName());
+        assertEquals(50000, career.checkPlayerDuplicatesInDivisions().getBalance());
+        assertEquals(1, career.checkLineups().countUnread());
+        assertTrue(career.getSlotName().contains("Kowal"));
+    }
+
+    @Test
+    public void unreadMessagesHoldTheDayAndReadMarksAreKept() throws DatabaseException {
+        CareerController career = openCareer();
+        assertFalse(career.advanceDay());
+        assertEquals(1, career.getCurrentDate().getDayOfYear());
+        readAll(career);
+        assertEquals(0, career.checkLineups().countUnread());
+        assertEquals(0, openCareer().checkLineups().countUnread());
+    }
+
+    @Test
+    public void daysAdvanceToThePlayersMeetingAndAiMeetingsAreRun() throws DatabaseException {
+        CareerController career = openCareer();
+        readAll(career);
+        play(career);
+        // the first licence exam (week 3, Saturday) waits for the player
+        assertEquals(new GameDate(2018, 20), career.getCurrentDate());
+        Round exam = career.createNextCompetition();
+        assertTrue(exam.containsRider(career.getCompetitionsForDay()));
+        assertEquals(1, career.checkLineups().countUnread());
+
+        // refusing the start books the fine and posts the board's message
+        career.updateRaceState(exam);
+        int fine = (int) (50000 - career.checkPlayerDuplicatesInDivisions().getBalance());
+        assertTrue(fine > 0);
+        ArrayList<?> transactions = career.checkPlayerDuplicatesInDivisions().getTransactions();
+        assertEquals(2, transactions.size());
+        assertEquals(50000 - fine, career.checkPlayerDuplicatesInDivisions().getTotalFor(2018));
+        assertEquals(2, career.checkLineups().countUnread());
+        for (int i = 0; i < 20 && career.getCurrentDate().getDayOfYear() <= 34; i++)
+            refuseAllAndPlay(career);
+        // the other countries' exams of days 27 and 34 were ridden by the AI
+        assertFalse(career.getCompetitions(2018, 27).isEmpty());
+        for (Round round : career.getCompetitions(2018, 27))
+            assertTrue(round.isComplete());
+        assertEquals(50000 - fine, openCareer().checkPlayerDuplicatesInDivisions().getBalance());
+    }
+
+    @Test
+    public void seasonPlayedToItsLastDayStartsTheNextWithPromotionAndRelegation() throws DatabaseException {
+        CareerController career = openCareer();
+        for (int i = 0; i < 400 && !career.isSeasonEnd(); i++)
+            refuseAllAndPlay(career);
+        assertTrue(career.isSeasonEnd());
+        TeamLeaguePositionDao positions = new GameDatabase(database).getGarageTable();
+        // senior_divisions: division 2's first goes up, division 1's eighth goes down
+        int winner = positions.getTeamIdByFinalPosition(2018, 2, 1);
+        int last = positions.getTeamIdByFinalPosition(2018, 1, 8);
+        assertEquals(2, ((LeagueTournament) career.getRaceState().getById(winner)).getRound(2018).getId());
+
+        career.startNewSeason();
+        assertEquals(new GameDate(2019, 1), career.getCurrentDate());
+        CareerController reloaded = openCareer();
+        assertEquals(new GameDate(2019, 1), reloaded.getCurrentDate());
+        assertEquals(1, ((LeagueTournament) reloaded.getRaceState().getById(winner)).getRound(2019).getId());
+        assertEquals(2, ((LeagueTournament) reloaded.getRaceState().getById(last)).getRound(2019).getId());
+    }
+
+    @Test
+    public void acceptedOfferMovesTheRiderToTheTeamAndSurvivesReload() {
+        CareerController career = openCareer();
+        RiderWithEquipment rider = career.getCompetitionsForDay();
+        Track division = career.getLeagues().getCompetitions().iterator().next().getRounds().get(0);
+        LeagueTournament team = division.findHeat(2018).getRiders()[0];
+        Contract offer = ContractFactory.createTrackContract(rider, career.getCurrentDate(), team, division, new Random(1));
+        assertTrue(career.saveDate().addActive(offer));
+        assertEquals(1, openCareer().saveDate().activeCount());
+
+        // ContractOffersDialog's accept
+        career.endContract(offer);
+        assertEquals(0, career.saveDate().activeCount());
+        assertTrue(rider.hasSponsor(team));
+
+        CareerController reloaded = openCareer();
+        RiderWithEquipment again = reloaded.getCompetitionsForDay();
+        Tournament sameTeam = reloaded.getRaceState().getById(team.getId());
+        assertTrue(again.hasSponsor(sameTeam));
+        // the stored transfer reads back as a signing, not as a departure
+        assertSame(sameTeam, reloaded.getRaceProcessor().findAvailable(2018, again, new Tournament[] {sameTeam}));
+    }
+
+    @Test
+    public void releaseByTheClubIsFreeButEndingAContractEarlyCostsAFee() {
+        CareerController career = openCareer();
+        RiderWithEquipment rider = career.getCompetitionsForDay();
+        ArrayList<LeagueTournament> teams = new ArrayList<>();
+        ArrayList<Contract> contracts = new ArrayList<>();
+        for (pl.com.fennoria.speedwaychallengecareer.model.CountryCompetition league : career.getLeagues().getCompetitions()) {
+            Track division = league.getRounds().get(0);
+            teams.add(division.findHeat(2018).getRiders()[0]);
+            contracts.add(ContractFactory.createTrackContract(rider, career.getCurrentDate(), teams.get(teams.size() - 1), division, new Random(1)));
+            career.saveDate().addActive(contracts.get(contracts.size() - 1));
+            career.endContract(contracts.get(contracts.size() - 1));
+        }
+        assertTrue(rider.hasSponsor(teams.get(0)) && rider.hasSponsor(teams.get(1)));
+
+        // the board releases him (a random roster event): no fee, a message
+        int unread = career.checkLineups().countUnread();
+        career.assignRider(rider, teams.get(0), career.getCurrentDate());
+        assertFalse(rider.hasSponsor(teams.get(0)));
+        assertEquals(50000, career.checkPlayerDuplicatesInDivisions().getBalance());
+        assertEquals(unread + 1, career.checkLineups().countUnread());
+
+        // he ends the other contract himself before day 40
+        career.acceptOffer(contracts.get(1), false);
+        assertFalse(rider.hasSponsor(teams.get(1)));
+        assertNull(career.saveDate().findItemFor(teams.get(1)));
+        assertEquals(CareerEvent.PenaltyFee, career.checkPlayerDuplicatesInDivisions().getTransactions().get(1).getReason());
+        assertTrue(career.checkPlayerDuplicatesInDivisions().getBalance() < 50000);
+    }
+}

@@ -1,0 +1,253 @@
+package pl.com.fennoria.speedwaychallengecareer.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
+import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
+import pl.com.fennoria.speedwaychallengecareer.android.ShadowAndroidGraphics;
+import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
+import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
+import pl.com.fennoria.speedwaychallengecareer.competitions.GameDatabase;
+import pl.com.fennoria.speedwaychallengecareer.enums.Country;
+import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
+import pl.com.fennoria.speedwaychallengecareer.enums.EquipmentPart;
+import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
+import pl.com.fennoria.speedwaychallengecareer.enums.TrackGrip;
+import pl.com.fennoria.speedwaychallengecareer.loader.EquipmentLoader;
+import pl.com.fennoria.speedwaychallengecareer.model.Account;
+import pl.com.fennoria.speedwaychallengecareer.model.Message;
+import pl.com.fennoria.speedwaychallengecareer.model.bike.BikePart;
+import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
+import pl.com.fennoria.speedwaychallengecareer.model.bike.Engine;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Heat;
+import pl.com.fennoria.speedwaychallengecareer.model.league.LicenseExam;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Matchup;
+import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
+import pl.com.fennoria.speedwaychallengecareer.model.league.WorldChampionship;
+import pl.com.fennoria.speedwaychallengecareer.model.league.WorldChampionshipQualification;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderWithEquipment;
+import pl.com.fennoria.speedwaychallengecareer.model.standings.RiderStanding;
+import pl.com.fennoria.speedwaychallengecareer.model.standings.StandingRow;
+import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
+
+/**
+ * A new career (slot 0, Normal) played through the controller the garage, meeting and table
+ * screens call.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class CareerGarageMeetingsTest {
+    private Database database;
+
+    @Before
+    public void createCareer() throws DatabaseException {
+        Robolectric.buildActivity(AndroidLauncher.class).setup();
+        SpeedwayGame game = SpeedwayGame.getInstance();
+        ResourceManager resources = game.getPreferences();
+        resources.loadCreateBasicSql();
+        resources.loadInitBasicSql();
+        resources.loadCreateCareerSql();
+        resources.loadInitCareerSql();
+        resources.finishUiLoading();
+        database = game.loadCareerById(0);
+        database.open(resources.readCreateBasicSql() + resources.readCreateCareerSql() + ";"
+                + resources.readInitBasicSql() + resources.readInitCareerSql());
+        new GameDatabase(database).initialize(
+                new RiderWithEquipment(0, "Jan", "Kowal", Country.Poland, 2000, 0.5f, 0), Difficulty.Normal);
+        database.close();
+    }
+
+    private CareerController openCareer() {
+        CareerController career = new CareerController(new GameDatabase(database));
+        assertTrue(career.getMessage(), career.openCareer());
+        return career;
+    }
+
+    /** Reads the inbox and advances like the Play button until a day does not close. */
+    private static void play(CareerController career) throws DatabaseException {
+        for (Message message : career.checkLineups().getMessagesForYear(career.getRaceCount()))
+            career.checkLineups().markRead(message);
+        for (int i = 0; i < 100 && career.advanceDay(); i++) ;
+    }
+
+    @Test
+    public void boughtEngineIsMountedUpgradedKeptAndSoldByWear() {
+        CareerController career = openCareer();
+        Account account = career.checkPlayerDuplicatesInDivisions();
+        // the store lists Engine A first (4 000 SCC); a new career owns nothing
+        Component offer = career.checkDayDuplicates().getItemsByType(EquipmentPart.Engine).get(0);
+        assertEquals(4000, offer.getBaseDurability());
+        EquipmentLoader garage = career.checkRoundDuplicates();
+        assertTrue(garage.getItemsByType(EquipmentPart.Engine).isEmpty());
+
+        career.buyEquipment(offer, 0, 2);
+        assertEquals(42000, account.getBalance());
+        Engine engine = (Engine) garage.getItemsByType(EquipmentPart.Engine).get(0);
+        assertEquals(2, garage.getItemsByType(EquipmentPart.Engine).size());
+        assertTrue(garage.attachPart(garage.getBike(), (BikePart) engine));
+
+        // level 1 costs 1 000 and raises the stats; the icon region follows the level
+        float acceleration = engine.getAcceleration(TrackGrip.Normal);
+        assertTrue(career.upgradeEquipment(engine));
+        assertEquals(41000, account.getBalance());
+        assertEquals(1, engine.getLevel());
+        assertTrue(engine.getAcceleration(TrackGrip.Normal) > acceleration);
+        assertEquals("engine10100", engine.getCode());
+        assertFalse(account.canAfford(41001));
+
+        // a reopened career finds it mounted, at level 1; selling pays half the price left by wear
+        CareerController again = openCareer();
+        EquipmentLoader reopened = again.checkRoundDuplicates();
+        Component mounted = reopened.getBike().getPart(EquipmentPart.Engine);
+        assertNotNull(mounted);
+        assertEquals(1, mounted.getLevel());
+        mounted.setWear(0.5f);
+        again.sellEquipment(mounted);
+        assertEquals(41000 + 1000, again.checkPlayerDuplicatesInDivisions().getBalance());
+        assertEquals(1, reopened.getItemsByType(EquipmentPart.Engine).size());
+    }
+
+    @Test
+    public void licenceExamIsRiddenJudgedByDifficultyAndTheJuniorMatchPaysAndFillsTheTable()
+            throws DatabaseException {
+        CareerController career = openCareer();
+        RiderWithEquipment player = career.getCompetitionsForDay();
+        play(career);
+        assertEquals(new GameDate(2018, 20), career.getCurrentDate());
+        LicenseExam exam = (LicenseExam) career.createNextCompetition();
+        assertSame(player, exam.getSelectedRider());
+
+        exam.runUntilFinished(career, false);
+        assertTrue(exam.isComplete());
+        assertEquals(exam.isPassed(), player.isActive());
+
+        // passing takes 1 finished heat on Easy, 2 on Normal, 4 on Hard
+        int finished = 0;
+        for (Heat heat : exam.getHeats()) {
+            if (heat.findRiderByBike(player) != null)
+                heat.findRiderByBike(player).setStatus(finished++ < 2 ? RiderStatus.Finish4 : RiderStatus.ExcludedForDownfall);
+        }
+        exam.setDifficulty(player, Difficulty.Normal);
+        assertTrue(exam.isPassed());
+        exam.setDifficulty(player, Difficulty.Hard);
+        assertFalse(exam.isPassed());
+        for (Heat heat : exam.getHeats()) {
+            if (heat.findRiderByBike(player) != null)
+                heat.findRiderByBike(player).setStatus(RiderStatus.NotFinish);
+        }
+        exam.setDifficulty(player, Difficulty.Easy);
+        assertFalse(exam.isPassed());
+
+        // a licensed rider gets a club; its friendlies (no pay) are run up to a league match
+        if (!player.isActive()) {
+            for (Heat heat : exam.getHeats())
+                if (heat.findRiderByBike(player) != null)
+                    heat.findRiderByBike(player).setStatus(RiderStatus.Finish1);
+            career.applyRiderResult(exam, player);
+            assertTrue(player.isActive());
+        }
+        play(career);
+        Round next = career.createNextCompetition();
+        for (int i = 0; i < 5 && !(next instanceof Matchup); i++) {
+            long before = career.checkPlayerDuplicatesInDivisions().getBalance();
+            next.runUntilFinished(career, false);
+            assertEquals(before, career.checkPlayerDuplicatesInDivisions().getBalance());
+            play(career);
+            next = career.createNextCompetition();
+        }
+        assertTrue(career.getCurrentDate() + " " + next, next instanceof Matchup);
+        Matchup match = (Matchup) next;
+        long balance = career.checkPlayerDuplicatesInDivisions().getBalance();
+        match.runUntilFinished(career, false);
+        int pay = match.computeScore(career.saveDate(), player);
+        assertEquals(balance + Math.max(pay, 0), career.checkPlayerDuplicatesInDivisions().getBalance());
+
+        // the table has the match's teams, sorted by points
+        ArrayList<StandingRow> rows = career.checkPlayerDuplicatesInLeagues()
+                .getPointsTable(2018, match.getMeeting()).getSortedRows();
+        for (int i = 1; i < rows.size(); i++)
+            assertTrue(rows.get(i - 1).getScore() >= rows.get(i).getScore());
+        int total = 0;
+        for (StandingRow row : rows)
+            total += row.getScore();
+        assertTrue(total > 0);
+    }
+
+    private static int pointsBefore(Round round, Rider rider, int heatCount) {
+        int sum = 0;
+        for (int h = 1; h <= heatCount; h++) {
+            Rider2 entry = round.getHeat(h).findRiderByBike(rider);
+            if (entry != null)
+                sum += entry.getFinishPoints();
+        }
+        return sum;
+    }
+
+    @Test
+    public void grandPrixSeedsSemifinalsAndFinalPaysByPlaceAndEntersTheTable() throws DatabaseException {
+        CareerController career = openCareer();
+        // the days run (the player's own meetings simulated) past the first Grand Prix, 12.05,
+        // and the first Grand Prix challenge semi-final, 17.05
+        play(career);
+        for (int i = 0; i < 40 && career.getCurrentDate().getDayOfYear() <= 137; i++) {
+            Round own = career.createNextCompetition();
+            if (own != null)
+                own.runUntilFinished(career, false);
+            play(career);
+        }
+        WorldChampionship gp = null;
+        for (Round round : career.getCompetitions(2018, new GameDate(2018, 132).getSeasonDay()))
+            if (round instanceof WorldChampionship)
+                gp = (WorldChampionship) round;
+        assertTrue(gp.isComplete());
+
+        // semi-finals (heats 21, 22) hold the eight best after heat 20; the final their top two
+        ArrayList<Rider> semifinalists = new ArrayList<>();
+        for (int h = 21; h <= 22; h++)
+            for (Rider2 entry : gp.getHeat(h).getRiders())
+                semifinalists.add(entry.getTeam());
+        assertEquals(8, semifinalists.size());
+        for (Rider rider : gp.getRiders())
+            if (rider != null && !semifinalists.contains(rider))
+                for (Rider seeded : semifinalists)
+                    assertTrue(pointsBefore(gp, seeded, 20) >= pointsBefore(gp, rider, 20));
+        ArrayList<Rider> finalists = new ArrayList<>();
+        for (Rider2 entry : gp.getHeat(23).getRiders())
+            finalists.add(entry.getTeam());
+        assertEquals(gp.getHeat(21).getOrderedRiders().get(0).getTeam(), finalists.get(0));
+        assertEquals(gp.getHeat(22).getOrderedRiders().get(1).getTeam(), finalists.get(3));
+
+        // the final's winner is paid by place: 300 a point, 5 000 for the top eight, 30 000 for first
+        Rider winner = gp.getHeat(23).getOrderedRiders().get(0).getTeam();
+        assertEquals(1, gp.getPosition(winner));
+        assertEquals(300 * gp.getPointsFor(winner) + 35000, gp.computeScore(career.saveDate(), winner));
+
+        WorldChampionshipQualification semifinal = null;
+        for (Round round : career.getCompetitions(2018, new GameDate(2018, 137).getSeasonDay()))
+            if (round instanceof WorldChampionshipQualification)
+                semifinal = (WorldChampionshipQualification) round;
+        Rider first = semifinal.getHeat(23).getOrderedRiders().get(0).getTeam();
+        assertEquals(300 * semifinal.getPointsFor(first) + 35000, semifinal.computeScore(career.saveDate(), first));
+
+        // the season table gives each rider the round's points (the position goes in its own column)
+        for (RiderStanding row : career.checkPlayerDuplicatesInLeagues()
+                .loadTeamResult(2018, career.getTournamentManager().getResults()).getSortedRows())
+            if (gp.containsRider(row.getRider()))
+                assertEquals(row.getRider().toString(), gp.getPointsFor(row.getRider()), row.getPointsAt(1));
+    }
+}

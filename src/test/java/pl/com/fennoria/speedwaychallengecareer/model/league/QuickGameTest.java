@@ -1,0 +1,338 @@
+package pl.com.fennoria.speedwaychallengecareer.model.league;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
+import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
+import pl.com.fennoria.speedwaychallengecareer.android.ShadowAndroidGraphics;
+import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
+import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
+import pl.com.fennoria.speedwaychallengecareer.core.CareerScreen;
+import pl.com.fennoria.speedwaychallengecareer.core.ProfileStore;
+import pl.com.fennoria.speedwaychallengecareer.core.ResourceManager;
+import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
+import pl.com.fennoria.speedwaychallengecareer.enums.RidePhase;
+import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
+import pl.com.fennoria.speedwaychallengecareer.model.Challenge;
+import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Motorcycle;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
+import pl.com.fennoria.speedwaychallengecareer.model.track.StartGrid;
+import pl.com.fennoria.speedwaychallengecareer.model.track.SurfaceModel;
+import pl.com.fennoria.speedwaychallengecareer.model.track.TrackPaths;
+import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
+import pl.com.fennoria.speedwaychallengecareer.rider.AiRiderAgent;
+import pl.com.fennoria.speedwaychallengecareer.rider.RaceController;
+
+/**
+ * The quick game, the tutorial and the challenges on the game database the first start creates,
+ * driven through the model calls their screens make.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class QuickGameTest {
+    private SpeedwayGame game;
+    private CareerScreen session;
+
+    @Before
+    public void openGame() throws DatabaseException {
+        Robolectric.buildActivity(AndroidLauncher.class).setup();
+        game = SpeedwayGame.getInstance();
+        ResourceManager resources = game.getPreferences();
+        resources.loadCreateBasicSql();
+        resources.loadCreateGameSql();
+        resources.loadInitBasicSql();
+        resources.loadInitGameSql();
+        resources.finishUiLoading();
+        Database database = game.loadCurrentCareer();
+        database.open(resources.readCreateBasicSql() + ";" + resources.readCreateGameSql() + ";"
+                + resources.readInitBasicSql() + ";" + resources.readInitGameSql());
+        database.close();
+        assertTrue(game.getGameState().loadProfile());
+        session = game.getSession();
+        assertEquals(0, session.checkLineups());
+    }
+
+    /** NewGameScreen's Play, TrackSelectDialog's Confirm and the pre-race screen's Play. */
+    private FriendlyMatch quickGame(String home, String away, String track) {
+        Tournament team1 = session.getRaceState().getByName(home);
+        Tournament team2 = session.getRaceState().getByName(away);
+        FriendlyMatch match = new FriendlyMatch(session.getSchedule().resolveRound(team1, 2018, false), team1, team2);
+        match.addPairing(team1, Difficulty.Easy, new Integer[0]);
+        GameDate date = new GameDate();
+        date.setYear(2018);
+        session.checkPlayerDuplicatesInDivisions();
+        match.setState(session.getSeasonSetup().getTrack(track));
+        match.initRandomState();
+        match.setSettings(date);
+        match.assignRiders(match.selectRiders(session.getRaceEvents()));
+        match.initHeats();
+        return match;
+    }
+
+    /** The pre-race screen's loading: the track's three map files parsed onto the meeting's track. */
+    private void loadTrack(Round round) {
+        ResourceManager resources = game.getPreferences();
+        pl.com.fennoria.speedwaychallengecareer.model.track.Rider track = round.getState();
+        resources.verifyTrackFiles(track);
+        resources.finishUiLoading();
+        SurfaceModel surface = new SurfaceModel();
+        assertTrue(surface.load(resources.readTrackMap(track), true));
+        track.setStats(surface);
+        StartGrid grid = new StartGrid();
+        assertTrue(grid.load(resources.readTrackElements(track), true));
+        track.setStartGrid(grid);
+        TrackPaths paths = new TrackPaths();
+        assertTrue(paths.load(resources.readTrackAi(track), true));
+        track.setPaths(paths);
+    }
+
+    /** Riders of the team in the given heat, in lane order, as the nomination dialog lists them. */
+    private static ArrayList<Rider> teamRiders(Heat heat, Tournament team) {
+        ArrayList<Rider> riders = new ArrayList<>();
+        for (Rider2 entry : heat.getRiders()) {
+            if (entry.getMotorcycle() == team) {
+                riders.add(entry.getTeam());
+            }
+        }
+        return riders;
+    }
+
+    /**
+     * Runs the remaining heats the way the heat screen simulates them (a false start reruns the
+     * heat), the player's nomination confirmed unchanged.
+     */
+    private void runToEnd(TeamTournament match) {
+        boolean nominated = false;
+        for (int runs = 0; match.getCurrentHeat() != null && runs < 100; runs++) {
+            if (!nominated && match.getCurrentHeat().getNumber() == match.getLeague2().getNativeCount()) {
+                nominated = true;
+                for (Tournament team : match.getTeams()) {
+                    if (match.hasPairing(team)) {
+                        ArrayList<Rider> lineup = new ArrayList<>();
+                        for (int n = match.getLeague2().getNativeCount(); n <= match.getHeats().length; n++) {
+                            lineup.addAll(teamRiders(match.getHeat(n), team));
+                        }
+                        match.setLineup(team, lineup.toArray(new Rider[0]));
+                    }
+                }
+            }
+            match.runNextHeat(session);
+        }
+        assertTrue(match.isComplete());
+    }
+
+    /** J3: a friendly match between two seeded teams, heat by heat, to its final score. */
+    @Test
+    public void friendlyMatchEndsWithEachTeamScoringItsRidersPoints() {
+        FriendlyMatch match = quickGame("Leszno", "Piła", "Leszno");
+        assertEquals(15, match.getHeats().length);
+        runToEnd(match);
+        assertTrue(match.isComplete());
+        int total = 0;
+        for (Tournament team : match.getTeams()) {
+            int riderPoints = 0;
+            for (Rider rider : match.getRiders()) {
+                if (match.findTeamOf(rider) == team) {
+                    riderPoints += match.getPointsFor(rider);
+                }
+            }
+            assertEquals(riderPoints, match.getTeamScore(team));
+            total += riderPoints;
+        }
+        int heatPoints = 0;
+        for (Heat heat : match.getHeats()) {
+            for (Rider2 entry : heat.getRiders()) {
+                heatPoints += entry.getFinishPoints();
+            }
+        }
+        assertEquals(heatPoints, total);
+        assertTrue(total > 0 && total <= 15 * 6);
+    }
+
+    /** Heat points are 3-2-1-0 by place; an exclusion scores nothing. */
+    @Test
+    public void heatPointsGoThreeTwoOneNought() {
+        FriendlyMatch match = quickGame("Leszno", "Piła", "Leszno");
+        Heat heat = match.getCurrentHeat();
+        RiderStatus[] places = {RiderStatus.Finish1, RiderStatus.Finish2, RiderStatus.Finish3, RiderStatus.Finish4};
+        int[] points = {3, 2, 1, 0};
+        for (int i = 0; i < 4; i++) {
+            heat.getRiders().get(i).setStatus(places[i]);
+            assertEquals(points[i], heat.getRiders().get(i).getFinishPoints());
+        }
+        heat.getRiders().get(0).setStatus(RiderStatus.ExcludedForFalseStart);
+        assertEquals(0, heat.getRiders().get(0).getFinishPoints());
+    }
+
+    /** The nomination dialog's lineup covers every heat from the first nominated one to the last. */
+    @Test
+    public void nominatedRidersRideEveryRemainingHeat() {
+        FriendlyMatch match = quickGame("Leszno", "Piła", "Leszno");
+        int first = match.getLeague2().getNativeCount();
+        while (match.getCurrentHeat().getNumber() < first) {
+            match.runNextHeat(session);
+        }
+        Tournament team = match.getTeamAt(0);
+        ArrayList<Rider> lineup = new ArrayList<>();
+        for (int n = first; n <= match.getHeats().length; n++) {
+            lineup.addAll(teamRiders(match.getHeat(n), team));
+        }
+        // the first and the last nominated heats swap their riders
+        int size = lineup.size() / (match.getHeats().length - first + 1);
+        ArrayList<Rider> swapped = new ArrayList<>(lineup.subList(lineup.size() - size, lineup.size()));
+        swapped.addAll(lineup.subList(size, lineup.size() - size));
+        swapped.addAll(lineup.subList(0, size));
+        match.setLineup(team, swapped.toArray(new Rider[0]));
+        ArrayList<Rider> nominated = new ArrayList<>();
+        for (int n = first; n <= match.getHeats().length; n++) {
+            nominated.addAll(teamRiders(match.getHeat(n), team));
+        }
+        assertEquals(swapped, nominated);
+    }
+
+    /** J3: a heat nobody rides, raced by the AI riders to its end; places follow the finish order. */
+    @Test
+    public void aiRidersRaceFourLapsAndArePlacedInTheirFinishOrder() {
+        FriendlyMatch match = quickGame("Leszno", "Piła", "Leszno");
+        loadTrack(match);
+        Heat2 heat = (Heat2) match.getCurrentHeat();
+        heat.clearSlots();
+        heat.prepareHeat();
+        RaceController race = new RaceController(session, heat, false);
+        for (int i = 0; i < 60 * 180 && !race.isOver() && !race.isStopped(); i++) {
+            race.update(1 / 60f);
+        }
+        if (race.isStopped()) {
+            // a fall or a push stops the heat: the one to blame is excluded, the heat is rerun
+            boolean excluded = false;
+            for (Rider2 entry : heat.getRiders()) {
+                excluded |= entry.getStatus().name().startsWith("Excluded");
+            }
+            assertTrue(excluded);
+            return;
+        }
+        assertTrue(race.isOver());
+        ArrayList<Motorcycle> order = new ArrayList<>();
+        for (Motorcycle rider : heat.getLeaders()) {
+            if (rider.getLaneIndex() == race.getLapCount() + 1 && !order.contains(rider)) {
+                order.add(rider);
+            }
+        }
+        assertEquals(4, order.size());
+        RiderStatus[] places = {RiderStatus.Finish1, RiderStatus.Finish2, RiderStatus.Finish3, RiderStatus.Finish4};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(places[i], order.get(i).getStatus());
+        }
+        match.advanceHeat(session);
+        assertTrue(heat.isFinished());
+        assertEquals(6, match.getTeamScore(match.getTeamAt(0)) + match.getTeamScore(match.getTeamAt(1)));
+    }
+
+    /** Crossing the line counts a lap only after the rider went through the checkpoint on the far straight. */
+    @Test
+    public void lapIsCountedOnlyThroughTheCheckpoint() {
+        FriendlyMatch match = quickGame("Leszno", "Piła", "Leszno");
+        loadTrack(match);
+        Heat2 heat = (Heat2) match.getCurrentHeat();
+        heat.clearSlots();
+        heat.prepareHeat();
+        RaceController race = new RaceController(session, heat, false);
+        Motorcycle rider = (Motorcycle) heat.getRider(0);
+        AiRiderAgent agent = new AiRiderAgent(race, rider, false, new Random());
+        agent.setState(RidePhase.Riding);
+        StartGrid grid = match.getState().getStartGrid();
+        Rectangle line = grid.getOffsetRect();
+        Rectangle checkpoint = grid.getLastSlot();
+        Vector2 onLine = new Vector2(line.x + 1, line.y + line.height / 2);
+        Vector2 atCheckpoint = new Vector2(checkpoint.x + checkpoint.width / 2, checkpoint.y + checkpoint.height / 2);
+
+        moveFrontTo(agent, onLine, 0);
+        assertEquals(1, rider.getLaneIndex());
+        moveFrontTo(agent, new Vector2(onLine.x + 20, onLine.y), 0);
+        moveFrontTo(agent, onLine, 0);
+        assertEquals(1, rider.getLaneIndex());
+        moveFrontTo(agent, atCheckpoint, (float) Math.PI);
+        moveFrontTo(agent, onLine, 0);
+        assertEquals(2, rider.getLaneIndex());
+        assertEquals(RidePhase.Riding, rider.getRiderState());
+    }
+
+    /** Puts the bike's front anchor on the point, riding along the angle, and lets the agent check the track. */
+    private static void moveFrontTo(AiRiderAgent agent, Vector2 point, float angle) {
+        Motorcycle rider = agent.getRider();
+        Vector2 velocity = new Vector2(20, 0).rotateRad(angle);
+        rider.setTransformAndVelocity(point, angle, velocity);
+        Vector2 offset = rider.getFrontAnchor().sub(point);
+        rider.setTransformAndVelocity(point.cpy().sub(offset), angle, velocity);
+        agent.checkTrackState();
+    }
+
+    /** J5: challenge 2 started as the challenge list does, run to its end and its win test applied. */
+    @Test
+    public void challengeWonIsRecordedInTheProfileWithItsPoints() {
+        Challenge challenge = session.checkPlayerDuplicatesInLeagues().findChallenge(2);
+        Round round = session.checkPlayerDuplicatesInLeagues().startChallenge(challenge, Difficulty.Normal);
+        assertTrue(round instanceof ChallengeMatch);
+        TeamTournament match = (TeamTournament) round;
+        assertEquals("Leszno", match.getTeamAt(1).getName());
+        match.initHeats();
+        runToEnd(match);
+        ProfileStore profile = game.getGameState();
+        // the win test: the visitors may trail by at most 8
+        boolean won = match.getTeamScore(match.getTeamAt(0)) <= match.getTeamScore(match.getTeamAt(1)) + 8;
+        assertEquals(won, challenge.isAcceptable(match));
+        assertEquals(won, profile.isUnlocked(2, Difficulty.Normal));
+        assertEquals(won ? 1000 : 0, profile.getPoints());
+    }
+
+    /** J5: the Grand Prix challenge: 18 named riders, 20 heats, two semi-finals and the final. */
+    @Test
+    public void grandPrixChallengeRunsToItsFinal() {
+        Challenge challenge = session.checkPlayerDuplicatesInLeagues().findChallenge(11);
+        Round round = session.checkPlayerDuplicatesInLeagues().startChallenge(challenge, Difficulty.Easy);
+        assertTrue(round instanceof LeagueRace);
+        assertEquals("Maciej", round.getSelectedRider().getFirstName());
+        round.initHeats();
+        for (int runs = 0; round.getCurrentHeat() != null && runs < 200; runs++) {
+            round.runNextHeat(session);
+        }
+        assertTrue(round.isComplete());
+        assertEquals(23, round.getHeats().length);
+        WorldChampionship gp = (WorldChampionship) round;
+        assertEquals(challenge.isAcceptable(gp), gp.getTopRiders(0).get(0) == gp.getSelectedRider());
+    }
+
+    /** J4: the main menu's tutorial prompt builds one heat with the player alone in gate 3. */
+    @Test
+    public void tutorialIsOneHeatWithThePlayerAlone() {
+        TutorialRace race = session.createTutorialCareer();
+        assertEquals(1, race.getHeats().length);
+        Heat heat = race.getCurrentHeat();
+        assertEquals(1, heat.getRiders().size());
+        assertSame(race.getSelectedRider(), heat.getRiders().get(0).getTeam());
+        assertEquals(3, heat.getRiders().get(0).getNumber());
+        assertEquals(53, race.getState().getRiderId());
+        ProfileStore profile = game.getGameState();
+        assertTrue(profile.tryStartSeason());
+        assertFalse(profile.tryStartSeason());
+        assertEquals(1000, profile.getPoints());
+    }
+}
