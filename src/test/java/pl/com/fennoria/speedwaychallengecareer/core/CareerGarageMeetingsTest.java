@@ -25,6 +25,7 @@ import pl.com.fennoria.speedwaychallengecareer.enums.Country;
 import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
 import pl.com.fennoria.speedwaychallengecareer.enums.EquipmentPart;
 import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
+import pl.com.fennoria.speedwaychallengecareer.enums.TournamentRound;
 import pl.com.fennoria.speedwaychallengecareer.enums.TrackGrip;
 import pl.com.fennoria.speedwaychallengecareer.loader.EquipmentLoader;
 import pl.com.fennoria.speedwaychallengecareer.model.Account;
@@ -42,6 +43,7 @@ import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderWithEquipment;
 import pl.com.fennoria.speedwaychallengecareer.model.standings.RiderStanding;
+import pl.com.fennoria.speedwaychallengecareer.model.standings.RiderStatistics;
 import pl.com.fennoria.speedwaychallengecareer.model.standings.StandingRow;
 import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 
@@ -186,6 +188,16 @@ public class CareerGarageMeetingsTest {
         for (StandingRow row : rows)
             total += row.getScore();
         assertTrue(total > 0);
+
+        // the division's statistics count the player's meeting and its heat points
+        int meetings = 0;
+        for (RiderStatistics stats : career.checkPlayerDuplicatesInLeagues()
+                .loadRoundMatches(2018, match.getMeeting(), career.getRaceEvents()).filterByMinRaces(0))
+            if (stats.getRider() == player) {
+                meetings += stats.getRaces();
+                assertEquals(match.getPointsFor(player), stats.getTotalPoints());
+            }
+        assertEquals(1, meetings);
     }
 
     private static int pointsBefore(Round round, Rider rider, int heatCount) {
@@ -202,9 +214,9 @@ public class CareerGarageMeetingsTest {
     public void grandPrixSeedsSemifinalsAndFinalPaysByPlaceAndEntersTheTable() throws DatabaseException {
         CareerController career = openCareer();
         // the days run (the player's own meetings simulated) past the first Grand Prix, 12.05,
-        // and the first Grand Prix challenge semi-final, 17.05
+        // and the Grand Prix challenge semi-finals, 17.05 and 24.05
         play(career);
-        for (int i = 0; i < 40 && career.getCurrentDate().getDayOfYear() <= 137; i++) {
+        for (int i = 0; i < 40 && career.getCurrentDate().getDayOfYear() <= 144; i++) {
             Round own = career.createNextCompetition();
             if (own != null)
                 own.runUntilFinished(career, false);
@@ -243,6 +255,29 @@ public class CareerGarageMeetingsTest {
                 semifinal = (WorldChampionshipQualification) round;
         Rider first = semifinal.getHeat(23).getOrderedRiders().get(0).getTeam();
         assertEquals(300 * semifinal.getPointsFor(first) + 35000, semifinal.computeScore(career.saveDate(), first));
+
+        // knockout: the challenge final takes the top half of each semi-final
+        WorldChampionshipQualification second = null, last = null;
+        for (int day = 138; day <= 365; day++)
+            for (Round round : career.getCompetitions(2018, day))
+                if (round instanceof WorldChampionshipQualification)
+                    if (((WorldChampionshipQualification) round).getStage() == TournamentRound.Final)
+                        last = (WorldChampionshipQualification) round;
+                    else if (second == null)
+                        second = (WorldChampionshipQualification) round;
+        ArrayList<Rider> qualified = last.selectRiders(null);
+        assertFalse(qualified.isEmpty());
+        for (WorldChampionshipQualification semi : new WorldChampionshipQualification[] { semifinal, second }) {
+            assertTrue(semi.isComplete());
+            int half = 0;
+            for (Rider rider : semi.getRiders())
+                if (rider != null && semi.getPosition(rider) <= qualified.size() / 2) {
+                    assertTrue(qualified.contains(rider));
+                    half++;
+                } else if (rider != null)
+                    assertFalse(qualified.contains(rider));
+            assertEquals(qualified.size() / 2, half);
+        }
 
         // the season table gives each rider the round's points (the position goes in its own column)
         for (RiderStanding row : career.checkPlayerDuplicatesInLeagues()

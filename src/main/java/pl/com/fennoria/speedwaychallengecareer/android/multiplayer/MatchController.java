@@ -302,7 +302,7 @@ public class MatchController {
 			}
 			setState(MatchPhase.TRACK_AND_PLAYER_SENT_TO_SERVER);
 			// The others' data may have come before the host's own lobby opened.
-			if (hasLocalPlayer() && canStartMatch())
+			if (hasLocalPlayer() && game == null && canStartMatch())
 				setState(MatchPhase.MATCH_CREATED);
 		}
 	}

@@ -188,7 +188,6 @@ public class TwoPlayerMatchTest {
             for (int i = 0; i < n; i++) {
                 Motorcycle rider = (Motorcycle) riderNamed(heats[i], name);
                 float moved = rider.getBodyPosition().dst(start[i][heats[i].getRiders().indexOf(rider)]);
-                System.out.println(i + " " + name + " moved " + moved + " " + rider.getStatus() + " " + rider.getTime());
                 least = Math.min(least, moved);
                 most = Math.max(most, moved);
             }
@@ -274,7 +273,6 @@ public class TwoPlayerMatchTest {
         for (int i = 0; i < 2; i++) {
             Bot rider = (Bot) host.getGame().getRankedRiders().get(i);
             Bot copy = (Bot) guest.getGame().getRankedRiders().get(i);
-            System.out.println((i + 1) + ". " + rider + " " + host.getGame().describeResults(rider) + " " + host.getGame().getPointsFor(rider));
             // The host left the room after the last heat: on Bob's screen Ann is a bot now.
             assertTrue(copy.getLastName().startsWith(rider.getLastName()));
             assertEquals(host.getGame().getPosition(rider), guest.getGame().getPosition(copy));
@@ -354,9 +352,8 @@ public class TwoPlayerMatchTest {
         Heat2[] heats = raceOneHeat(false, ann, bob);
         Rider2 left = riderNamed(heats[0], "Cyd (Bot)");
         assertNotNull(left);
-        System.out.println("left " + left.getStatus() + " " + left.getTime());
+        assertTrue(left.getTime() > 0);
         Rider2 seen = riderNamed(heats[1], "Cyd (Bot)");
-        System.out.println("seen " + seen.getStatus() + " " + seen.getTime());
         assertEquals(left.getStatus(), seen.getStatus());
         assertEquals(left.getTime(), seen.getTime(), 0.001f);
     }
