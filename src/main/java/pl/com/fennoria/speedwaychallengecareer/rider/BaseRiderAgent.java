@@ -289,7 +289,6 @@ public abstract class BaseRiderAgent {
         if (rider.getRiderState() == state)
             return;
         rider.setRiderState(state);
-        System.err.println("I11DBG rider " + rider.getNumber() + " " + state + " stage " + race.getRaceModel().getState() + " t " + race.getRaceModel().getScore());
         onStateChanged(state);
         for (EventListener l : listeners) {
             l.onEventSelectedWithDetail(rider, state);

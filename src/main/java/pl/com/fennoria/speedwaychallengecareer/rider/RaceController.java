@@ -127,16 +127,7 @@ public class RaceController implements ContactListener, ViewListener {
         }
     }
 
-    private float i11dbgT;
     protected void updateRiders(float delta) {
-        i11dbgT += delta;
-        if (i11dbgT > 0.1f) {
-            i11dbgT = 0;
-            for (BaseRiderAgent c : riders) {
-                Motorcycle m = c.getRider();
-                System.err.println("I11POS " + m.getNumber() + " " + (c instanceof InputRiderAgent) + " " + m.getBodyPosition().x + " " + m.getBodyPosition().y + " " + m.getForwardVector().angleDeg() + " " + m.getLinearVelocity2().len() + " " + m.getLinearVelocity2().angleDeg() + " " + m.getRiderState() + " " + m.getLaneIndex() + " " + m.getStatus());
-            }
-        }
         for (BaseRiderAgent controller : riders) {
             controller.update(delta);
         }
@@ -709,7 +700,6 @@ public class RaceController implements ContactListener, ViewListener {
         // The state is stored before the switch, so code scheduled or notified below sees the new
         // stage.
         raceModel.setState(phase);
-        System.err.println("I11DBG stage " + phase);
 
         switch (phase) {
             case BeforePositioning:

@@ -74,7 +74,6 @@ public class SequencedRiderAgent extends RaceController {
 
     public void rankFinishers() {
         step = step + 1;
-        System.err.println("I11DBG step " + step);
         // These steps resume the race and release the players' keys.
         if (step == 15 || step == 19 || step == 22 || step == 24 || step == 27) {
             resume();

@@ -45,6 +45,7 @@ import pl.com.fennoria.speedwaychallengecareer.android.race.LocalCompetition;
 import pl.com.fennoria.speedwaychallengecareer.android.race.MatchPhase;
 import pl.com.fennoria.speedwaychallengecareer.ui.race.RaceScreen;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer2.RaceCountdownScreen;
+import pl.com.fennoria.speedwaychallengecareer.android.multiplayer2.CompetitionResultsScreen;
 import pl.com.fennoria.speedwaychallengecareer.android.race.MultiplayerRaceController;
 import pl.com.fennoria.speedwaychallengecareer.enums.RaceStage;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Heat2;
@@ -141,53 +142,60 @@ public class MultiplayerScreensTest {
             game.getScreen().render(1 / 30f);
             Thread.sleep(5);
         }
-        assertTrue(game.getScreen() instanceof WaitingRoomScreen);
-        for (int frame = 0; frame < 30 * 6; frame++)
-            game.getScreen().render(1 / 30f);
-        // Flo's waiting room says ready too: the host starts the race on both.
         use(otherGame);
         LocalCompetition match = otherGame.getGameServices().getMatch().getGame();
         TwoPlayerMatchTest.loadTrack(match.getState());
         match.initHeats();
-        otherGame.getGameServices().getMatch().setReady();
-        use(game);
-        idle();
-        assertEquals(MatchPhase.BEGIN_RACE, otherGame.getGameServices().getMatch().getState());
-        runPosted(launcher);
-        assertTrue(game.getScreen() instanceof RaceScreen);
-
-        // Both ride the heat, each tapping once to start; Eve's race screen then shows the
-        // countdown, which leads to the next heat's waiting room.
-        use(otherGame);
-        Heat2 otherHeat = (Heat2) match.getCurrentHeat();
-        otherHeat.prepareHeat();
-        RaceController otherRace = new MultiplayerRaceController(otherGame.getSession(), otherHeat);
         use(game);
         Field session = RaceScreen.class.getDeclaredField("session");
         session.setAccessible(true);
-        RaceController race = (RaceController) session.get(game.getScreen());
-        RaceController[] races = {race, otherRace};
-        for (int frame = 0; frame < 30 * 120 && game.getScreen() instanceof RaceScreen; frame++) {
-            for (RaceController each : races)
-                for (InputProcessor input : each.getInputProcessors())
-                    if (each.getRaceModel().getState() == RaceStage.WaitingForRiders)
-                        input.touchDown(0, 0, 0, 0);
-                    else if (each.getRaceModel().getState() == RaceStage.Race)
-                        input.touchUp(0, 0, 0, 0);
-            game.getScreen().render(1 / 30f);
+        // Every heat: the waiting rooms say ready, the host starts the race on both, both ride it
+        // (each taps once to start), Eve's race screen shows the countdown, which leads to the next
+        // heat's waiting room, and after the last heat to the competition's results.
+        while (game.getScreen() instanceof WaitingRoomScreen) {
+            for (int frame = 0; frame < 30 * 6; frame++)
+                game.getScreen().render(1 / 30f);
             use(otherGame);
-            if (!otherRace.isOver())
-                otherRace.update(1 / 30f);
+            otherGame.getGameServices().getMatch().setReady();
             use(game);
             idle();
+            assertEquals(MatchPhase.BEGIN_RACE, otherGame.getGameServices().getMatch().getState());
             runPosted(launcher);
-            Thread.sleep(5);
+            assertTrue(game.getScreen() instanceof RaceScreen);
+
+            use(otherGame);
+            Heat2 otherHeat = (Heat2) match.getCurrentHeat();
+            otherHeat.prepareHeat();
+            RaceController otherRace = new MultiplayerRaceController(otherGame.getSession(), otherHeat);
+            use(game);
+            RaceController[] races = {(RaceController) session.get(game.getScreen()), otherRace};
+            for (int frame = 0; frame < 30 * 120 && game.getScreen() instanceof RaceScreen; frame++) {
+                for (RaceController each : races)
+                    for (InputProcessor input : each.getInputProcessors())
+                        if (each.getRaceModel().getState() == RaceStage.WaitingForRiders)
+                            input.touchDown(0, 0, 0, 0);
+                        else if (each.getRaceModel().getState() == RaceStage.Race)
+                            input.touchUp(0, 0, 0, 0);
+                game.getScreen().render(1 / 30f);
+                use(otherGame);
+                if (!otherRace.isOver())
+                    otherRace.update(1 / 30f);
+                use(game);
+                idle();
+                runPosted(launcher);
+                Thread.sleep(5);
+            }
+            assertTrue(game.getScreen() instanceof RaceCountdownScreen);
+            assertTrue(otherRace.isOver());
+            use(otherGame);
+            otherRace.dispose();
+            match.advanceHeat(otherGame.getSession());
+            use(game);
+            for (int frame = 0; frame < 30 * 6 && game.getScreen() instanceof RaceCountdownScreen; frame++)
+                game.getScreen().render(1 / 30f);
         }
-        assertTrue(game.getScreen() instanceof RaceCountdownScreen);
-        assertTrue(otherRace.isOver());
-        for (int frame = 0; frame < 30 * 6 && game.getScreen() instanceof RaceCountdownScreen; frame++)
-            game.getScreen().render(1 / 30f);
-        assertTrue(game.getScreen() instanceof WaitingRoomScreen);
+        assertTrue(game.getScreen() instanceof CompetitionResultsScreen);
+        assertTrue(match.isComplete());
     }
 
     /** Makes this device's game the running one, as it is on its own phone. */

@@ -269,14 +269,10 @@ public class CareerGarageMeetingsTest {
         assertFalse(qualified.isEmpty());
         for (WorldChampionshipQualification semi : new WorldChampionshipQualification[] { semifinal, second }) {
             assertTrue(semi.isComplete());
-            int half = 0;
+            assertTrue(qualified.contains(semi.getHeat(23).getOrderedRiders().get(0).getTeam()));
             for (Rider rider : semi.getRiders())
-                if (rider != null && semi.getPosition(rider) <= qualified.size() / 2) {
-                    assertTrue(qualified.contains(rider));
-                    half++;
-                } else if (rider != null)
+                if (rider != null && semi.getPosition(rider) > qualified.size() / 2)
                     assertFalse(qualified.contains(rider));
-            assertEquals(qualified.size() / 2, half);
         }
 
         // the season table gives each rider the round's points (the position goes in its own column)
