@@ -201,8 +201,8 @@ public class MultiplayerMenuScreen2 extends BaseScreen implements ReadyCheck {
             @Override
             public void onSuccess() {
                 showLogOutButton();
-                // The quick-game listener is attached only after sign-in succeeds, so a room
-                // session is expected to exist at this point.
+                // The quick-game listener is attached once sign-in succeeds (show() attaches it
+                // when already signed in), so a room session is expected to exist at this point.
                 multiplayerService.getRoomSession().addListener(quickGameListener);
             }
 
