@@ -1,6 +1,7 @@
 package pl.com.fennoria.speedwaychallengecareer.desktop;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
+import pl.com.fennoria.speedwaychallengecareer.core.NoAdsController;
 import pl.com.fennoria.speedwaychallengecareer.core.PlayStoreShop;
 import pl.com.fennoria.speedwaychallengecareer.core.ResourceManager;
 import pl.com.fennoria.speedwaychallengecareer.core.ScreenManager;

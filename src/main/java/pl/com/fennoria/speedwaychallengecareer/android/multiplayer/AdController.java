@@ -4,15 +4,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import pl.com.fennoria.speedwaychallengecareer.core.ViewCallbacks;
-import pl.com.fennoria.speedwaychallengecareer.others.Callback;
+import pl.com.fennoria.speedwaychallengecareer.core.NoAdsController;
 
 /**
  * The game's ads controller on Android. The ad service it stood over is not available here, so it
- * is a plain stand-in: no ad is ever available, the banner is an empty view, and a rewarded video
- * always ends in its failure callback (it never rewards).
+ * is a plain stand-in: no ad is ever available and the banner is an empty view.
  */
-public class AdController implements ViewCallbacks {
+public class AdController extends NoAdsController {
     private View bannerView;
 
     public AdController(Activity activity) {
@@ -36,55 +34,5 @@ public class AdController implements ViewCallbacks {
     }
 
     public void destroyAds() {
-    }
-
-    @Override
-    public void setCallback(Callback callback) {
-    }
-
-    @Override
-    public void setFlags(boolean previousAvailable, boolean nextAvailable) {
-    }
-
-    @Override
-    public void show() {
-    }
-
-    @Override
-    public void hide() {
-    }
-
-    @Override
-    public void refresh() {
-    }
-
-    @Override
-    public void setAdsMode(boolean adsEnabled, boolean nonPersonalized) {
-    }
-
-    @Override
-    public void pauseMusic() {
-    }
-
-    @Override
-    public void resumeMusic() {
-    }
-
-    @Override
-    public void onPremiumPurchased() {
-    }
-
-    @Override
-    public void showRewardedVideo(Callback callback) {
-        // No video can be had, so it always fails.
-        callback.onFailure();
-    }
-
-    @Override
-    public void play() {
-    }
-
-    @Override
-    public void playFinishSound() {
     }
 }

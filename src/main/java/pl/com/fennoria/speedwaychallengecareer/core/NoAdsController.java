@@ -1,11 +1,10 @@
-package pl.com.fennoria.speedwaychallengecareer.desktop;
+package pl.com.fennoria.speedwaychallengecareer.core;
 
-import pl.com.fennoria.speedwaychallengecareer.core.ViewCallbacks;
 import pl.com.fennoria.speedwaychallengecareer.others.Callback;
 
 /**
- * The ads controller of the desktop start: the ad service is not here, so no ad is ever shown and
- * a rewarded video always ends in its failure callback.
+ * The ads controller where the ad service is not here (a stand-in): no ad is ever shown and a
+ * rewarded video always ends in its failure callback (it never rewards).
  */
 public class NoAdsController implements ViewCallbacks {
 	@Override
