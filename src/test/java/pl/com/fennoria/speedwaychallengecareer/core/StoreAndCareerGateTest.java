@@ -23,7 +23,6 @@ import java.util.List;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.desktop.DesktopFileStore;
-import pl.com.fennoria.speedwaychallengecareer.desktop.NoAdsController;
 import pl.com.fennoria.speedwaychallengecareer.others.Callback;
 
 /**

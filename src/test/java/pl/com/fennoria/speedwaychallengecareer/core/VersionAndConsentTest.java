@@ -19,7 +19,6 @@ import java.util.Map;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.desktop.DesktopFileStore;
-import pl.com.fennoria.speedwaychallengecareer.desktop.NoAdsController;
 import pl.com.fennoria.speedwaychallengecareer.enums.Personalization;
 import pl.com.fennoria.speedwaychallengecareer.others.AdVendorParser;
 
