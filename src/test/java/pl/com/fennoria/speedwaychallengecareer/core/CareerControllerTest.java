@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -19,7 +17,6 @@ import java.util.Random;
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
 import pl.com.fennoria.speedwaychallengecareer.android.ShadowAndroidGraphics;
-import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
 import pl.com.fennoria.speedwaychallengecareer.competitions.GameDatabase;
 import pl.com.fennoria.speedwaychallengecareer.database.dao.TeamLeaguePositionDao;
@@ -43,32 +40,7 @@ import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
-public class CareerControllerTest {
-    private Database database;
-
-    @Before
-    public void createCareer() throws DatabaseException {
-        Robolectric.buildActivity(AndroidLauncher.class).setup();
-        SpeedwayGame game = SpeedwayGame.getInstance();
-        ResourceManager resources = game.getPreferences();
-        resources.loadCreateBasicSql();
-        resources.loadInitBasicSql();
-        resources.loadCreateCareerSql();
-        resources.loadInitCareerSql();
-        resources.finishUiLoading();
-        database = game.loadCareerById(0);
-        database.open(resources.readCreateBasicSql() + resources.readCreateCareerSql() + ";"
-                + resources.readInitBasicSql() + resources.readInitCareerSql());
-        new GameDatabase(database).initialize(
-                new RiderWithEquipment(0, "Jan", "Kowal", Country.Poland, 2000, 0.5f, 0), Difficulty.Normal);
-        database.close();
-    }
-
-    private CareerController openCareer() {
-        CareerController career = new CareerController(new GameDatabase(database));
-        assertTrue(career.getMessage(), career.openCareer());
-        return career;
-    }
+public class CareerControllerTest extends CareerTestBase {
 
     private static void readAll(CareerController career) {
         for (Message message : career.checkLineups().getMessagesForYear(career.getRaceCount()))

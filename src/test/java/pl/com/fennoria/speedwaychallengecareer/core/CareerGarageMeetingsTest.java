@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -18,7 +16,6 @@ import java.util.ArrayList;
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
 import pl.com.fennoria.speedwaychallengecareer.android.ShadowAndroidGraphics;
-import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
 import pl.com.fennoria.speedwaychallengecareer.competitions.GameDatabase;
 import pl.com.fennoria.speedwaychallengecareer.enums.Country;
@@ -53,32 +50,7 @@ import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
-public class CareerGarageMeetingsTest {
-    private Database database;
-
-    @Before
-    public void createCareer() throws DatabaseException {
-        Robolectric.buildActivity(AndroidLauncher.class).setup();
-        SpeedwayGame game = SpeedwayGame.getInstance();
-        ResourceManager resources = game.getPreferences();
-        resources.loadCreateBasicSql();
-        resources.loadInitBasicSql();
-        resources.loadCreateCareerSql();
-        resources.loadInitCareerSql();
-        resources.finishUiLoading();
-        database = game.loadCareerById(0);
-        database.open(resources.readCreateBasicSql() + resources.readCreateCareerSql() + ";"
-                + resources.readInitBasicSql() + resources.readInitCareerSql());
-        new GameDatabase(database).initialize(
-                new RiderWithEquipment(0, "Jan", "Kowal", Country.Poland, 2000, 0.5f, 0), Difficulty.Normal);
-        database.close();
-    }
-
-    private CareerController openCareer() {
-        CareerController career = new CareerController(new GameDatabase(database));
-        assertTrue(career.getMessage(), career.openCareer());
-        return career;
-    }
+public class CareerGarageMeetingsTest extends CareerTestBase {
 
     /** Reads the inbox and advances like the Play button until a day does not close. */
     private static void play(CareerController career) throws DatabaseException {

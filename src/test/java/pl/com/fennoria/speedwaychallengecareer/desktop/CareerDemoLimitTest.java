@@ -2,11 +2,6 @@ package pl.com.fennoria.speedwaychallengecareer.desktop;
 
 import static org.junit.Assert.assertEquals;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,41 +36,16 @@ public class CareerDemoLimitTest {
         File dir = folder.newFolder();
         DesktopGame game = new DesktopGame();
         long deadline = System.currentTimeMillis() + 90000;
-        ApplicationAdapter driver = new ApplicationAdapter() {
-            @Override
-            public void create() {
-                game.create();
+        DesktopStartTest.run(dir, game, () -> {
+            Object top = game.getScreen();
+            if (!started && top instanceof MainMenuScreen) {
+                started = true;
+                game.showScreen(new CareerLoadingScreen(createCareerAtDay75(game)));
+            } else if (top instanceof CareerHomeScreen && framesOnHome++ == 0) {
+                ((CareerHomeScreen) top).onQuickGame();
             }
-
-            @Override
-            public void resize(int width, int height) {
-                game.resize(width, height);
-            }
-
-            @Override
-            public void render() {
-                game.render();
-                Object top = game.getScreen();
-                if (!started && top instanceof MainMenuScreen) {
-                    started = true;
-                    game.showScreen(new CareerLoadingScreen(createCareerAtDay75(game)));
-                } else if (top instanceof CareerHomeScreen && framesOnHome++ == 0) {
-                    ((CareerHomeScreen) top).onQuickGame();
-                }
-                if (framesOnHome > 60 || System.currentTimeMillis() > deadline) {
-                    Gdx.app.exit();
-                }
-            }
-        };
-        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setWindowedMode(640, 360);
-        config.setPreferencesConfig(dir.getAbsolutePath(), Files.FileType.Absolute);
-        new Lwjgl3Application(driver, config) {
-            @Override
-            protected Files createFiles() {
-                return new DesktopStartTest.FolderFiles(dir);
-            }
-        };
+            return framesOnHome > 60 || System.currentTimeMillis() > deadline;
+        });
 
         JdbcDatabase database = new JdbcDatabase(new File(dir, "SpeedwayChallengeCareer_0"), "SpeedwayChallengeCareer_0");
         database.openDatabase();

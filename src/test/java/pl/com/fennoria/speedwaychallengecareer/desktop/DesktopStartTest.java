@@ -19,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.AdConsentDialog;
@@ -34,11 +35,8 @@ public class DesktopStartTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Runs the game until a screen of the wanted type is on top; returns the screens seen on top. */
-    private List<Class<?>> runUntil(File dir, Class<?> wanted) {
-        DesktopGame game = new DesktopGame();
-        List<Class<?>> seen = new ArrayList<>();
-        long deadline = System.currentTimeMillis() + 60000;
+    /** Runs the game in a window, its local files in dir, until frame (called after each render) says stop. */
+    static void run(File dir, DesktopGame game, BooleanSupplier frame) {
         ApplicationAdapter driver = new ApplicationAdapter() {
             @Override
             public void create() {
@@ -53,16 +51,7 @@ public class DesktopStartTest {
             @Override
             public void render() {
                 game.render();
-                Class<?> top = game.getScreen().getClass();
-                if (seen.isEmpty() || seen.get(seen.size() - 1) != top) {
-                    seen.add(top);
-                }
-                if (top == AdConsentDialog.class && wanted != top) {
-                    // the consent step, answered as a player would: OK (its button at 400,280 of 1920x1080)
-                    Gdx.input.getInputProcessor().touchDown(650 / 3, (1080 - 330) / 3, 0, 0);
-                    Gdx.input.getInputProcessor().touchUp(650 / 3, (1080 - 330) / 3, 0, 0);
-                }
-                if (top == wanted || System.currentTimeMillis() > deadline) {
+                if (frame.getAsBoolean()) {
                     Gdx.app.exit();
                 }
             }
@@ -81,6 +70,25 @@ public class DesktopStartTest {
                 return new FolderFiles(dir);
             }
         };
+    }
+
+    /** Runs the game until a screen of the wanted type is on top; returns the screens seen on top. */
+    private List<Class<?>> runUntil(File dir, Class<?> wanted) {
+        DesktopGame game = new DesktopGame();
+        List<Class<?>> seen = new ArrayList<>();
+        long deadline = System.currentTimeMillis() + 60000;
+        run(dir, game, () -> {
+            Class<?> top = game.getScreen().getClass();
+            if (seen.isEmpty() || seen.get(seen.size() - 1) != top) {
+                seen.add(top);
+            }
+            if (top == AdConsentDialog.class && wanted != top) {
+                // the consent step, answered as a player would: OK (its button at 400,280 of 1920x1080)
+                Gdx.input.getInputProcessor().touchDown(650 / 3, (1080 - 330) / 3, 0, 0);
+                Gdx.input.getInputProcessor().touchUp(650 / 3, (1080 - 330) / 3, 0, 0);
+            }
+            return top == wanted || System.currentTimeMillis() > deadline;
+        });
         return seen;
     }
 

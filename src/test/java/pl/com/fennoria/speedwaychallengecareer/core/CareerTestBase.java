@@ -1,0 +1,47 @@
+package pl.com.fennoria.speedwaychallengecareer.core;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
+import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
+import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
+import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
+import pl.com.fennoria.speedwaychallengecareer.competitions.GameDatabase;
+import pl.com.fennoria.speedwaychallengecareer.enums.Country;
+import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderWithEquipment;
+
+/**
+ * A career in slot 0 built the way RiderCreateScreen builds it (the shipped career scripts, then
+ * the new rider), under the Android start's own database path.
+ */
+abstract class CareerTestBase {
+    protected Database database;
+
+    @Before
+    public void createCareer() throws DatabaseException {
+        Robolectric.buildActivity(AndroidLauncher.class).setup();
+        SpeedwayGame game = SpeedwayGame.getInstance();
+        ResourceManager resources = game.getPreferences();
+        resources.loadCreateBasicSql();
+        resources.loadInitBasicSql();
+        resources.loadCreateCareerSql();
+        resources.loadInitCareerSql();
+        resources.finishUiLoading();
+        database = game.loadCareerById(0);
+        database.open(resources.readCreateBasicSql() + resources.readCreateCareerSql() + ";"
+                + resources.readInitBasicSql() + resources.readInitCareerSql());
+        new GameDatabase(database).initialize(
+                new RiderWithEquipment(0, "Jan", "Kowal", Country.Poland, 2000, 0.5f, 0), Difficulty.Normal);
+        database.close();
+    }
+
+    protected CareerController openCareer() {
+        CareerController career = new CareerController(new GameDatabase(database));
+        assertTrue(career.getMessage(), career.openCareer());
+        return career;
+    }
+}
