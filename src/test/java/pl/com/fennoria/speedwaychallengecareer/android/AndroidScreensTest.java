@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.com.fennoria.speedwaychallengecareer.android.StageClicks.click;
+import static pl.com.fennoria.speedwaychallengecareer.android.StageClicks.find;
 
 import android.Manifest;
 import android.app.Application;
@@ -12,10 +14,7 @@ import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
@@ -39,7 +38,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer.BackupStatusStore;
@@ -156,35 +154,6 @@ public class AndroidScreensTest {
     /** The options icon of the menu's icon row (the third from the left). */
     private void openOptions(MultiplayerMenuScreen menu) {
         click(find(menu.getStage(), com.badlogic.gdx.scenes.scene2d.ui.Button.class, b -> b.getX() == 1465));
-    }
-
-    private static void click(Actor actor) {
-        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            event.setStageX(at.x);
-            event.setStageY(at.y);
-            actor.fire(event);
-        }
-    }
-
-    private static <T extends Actor> T find(Stage stage, Class<T> type, Predicate<T> test) {
-        List<Actor> all = new ArrayList<>();
-        collect(stage.getRoot(), all);
-        for (Actor actor : all)
-            if (type.isInstance(actor) && test.test(type.cast(actor)))
-                return type.cast(actor);
-        return null;
-    }
-
-    private static void collect(Group group, List<Actor> into) {
-        for (Actor child : group.getChildren()) {
-            into.add(child);
-            if (child instanceof Group)
-                collect((Group) child, into);
-        }
     }
 
     /** The widget in the options table's cell right after the label with this text. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.com.fennoria.speedwaychallengecareer.android.StageClicks.click;
+import static pl.com.fennoria.speedwaychallengecareer.android.StageClicks.find;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,10 +13,6 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -30,9 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer.LocalPlayer;
@@ -231,36 +226,5 @@ public class MultiplayerScreensTest {
 
     private static Stage stage(SpeedwayGame game) {
         return ((BaseScreen) game.getScreen()).getStage();
-    }
-
-    private static void click(Actor actor) {
-        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            event.setStageX(at.x);
-            event.setStageY(at.y);
-            // A real touch ends its focus in Stage.touchUp; this one keeps none.
-            event.setTouchFocus(false);
-            actor.fire(event);
-        }
-    }
-
-    private static <T extends Actor> T find(Stage stage, Class<T> type, Predicate<T> test) {
-        List<Actor> all = new ArrayList<>();
-        collect(stage.getRoot(), all);
-        for (Actor actor : all)
-            if (type.isInstance(actor) && test.test(type.cast(actor)))
-                return type.cast(actor);
-        return null;
-    }
-
-    private static void collect(Group group, List<Actor> into) {
-        for (Actor child : group.getChildren()) {
-            into.add(child);
-            if (child instanceof Group)
-                collect((Group) child, into);
-        }
     }
 }
