@@ -18,7 +18,7 @@ import org.lwjgl.glfw.GLFW;
 public class DesktopLauncher {
 	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setTitle("Speedway Challenge Career");
+		config.setTitle("Speedway career");
 		config.setWindowedMode(1280, 720);
 		config.setPreferencesConfig(".", Files.FileType.Local);
 		new Lwjgl3Application(new DesktopGame(), config) {
