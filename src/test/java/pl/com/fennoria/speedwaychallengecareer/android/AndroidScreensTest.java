@@ -77,6 +77,11 @@ public class AndroidScreensTest {
         // whose loading (not its frames, which end in the licence check's exit here) is done as
         // it does it, then the first start's database as DatabaseCreateScreen makes it, then the
         // main menu.
+        loadToMainMenu(game);
+    }
+
+    /** The first start's loading up to the main menu, done as LoadingScreen and DatabaseCreateScreen do it. */
+    static void loadToMainMenu(AndroidGame game) {
         Gdx.gl = Gdx.gl20 = NoSurfaceGL.create();
         game.create();
         ResourceManager resources = game.getPreferences();

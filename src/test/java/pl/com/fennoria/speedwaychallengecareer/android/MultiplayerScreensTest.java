@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -45,8 +44,6 @@ import pl.com.fennoria.speedwaychallengecareer.android.race.MultiplayerRaceContr
 import pl.com.fennoria.speedwaychallengecareer.enums.RaceStage;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Heat2;
 import pl.com.fennoria.speedwaychallengecareer.rider.RaceController;
-import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
-import pl.com.fennoria.speedwaychallengecareer.core.ResourceManager;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.BaseScreen;
 
 /**
@@ -64,25 +61,7 @@ public class MultiplayerScreensTest {
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         AndroidGame game = (AndroidGame) SpeedwayGame.getInstance();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        // What the surface's creation and the loading screens would do (see AndroidScreensTest).
-        Gdx.gl = Gdx.gl20 = NoSurfaceGL.create();
-        game.create();
-        ResourceManager resources = game.getPreferences();
-        resources.loadCreateBasicSql();
-        resources.loadCreateGameSql();
-        resources.loadInitBasicSql();
-        resources.loadInitGameSql();
-        resources.finishUiLoading();
-        resources.finishImageLoading();
-        resources.getFontSet().generateFonts();
-        resources.loadLanguageStrings();
-        assertTrue(game.getGameState().loadProfile());
-        game.getPlatform().setWallet(game.getGameState());
-        Database database = game.loadCurrentCareer();
-        database.open(resources.readCreateBasicSql() + ";" + resources.readCreateGameSql() + ";"
-                + resources.readInitBasicSql() + ";" + resources.readInitGameSql());
-        database.close();
-        game.navigateToState();
+        AndroidScreensTest.loadToMainMenu(game);
         otherGame.getGameState().loadProfile();
 
         click(find(stage(game), TextButton.class, b -> b.getText().toString().equals(SpeedwayGame.translate("Multiplayer"))));
