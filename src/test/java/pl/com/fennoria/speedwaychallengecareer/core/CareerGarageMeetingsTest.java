@@ -26,6 +26,7 @@ import pl.com.fennoria.speedwaychallengecareer.enums.TournamentRound;
 import pl.com.fennoria.speedwaychallengecareer.enums.TrackGrip;
 import pl.com.fennoria.speedwaychallengecareer.loader.EquipmentLoader;
 import pl.com.fennoria.speedwaychallengecareer.model.Account;
+import pl.com.fennoria.speedwaychallengecareer.model.JuniorLeague;
 import pl.com.fennoria.speedwaychallengecareer.model.Message;
 import pl.com.fennoria.speedwaychallengecareer.model.bike.BikePart;
 import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
@@ -252,5 +253,20 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
                 .loadTeamResult(2018, career.getTournamentManager().getResults()).getSortedRows())
             if (gp.containsRider(row.getRider()))
                 assertEquals(row.getRider().toString(), gp.getPointsFor(row.getRider()), row.getPointsAt(1));
+
+        // the junior league table (four teams a match, 3-2-1-0 points) counts each place in its
+        // own column, first places first
+        Matchup junior = null;
+        for (Round round : career.getCompetitions(2018, new GameDate(2018, 110).getSeasonDay()))
+            if (round instanceof Matchup && ((Matchup) round).getMeeting() instanceof JuniorLeague)
+                junior = (Matchup) round;
+        int firsts = 0;
+        for (StandingRow row : career.checkPlayerDuplicatesInLeagues()
+                .getPointsTable(2018, junior.getMeeting()).getSortedRows()) {
+            firsts += row.getOvertakes();
+            assertEquals(row.getMedalCount(), row.getOvertakes() + row.getWins() + row.getFinals() + row.getPodiums());
+            assertEquals(row.getPoints(), 3 * row.getOvertakes() + 2 * row.getWins() + row.getFinals());
+        }
+        assertTrue(firsts > 0);
     }
 }

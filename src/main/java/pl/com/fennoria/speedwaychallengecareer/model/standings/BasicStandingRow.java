@@ -24,14 +24,16 @@ public class BasicStandingRow extends StandingRow {
         return places[1] + places[2] + places[3] + places[4];
     }
 
+    // LeagueTableScreen shows the four place columns from getOvertakes, getWins, getFinals and
+    // getPodiums, in that order.
     @Override
-    public int getOvertakes() { return 0; }
+    public int getOvertakes() { return places[1]; }
     @Override
-    public int getWins() { return places[1]; }
+    public int getWins() { return places[2]; }
     @Override
-    public int getFinals() { return places[2]; }
+    public int getFinals() { return places[3]; }
     @Override
-    public int getPodiums() { return places[3]; }
+    public int getPodiums() { return places[4]; }
     @Override
-    public int getPenalties() { return places[4]; }
+    public int getPenalties() { return 0; }
 }
