@@ -25,6 +25,11 @@ import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
 import pl.com.fennoria.speedwaychallengecareer.enums.TournamentRound;
 import pl.com.fennoria.speedwaychallengecareer.enums.TrackGrip;
 import pl.com.fennoria.speedwaychallengecareer.loader.EquipmentLoader;
+import pl.com.fennoria.speedwaychallengecareer.model.AbstractMeeting;
+import pl.com.fennoria.speedwaychallengecareer.model.HeatRace;
+import pl.com.fennoria.speedwaychallengecareer.model.RoundStage;
+import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
+import pl.com.fennoria.speedwaychallengecareer.enums.FinalRound;
 import pl.com.fennoria.speedwaychallengecareer.model.Account;
 import pl.com.fennoria.speedwaychallengecareer.model.JuniorLeague;
 import pl.com.fennoria.speedwaychallengecareer.model.Message;
@@ -171,6 +176,76 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
                 assertEquals(match.getPointsFor(player), stats.getTotalPoints());
             }
         assertEquals(1, meetings);
+    }
+
+    @Test
+    public void playOffsPairTheTableAndTheBarrageMeetsTheNeighbourDivision() throws DatabaseException {
+        CareerController career = openCareer();
+        // the days run past the play-offs (semi-finals weeks 29-30, final and bronze 32-33) and
+        // the barrage (weeks 36-37)
+        play(career);
+        for (int i = 0; i < 80 && career.getCurrentDate().getDayOfYear() <= 259; i++) {
+            Round own = career.createNextCompetition();
+            if (own != null)
+                own.runUntilFinished(career, false);
+            play(career);
+        }
+        Tournament barrageLower = null, barrageUpper = null;
+        AbstractMeeting lower = null;
+        for (Matchup barrage : playoffs(career, 252)) {
+            lower = barrage.getMeeting();
+            barrageLower = barrage.getTeams()[0];
+            barrageUpper = barrage.getTeams()[1];
+        }
+        assertNotNull(lower);
+        boolean upperSeventh = false;
+        for (Matchup first : playoffs(career, 203)) {
+            AbstractMeeting meeting = first.getMeeting();
+            ArrayList<StandingRow> table = career.checkPlayerDuplicatesInLeagues().getPointsTable(2018, meeting).getSortedRows();
+            // semi-finals: 4th at home to 1st, 3rd at home to 2nd; the second leg the other way round
+            Tournament home = first.getTeams()[0], away = first.getTeams()[1];
+            assertTrue(home == table.get(3).getTournament() && away == table.get(0).getTournament()
+                    || home == table.get(2).getTournament() && away == table.get(1).getTournament());
+            Matchup second = null;
+            for (Matchup leg : playoffs(career, 210))
+                if (leg.getTeams()[0] == away && leg.getTeams()[1] == home)
+                    second = leg;
+            int difference = first.getTeamScore(home) + second.getTeamScore(home)
+                    - first.getTeamScore(away) - second.getTeamScore(away);
+            // the aggregate winner rides the final, the loser the bronze match
+            if (difference != 0)
+                for (Matchup decider : playoffs(career, 224))
+                    if (decider.getMeeting() == meeting)
+                        assertEquals(((HeatRace) decider.getRules()).getTrack() == FinalRound.Final,
+                                decider.hasTeam(difference > 0 ? home : away));
+            if (meeting == lower) {
+                Matchup finalLeg1 = null, finalLeg2 = null;
+                for (Matchup leg : playoffs(career, 224))
+                    if (leg.getMeeting() == meeting && ((HeatRace) leg.getRules()).getTrack() == FinalRound.Final)
+                        finalLeg1 = leg;
+                for (Matchup leg : playoffs(career, 231))
+                    if (leg.getMeeting() == meeting && ((HeatRace) leg.getRules()).getTrack() == FinalRound.Final)
+                        finalLeg2 = leg;
+                // the lower division's final runner-up meets the upper division's seventh
+                assertTrue(finalLeg1.hasTeam(barrageLower));
+                Tournament other = finalLeg1.getTeams()[0] == barrageLower ? finalLeg1.getTeams()[1] : finalLeg1.getTeams()[0];
+                int margin = finalLeg1.getTeamScore(barrageLower) + finalLeg2.getTeamScore(barrageLower)
+                        - finalLeg1.getTeamScore(other) - finalLeg2.getTeamScore(other);
+                assertTrue(margin <= 0);
+            } else if (table.get(6).getTournament() == barrageUpper) {
+                upperSeventh = true;
+            }
+        }
+        assertTrue(upperSeventh);
+    }
+
+    /** The league play-off and barrage matches of a day. */
+    private static ArrayList<Matchup> playoffs(CareerController career, int day) {
+        ArrayList<Matchup> matches = new ArrayList<>();
+        for (Round round : career.getCompetitions(2018, day))
+            if (round instanceof Matchup && !(((Matchup) round).getRules() instanceof RoundStage))
+                matches.add((Matchup) round);
+        return matches;
     }
 
     private static int pointsBefore(Round round, Rider rider, int heatCount) {
