@@ -183,13 +183,7 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
         CareerController career = openCareer();
         // the days run past the play-offs (semi-finals weeks 29-30, final and bronze 32-33) and
         // the barrage (weeks 36-37)
-        play(career);
-        for (int i = 0; i < 80 && career.getCurrentDate().getDayOfYear() <= 259; i++) {
-            Round own = career.createNextCompetition();
-            if (own != null)
-                own.runUntilFinished(career, false);
-            play(career);
-        }
+        playPast(career, 259);
         Tournament barrageLower = null, barrageUpper = null;
         AbstractMeeting lower = null;
         for (Matchup barrage : playoffs(career, 252)) {
@@ -210,8 +204,7 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
             for (Matchup leg : playoffs(career, 210))
                 if (leg.getTeams()[0] == away && leg.getTeams()[1] == home)
                     second = leg;
-            int difference = first.getTeamScore(home) + second.getTeamScore(home)
-                    - first.getTeamScore(away) - second.getTeamScore(away);
+            int difference = aggregate(first, second, home, away);
             // the aggregate winner rides the final, the loser the bronze match
             if (difference != 0)
                 for (Matchup decider : playoffs(career, 224))
@@ -219,24 +212,41 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
                         assertEquals(((HeatRace) decider.getRules()).getTrack() == FinalRound.Final,
                                 decider.hasTeam(difference > 0 ? home : away));
             if (meeting == lower) {
-                Matchup finalLeg1 = null, finalLeg2 = null;
-                for (Matchup leg : playoffs(career, 224))
-                    if (leg.getMeeting() == meeting && ((HeatRace) leg.getRules()).getTrack() == FinalRound.Final)
-                        finalLeg1 = leg;
-                for (Matchup leg : playoffs(career, 231))
-                    if (leg.getMeeting() == meeting && ((HeatRace) leg.getRules()).getTrack() == FinalRound.Final)
-                        finalLeg2 = leg;
+                Matchup finalLeg1 = finalLeg(career, 224, meeting), finalLeg2 = finalLeg(career, 231, meeting);
                 // the lower division's final runner-up meets the upper division's seventh
                 assertTrue(finalLeg1.hasTeam(barrageLower));
                 Tournament other = finalLeg1.getTeams()[0] == barrageLower ? finalLeg1.getTeams()[1] : finalLeg1.getTeams()[0];
-                int margin = finalLeg1.getTeamScore(barrageLower) + finalLeg2.getTeamScore(barrageLower)
-                        - finalLeg1.getTeamScore(other) - finalLeg2.getTeamScore(other);
-                assertTrue(margin <= 0);
+                assertTrue(aggregate(finalLeg1, finalLeg2, barrageLower, other) <= 0);
             } else if (table.get(6).getTournament() == barrageUpper) {
                 upperSeventh = true;
             }
         }
         assertTrue(upperSeventh);
+    }
+
+    /** Runs the days like the Play button, the player's own meetings simulated, past a day of 2018. */
+    private static void playPast(CareerController career, int day) throws DatabaseException {
+        play(career);
+        for (int i = 0; i < 80 && career.getCurrentDate().getDayOfYear() <= day; i++) {
+            Round own = career.createNextCompetition();
+            if (own != null)
+                own.runUntilFinished(career, false);
+            play(career);
+        }
+    }
+
+    /** The play-off final leg of a division on a day. */
+    private static Matchup finalLeg(CareerController career, int day, AbstractMeeting meeting) {
+        Matchup found = null;
+        for (Matchup leg : playoffs(career, day))
+            if (leg.getMeeting() == meeting && ((HeatRace) leg.getRules()).getTrack() == FinalRound.Final)
+                found = leg;
+        return found;
+    }
+
+    /** How many points more team a scored than team b over two legs. */
+    private static int aggregate(Matchup leg1, Matchup leg2, Tournament a, Tournament b) {
+        return leg1.getTeamScore(a) + leg2.getTeamScore(a) - leg1.getTeamScore(b) - leg2.getTeamScore(b);
     }
 
     /** The league play-off and barrage matches of a day. */
@@ -263,13 +273,7 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
         CareerController career = openCareer();
         // the days run (the player's own meetings simulated) past the first Grand Prix, 12.05,
         // and the Grand Prix challenge semi-finals, 17.05 and 24.05
-        play(career);
-        for (int i = 0; i < 40 && career.getCurrentDate().getDayOfYear() <= 144; i++) {
-            Round own = career.createNextCompetition();
-            if (own != null)
-                own.runUntilFinished(career, false);
-            play(career);
-        }
+        playPast(career, 144);
         WorldChampionship gp = null;
         for (Round round : career.getCompetitions(2018, new GameDate(2018, 132).getSeasonDay()))
             if (round instanceof WorldChampionship)
