@@ -179,6 +179,7 @@ public class EquipmentLoader extends RiderEquipment{
 
     @Override
     public boolean attachPart(Bike bike, BikePart part){
+        detachPart(bike, part.getType());
         if (this.userEquipmentRepository.setBikeNo(part.getSerial(),bike.getNumber()))
             return super.attachPart(bike,part);
         else

@@ -112,6 +112,20 @@ public class CareerControllerTest extends CareerTestBase {
     }
 
     @Test
+    public void careerPlayedPastTheAiFriendliesLoadsBackAsSaved() throws DatabaseException {
+        CareerController career = openCareer();
+        for (int i = 0; i < 40 && career.getCurrentDate().getDayOfYear() <= 70; i++)
+            refuseAllAndPlay(career);
+        CareerController reloaded = openCareer();
+        assertEquals(career.getCurrentDate(), reloaded.getCurrentDate());
+        assertEquals(career.checkPlayerDuplicatesInDivisions().getBalance(), reloaded.checkPlayerDuplicatesInDivisions().getBalance());
+        assertEquals(career.checkLineups().getMessagesForYear(2018).size(), reloaded.checkLineups().getMessagesForYear(2018).size());
+        // the AI friendlies of day 70 (with substitutions) read back as a result screen reads them
+        for (Round friendly : reloaded.getCompetitions(2018, 70))
+            assertTrue(reloaded.reloadCompetitionResults(friendly));
+    }
+
+    @Test
     public void seasonPlayedToItsLastDayStartsTheNextWithPromotionAndRelegation() throws DatabaseException {
         CareerController career = openCareer();
         for (int i = 0; i < 400 && !career.isSeasonEnd(); i++)

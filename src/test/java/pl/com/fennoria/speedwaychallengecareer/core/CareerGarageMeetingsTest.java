@@ -66,7 +66,7 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
     }
 
     @Test
-    public void boughtEngineIsMountedUpgradedKeptAndSoldByWear() {
+    public void boughtEngineIsSwappedBackUpgradedKeptAndSoldByWear() {
         CareerController career = openCareer();
         Account account = career.checkPlayerDuplicatesInDivisions();
         // the store lists Engine A first (4 000 SCC); a new career owns nothing
@@ -79,6 +79,8 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
         assertEquals(42000, account.getBalance());
         Engine engine = (Engine) garage.getItemsByType(EquipmentPart.Engine).get(0);
         assertEquals(2, garage.getItemsByType(EquipmentPart.Engine).size());
+        // ComponentScreen's Mount: the other engine over this one, then this one back
+        assertTrue(garage.attachPart(garage.getBike(), (BikePart) garage.getItemsByType(EquipmentPart.Engine).get(1)));
         assertTrue(garage.attachPart(garage.getBike(), (BikePart) engine));
 
         // level 1 costs 1 000 and raises the stats; the icon region follows the level

@@ -172,7 +172,7 @@ public abstract class Round {
             Rider player = PlayerRegistry.findPlayerById(riders, record.number);
             RiderStatus status = record.getStatus();
             Rider opponent = PlayerRegistry.findPlayerById(riders, record.age);
-            Outcome event = new Outcome(record.teamId, TacticType.valueOf(record.statusName), record.rating, player, status, opponent);
+            Outcome event = new Outcome(record.teamId, TacticType.valueOf(record.nationality), record.rating, player, status, opponent);
             addEvent(event, heat);
 
             // Only the first stored result whose round matches the event's second rider is applied
