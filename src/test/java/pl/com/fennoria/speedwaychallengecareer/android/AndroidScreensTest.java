@@ -64,8 +64,6 @@ public class AndroidScreensTest {
     public void startGame() throws Exception {
         app = RuntimeEnvironment.getApplication();
         resetResolutionChoice();
-        // The music's media info, which the device's decoder would read.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // the backup (Play Games saved games, not here) stored that its last run failed
         app.getSharedPreferences("BackupStatus", 0).edit().putString("status", "TOO_MUCH_DATA")
                 .putLong("time", 1715904000000L).putBoolean("showWarning", true).commit();
@@ -81,7 +79,9 @@ public class AndroidScreensTest {
     }
 
     /** The first start's loading up to the main menu, done as LoadingScreen and DatabaseCreateScreen do it. */
-    static void loadToMainMenu(AndroidGame game) {
+    public static void loadToMainMenu(AndroidGame game) {
+        // The music's media info, which the device's decoder would read.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Gdx.gl = Gdx.gl20 = NoSurfaceGL.create();
         game.create();
         ResourceManager resources = game.getPreferences();
@@ -90,6 +90,8 @@ public class AndroidScreensTest {
         resources.loadInitBasicSql();
         resources.loadInitGameSql();
         resources.finishUiLoading();
+        // the team logos, which ConsentLoadingScreen loads
+        resources.getPlayerRepository().reset();
         resources.finishImageLoading();
         resources.getFontSet().generateFonts();
         resources.loadLanguageStrings();

@@ -11,11 +11,11 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /** Taps on the actors of a libGDX stage, for screens whose frames are not drawn (no GL surface). */
-final class StageClicks {
+public final class StageClicks {
     private StageClicks() {
     }
 
-    static void click(Actor actor) {
+    public static void click(Actor actor) {
         Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
             InputEvent event = new InputEvent();
@@ -29,7 +29,7 @@ final class StageClicks {
         }
     }
 
-    static <T extends Actor> T find(Stage stage, Class<T> type, Predicate<T> test) {
+    public static <T extends Actor> T find(Stage stage, Class<T> type, Predicate<T> test) {
         List<Actor> all = new ArrayList<>();
         collect(stage.getRoot(), all);
         for (Actor actor : all)

@@ -228,12 +228,12 @@ public abstract class HeatScreenBase extends BaseScreen
 			TeamTournament tournament = (TeamTournament) competition.getRound();
 			DependentLane depLane = (DependentLane) lane;
 			Tournament rider2 = tournament.getTeamAt(depLane.getSourceRank() - 1);
-			boolean isLeadingTeam = tournament.isTeamLeading(rider2);
+			boolean isLeadingTeam = tournament.hasPairing(rider2);
 			if(isLeadingTeam && tournament.hasOffers(competition.getNumber(), rowIndex + 1))
 			{
 				// The advance button shows for an empty lane, or for a rider ready for start or
-				// excluded for a false start, and only when the source team leads and has offers
-				// for this heat and row.
+				// excluded for a false start, and only when the player manages the source team and
+				// it has offers for this heat and row.
 				boolean isNewSelection = false;
 				if(rider != null)
 				{

@@ -75,9 +75,8 @@ public class NewGameScreen extends TeamSelectScreen {
 	}
 
     /**
-     * Both buttons always share one state: disabled when tournament1 is null or unavailable,
-     * enabled otherwise. The inner check on tournament2 only sets them to enabled again, so it
-     * never changes the result.
+     * Both buttons always share one state: enabled only when both teams are selected and
+     * unlocked.
      */
     private void updateButtonsEnabled(Tournament tournament1, Tournament tournament2, TextButton button1, TextButton button2) {
         if (tournament1 != null){
@@ -88,6 +87,9 @@ public class NewGameScreen extends TeamSelectScreen {
                 if (tournament2 != null && tournament2.isUnlocked()){
                     button1.setDisabled(false);
                     button2.setDisabled(false);
+                }else{
+                    button1.setDisabled(true);
+                    button2.setDisabled(true);
                 }
             }else{
                 button1.setDisabled(true);

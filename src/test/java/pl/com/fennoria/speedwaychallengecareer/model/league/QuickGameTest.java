@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static pl.com.fennoria.speedwaychallengecareer.android.StageClicks.click;
+import static pl.com.fennoria.speedwaychallengecareer.android.StageClicks.find;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +26,10 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
+import pl.com.fennoria.speedwaychallengecareer.android.AndroidGame;
 import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
+import pl.com.fennoria.speedwaychallengecareer.android.AndroidScreensTest;
 import pl.com.fennoria.speedwaychallengecareer.android.ShadowAndroidGraphics;
-import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
-import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
 import pl.com.fennoria.speedwaychallengecareer.core.CareerScreen;
 import pl.com.fennoria.speedwaychallengecareer.core.ProfileStore;
 import pl.com.fennoria.speedwaychallengecareer.core.ResourceManager;
@@ -40,6 +47,8 @@ import pl.com.fennoria.speedwaychallengecareer.model.track.TrackPaths;
 import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 import pl.com.fennoria.speedwaychallengecareer.rider.AiRiderAgent;
 import pl.com.fennoria.speedwaychallengecareer.rider.RaceController;
+import pl.com.fennoria.speedwaychallengecareer.ui.screens.BaseScreen;
+import pl.com.fennoria.speedwaychallengecareer.ui.screens.ItemSelectScreen;
 
 /**
  * The quick game, the tutorial and the challenges on the game database the first start creates,
@@ -52,20 +61,10 @@ public class QuickGameTest {
     private CareerScreen session;
 
     @Before
-    public void openGame() throws DatabaseException {
+    public void openGame() {
         Robolectric.buildActivity(AndroidLauncher.class).setup();
         game = SpeedwayGame.getInstance();
-        ResourceManager resources = game.getPreferences();
-        resources.loadCreateBasicSql();
-        resources.loadCreateGameSql();
-        resources.loadInitBasicSql();
-        resources.loadInitGameSql();
-        resources.finishUiLoading();
-        Database database = game.loadCurrentCareer();
-        database.open(resources.readCreateBasicSql() + ";" + resources.readCreateGameSql() + ";"
-                + resources.readInitBasicSql() + ";" + resources.readInitGameSql());
-        database.close();
-        assertTrue(game.getGameState().loadProfile());
+        AndroidScreensTest.loadToMainMenu((AndroidGame) game);
         session = game.getSession();
         assertEquals(0, session.checkLineups());
     }
@@ -165,6 +164,60 @@ public class QuickGameTest {
         }
         assertEquals(heatPoints, total);
         assertTrue(total > 0 && total <= 15 * 6);
+    }
+
+    /** J3: NewGameScreen's Play buttons stay off while either side holds a locked team, whatever the order of picks. */
+    @Test
+    public void playButtonsStayOffWhileEitherTeamIsLocked() {
+        BaseScreen screen = game.getScreenManager().createPageScreen(session);
+        screen.show();
+        Stage stage = screen.getStage();
+        TextButton homePlay = find(stage, TextButton.class, b -> b.getX() == 125 && b.getY() == 175);
+        TextButton awayPlay = find(stage, TextButton.class, b -> b.getX() == 1338 && b.getY() == 175);
+        // the division (y 409) and team (y 307) boxes of each side; in the seed only Leszno of the
+        // Ekstraliga and every 2 Liga team are free
+        pick(stage, 1338, 409, "2 Liga");
+        pick(stage, 1338, 307, "Piła");
+        pick(stage, 125, 307, "Leszno");
+        assertFalse(homePlay.isDisabled() || awayPlay.isDisabled());
+        // a locked home team, then a free away pick
+        pick(stage, 125, 307, "Toruń");
+        pick(stage, 1338, 307, "Kraków");
+        assertTrue(homePlay.isDisabled() && awayPlay.isDisabled());
+        // a locked away team, then a free home pick
+        pick(stage, 125, 409, "2 Liga");
+        pick(stage, 1338, 409, "Ekstraliga");
+        pick(stage, 1338, 307, "Toruń");
+        pick(stage, 125, 307, "Rzeszów");
+        assertTrue(homePlay.isDisabled() && awayPlay.isDisabled());
+    }
+
+    /** Picks the item of that name in the select box at x, y, as the player's tap in its list does. */
+    @SuppressWarnings("unchecked")
+    private static void pick(Stage stage, float x, float y, String name) {
+        SelectBox<Object> box = find(stage, SelectBox.class, b -> b.getX() == x && b.getY() == y);
+        for (Object item : box.getItems())
+            if (item.toString().equals(name))
+                box.setSelected(item);
+        assertEquals(name, box.getSelected().toString());
+    }
+
+    /** J3: the advance (substitution) button shows on the rows of the team the player manages only, and opens its choice there. */
+    @Test
+    public void advanceButtonsShowOnlyOnThePlayersRows() {
+        FriendlyMatch match = quickGame("Leszno", "Piła", "Leszno");
+        BaseScreen heatScreen = (BaseScreen) match.createScreen(session);
+        game.setScreen(heatScreen);
+        ArrayList<Button> advance = new ArrayList<>();
+        for (Actor actor : heatScreen.getStage().getActors()) {
+            if (actor.getUserObject() instanceof DependentLane) {
+                advance.add((Button) actor);
+                assertSame(match.getTeamAt(0), match.getTeamAt(((DependentLane) actor.getUserObject()).getSourceRank() - 1));
+            }
+        }
+        assertFalse(advance.isEmpty());
+        click(advance.get(0));
+        assertTrue(game.getScreen() instanceof ItemSelectScreen);
     }
 
     /** Heat points are 3-2-1-0 by place; an exclusion scores nothing. */
