@@ -13,11 +13,14 @@ import android.os.Looper;
 
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.Array;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +29,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.google.android.gms.games.multiplayer.a_2;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer.LocalPlayer;
+import pl.com.fennoria.speedwaychallengecareer.android.multiplayer2.InvitePlayersScreen;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer2.MatchLobbyScreen;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer2.MultiplayerMenuScreen2;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer2.PlayerProfileScreen;
@@ -54,16 +61,24 @@ import pl.com.fennoria.speedwaychallengecareer.ui.screens.BaseScreen;
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class MultiplayerScreensTest {
 
-    @Test
-    public void profileChecksAndQuickGameOpensTheLobbyAfterComingBack() throws Exception {
-        AndroidLauncher other = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
-        AndroidGame otherGame = (AndroidGame) SpeedwayGame.getInstance();
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
-        AndroidGame game = (AndroidGame) SpeedwayGame.getInstance();
+    private AndroidLauncher other;
+    private AndroidGame otherGame;
+    private AndroidLauncher launcher;
+    private AndroidGame game;
+
+    @Before
+    public void twoDevicesThisOneOnTheMenu() {
+        other = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        otherGame = (AndroidGame) SpeedwayGame.getInstance();
+        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        game = (AndroidGame) SpeedwayGame.getInstance();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         AndroidScreensTest.loadToMainMenu(game);
         otherGame.getGameState().loadProfile();
+    }
 
+    @Test
+    public void profileChecksAndQuickGameOpensTheLobbyAfterComingBack() throws Exception {
         click(find(stage(game), TextButton.class, b -> b.getText().toString().equals(SpeedwayGame.translate("Multiplayer"))));
         assertTrue(game.getScreen() instanceof MultiplayerMenuScreen2);
         idle();
@@ -101,9 +116,49 @@ public class MultiplayerScreensTest {
         answer(launcher, 1003, null);
         runPosted(launcher);
         assertTrue(game.getScreen() instanceof MatchLobbyScreen);
+        otherJoinsAndBothRaceToResults();
+    }
 
-        // Flo's lobby sends his data to Eve's game, the host, which makes the match: Eve's lobby
-        // shows it, builds the track, counts down and opens the waiting room.
+    @Test
+    public void newGameInvitesAPlayerWhoJoinsByHisInvitationAndBothRaceToResults() throws Exception {
+        click(find(stage(game), TextButton.class, b -> b.getText().toString().equals(SpeedwayGame.translate("Multiplayer"))));
+        idle();
+        answer(launcher, 1001, new Intent().putExtra("playerId", "gus"));
+        // New game: the Polish tracks, paged past the first (the home track the host would take
+        // anyway) to the next open one, confirmed, and Hal chosen from the players.
+        click(find(stage(game), TextButton.class, b -> b.getText().toString().equals(SpeedwayGame.translate("NewGame"))));
+        click(find(stage(game), Image.class, i -> i.getX() == 254 && i.getY() == 530));
+        assertTrue(game.getScreen() instanceof InvitePlayersScreen);
+        Button confirm = find(stage(game), Button.class, b -> b.getX() == 1517);
+        do
+            click(find(stage(game), Button.class, b -> b.getX() == 1617));
+        while (!confirm.isVisible());
+        String track = find(stage(game), Label.class, l -> l.getY() == 120).getText().toString();
+        click(confirm);
+        idle();
+        ArrayList<String> invited = new ArrayList<>();
+        invited.add("hal");
+        answer(launcher, 1002, new Intent().putStringArrayListExtra("players", invited));
+        // Hal signs in later and accepts the invitation from his inbox.
+        use(otherGame);
+        otherGame.getGameServices().getSignInManager().startSignInIntent();
+        answer(other, 1001, new Intent().putExtra("playerId", "hal"));
+        otherGame.getGameServices().showInbox();
+        idle();
+        ArrayList<a_2> invitations = shadowOf(other).peekNextStartedActivityForResult().intent.getParcelableArrayListExtra("invitations");
+        answer(other, 1004, new Intent().putExtra("invitation", invitations.get(0)));
+        use(game);
+        answer(launcher, 1003, null);
+        assertTrue(game.getScreen() instanceof MatchLobbyScreen);
+        otherJoinsAndBothRaceToResults();
+        assertEquals(track, otherGame.getGameServices().getMatch().getGame().getState().getNickname());
+    }
+
+    /**
+     * The other device's lobby sends its player's data to the host, which makes the match: this
+     * device's lobby shows it, builds the track, counts down and opens the waiting room.
+     */
+    private void otherJoinsAndBothRaceToResults() throws Exception {
         use(otherGame);
         answer(other, 1003, null);
         otherGame.getGameServices().getMatch().setTrack(null);
@@ -124,8 +179,8 @@ public class MultiplayerScreensTest {
         Field session = RaceScreen.class.getDeclaredField("session");
         session.setAccessible(true);
         // Every heat: the waiting rooms say ready, the host starts the race on both, both ride it
-        // (each taps once to start), Eve's race screen shows the countdown, which leads to the next
-        // heat's waiting room, and after the last heat to the competition's results.
+        // (each taps once to start), this device's race screen shows the countdown, which leads to
+        // the next heat's waiting room, and after the last heat to the competition's results.
         while (game.getScreen() instanceof WaitingRoomScreen) {
             for (int frame = 0; frame < 30 * 6; frame++)
                 game.getScreen().render(1 / 30f);

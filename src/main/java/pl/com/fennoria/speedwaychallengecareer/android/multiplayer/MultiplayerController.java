@@ -192,7 +192,8 @@ public class MultiplayerController {
     }
 
     private void notifyListenersAccepted() {
-        for (Callback l : listeners) {
+        // A listener may take itself off (InvitePlayersScreen does when it opens the lobby).
+        for (Callback l : new ArrayList<Callback>(listeners)) {
             l.onSuccess();
         }
     }

@@ -8,6 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
+import java.util.ArrayList;
+
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.android.AndroidGame;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer.LocalPlayer;
@@ -272,7 +274,7 @@ public class MultiplayerMenuScreen2 extends BaseScreen implements ReadyCheck {
     }
 
     private void startNewGame() {
-        LocalCompetition competition = new LocalCompetition();
+        LocalCompetition competition = new LocalCompetition(game2.getSchedule().getLastSession(), null, new ArrayList<>());
         showScreen(new MatchSetupScreen(game2, competition));
     }
 
