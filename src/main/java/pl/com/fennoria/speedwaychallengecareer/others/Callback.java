@@ -50,9 +50,6 @@ public class Callback {
     public void onSuccess() {
     }
 
-    public void onCleared() {
-    }
-
     public void onFailure() {
     }
 }

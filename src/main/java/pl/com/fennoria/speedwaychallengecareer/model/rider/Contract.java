@@ -44,27 +44,6 @@ public class Contract {
         return team;
     }
 
-    // The contract table's columns under the names ContractManager writes them with.
-    public int getRiderId() {
-        return cashForPoint;
-    }
-
-    public int getStartYear() {
-        return cashForWin;
-    }
-
-    public int getEndYear() {
-        return startingSeasonFee;
-    }
-
-    public int getSalary() {
-        return juniorCashForPoint;
-    }
-
-    public int getPenalty() {
-        return juniorCashForWin;
-    }
-
     public int getStartingFee() {
         return startingSeasonFee;
     }
