@@ -18,25 +18,30 @@ import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderWithEquipment;
  * A career in slot 0 built the way RiderCreateScreen builds it (the shipped career scripts, then
  * the new rider), under the Android start's own database path.
  */
-abstract class CareerTestBase {
+public abstract class CareerTestBase {
     protected Database database;
 
     @Before
     public void createCareer() throws DatabaseException {
         Robolectric.buildActivity(AndroidLauncher.class).setup();
-        SpeedwayGame game = SpeedwayGame.getInstance();
+        database = newCareerInSlot0(SpeedwayGame.getInstance());
+        database.close();
+    }
+
+    /** Slot 0 as RiderCreateScreen builds it; the database is left open. */
+    public static Database newCareerInSlot0(SpeedwayGame game) throws DatabaseException {
         ResourceManager resources = game.getPreferences();
         resources.loadCreateBasicSql();
         resources.loadInitBasicSql();
         resources.loadCreateCareerSql();
         resources.loadInitCareerSql();
         resources.finishUiLoading();
-        database = game.loadCareerById(0);
+        Database database = game.loadCareerById(0);
         database.open(resources.readCreateBasicSql() + resources.readCreateCareerSql() + ";"
                 + resources.readInitBasicSql() + resources.readInitCareerSql());
         new GameDatabase(database).initialize(
                 new RiderWithEquipment(0, "Jan", "Kowal", Country.Poland, 2000, 0.5f, 0), Difficulty.Normal);
-        database.close();
+        return database;
     }
 
     protected CareerController openCareer() {

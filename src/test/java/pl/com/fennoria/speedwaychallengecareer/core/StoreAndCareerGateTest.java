@@ -41,9 +41,9 @@ public class StoreAndCareerGateTest {
         FakeGdx.install(folder.getRoot());
     }
 
-    /** The game with the desktop start's collaborators but the given shop, its profile read. */
+    /** The game with the desktop start's collaborators (DesktopGame's) but the given shop, its profile read. */
     private ShopBase start(ShopBase shop) {
-        game = new SpeedwayGame(new NoAdsController(), shop, new DesktopFileStore(), null, null) {
+        game = new SpeedwayGame(new NoAdsController(), shop, new DesktopFileStore(), new ScreenManager(), new ResourceManager()) {
             {
                 instance = this;
             }

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
-import pl.com.fennoria.speedwaychallengecareer.desktop.DesktopFileStore;
+import pl.com.fennoria.speedwaychallengecareer.desktop.DesktopGame;
 import pl.com.fennoria.speedwaychallengecareer.enums.Personalization;
 import pl.com.fennoria.speedwaychallengecareer.others.AdVendorParser;
 
@@ -47,11 +47,7 @@ public class VersionAndConsentTest {
                     ((Net.HttpResponseListener) args[1]).handleHttpResponse(response);
                     return null;
                 });
-        SpeedwayGame game = new SpeedwayGame(new NoAdsController(), new PlayStoreShop(), new DesktopFileStore(), null, null) {
-            {
-                instance = this;
-            }
-        };
+        SpeedwayGame game = new DesktopGame();
         assertTrue(game.getGameState().loadProfile());
         game.checkServerMessages();
         return game;

@@ -2,7 +2,6 @@ package pl.com.fennoria.speedwaychallengecareer.desktop;
 
 import static org.junit.Assert.assertEquals;
 
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -11,11 +10,8 @@ import java.io.File;
 
 import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.competitions.GameDatabase;
-import pl.com.fennoria.speedwaychallengecareer.core.ResourceManager;
-import pl.com.fennoria.speedwaychallengecareer.enums.Country;
-import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
+import pl.com.fennoria.speedwaychallengecareer.core.CareerTestBase;
 import pl.com.fennoria.speedwaychallengecareer.loading.CareerLoadingScreen;
-import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderWithEquipment;
 import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.CareerHomeScreen;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.MainMenuScreen;
@@ -56,25 +52,15 @@ public class CareerDemoLimitTest {
 
     /** Slot 0 built as RiderCreateScreen builds it, its date then put on day 75, its inbox read. */
     private static Database createCareerAtDay75(DesktopGame game) {
-        ResourceManager resources = game.getPreferences();
-        resources.loadCreateBasicSql();
-        resources.loadInitBasicSql();
-        resources.loadCreateCareerSql();
-        resources.loadInitCareerSql();
-        resources.finishUiLoading();
-        Database database = game.loadCareerById(0);
         try {
-            database.open(resources.readCreateBasicSql() + resources.readCreateCareerSql() + ";"
-                    + resources.readInitBasicSql() + resources.readInitCareerSql());
-            GameDatabase career = new GameDatabase(database);
-            career.initialize(new RiderWithEquipment(0, "Jan", "Kowal", Country.Poland, 2000, 0.5f, 0), Difficulty.Normal);
-            career.getSeasonState().setCurrentDate(new GameDate(2018, 75));
+            Database database = CareerTestBase.newCareerInSlot0(game);
+            new GameDatabase(database).getSeasonState().setCurrentDate(new GameDate(2018, 75));
             // nothing unread, so only the demo limit can stop Play
             database.execSql("UPDATE messages SET was_read = 1");
             database.close();
+            return database;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        return database;
     }
 }
