@@ -1,8 +1,8 @@
-// Stand-in for Google Play services' OnSuccessListener (shrunk name com.google.android.gms.e.e),
-// which is not available here.
+// Stand-in for Google Play services' listener of a task that succeeded, which is not available
+// here.
 package com.google.android.gms.e;
 
 public interface e<T> {
-    /** onSuccess */
+    /** Gets the result: MultiplayerController starts a screen's Intent or reads an id or bundle. */
     void a(T result);
 }

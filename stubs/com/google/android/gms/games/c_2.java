@@ -1,4 +1,5 @@
-// Stand-in for Play Games' Games entry point (shrunk name games.c_2), which is not available here.
+// Stand-in for the Play Games entry point that gives MultiplayerController its clients, which is
+// not available here.
 // Each client acts for the player of the signed-in account.
 package com.google.android.gms.games;
 
@@ -10,22 +11,22 @@ public final class c_2 {
     private c_2() {
     }
 
-    /** getGamesClient */
+    /** The client that tells whether the game was opened from an invitation. */
     public static d_2 d(Activity activity, GoogleSignInAccount account) {
         return new d_2();
     }
 
-    /** getInvitationsClient */
+    /** The client that delivers invitations and opens their inbox. */
     public static h_2 a(Activity activity, GoogleSignInAccount account) {
         return new h_2(account.getId());
     }
 
-    /** getRealTimeMultiplayerClient */
+    /** The client that makes, joins and leaves rooms and opens their screens. */
     public static q b(Activity activity, GoogleSignInAccount account) {
         return new q(account.getId());
     }
 
-    /** getPlayersClient */
+    /** The client that gives the signed-in player's id. */
     public static p c(Activity activity, GoogleSignInAccount account) {
         return new p(account.getId());
     }

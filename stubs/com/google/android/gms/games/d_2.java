@@ -1,5 +1,6 @@
-// Stand-in for Play Games' GamesClient (shrunk name games.d_2), which is not available here. The
-// game is never launched from a Play Games notification here, so there is no activation hint.
+// Stand-in for the Play Games client that tells whether the game was opened from an invitation
+// notification, which is not available here. The game is never launched from a Play Games
+// notification here, so there is no launch bundle.
 package com.google.android.gms.games;
 
 import android.os.Bundle;
@@ -10,7 +11,7 @@ public class d_2 {
     d_2() {
     }
 
-    /** getActivationHint */
+    /** The bundle the game was opened with; MultiplayerController joins its "invitation". */
     public Task<Bundle> a() {
         return new Task<Bundle>(true, null);
     }

@@ -1,4 +1,5 @@
-// Stand-in for Play Games' InvitationsClient (shrunk name games.h_2), which is not available here.
+// Stand-in for the Play Games client that delivers invitations and opens their inbox, which is not
+// available here.
 // Invitations come from rooms of the in-memory stand-in. The inbox is the Intent returned here: it
 // carries the pending invitations ("invitations"), and whoever shows it answers with the chosen one
 // ("invitation"), as the real inbox does.
@@ -19,12 +20,12 @@ public class h_2 {
         this.playerId = playerId;
     }
 
-    /** registerInvitationCallback */
+    /** Tells the callback of each new invitation; MultiplayerController joins it at once. */
     public void a(c callback) {
         InMemoryRooms.registerInvitationCallback(playerId, callback);
     }
 
-    /** getInvitationInboxIntent */
+    /** The inbox screen; MultiplayerController.showInbox starts it and joins the one chosen. */
     public Task<Intent> a() {
         Intent intent = new Intent(ACTION_SHOW_INVITATIONS);
         intent.putParcelableArrayListExtra("invitations", InMemoryRooms.getInvitations(playerId));

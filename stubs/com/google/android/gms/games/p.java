@@ -1,4 +1,5 @@
-// Stand-in for Play Games' PlayersClient (shrunk name games.p), which is not available here.
+// Stand-in for the Play Games client that gives the signed-in player's id, which is not available
+// here.
 package com.google.android.gms.games;
 
 import com.google.android.gms.tasks.Task;
@@ -10,7 +11,7 @@ public class p {
         this.playerId = playerId;
     }
 
-    /** getCurrentPlayerId */
+    /** The signed-in player's id, by which MultiplayerController finds its own participant id. */
     public Task<String> a() {
         return new Task<String>(true, playerId);
     }

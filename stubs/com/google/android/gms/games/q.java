@@ -1,5 +1,5 @@
-// Stand-in for Play Games' RealTimeMultiplayerClient under its shrunk name games.q, which is not
-// available here. Rooms are the in-memory rooms of this process. The opponent-selection and
+// Stand-in for the Play Games client that makes, joins and leaves rooms, which is not available
+// here. Rooms are the in-memory rooms of this process. The opponent-selection and
 // waiting-room screens are the Intents returned here: whoever shows them answers the activity
 // result as the real screens do (RESULT_OK; "players" and "min_automatch_players" for the
 // selection).
@@ -20,22 +20,22 @@ public class q extends RealTimeMultiplayerClient {
         super(playerId);
     }
 
-    /** create */
+    /** Makes a room with the settings (inviting their players), or auto-matches into one. */
     public void a(f config) {
         InMemoryRooms.create(config, playerId);
     }
 
-    /** join */
+    /** Joins the room of the invitation named in the settings. */
     public void b(f config) {
         InMemoryRooms.join(config, playerId);
     }
 
-    /** leave */
+    /** Leaves the room with the id (MultiplayerController.leaveRoom); the settings are not read. */
     public void a(f config, String roomId) {
         InMemoryRooms.leave(roomId, playerId);
     }
 
-    /** getSelectOpponentsIntent */
+    /** The screen to choose opponents; MultiplayerController.showPlayerSelection starts it. */
     public Task<Intent> a(int minPlayers, int maxPlayers, boolean allowAutomatch) {
         Intent intent = new Intent(ACTION_SELECT_OPPONENTS);
         intent.putExtra("min_players", minPlayers);
@@ -44,7 +44,7 @@ public class q extends RealTimeMultiplayerClient {
         return new Task<Intent>(true, intent);
     }
 
-    /** getWaitingRoomIntent */
+    /** The waiting-room screen: its OK starts the match, cancelling it leaves the room. */
     public Task<Intent> a(e room, int minParticipantsToStart) {
         Intent intent = new Intent(ACTION_SHOW_WAITING_ROOM);
         intent.putExtra("room", room.b());

@@ -1,4 +1,5 @@
-// Stand-in for Google Play services' OnCompleteListener, which is not available here.
+// Stand-in for Google Play services' task listener, which is not available here: it tells
+// SignInManager when a sign-in or sign-out task has ended.
 package com.google.android.gms.tasks;
 
 public interface OnCompleteListener<T> {

@@ -15,7 +15,7 @@ public class Task<T> {
         this.result = result;
     }
 
-    /** isSuccessful */
+    /** Whether it succeeded; SignInManager opens the sign-in screen when silent sign-in did not. */
     public boolean a() {
         return successful;
     }
@@ -35,7 +35,7 @@ public class Task<T> {
         return this;
     }
 
-    /** addOnSuccessListener: called on the main thread, and only when the task succeeded. */
+    /** Hands the result to the listener later on the main thread, only when the task succeeded. */
     public Task<T> a(final com.google.android.gms.e.e<? super T> listener) {
         if (successful) {
             post(new Runnable() {

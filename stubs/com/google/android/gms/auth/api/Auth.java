@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Auth entry point (com.google.android.gms.auth.api.Auth),
-// which is not available here. Only the member the game uses.
+// Stand-in for Google Play services' sign-in entry point, which is not available here: it gives
+// SignInManager the reader of the sign-in screen's answer.
 package com.google.android.gms.auth.api;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;

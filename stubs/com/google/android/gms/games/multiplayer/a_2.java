@@ -1,4 +1,4 @@
-// Stand-in for Play Games' Invitation (shrunk name multiplayer.a_2), which is not available here.
+// Stand-in for a Play Games invitation to a room, which is not available here.
 // An invitation of the in-memory stand-in names the room it invites to.
 package com.google.android.gms.games.multiplayer;
 
@@ -12,7 +12,7 @@ public class a_2 implements Parcelable {
         this.invitationId = invitationId;
     }
 
-    /** getInvitationId */
+    /** The id MultiplayerController puts in the settings that join the invitation's room. */
     public String c() {
         return invitationId;
     }

@@ -21,7 +21,7 @@ public class GoogleSignInClient {
         return new Intent(ACTION_SIGN_IN);
     }
 
-    /** signOut */
+    /** Signs the player out (SignInManager.signOut, which then clears the account). */
     public Task<Void> c() {
         return new Task<Void>(true, null);
     }

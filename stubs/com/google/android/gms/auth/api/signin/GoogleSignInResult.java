@@ -1,4 +1,5 @@
-// Stand-in for Google sign-in's GoogleSignInResult, which is not available here.
+// Stand-in for Google sign-in's result, which is not available here: whether the sign-in screen
+// gave SignInManager an account, and which.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInResult {

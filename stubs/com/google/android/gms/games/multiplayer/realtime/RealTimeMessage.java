@@ -1,4 +1,5 @@
-// Stand-in for Play Games' RealTimeMessage, which is not available here.
+// Stand-in for a Play Games room message, which is not available here: the bytes a participant
+// sent, and who sent them.
 package com.google.android.gms.games.multiplayer.realtime;
 
 public final class RealTimeMessage {

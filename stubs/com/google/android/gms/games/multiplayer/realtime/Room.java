@@ -1,4 +1,5 @@
-// Stand-in for Play Games' Room, which is not available here.
+// Stand-in for a Play Games room as MatchController reads it (its id and participants), which is
+// not available here.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import com.google.android.gms.games.multiplayer.Participant;

@@ -1,6 +1,6 @@
-// Stand-in for Play Games' Room (shrunk name realtime.e), which is not available here. It is a live
-// view of one room of the in-memory stand-in (InMemoryRooms); its participants are the players of
-// this process who created or joined it.
+// Stand-in for the Play Games room MultiplayerController keeps, which is not available here. It is
+// a live view of one room of the in-memory stand-in (InMemoryRooms); its participants are the
+// players of this process who created or joined it.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import com.google.android.gms.games.multiplayer.Participant;
@@ -33,7 +33,7 @@ public final class e implements Room {
         this.variant = variant;
     }
 
-    /** getParticipantId(playerId): null when the player is not in this room. */
+    /** The player's participant id (MultiplayerController's own id); null when not in this room. */
     public String a_(String playerId) {
         synchronized (InMemoryRooms.class) {
             Member member = memberOfPlayer(playerId);
@@ -41,7 +41,7 @@ public final class e implements Room {
         }
     }
 
-    /** getRoomId */
+    /** The room's id, by which MultiplayerController leaves it and the waiting room names it. */
     public String b() {
         return roomId;
     }

@@ -1,5 +1,5 @@
-// Stand-in for Play Games' RoomConfig (shrunk name realtime.f) and its Builder (f.a), which are
-// not available here.
+// Stand-in for the Play Games settings of a room and their builder (f.a), which are not available
+// here: MultiplayerController builds them to make or join a room.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import android.os.Bundle;
@@ -29,12 +29,12 @@ public final class f {
         autoMatchCriteria = builder.autoMatchCriteria;
     }
 
-    /** builder(RoomUpdateCallback) */
+    /** A builder whose room tells the callback when it is made, joined, left or connected. */
     public static a a(i updateCallback) {
         return new a(updateCallback);
     }
 
-    /** createAutoMatchCriteria */
+    /** Places for auto-matched players: one in a quick match, else the selection screen's count. */
     public static Bundle a(int minAutoMatchPlayers, int maxAutoMatchPlayers, long exclusiveBitMask) {
         Bundle criteria = new Bundle();
         criteria.putInt(MIN_AUTOMATCH_PLAYERS, minAutoMatchPlayers);
@@ -43,7 +43,7 @@ public final class f {
         return criteria;
     }
 
-    /** RoomConfig.Builder */
+    /** Builds a room's settings (MultiplayerController.newRoomConfigBuilder). */
     public static final class a {
         private final i updateCallback;
         private com.google.android.gms.games.multiplayer.realtime.a messageListener;
@@ -57,43 +57,43 @@ public final class f {
             this.updateCallback = updateCallback;
         }
 
-        /** setInvitationIdToAccept */
+        /** The invitation whose room to join. */
         public a a(String invitationId) {
             this.invitationId = invitationId;
             return this;
         }
 
-        /** addPlayersToInvite */
+        /** The players chosen on the selection screen; each is sent an invitation. */
         public a a(ArrayList<String> playerIds) {
             invitees.addAll(playerIds);
             return this;
         }
 
-        /** setAutoMatchCriteria */
+        /** The places for auto-matched players, from f.a(int, int, long). */
         public a a(Bundle criteria) {
             autoMatchCriteria = criteria;
             return this;
         }
 
-        /** setOnMessageReceivedListener */
+        /** The listener of the room's messages (MultiplayerService's, for the match). */
         public a a(com.google.android.gms.games.multiplayer.realtime.a listener) {
             messageListener = listener;
             return this;
         }
 
-        /** setRoomStatusUpdateCallback */
+        /** The callback told of peers joining, leaving and connecting. */
         public a a(g callback) {
             statusCallback = callback;
             return this;
         }
 
-        /** setVariant */
+        /** The room variant from the file store; auto-match pairs only rooms of one variant. */
         public a a(int variant) {
             this.variant = variant;
             return this;
         }
 
-        /** build */
+        /** The settings to make or join a room with. */
         public f a() {
             return new f(this);
         }

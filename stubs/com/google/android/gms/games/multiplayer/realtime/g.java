@@ -1,43 +1,43 @@
-// Stand-in for Play Games' RoomStatusUpdateCallback (shrunk name realtime.g), which is not
+// Stand-in for the Play Games callback told of a room's peers and connection, which is not
 // available here.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import java.util.List;
 
 public abstract class g {
-    /** onRoomConnecting */
+    /** The room is connecting; MultiplayerController keeps it. */
     public abstract void a(e room);
 
-    /** onRoomAutoMatching */
+    /** The room waits for auto-matched players; MultiplayerController keeps it. */
     public abstract void b(e room);
 
-    /** onConnectedToRoom */
+    /** This player is connected; MultiplayerController looks up its own participant id. */
     public abstract void c(e room);
 
-    /** onDisconnectedFromRoom */
+    /** This player is disconnected; unused by the game. */
     public abstract void d(e room);
 
-    /** onPeerInvitedToRoom */
+    /** Players were invited; MultiplayerController keeps the room. */
     public abstract void a(e room, List<String> participantIds);
 
-    /** onPeerDeclined */
+    /** Invited players declined; MultiplayerController leaves the room. */
     public abstract void b(e room, List<String> participantIds);
 
-    /** onPeerJoined */
+    /** Players joined; MultiplayerController tells the player. */
     public abstract void c(e room, List<String> participantIds);
 
-    /** onPeerLeft */
+    /** Players left; MultiplayerController hands their ids to the match. */
     public abstract void d(e room, List<String> participantIds);
 
-    /** onPeersConnected */
+    /** Everyone has come (ids of this player's peers); MultiplayerController keeps the room. */
     public abstract void e(e room, List<String> participantIds);
 
-    /** onPeersDisconnected */
+    /** Peers lost their connection; unused by the game. */
     public abstract void f(e room, List<String> participantIds);
 
-    /** onP2PConnected */
+    /** A direct link to a participant is up; unused by the game. */
     public abstract void a(String participantId);
 
-    /** onP2PDisconnected */
+    /** A direct link to a participant is down; unused by the game. */
     public abstract void b(String participantId);
 }
