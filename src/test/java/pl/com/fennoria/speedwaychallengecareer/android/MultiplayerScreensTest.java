@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.google.android.gms.games.multiplayer.a_2;
 
@@ -72,7 +71,6 @@ public class MultiplayerScreensTest {
         otherGame = (AndroidGame) SpeedwayGame.getInstance();
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         game = (AndroidGame) SpeedwayGame.getInstance();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         AndroidScreensTest.loadToMainMenu(game);
         otherGame.getGameState().loadProfile();
     }

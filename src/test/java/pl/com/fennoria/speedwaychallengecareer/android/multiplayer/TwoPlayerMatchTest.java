@@ -15,7 +15,6 @@ import android.os.Looper;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.Base64Coder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +31,9 @@ import com.google.android.gms.games.multiplayer.a_2;
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.android.AndroidGame;
 import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
+import pl.com.fennoria.speedwaychallengecareer.android.AndroidScreensTest;
 import pl.com.fennoria.speedwaychallengecareer.android.ShadowAndroidGraphics;
 import pl.com.fennoria.speedwaychallengecareer.android.race.MatchPhase;
-import pl.com.fennoria.speedwaychallengecareer.competitions.Database;
 import pl.com.fennoria.speedwaychallengecareer.android.race.Bot;
 import pl.com.fennoria.speedwaychallengecareer.android.race.LocalCompetition;
 import pl.com.fennoria.speedwaychallengecareer.android.race.MessageParser;
@@ -93,24 +92,6 @@ public class TwoPlayerMatchTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The loading screen's work without its frames: strings, profile and the game database. */
-    static void loadGameData(SpeedwayGame game) throws Exception {
-        game.getGameState().loadProfile();
-        Database database = game.loadCurrentCareer();
-        database.open("");
-        String sql = script("dbCreateBasic") + ";" + script("dbCreateGame") + ";" + script("dbInitializeBasic") + ";"
-                + script("dbInitializeGame");
-        for (String statement : sql.split(";"))
-            if (statement.trim().length() > 0)
-                database.execSql(statement.trim());
-        database.setVersion(22);
-        database.close();
-    }
-
-    private static String script(String name) {
-        return Base64Coder.decodeString(Gdx.files.internal("data/db/" + name + ".sql").readString("UTF-8").trim());
     }
 
     /** What the lobby builds from the track files before its start button shows. */
@@ -224,7 +205,7 @@ public class TwoPlayerMatchTest {
     public void quickMatchRaceAndResults() throws Exception {
         Player ann = new Player();
         Player bob = new Player();
-        loadGameData(bob.game);
+        AndroidScreensTest.loadToMainMenu(bob.game);
         ann.game.getGameState().loadProfile();
         ann.use();
         ann.signIn("ann");
@@ -298,7 +279,7 @@ public class TwoPlayerMatchTest {
         Player ann = new Player();
         Player bob = new Player();
         Player cyd = new Player();
-        loadGameData(cyd.game);
+        AndroidScreensTest.loadToMainMenu(cyd.game);
         ann.game.getGameState().loadProfile();
         bob.game.getGameState().loadProfile();
         ann.use();
