@@ -245,7 +245,7 @@ public class CareerController extends CareerGameManager implements EventListener
 			Contract c = offers.findItemFor(t);
 			acceptOffer(c, true);
 			seasonTracker.postPlayerRelease(date, t);
-		} else {
+		} else if (player != null) {
 			raceProcessor.withdraw(date, t, player);
 		}
 	}
