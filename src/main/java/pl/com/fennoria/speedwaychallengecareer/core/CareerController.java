@@ -134,9 +134,9 @@ public class CareerController extends CareerGameManager implements EventListener
 	void handleDayEvents(GameDate date) throws DatabaseException {
 		super.handleDayEvents(date);
 		WeekDay dayOfWeek = date.getWeekDay();
-		// Offers are generated once a season, only when day 46 of the season falls on a Sunday.
+		// Offers are generated once a season, on the Sunday of week 46.
 		// Track offers are added before league contracts.
-		if (date.getSeasonDay() == 46 && dayOfWeek == WeekDay.Sunday) {
+		if (date.getWeek() == 46 && dayOfWeek == WeekDay.Sunday) {
 			addTrackOffers(date);
 			addLeagueContracts(date);
 		}

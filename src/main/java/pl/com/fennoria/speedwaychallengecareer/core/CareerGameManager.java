@@ -189,15 +189,15 @@ public abstract class CareerGameManager extends GameSession {
     }
 
 	/**
-	 * Individual country championships only pick their riders on a Monday that matches the day of
-	 * the round's scheduled date. The round is saved only when assignRiders reports a change.
+	 * Individual country championships pick their riders on the Monday of the week before their
+	 * first round's week. The round is saved only when assignRiders reports a change.
 	 */
 	private void refreshMatchDates(GameDate today) {
 		if (today.getWeekDay() == WeekDay.Monday) {
         	int year = today.getYear();
-            int day = today.getDayOfYear();
+            int week = today.getWeek();
 			for (IndividualCountryChampionship championship : raceManager.getStages()) {
-				if (championship.getStage(year).getFirstRound().getSettings().getDay() == day) {
+				if (championship.getStage(year).getFirstRound().getSettings().getWeek() == week + 1) {
 					if (championship.assignRiders(year, raceEvents)) {
 						raceManager.saveRound(year, championship);
 					}
@@ -207,25 +207,25 @@ public abstract class CareerGameManager extends GameSession {
 	}
 
 	/**
-	 * Calendar-driven events. The day numbers come from GameDate.getDayOfYear(). A block keyed to
-	 * a day and a weekday fires only in a year where that day falls on that weekday.
+	 * Calendar-driven events. A block keyed to a week and a weekday fires on that weekday of that
+	 * week of the year; the other numbers are days of the year.
 	 */
 	void handleDayEvents(GameDate today) throws DatabaseException {
 		int year = today.getYear();
 		WeekDay weekDay = today.getWeekDay();
 		int day = today.getDayOfYear();
+		int week = today.getWeek();
 		// The two scripted roster events run only in the season year 2018.
 		if (year == 2018) {
-			if (day == 10 && weekDay == WeekDay.Friday) {
+			if (week == 10 && weekDay == WeekDay.Friday) {
 				assignNewRiders(today);
 			}
-		    if (day == 44 && weekDay == WeekDay.Monday) {
+		    if (week == 44 && weekDay == WeekDay.Monday) {
 		        addNewSignings(today);
 			}
 		}
-		// The tournament and playoff refresh runs only in tournament mode, on day 2 and only if it
-		// is a Monday.
-		if (tournamentMode && day == 2 && weekDay == WeekDay.Monday) {
+		// The tournament and playoff refresh runs only in tournament mode, on the Monday of week 2.
+		if (tournamentMode && week == 2 && weekDay == WeekDay.Monday) {
 			// refresh tournament and playoff results
 			if (year != 2018) {
 				// process results from the last season

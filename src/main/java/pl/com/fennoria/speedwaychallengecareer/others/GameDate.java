@@ -91,6 +91,13 @@ public class GameDate {
         return getDayOfYear();
     }
 
+    /** The week of the year, counted as the week constructor counts it (weeks start on Monday). */
+    public int getWeek() {
+        Calendar week = (Calendar) calendar.clone();
+        week.setFirstDayOfWeek(Calendar.MONDAY);
+        return week.get(Calendar.WEEK_OF_YEAR);
+    }
+
     public WeekDay getWeekDay() {
         // Calendar counts Sunday as 1; WeekDay starts on Monday.
         return WeekDay.values()[(calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7];
