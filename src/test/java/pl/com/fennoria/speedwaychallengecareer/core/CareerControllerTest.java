@@ -24,12 +24,17 @@ import pl.com.fennoria.speedwaychallengecareer.enums.CareerEvent;
 import pl.com.fennoria.speedwaychallengecareer.enums.Country;
 import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
 import pl.com.fennoria.speedwaychallengecareer.factory.ContractFactory;
+import pl.com.fennoria.speedwaychallengecareer.loader.DivisionRiderLoader;
+import pl.com.fennoria.speedwaychallengecareer.model.JuniorLeague;
 import pl.com.fennoria.speedwaychallengecareer.model.LeagueTournament;
 import pl.com.fennoria.speedwaychallengecareer.model.Message;
 import pl.com.fennoria.speedwaychallengecareer.model.Track;
 import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Contract;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.RandomRider;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
+import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderContract;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderWithEquipment;
 import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 
@@ -196,5 +201,55 @@ public class CareerControllerTest extends CareerTestBase {
         assertNull(career.saveDate().findItemFor(teams.get(1)));
         assertEquals(CareerEvent.PenaltyFee, career.checkPlayerDuplicatesInDivisions().getTransactions().get(1).getReason());
         assertTrue(career.checkPlayerDuplicatesInDivisions().getBalance() < 50000);
+    }
+
+    @Test
+    public void yearlyOffersComeOnTheSundayOfWeek46AndWaitForTheAnswer() throws DatabaseException {
+        CareerController career = openCareer();
+        for (int i = 0; i < 400 && career.saveDate().activeCount() == 0 && !career.isSeasonEnd(); i++)
+            refuseAllAndPlay(career);
+        // made at the close of Sunday 18.11.2018 (week 46); the next day waits for the answers
+        assertEquals(new GameDate(2018, 323), career.getCurrentDate());
+        assertFalse(career.advanceDay());
+
+        // ContractOffersDialog: one accepted, the others refused; the manager's message follows
+        career.endContract(career.saveDate().getActiveItems().get(0));
+        for (Contract offer : new ArrayList<>(career.saveDate().getActiveItems()))
+            career.rejectOffer(offer);
+        assertEquals(1, career.checkLineups().countUnread());
+        readAll(career);
+        assertTrue(career.advanceDay());
+    }
+
+    @Test
+    public void scriptedRosterEventsOf2018ComeOnFridayOfWeek10AndMondayOfWeek44() throws DatabaseException {
+        CareerController career = openCareer();
+        for (int i = 0; i < 5 && career.getCurrentDate().getDayOfYear() < 55; i++)
+            refuseAllAndPlay(career);
+        // at the second licence exam (24.02): a Swedish junior side without juniors, and a rider
+        // of one of the scripted names at Leszno (team 1)
+        JuniorLeague juniors = career.getLeagues().findCompetition(Country.Sweden).getLastGroup();
+        LeagueTournament side = juniors.findHeat(2018).getRiders()[0];
+        for (Rider rider : new ArrayList<>(side.getRiders()))
+            if (rider.isYoung(2018))
+                career.getRaceProcessor().withdraw(career.getCurrentDate(), side, rider);
+        Rider scripted = new RandomRider(0, "Kacper", "Pludr", Country.Poland, 1999, 0.5f, 0.6f);
+        ((DivisionRiderLoader) career.getRaceEvents()).addPlayer(scripted);
+        Tournament leszno = career.getRaceState().getById(1);
+        career.getRaceProcessor().signUp(career.getCurrentDate(), leszno, scripted);
+        for (int i = 0; i < 20 && career.getCurrentDate().getDayOfYear() <= 302; i++)
+            refuseAllAndPlay(career);
+        assertFalse(leszno.containsRider(scripted));
+
+        // the transfers read back: the side's signings on Friday 9.03, his departure on Monday 29.10
+        CareerController again = openCareer();
+        int signed = 0;
+        for (Rider rider : again.getRaceEvents().getAllPlayers())
+            for (RiderContract transfer : again.getRaceProcessor().getEntries(2018, rider, false))
+                if (transfer.getTeam().getId() == side.getId() && transfer.getSponsor().getDayOfYear() == 68)
+                    signed++;
+        assertTrue(signed > 0);
+        Rider departed = again.getRaceEvents().findPlayerByName("Kacper", "Pludr");
+        assertEquals(302, again.getRaceProcessor().getEntries(2018, departed, true).get(0).getSponsor().getDayOfYear());
     }
 }

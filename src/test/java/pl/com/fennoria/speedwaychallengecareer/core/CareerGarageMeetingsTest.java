@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
@@ -36,6 +37,8 @@ import pl.com.fennoria.speedwaychallengecareer.model.Message;
 import pl.com.fennoria.speedwaychallengecareer.model.bike.BikePart;
 import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
 import pl.com.fennoria.speedwaychallengecareer.model.bike.Engine;
+import pl.com.fennoria.speedwaychallengecareer.model.championships.Stage2;
+import pl.com.fennoria.speedwaychallengecareer.model.league.CountryChampionship;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Heat;
 import pl.com.fennoria.speedwaychallengecareer.model.league.LicenseExam;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Matchup;
@@ -349,5 +352,38 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
             assertEquals(row.getPoints(), 3 * row.getOvertakes() + 2 * row.getWins() + row.getFinals());
         }
         assertTrue(firsts > 0);
+    }
+
+    @Test
+    public void countryChampionshipPicksItsRidersTheWeekBeforeAndTheFinalIsRiddenWithThem()
+            throws DatabaseException {
+        CareerController career = openCareer();
+        RiderWithEquipment player = career.getCompetitionsForDay();
+        // a licence from the exam of 20.01 makes him one of Poland's juniors
+        play(career);
+        LicenseExam exam = (LicenseExam) career.createNextCompetition();
+        exam.runUntilFinished(career, false);
+        for (Heat heat : exam.getHeats())
+            if (heat.findRiderByBike(player) != null)
+                heat.findRiderByBike(player).setStatus(RiderStatus.Finish1);
+        career.applyRiderResult(exam, player);
+
+        // the Polish junior final, Monday 11.06 (week 24), rides the riders picked on Monday 4.06
+        playPast(career, 162);
+        CountryChampionship fin = null;
+        for (Round round : career.getCompetitions(2018, 162))
+            if (round instanceof CountryChampionship)
+                fin = (CountryChampionship) round;
+        Stage2 stage = fin.getTrack();
+        ArrayList<Rider> picked = new ArrayList<>(Arrays.asList(stage.getRiders()));
+        assertTrue(fin.isComplete());
+        assertTrue(fin.containsRider(player) && picked.contains(player));
+        for (Rider rider : fin.getRiders())
+            assertTrue(picked.contains(rider));
+        // its table: the places read back with the lineup
+        int place = stage.positionOf(player);
+        assertTrue(place >= 1 && place <= picked.size());
+        CareerController again = openCareer();
+        assertEquals(place, again.getChampionship(Country.Poland, true).getStage(2018).positionOf(again.getCompetitionsForDay()));
     }
 }
