@@ -73,11 +73,6 @@ public class GameDate {
         return calendar.get(Calendar.DAY_OF_YEAR);
     }
 
-    public void setDayOfYear(int day) {
-        calendar.set(Calendar.DAY_OF_YEAR, day);
-        calendar.getTimeInMillis();
-    }
-
     /** The day number stored with the date (the day of the year). */
     public int getDay() {
         return getDayOfYear();

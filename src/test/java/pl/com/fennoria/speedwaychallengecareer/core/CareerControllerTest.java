@@ -27,7 +27,6 @@ import pl.com.fennoria.speedwaychallengecareer.factory.ContractFactory;
 import pl.com.fennoria.speedwaychallengecareer.loader.DivisionRiderLoader;
 import pl.com.fennoria.speedwaychallengecareer.model.JuniorLeague;
 import pl.com.fennoria.speedwaychallengecareer.model.LeagueTournament;
-import pl.com.fennoria.speedwaychallengecareer.model.Message;
 import pl.com.fennoria.speedwaychallengecareer.model.Track;
 import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
@@ -46,16 +45,6 @@ import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class CareerControllerTest extends CareerTestBase {
-
-    private static void readAll(CareerController career) {
-        for (Message message : career.checkLineups().getMessagesForYear(career.getRaceCount()))
-            career.checkLineups().markRead(message);
-    }
-
-    /** Advances like the Play button: day after day until a day does not close (at most 100). */
-    private static void play(CareerController career) throws DatabaseException {
-        for (int i = 0; i < 100 && career.advanceDay(); i++) ;
-    }
 
     /** The player reads his messages, refuses every offer and every start, then presses Play. */
     private static void refuseAllAndPlay(CareerController career) throws DatabaseException {
@@ -91,7 +80,6 @@ public class CareerControllerTest extends CareerTestBase {
     @Test
     public void daysAdvanceToThePlayersMeetingAndAiMeetingsAreRun() throws DatabaseException {
         CareerController career = openCareer();
-        readAll(career);
         play(career);
         // the first licence exam (week 3, Saturday) waits for the player
         assertEquals(new GameDate(2018, 20), career.getCurrentDate());

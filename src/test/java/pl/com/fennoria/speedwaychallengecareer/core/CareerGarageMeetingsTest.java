@@ -33,7 +33,6 @@ import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
 import pl.com.fennoria.speedwaychallengecareer.enums.FinalRound;
 import pl.com.fennoria.speedwaychallengecareer.model.Account;
 import pl.com.fennoria.speedwaychallengecareer.model.JuniorLeague;
-import pl.com.fennoria.speedwaychallengecareer.model.Message;
 import pl.com.fennoria.speedwaychallengecareer.model.bike.BikePart;
 import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
 import pl.com.fennoria.speedwaychallengecareer.model.bike.Engine;
@@ -60,13 +59,6 @@ import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class CareerGarageMeetingsTest extends CareerTestBase {
-
-    /** Reads the inbox and advances like the Play button until a day does not close. */
-    private static void play(CareerController career) throws DatabaseException {
-        for (Message message : career.checkLineups().getMessagesForYear(career.getRaceCount()))
-            career.checkLineups().markRead(message);
-        for (int i = 0; i < 100 && career.advanceDay(); i++) ;
-    }
 
     @Test
     public void boughtEngineIsSwappedBackUpgradedKeptAndSoldByWear() {

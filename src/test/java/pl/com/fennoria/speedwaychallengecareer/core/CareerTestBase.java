@@ -12,6 +12,7 @@ import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
 import pl.com.fennoria.speedwaychallengecareer.competitions.GameDatabase;
 import pl.com.fennoria.speedwaychallengecareer.enums.Country;
 import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
+import pl.com.fennoria.speedwaychallengecareer.model.Message;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderWithEquipment;
 
 /**
@@ -42,6 +43,17 @@ public abstract class CareerTestBase {
         new GameDatabase(database).initialize(
                 new RiderWithEquipment(0, "Jan", "Kowal", Country.Poland, 2000, 0.5f, 0), Difficulty.Normal);
         return database;
+    }
+
+    protected static void readAll(CareerController career) {
+        for (Message message : career.checkLineups().getMessagesForYear(career.getRaceCount()))
+            career.checkLineups().markRead(message);
+    }
+
+    /** Reads the inbox and advances like the Play button until a day does not close (at most 100). */
+    protected static void play(CareerController career) throws DatabaseException {
+        readAll(career);
+        for (int i = 0; i < 100 && career.advanceDay(); i++) ;
     }
 
     protected CareerController openCareer() {
