@@ -11,9 +11,6 @@ import android.os.Message;
 import android.os.Messenger;
 
 public final class DownloaderClientMarshaller {
-    public static final int NO_DOWNLOAD_REQUIRED = 0;
-    public static final int DOWNLOAD_REQUIRED = 2;
-
     private DownloaderClientMarshaller() {
     }
 

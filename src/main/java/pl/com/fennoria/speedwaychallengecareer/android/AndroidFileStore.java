@@ -85,12 +85,6 @@ public class AndroidFileStore implements DatabaseFactory
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
     }
 
-    @Override
-    public void openUrl(String url)
-    {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-    }
-
     /**
      * Shows the file (the game's log) in another app, through the app's file provider.
      */

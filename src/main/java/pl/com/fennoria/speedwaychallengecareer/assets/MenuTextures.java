@@ -591,26 +591,6 @@ public class MenuTextures extends AtlasTextures {
         return getImage("IconGate");
     }
 
-    public Image getChallengeIcon() {
-        return getImage("IconChallenge");
-    }
-
-    public Image getEasyIcon() {
-        return getImage("IconEasy");
-    }
-
-    public Image getNormalIcon() {
-        return getImage("IconNormal");
-    }
-
-    public Image getHardIcon() {
-        return getImage("IconHard");
-    }
-
-    public Image getEmptyIcon() {
-        return getImage("IconEmpty");
-    }
-
     private Button createBarButton(String name) {
         return new Button(
                 getDrawable(name + "Up"),

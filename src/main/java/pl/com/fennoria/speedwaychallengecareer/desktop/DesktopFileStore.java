@@ -62,11 +62,6 @@ public class DesktopFileStore implements DatabaseFactory {
 	}
 
 	@Override
-	public void openUrl(String url) {
-		Gdx.net.openURI(url);
-	}
-
-	@Override
 	public void openFile(File file) {
 		Gdx.net.openURI(file.toURI().toString());
 	}

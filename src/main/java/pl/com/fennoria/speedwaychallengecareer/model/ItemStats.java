@@ -12,11 +12,6 @@ public class ItemStats {
 		private String text;
 		private String url;
 
-		public Link(String text, String url) {
-			this.text = text;
-			this.url = url;
-		}
-
 		public String getText() {
 			return text;
 		}
@@ -31,14 +26,6 @@ public class ItemStats {
 	private Link facebook;
 	private Link instagram;
 	private Link twitter;
-
-	public ItemStats(String title, Link website, Link facebook, Link instagram, Link twitter) {
-		this.title = title;
-		this.website = website;
-		this.facebook = facebook;
-		this.instagram = instagram;
-		this.twitter = twitter;
-	}
 
 	public String getTitle() {
 		return title;

@@ -32,8 +32,6 @@ public interface DatabaseFactory {
 
     void openStorePage();
 
-    void openUrl(String url);
-
     void openFile(File file);
 
     void openTrack(int trackId);

@@ -4,18 +4,12 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
     private final String id;
-    private final String displayName;
 
-    public GoogleSignInAccount(String id, String displayName) {
+    public GoogleSignInAccount(String id) {
         this.id = id;
-        this.displayName = displayName;
     }
 
     public String getId() {
         return id;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 }

@@ -36,10 +36,6 @@ public class Contract {
         this.id = id;
     }
 
-    public Tournament getTeam() {
-        return team;
-    }
-
     public Tournament getTournament() {
         return team;
     }

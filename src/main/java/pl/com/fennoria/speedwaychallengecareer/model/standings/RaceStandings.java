@@ -144,13 +144,6 @@ public class RaceStandings {
         return result;
     }
 
-    /**
-     * The team in this place (1-based) of the sorted table.
-     */
-    public Tournament getTeam(int place) {
-        return getSortedRows().get(place - 1).getTournament();
-    }
-
     protected StandingRow findRow(Tournament tournament) {
         for(StandingRow row : rows) {
             if(row.getTournament() == tournament)
