@@ -264,24 +264,30 @@ public class QuickGameTest {
     /** J3: a heat nobody rides, raced by the AI riders to its end; places follow the finish order. */
     @Test
     public void aiRidersRaceFourLapsAndArePlacedInTheirFinishOrder() {
-        FriendlyMatch match = quickGame("Leszno", "Piła", "Leszno");
-        loadTrack(match);
-        Heat2 heat = (Heat2) match.getCurrentHeat();
-        heat.clearSlots();
-        heat.prepareHeat();
-        RaceController race = new RaceController(session, heat, false);
-        for (int i = 0; i < 60 * 180 && !race.isOver() && !race.isStopped(); i++) {
-            race.update(1 / 60f);
-        }
-        if (race.isStopped()) {
-            // a fall or a push stops the heat: the one to blame is excluded, the heat is rerun
-            boolean excluded = false;
-            for (Rider2 entry : heat.getRiders()) {
-                excluded |= entry.getStatus().name().startsWith("Excluded");
+        FriendlyMatch match;
+        Heat2 heat;
+        RaceController race;
+        int runs = 0;
+        do {
+            match = quickGame("Leszno", "Piła", "Leszno");
+            loadTrack(match);
+            heat = (Heat2) match.getCurrentHeat();
+            heat.clearSlots();
+            heat.prepareHeat();
+            race = new RaceController(session, heat, false);
+            for (int i = 0; i < 60 * 180 && !race.isOver() && !race.isStopped(); i++) {
+                race.update(1 / 60f);
             }
-            assertTrue(excluded);
-            return;
-        }
+            if (race.isStopped()) {
+                // a fall or a push stops the heat with the one to blame excluded; this one is then
+                // ridden anew by four riders
+                boolean excluded = false;
+                for (Rider2 entry : heat.getRiders()) {
+                    excluded |= entry.getStatus().name().startsWith("Excluded");
+                }
+                assertTrue(excluded);
+            }
+        } while (race.isStopped() && ++runs < 10);
         assertTrue(race.isOver());
         ArrayList<Motorcycle> order = new ArrayList<>();
         for (Motorcycle rider : heat.getLeaders()) {
