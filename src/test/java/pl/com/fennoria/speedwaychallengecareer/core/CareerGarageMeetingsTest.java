@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static pl.com.fennoria.speedwaychallengecareer.android.StageClicks.find;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
+import pl.com.fennoria.speedwaychallengecareer.android.AndroidGame;
 import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
+import pl.com.fennoria.speedwaychallengecareer.android.AndroidScreensTest;
 import pl.com.fennoria.speedwaychallengecareer.android.ShadowAndroidGraphics;
 import pl.com.fennoria.speedwaychallengecareer.competitions.DatabaseException;
 import pl.com.fennoria.speedwaychallengecareer.competitions.GameDatabase;
@@ -51,6 +56,8 @@ import pl.com.fennoria.speedwaychallengecareer.model.standings.RiderStanding;
 import pl.com.fennoria.speedwaychallengecareer.model.standings.RiderStatistics;
 import pl.com.fennoria.speedwaychallengecareer.model.standings.StandingRow;
 import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
+import pl.com.fennoria.speedwaychallengecareer.statistics.ui.TournamentStatsScreen;
+import pl.com.fennoria.speedwaychallengecareer.ui.screens.BaseScreen;
 
 /**
  * A new career (slot 0, Normal) played through the controller the garage, meeting and table
@@ -377,5 +384,16 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
         assertTrue(place >= 1 && place <= picked.size());
         CareerController again = openCareer();
         assertEquals(place, again.getChampionship(Country.Poland, true).getStage(2018).positionOf(again.getCompetitionsForDay()));
+        // released by his club, he shows " - " as his club in its statistics (the Stats tab)
+        RiderWithEquipment released = again.getCompetitionsForDay();
+        while (released.hasSponsors())
+            again.assignRider(released, released.getSponsor(0), again.getCurrentDate());
+        AndroidScreensTest.loadToMainMenu((AndroidGame) SpeedwayGame.getInstance());
+        // the career's textures, which CareerLoadingScreen loads
+        SpeedwayGame.getInstance().getPreferences().getCareerTextures().reset();
+        SpeedwayGame.getInstance().getPreferences().finishImageLoading();
+        BaseScreen stats = new TournamentStatsScreen(again, 2018, again.getChampionship(Country.Poland, true));
+        stats.show();
+        assertNotNull(find(stats.getStage(), Label.class, l -> l.getText().toString().equals(" - ")));
     }
 }

@@ -304,15 +304,14 @@ public class TournamentStatsScreen extends AbstractMoneyScreen implements ReadyC
 
     /**
      * For country championships, the name of the first sponsor whose league equals the rider's
-     * nationality, otherwise sponsor 0. Riders that are not fit show " - ". For other
+     * nationality, otherwise sponsor 0. Riders without a sponsor show " - ". For other
      * competitions, the nationality.
      */
     private String getRiderTeam(Rider rider) {
         String separator = " - ";
 
         if (isCountryChampionship) {
-            if (rider.isFit()) {
-                // Assumes a fit rider has at least one sponsor.
+            if (rider.hasSponsors()) {
                 String result = rider.getSponsor(0).getName();
                 for (int i = 0; i < rider.getSponsorCount(); i++) {
                     Tournament sponsor = rider.getSponsor(i);
