@@ -139,10 +139,7 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
 
         // a licensed rider gets a club; its friendlies (no pay) are run up to a league match
         if (!player.isActive()) {
-            for (Heat heat : exam.getHeats())
-                if (heat.findRiderByBike(player) != null)
-                    heat.findRiderByBike(player).setStatus(RiderStatus.Finish1);
-            career.applyRiderResult(exam, player);
+            passExam(career, exam, player);
             assertTrue(player.isActive());
         }
         play(career);
@@ -226,6 +223,14 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
             }
         }
         assertTrue(upperSeventh);
+    }
+
+    /** The player's rides in his licence exam turned into wins, and the exam judged again. */
+    private static void passExam(CareerController career, LicenseExam exam, RiderWithEquipment player) {
+        for (Heat heat : exam.getHeats())
+            if (heat.findRiderByBike(player) != null)
+                heat.findRiderByBike(player).setStatus(RiderStatus.Finish1);
+        career.applyRiderResult(exam, player);
     }
 
     /** Runs the days like the Play button, the player's own meetings simulated, past a day of 2018. */
@@ -362,10 +367,7 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
         play(career);
         LicenseExam exam = (LicenseExam) career.createNextCompetition();
         exam.runUntilFinished(career, false);
-        for (Heat heat : exam.getHeats())
-            if (heat.findRiderByBike(player) != null)
-                heat.findRiderByBike(player).setStatus(RiderStatus.Finish1);
-        career.applyRiderResult(exam, player);
+        passExam(career, exam, player);
 
         // the Polish junior final, Monday 11.06 (week 24), rides the riders picked on Monday 4.06
         playPast(career, 162);
