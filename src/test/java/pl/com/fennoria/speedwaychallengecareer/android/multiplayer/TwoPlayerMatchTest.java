@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ import pl.com.fennoria.speedwaychallengecareer.android.race.MultiplayerRaceContr
 import pl.com.fennoria.speedwaychallengecareer.android.race.RaceOverPacket;
 import pl.com.fennoria.speedwaychallengecareer.android.race.RaceStoppedPacket;
 import pl.com.fennoria.speedwaychallengecareer.enums.RaceStage;
+import pl.com.fennoria.speedwaychallengecareer.enums.RidePhase;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Heat2;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Motorcycle;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
@@ -120,7 +122,8 @@ public class TwoPlayerMatchTest {
 
     /**
      * Each waiting room says ready, each device runs its race controller frame by frame (with tap,
-     * every player taps once to start), and each race screen closes the heat for the countdown.
+     * every player rides his rider through the race's touch input), and each race screen closes the
+     * heat for the countdown.
      */
     static Heat2[] raceOneHeat(boolean tap, Player... players) throws Exception {
         int n = players.length;
@@ -138,41 +141,54 @@ public class TwoPlayerMatchTest {
             heats[i].prepareHeat();
             races[i] = new MultiplayerRaceController(players[i].game.getSession(), heats[i]);
         }
-        Vector2[][] start = new Vector2[n][];
+        // How far each rider goes on each screen, frame by frame.
+        Vector2[][] last = new Vector2[n][];
+        float[][] went = new float[n][];
         for (int i = 0; i < n; i++) {
-            start[i] = new Vector2[heats[i].getRiderCount()];
-            for (int r = 0; r < start[i].length; r++)
-                start[i][r] = ((Motorcycle) heats[i].getRider(r)).getBodyPosition().cpy();
+            last[i] = new Vector2[heats[i].getRiderCount()];
+            went[i] = new float[last[i].length];
+            for (int r = 0; r < last[i].length; r++)
+                last[i][r] = ((Motorcycle) heats[i].getRider(r)).getBodyPosition().cpy();
         }
-        boolean[] pressed = new boolean[n];
+        int half = Gdx.graphics.getWidth() / 2;
         for (int frame = 0; frame < 30 * 200 && !allOver(races); frame++) {
             for (int i = 0; i < n; i++) {
                 players[i].use();
-                RaceStage stage = heats[i].getState();
                 for (InputProcessor input : tap ? races[i].getInputProcessors() : new ArrayList<InputProcessor>()) {
-                    if (stage == RaceStage.WaitingForRiders && !pressed[i])
-                        input.touchDown(0, 0, 0, 0);
-                    else if (stage == RaceStage.Race && pressed[i])
-                        input.touchUp(0, 0, 0, 0);
+                    // The player lifts his finger and puts it down on the half he holds now.
+                    int side = steer(heats[i].getState(), races[i].getPlayerModels()[0]);
+                    input.touchUp(half - 1, 0, 0, 0);
+                    input.touchUp(half, 0, 0, 0);
+                    if (side != 0)
+                        input.touchDown(side > 0 ? half - 1 : half, 0, 0, 0);
                 }
-                pressed[i] = stage == RaceStage.WaitingForRiders || (pressed[i] && stage != RaceStage.Race);
                 races[i].update(1 / 30f);
+                for (int r = 0; r < last[i].length; r++) {
+                    Vector2 at = ((Motorcycle) heats[i].getRider(r)).getBodyPosition();
+                    went[i][r] += at.dst(last[i][r]);
+                    last[i][r].set(at);
+                }
             }
             idle();
             // The race clocks run on the wall clock, as the devices' do: a frame takes a while.
             Thread.sleep(5);
         }
-        // A rider that moved moved on every screen: its positions came over from where it is ridden.
+        // A ridden rider (with tap every one, else a leaver's, whom the host rides) went the four laps
+        // on every screen, his positions coming over from where he is ridden, and finished in a time
+        // that every screen shows; one kept at the gate stayed there on every screen.
         for (int r = 0; r < heats[0].getRiderCount(); r++) {
-            String name = heats[0].getRider(r).getTeam().getLastName();
-            float least = Float.MAX_VALUE, most = 0;
+            Rider2 rider = heats[0].getRider(r);
+            String name = rider.getTeam().getLastName();
+            boolean ridden = tap || name.endsWith("(Bot)");
+            assertEquals(ridden, rider.getTime() > 0);
             for (int i = 0; i < n; i++) {
-                Motorcycle rider = (Motorcycle) riderNamed(heats[i], name);
-                float moved = rider.getBodyPosition().dst(start[i][heats[i].getRiders().indexOf(rider)]);
-                least = Math.min(least, moved);
-                most = Math.max(most, moved);
+                Rider2 seen = riderNamed(heats[i], name);
+                float distance = went[i][heats[i].getRiders().indexOf(seen)];
+                // Four laps go four times round the infield, whose edge (15 out from the centre line) is this long.
+                assertTrue(name + " went " + distance, ridden ? distance > 4 * (2 * 70 + MathUtils.PI2 * 15) : distance < 1);
+                assertEquals(rider.getStatus(), seen.getStatus());
+                assertEquals(rider.getTime(), seen.getTime(), 0.001f);
             }
-            assertTrue(most < 20 || least > 5);
         }
         // The host's results, as RACE_OVER and RACE_STOPPED carry them, read back the same.
         ArrayList<BaseRiderAgent> agents = new ArrayList<>();
@@ -192,6 +208,24 @@ public class TwoPlayerMatchTest {
             heats[i].getRound().advanceHeat(players[i].game.getSession());
         }
         return heats;
+    }
+
+    /**
+     * The half of the screen a player holds: the left (1) before the start, none (0) at it, then the
+     * one that turns his rider toward his lane 20 on, the left counter-clockwise, the right (-1)
+     * clockwise. The oval's straights have their centre line at y = 50 from x = 65 to 135 and its
+     * bends are half circles round the ends; the lane runs 22 out from that line, between the
+     * infield's edge (15) and the fence (35).
+     */
+    static int steer(RaceStage stage, Motorcycle rider) {
+        if (stage != RaceStage.Race || rider.getRiderState() == RidePhase.ReadyForStart)
+            return stage == RaceStage.WaitingForRiders || stage == RaceStage.Countdown ? 1 : 0;
+        Vector2 at = rider.getBodyPosition();
+        Vector2 ahead = at.cpy().sub(MathUtils.clamp(at.x, 65, 135), 50).nor().rotate90(1).scl(20).add(at);
+        Vector2 centre = new Vector2(MathUtils.clamp(ahead.x, 65, 135), 50);
+        float error = ahead.sub(centre).setLength(22).add(centre).sub(at).angleDeg() - rider.getForwardVector().angleDeg();
+        error = (error + 540) % 360 - 180;
+        return error > 4 ? 1 : error < -4 ? -1 : 0;
     }
 
     private static boolean allOver(MultiplayerRaceController[] races) {
@@ -243,8 +277,6 @@ public class TwoPlayerMatchTest {
         for (int r = 0; r < heats[0].getRiderCount(); r++) {
             Rider2 rider = heats[0].getRider(r);
             Rider2 copy = riderNamed(heats[1], rider.getTeam().getLastName());
-            assertEquals(rider.getStatus(), copy.getStatus());
-            assertEquals(rider.getTime(), copy.getTime(), 0.001f);
             assertEquals(host.getGame().getPointsFor(rider.getTeam()), guest.getGame().getPointsFor(copy.getTeam()));
         }
         // The countdown leads to the next heat until the competition ends; then its results.
