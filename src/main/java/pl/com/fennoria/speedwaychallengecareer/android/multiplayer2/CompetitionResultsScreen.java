@@ -20,7 +20,6 @@ public class CompetitionResultsScreen extends ResultsScreen {
 
     public CompetitionResultsScreen(GameSession context, LocalCompetition match) {
         super(context, match, SpeedwayGame.translate("EndMultiplayerCompetition"));
-        buildResultRows();
     }
 
     protected void buildResultRows() {

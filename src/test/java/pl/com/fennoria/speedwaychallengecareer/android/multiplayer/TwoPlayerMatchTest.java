@@ -43,6 +43,7 @@ import pl.com.fennoria.speedwaychallengecareer.android.race.RaceOverPacket;
 import pl.com.fennoria.speedwaychallengecareer.android.race.RaceStoppedPacket;
 import pl.com.fennoria.speedwaychallengecareer.enums.RaceStage;
 import pl.com.fennoria.speedwaychallengecareer.enums.RidePhase;
+import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Heat2;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Motorcycle;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
@@ -126,6 +127,11 @@ public class TwoPlayerMatchTest {
      * heat for the countdown.
      */
     static Heat2[] raceOneHeat(boolean tap, Player... players) throws Exception {
+        return raceOneHeat(tap, 0, players);
+    }
+
+    /** The same, the host keeping his finger down for hold frames after the gate rises. */
+    static Heat2[] raceOneHeat(boolean tap, int hold, Player... players) throws Exception {
         int n = players.length;
         Heat2[] heats = new Heat2[n];
         for (int i = 0; i < n; i++) {
@@ -154,9 +160,10 @@ public class TwoPlayerMatchTest {
         for (int frame = 0; frame < 30 * 200 && !allOver(races); frame++) {
             for (int i = 0; i < n; i++) {
                 players[i].use();
+                boolean holding = i == 0 && heats[0].getState() == RaceStage.Race && hold-- > 0;
                 for (InputProcessor input : tap ? races[i].getInputProcessors() : new ArrayList<InputProcessor>()) {
                     // The player lifts his finger and puts it down on the half he holds now.
-                    int side = steer(heats[i].getState(), races[i].getPlayerModels()[0]);
+                    int side = holding ? 1 : steer(heats[i].getState(), races[i].getPlayerModels()[0]);
                     input.touchUp(half - 1, 0, 0, 0);
                     input.touchUp(half, 0, 0, 0);
                     if (side != 0)
@@ -296,6 +303,39 @@ public class TwoPlayerMatchTest {
         idle();
         assertFalse(ann.service.getSignInManager().isSignedIn());
         assertNull(ann.service.getRoomSession());
+    }
+
+    @Test
+    public void guestWhoCrossesFirstIsFirstOnBothDevices() throws Exception {
+        Player ann = new Player();
+        Player bob = new Player();
+        AndroidScreensTest.loadToMainMenu(bob.game);
+        ann.game.getGameState().loadProfile();
+        ann.use();
+        ann.signIn("ann3");
+        bob.use();
+        bob.signIn("bob3");
+        ann.use();
+        ann.service.showWaitingRoom();
+        bob.use();
+        bob.service.showWaitingRoom();
+        idle();
+        bob.answer(1003, Activity.RESULT_OK, null);
+        LocalPlayer.getInstance().saveProfile("Bob", 2, 1991, 1);
+        bob.service.getMatch().setTrack(null);
+        ann.use();
+        idle();
+        ann.answer(1003, Activity.RESULT_OK, null);
+        LocalPlayer.getInstance().saveProfile("Ann", 1, 1990, 1);
+        ann.service.getMatch().setTrack(null);
+        idle();
+        assertTrue(ann.service.getMatch().hasLocalPlayer());
+        openLobby(ann, bob);
+        // Ann, the host, starts a second and a half late: Bob, whose finish reaches her by message, is first.
+        for (Heat2 heat : raceOneHeat(true, 45, ann, bob)) {
+            assertEquals(RiderStatus.Finish1, riderNamed(heat, "Bob").getStatus());
+            assertEquals(RiderStatus.Finish2, riderNamed(heat, "Ann").getStatus());
+        }
     }
 
     /** A player who left is still in the heat, as "name (Bot)". */
