@@ -94,13 +94,14 @@ public class TutorialRace extends Round{
 
     /**
      * A stopped heat shows the end screen. Any other heat is set up and raced: the selected rider
-     * is set to slot 1 before prepareHeat, so the team-mate check sees that slot. With no current
-     * heat, the parent screen is used.
+     * is set to slot 1 before prepareHeat, so the team-mate check sees that slot. With no heat,
+     * the parent screen is used.
      */
     @Override
     public Screen createScreen(GameSession session) {
-        // This cast requires the current heat to be a Heat2.
-        Heat2 run = (Heat2) getCurrentHeat();
+        // The tutorial's only heat, also once a finished attempt has moved the index past it, so
+        // a retry's stop ends on the end screen. This cast requires it to be a Heat2.
+        Heat2 run = (Heat2) getHeat(1);
         if (run != null) {
             if (run.getState() == RaceStage.Stopped) {
                 return createHeatView(session, run);
@@ -119,6 +120,10 @@ public class TutorialRace extends Round{
             return super.createScreen(session);
         }
     }
+    public void setAgent(SequencedRiderAgent agent) {
+        this.agent = agent;
+    }
+
     @Override
     public BaseScreen createHeatView(GameSession session, Heat before) {
         Heat2 run = (Heat2) before;

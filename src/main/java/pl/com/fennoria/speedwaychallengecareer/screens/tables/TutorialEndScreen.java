@@ -13,6 +13,7 @@ import pl.com.fennoria.speedwaychallengecareer.core.ScreenManager;
 import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
 import pl.com.fennoria.speedwaychallengecareer.enums.RidePhase;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Heat2;
+import pl.com.fennoria.speedwaychallengecareer.model.league.TutorialRace;
 import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.others.Formatter;
 import pl.com.fennoria.speedwaychallengecareer.render.TutorialOverlay;
@@ -154,6 +155,8 @@ public class TutorialEndScreen extends BaseScreen {
         
         SequencedRiderAgent agent = new SequencedRiderAgent(careerScreen, tutorialSession);
         
+        // The end screen after the retry reads the retry's steps.
+        ((TutorialRace) tutorialSession.getRound()).setAgent(agent);
         ScreenManager screenManager = game.getScreenManager();
         TutorialOverlay overlay = screenManager.createTutorialOverlay(agent);
 
