@@ -1,10 +1,12 @@
 package pl.com.fennoria.speedwaychallengecareer.core;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
- * The game's fonts, made from libGDX's own font at several scales. They exist only after
- * generateFonts, which needs the graphics context.
+ * The game's fonts, made from the skin's font (DejaVu Sans, with the letters of the game's texts
+ * and names) at several scales. They exist only after generateFonts, which needs the graphics
+ * context.
  */
 public class FontSet {
     private BitmapFont font;
@@ -30,7 +32,7 @@ public class FontSet {
      * Every font is its own instance, so scaling one leaves the others as they are.
      */
     private static BitmapFont createFont(float scale) {
-        BitmapFont result = new BitmapFont();
+        BitmapFont result = new BitmapFont(Gdx.files.internal("skin/dejavu-sans-15.fnt"));
         result.getData().setScale(scale);
         return result;
     }
