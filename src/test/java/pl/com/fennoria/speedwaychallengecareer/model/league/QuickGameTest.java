@@ -7,13 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static pl.com.fennoria.speedwaychallengecareer.android.StageClicks.click;
 import static pl.com.fennoria.speedwaychallengecareer.android.StageClicks.find;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidApplicationBase;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +42,7 @@ import pl.com.fennoria.speedwaychallengecareer.core.CareerScreen;
 import pl.com.fennoria.speedwaychallengecareer.core.ProfileStore;
 import pl.com.fennoria.speedwaychallengecareer.core.ResourceManager;
 import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
+import pl.com.fennoria.speedwaychallengecareer.enums.RaceStage;
 import pl.com.fennoria.speedwaychallengecareer.enums.RidePhase;
 import pl.com.fennoria.speedwaychallengecareer.enums.RiderStatus;
 import pl.com.fennoria.speedwaychallengecareer.model.Challenge;
@@ -44,9 +53,11 @@ import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider2;
 import pl.com.fennoria.speedwaychallengecareer.model.track.StartGrid;
 import pl.com.fennoria.speedwaychallengecareer.model.track.SurfaceModel;
 import pl.com.fennoria.speedwaychallengecareer.model.track.TrackPaths;
+import pl.com.fennoria.speedwaychallengecareer.others.Formatter;
 import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 import pl.com.fennoria.speedwaychallengecareer.rider.AiRiderAgent;
 import pl.com.fennoria.speedwaychallengecareer.rider.RaceController;
+import pl.com.fennoria.speedwaychallengecareer.screens.tables.TutorialEndScreen;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.BaseScreen;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.ItemSelectScreen;
 
@@ -393,5 +404,105 @@ public class QuickGameTest {
         assertTrue(profile.tryStartSeason());
         assertFalse(profile.tryStartSeason());
         assertEquals(1000, profile.getPoints());
+    }
+
+    /**
+     * J4: an attempt the player ends (BACK, BACK) moves the round past its only heat; the retry's
+     * stop (a jumped start) still ends on the end screen, and the next retry, ridden through every
+     * step to the finish, is judged by its own steps: a success that pays 1000 once.
+     */
+    @Test
+    public void tutorialRetriesEndOnTheEndScreenJudgedByTheirOwnSteps() throws Exception {
+        TutorialRace race = session.createTutorialCareer();
+        // the main menu's tutorial prompt, the info screen's loading and its Play
+        game.showScreen(race.createTable(session));
+        BaseScreen table = (BaseScreen) game.getScreen();
+        game.getPreferences().finishUiLoading();
+        game.getPreferences().finishImageLoading();
+        table.render(0);
+        click(find(table.getStage(), Button.class, b -> b.getX() == 1517 && b.getY() == 92));
+        Heat2 heat = (Heat2) race.getHeat(1);
+        ride(heat, false, true);
+        assertEquals(RaceStage.Over, heat.getState());
+        retry("UnsuccessfulTutorialFinish");
+        ride(heat, false, false);
+        assertEquals(RiderStatus.ExcludedForFalseStart, heat.getLeader().getStatus());
+        retry("UnsuccessfulTutorialFinish");
+        ProfileStore profile = game.getGameState();
+        long points = profile.getPoints();
+        ride(heat, true, false);
+        assertEquals(RiderStatus.Finish1, heat.getLeader().getStatus());
+        BaseScreen end = endScreen(SpeedwayGame.translate("SuccessfulTutorialFinish") + " "
+                + SpeedwayGame.translate("YouHaveEarned") + " " + Formatter.formatMoney(1000L) + ".");
+        assertEquals(points + heat.getBonus() + 1000, profile.getPoints());
+        end.show();
+        endScreen(SpeedwayGame.translate("SuccessfulTutorialFinish"));
+        assertEquals(points + heat.getBonus() + 1000, profile.getPoints());
+    }
+
+    /** The tutorial's end screen on show, with that message. */
+    private BaseScreen endScreen(String message) {
+        assertTrue("the end screen, not " + game.getScreen(), game.getScreen() instanceof TutorialEndScreen);
+        BaseScreen end = (BaseScreen) game.getScreen();
+        assertEquals(message, find(end.getStage(), Label.class, l -> l.getY() == 500).getText().toString());
+        return end;
+    }
+
+    /** The end screen's message, then its TryAgain. */
+    private void retry(String message) {
+        BaseScreen end = endScreen(SpeedwayGame.translate(message));
+        click(find(end.getStage(), Button.class, b -> b.getX() == 1300 && b.getY() == 300));
+    }
+
+    /**
+     * Runs the race screen frame by frame until it hands over, a tap on each frame moving the
+     * tutorial's text on. The player holds the left half at the gate; with steered he lets go at
+     * the start and keeps to a lane 22 out from the straights' centre line (the oval's straights
+     * run from x 65 to 135 at y 50), now and then holding both halves, as step 24 asks; else he
+     * lets go in the countdown, a false start. With ended he presses BACK twice on every frame
+     * (pause, then end), which the text's steps ignore. The 2 s timer of a race over or stopped
+     * runs on the wall clock and posts to the game's loop.
+     */
+    private void ride(Heat2 heat, boolean steered, boolean ended) throws Exception {
+        Screen screen = game.getScreen();
+        Motorcycle rider = heat.getLeader();
+        int half = Gdx.graphics.getWidth() / 2;
+        for (int frame = 0; game.getScreen() == screen && frame < 30 * 200; frame++) {
+            InputProcessor input = Gdx.input.getInputProcessor();
+            if (ended) {
+                input.keyUp(Input.Keys.BACK);
+                input.keyUp(Input.Keys.BACK);
+            }
+            input.touchDown(half, 0, 0, 0);
+            input.touchUp(half, 0, 0, 0);
+            RaceStage stage = heat.getState();
+            int side = stage == RaceStage.WaitingForRiders || steered && stage == RaceStage.Countdown ? 1 : 0;
+            if (steered && stage == RaceStage.Race && rider.getRiderState() != RidePhase.ReadyForStart) {
+                Vector2 at = rider.getBodyPosition();
+                Vector2 ahead = at.cpy().sub(MathUtils.clamp(at.x, 65, 135), 50).nor().rotate90(1).scl(20).add(at);
+                Vector2 centre = new Vector2(MathUtils.clamp(ahead.x, 65, 135), 50);
+                float error = ahead.sub(centre).setLength(22).add(centre).sub(at).angleDeg() - rider.getForwardVector().angleDeg();
+                error = (error + 540) % 360 - 180;
+                side = rider.getLaneIndex() >= 2 && frame % 30 == 0 ? 2 : error > 4 ? 1 : error < -4 ? -1 : 0;
+            }
+            input.touchUp(half - 1, 0, 0, 0);
+            if (side > 0)
+                input.touchDown(half - 1, 0, 0, 0);
+            if (side < 0 || side == 2)
+                input.touchDown(half, 0, 0, 0);
+            screen.render(1 / 30f);
+            if (heat.getState() == RaceStage.Over || heat.getState() == RaceStage.Stopped) {
+                Thread.sleep(10);
+                Array<Runnable> posted = ((AndroidApplicationBase) Gdx.app).getRunnables();
+                ArrayList<Runnable> due = new ArrayList<>();
+                synchronized (posted) {
+                    for (Runnable runnable : posted)
+                        due.add(runnable);
+                    posted.clear();
+                }
+                for (Runnable runnable : due)
+                    runnable.run();
+            }
+        }
     }
 }
