@@ -164,7 +164,8 @@ public final class InMemoryRooms {
     }
 
     private static void enter(final e room, final f config, String playerId, final boolean created) {
-        final e.Member member = new e.Member(new Participant("p_" + (++lastParticipantNumber), playerId), config);
+        // Padded, so the ids sort in the order the players entered, past p_9 too.
+        final e.Member member = new e.Member(new Participant(String.format("p_%04d", ++lastParticipantNumber), playerId), config);
         room.members.add(member);
         post(new Runnable() {
             @Override
