@@ -224,7 +224,7 @@ public class TwoPlayerMatchTest {
      * bends are half circles round the ends; the lane runs 22 out from that line, between the
      * infield's edge (15) and the fence (35).
      */
-    static int steer(RaceStage stage, Motorcycle rider) {
+    public static int steer(RaceStage stage, Motorcycle rider) {
         if (stage != RaceStage.Race || rider.getRiderState() == RidePhase.ReadyForStart)
             return stage == RaceStage.WaitingForRiders || stage == RaceStage.Countdown ? 1 : 0;
         Vector2 at = rider.getBodyPosition();

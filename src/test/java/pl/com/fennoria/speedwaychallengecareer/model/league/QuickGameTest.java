@@ -12,7 +12,6 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidApplicationBase;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -38,6 +37,7 @@ import pl.com.fennoria.speedwaychallengecareer.android.AndroidGame;
 import pl.com.fennoria.speedwaychallengecareer.android.AndroidLauncher;
 import pl.com.fennoria.speedwaychallengecareer.android.AndroidScreensTest;
 import pl.com.fennoria.speedwaychallengecareer.android.ShadowAndroidGraphics;
+import pl.com.fennoria.speedwaychallengecareer.android.multiplayer.TwoPlayerMatchTest;
 import pl.com.fennoria.speedwaychallengecareer.core.CareerScreen;
 import pl.com.fennoria.speedwaychallengecareer.core.ProfileStore;
 import pl.com.fennoria.speedwaychallengecareer.core.ResourceManager;
@@ -457,8 +457,8 @@ public class QuickGameTest {
     /**
      * Runs the race screen frame by frame until it hands over, a tap on each frame moving the
      * tutorial's text on. The player holds the left half at the gate; with steered he lets go at
-     * the start and keeps to a lane 22 out from the straights' centre line (the oval's straights
-     * run from x 65 to 135 at y 50), now and then holding both halves, as step 24 asks; else he
+     * the start and keeps to his lane as the two-player match's riders do (TwoPlayerMatchTest.steer),
+     * now and then holding both halves, as step 24 asks; else he
      * lets go in the countdown, a false start. With ended he presses BACK twice on every frame
      * (pause, then end), which the text's steps ignore. The 2 s timer of a race over or stopped
      * runs on the wall clock and posts to the game's loop.
@@ -476,15 +476,10 @@ public class QuickGameTest {
             input.touchDown(half, 0, 0, 0);
             input.touchUp(half, 0, 0, 0);
             RaceStage stage = heat.getState();
-            int side = stage == RaceStage.WaitingForRiders || steered && stage == RaceStage.Countdown ? 1 : 0;
-            if (steered && stage == RaceStage.Race && rider.getRiderState() != RidePhase.ReadyForStart) {
-                Vector2 at = rider.getBodyPosition();
-                Vector2 ahead = at.cpy().sub(MathUtils.clamp(at.x, 65, 135), 50).nor().rotate90(1).scl(20).add(at);
-                Vector2 centre = new Vector2(MathUtils.clamp(ahead.x, 65, 135), 50);
-                float error = ahead.sub(centre).setLength(22).add(centre).sub(at).angleDeg() - rider.getForwardVector().angleDeg();
-                error = (error + 540) % 360 - 180;
-                side = rider.getLaneIndex() >= 2 && frame % 30 == 0 ? 2 : error > 4 ? 1 : error < -4 ? -1 : 0;
-            }
+            int side = steered ? TwoPlayerMatchTest.steer(stage, rider) : stage == RaceStage.WaitingForRiders ? 1 : 0;
+            if (steered && stage == RaceStage.Race && rider.getRiderState() != RidePhase.ReadyForStart
+                    && rider.getLaneIndex() >= 2 && frame % 30 == 0)
+                side = 2;
             input.touchUp(half - 1, 0, 0, 0);
             if (side > 0)
                 input.touchDown(half - 1, 0, 0, 0);
