@@ -242,16 +242,16 @@ public class TwoPlayerMatchTest {
         return true;
     }
 
-    @Test
-    public void quickMatchRaceAndResults() throws Exception {
-        Player ann = new Player();
-        Player bob = new Player();
-        AndroidScreensTest.loadToMainMenu(bob.game);
+    /**
+     * Ann and Bob sign in (as "ann" and "bob" with the suffix, new to the stand-in's rooms) and are
+     * auto-matched: the waiting rooms close, each lobby sends its player, and the match is created.
+     */
+    static void quickMatch(Player ann, Player bob, String suffix) throws Exception {
         ann.game.getGameState().loadProfile();
         ann.use();
-        ann.signIn("ann");
+        ann.signIn("ann" + suffix);
         bob.use();
-        bob.signIn("bob");
+        bob.signIn("bob" + suffix);
         assertNotNull(ann.service.getRoomSession());
 
         ann.use();
@@ -269,6 +269,14 @@ public class TwoPlayerMatchTest {
         LocalPlayer.getInstance().saveProfile("Ann", 1, 1990, 1);
         ann.service.getMatch().setTrack(null);
         idle();
+    }
+
+    @Test
+    public void quickMatchRaceAndResults() throws Exception {
+        Player ann = new Player();
+        Player bob = new Player();
+        AndroidScreensTest.loadToMainMenu(bob.game);
+        quickMatch(ann, bob, "");
         MatchController host = ann.service.getMatch();
         MatchController guest = bob.service.getMatch();
         assertTrue(host.hasLocalPlayer());
@@ -310,25 +318,7 @@ public class TwoPlayerMatchTest {
         Player ann = new Player();
         Player bob = new Player();
         AndroidScreensTest.loadToMainMenu(bob.game);
-        ann.game.getGameState().loadProfile();
-        ann.use();
-        ann.signIn("ann3");
-        bob.use();
-        bob.signIn("bob3");
-        ann.use();
-        ann.service.showWaitingRoom();
-        bob.use();
-        bob.service.showWaitingRoom();
-        idle();
-        bob.answer(1003, Activity.RESULT_OK, null);
-        LocalPlayer.getInstance().saveProfile("Bob", 2, 1991, 1);
-        bob.service.getMatch().setTrack(null);
-        ann.use();
-        idle();
-        ann.answer(1003, Activity.RESULT_OK, null);
-        LocalPlayer.getInstance().saveProfile("Ann", 1, 1990, 1);
-        ann.service.getMatch().setTrack(null);
-        idle();
+        quickMatch(ann, bob, "3");
         assertTrue(ann.service.getMatch().hasLocalPlayer());
         openLobby(ann, bob);
         // Ann, the host, starts a second and a half late: Bob, whose finish reaches her by message, is first.
