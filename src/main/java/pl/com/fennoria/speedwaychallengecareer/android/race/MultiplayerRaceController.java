@@ -55,13 +55,14 @@ public class MultiplayerRaceController extends RaceController {
             case RIDER_STATE:
                RiderStateMessage rp2 = (RiderStateMessage)m;
                Bot rp1 = MultiplayerRaceController.this.riderIndex.getPlayerAt(rp2.getRiderId());
-               Motorcycle finisher = MultiplayerRaceController.this.riderFor(rp1).getRider();
+               RiderPositionFollower follower = MultiplayerRaceController.this.riderFor(rp1);
+               Motorcycle finisher = follower.getRider();
                // A finish that comes in before this device sees the rider at the line counts as that crossing
                if (rp2.getState() == RidePhase.Finish && finisher.getRiderState() != RidePhase.Finish) {
                   finisher.setLaneIndex(MultiplayerRaceController.this.getLapCount() + 1);
                   MultiplayerRaceController.this.getRaceModel().addLeader(finisher);
                }
-               MultiplayerRaceController.this.riderFor(rp1).setState(rp2.getState());
+               follower.setState(rp2.getState());
                break;
             case TIME_PING:
                TimePing tp = (TimePing)m;
