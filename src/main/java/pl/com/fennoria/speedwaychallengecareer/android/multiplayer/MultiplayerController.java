@@ -369,11 +369,12 @@ public class MultiplayerController {
             public void c(e updatedRoom) {
                 room = updatedRoom;
                 // The participant id is looked up in room when the player id arrives, not in
-                // updatedRoom. If room was cleared in between, this throws.
+                // updatedRoom. If room was cleared in between, the id is not set.
                 playersClient.a().a(new com.google.android.gms.e.e<String>() {
                     @Override
                     public void a(String s) {
-                        myParticipantId = room.a_(s);
+                        if (room != null)
+                            myParticipantId = room.a_(s);
                     }
                 });
             }
