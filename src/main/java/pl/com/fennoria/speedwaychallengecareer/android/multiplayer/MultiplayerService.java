@@ -79,6 +79,8 @@ public class MultiplayerService {
 
 			@Override
 			public void accept(List<String> players) {
+				if (match == null)
+					return;
 				launcher.showMessage(String.format("%s %s", joinNames(players), SpeedwayGame.translate("leftRoom")) );
 				match.onPlayersUpdated(players);
 			}
