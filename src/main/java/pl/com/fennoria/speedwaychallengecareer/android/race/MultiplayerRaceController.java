@@ -42,6 +42,9 @@ public class MultiplayerRaceController extends RaceController {
          @Override
          public void onRealTimeMessageReceived(RealTimeMessage message) {
             Message m = MessageParser.parse(message.getMessageData());
+            if (m == null) {
+               return;
+            }
             switch(m.getType()) {
             case RACE_STATE:
                RaceStage rs = ((RaceStatePacket)m).getState();
