@@ -655,7 +655,9 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
             if (playoff.homeTeamPosNo == divisionFinalId) leftScoreId = leftScore.getId();
 
-            if (playoff.awayTeamPosNo == divisionFinalId) rightScoreId = leftScore.getId();
+            if (playoff.awayTeamPosNo == divisionFinalId) rightScoreId =
+                    (QualifierPosition.valueOf(playoff.awayTeamPosType) == QualifierPosition.LastRoundLoser
+                            ? second : first).getId();
 
             // With no existing final for this schedule row, a new match is created but its id is
             // not added to the returned list. Only updated, existing finals are returned.
@@ -700,12 +702,12 @@ public abstract class CompetitionCreator extends DatabaseTables {
             SizePairRecord division =
                     sponsorDealTable.getJuniorDivision(leagueRound.divisionId);
 
-            // The error is only reported. Processing continues, and a null division then throws a
-            // NullPointerException on division.height.
+            // The error is reported and the round is skipped.
             if (division == null) {
                 SpeedwayGame.reportError(getClass(), "Creating junior league matches - " +
                         "cannot find junior division entity (id: " +
                         leagueRound.divisionId + ")");
+                continue;
             }
 
             int home = achievementTable.getTeamIdByStartPosition(year, division.height, leagueRound.team0PosNo);
