@@ -106,6 +106,8 @@ public class CareerController extends CareerGameManager implements EventListener
 				
 				RiderWithEquipment player = career.getLeader();
 				player.setEquipment(equipment);
+			} else {
+				success = false;
 			}
 		} catch (Exception ex) {
 			message = ex.toString();
