@@ -449,7 +449,7 @@ public abstract class CareerGameManager extends GameSession {
 
 	@Override
 	boolean prepareRace() {
-		boolean result;
+		boolean result = false;
 		try {
 			if (super.prepareRace()) {
 				CareerOptionsTable options = database.getSeasonState();
@@ -470,8 +470,8 @@ public abstract class CareerGameManager extends GameSession {
 				seasonTracker.loadSeason(year);
 				rosterManager.loadSeason(year);
 				loadSeasonData(year);
+				result = true;
 			}
-			result = true;
 		} catch (Exception e) {
 			message = e.toString();
 			SpeedwayGame.logError(getClass(), "Error while reading data from DB", e);
