@@ -277,8 +277,10 @@ public class ResultsLoader {
         list.add(round1);
         PointsTable round2 = loadBarrageMatch(heat, 2);
         list.add(round2);
-        // If the first barrage match could not be loaded, round1 is null and this line throws
-        // NullPointerException.
+        // If either barrage match could not be loaded, null is returned.
+        if (round1 == null || round2 == null) {
+            return null;
+        }
         PointsTable answer = new PointsTable(round1.getNumber());
         answer.accumulate(list, round1.getRiders());
         return answer;
