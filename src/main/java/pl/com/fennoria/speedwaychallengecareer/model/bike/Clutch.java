@@ -49,8 +49,9 @@ public class Clutch extends Wearable {
 				getWear2(),
 				getWear(),
 				startDelay);
-		// The copy shares the same Upgrade objects, and its startAcceleration is not passed in, so
-		// it resets to 0.
+		// The copy shares the same Upgrade objects, and its startAcceleration is copied over
+		// directly.
+		c.startAcceleration = startAcceleration;
 		c.setLevel(getLevel());
 
 		for (Upgrade u : upgrades) {
