@@ -92,15 +92,15 @@ public abstract class Standings extends Round
             }
             int resultP, result1, result2, result3, result4;
             int result1P, result2P, result3P, result4P;
-            // The first non-null rider seeds the list unconditionally; the loop below starts at
-            // index 1, so that rider is never compared a second time.
+            // The first non-null rider seeds the list unconditionally; the loop below skips riders
+            // already listed, so that rider is never compared a second time.
             resultP = getPointsFor(accessRider);
             players.add(accessRider);
             results.add(resultP);
             for (int k = 1; k < riders.length; k++)
             {
                 accessRider = riders[k];
-                if (accessRider != null)
+                if (accessRider != null && !players.contains(accessRider))
                 {
 
                     resultP = getPointsFor(accessRider);
@@ -238,7 +238,7 @@ public abstract class Standings extends Round
             for (int k = 1; k < this.riders.length; k++)
             {
                 access = this.riders[k];
-                if (access != null)
+                if (access != null && !riders.contains(access))
                 {
                     pAccess = getPosition(access);
                     int positionToInsert = -1;
