@@ -84,11 +84,11 @@ public class TeamRoster
     public ArrayList<Rider> getLineupPlayers(LineupRules lineup)
     {
         ArrayList<Rider> riders = new ArrayList<Rider>();
-        for(Rider player: players)
+        for(int i=0; i<players.size(); i++)
         {
-            if(lineup.getAllowedPositions().contains(indexOfPlayer(player)))
+            if(lineup.getAllowedPositions().contains(i+1))
             {
-                riders.add(player);
+                riders.add(players.get(i));
             }
         }
 
@@ -420,6 +420,7 @@ public class TeamRoster
     //Dodaj zawodników z listy w miejscu
     private void placeListedPlayers(LineupRules book, ArrayList<Rider> players, Country planeFor, int date)
     {
+        ArrayList<Integer> filled = new ArrayList<Integer>();
         for(Integer position : book.getAllowedPositions())
         {
             Rider notListed = null;
@@ -442,12 +443,19 @@ public class TeamRoster
                         continue;
                     }
                 }
-                // A qualifying rider who is already in the roster is remembered. The last such
-                // rider is the one used if nobody outside the roster qualifies.
+                // A qualifying rider who is already in the roster, but not at this or an earlier
+                // allowed position, is remembered. The last such rider is the one used if nobody
+                // outside the roster qualifies.
                 if(containsPlayer(rider))
                 {
+                    int at = indexOfPlayer(rider);
+                    if(at == position)
+                    {
+                        placed = true;
+                        break;
+                    }
                     //zapamietaj zeby zamienic
-                    notListed = rider;
+                    if(!filled.contains(at)) notListed = rider;
                     continue;
                 }
                 else
@@ -475,6 +483,7 @@ public class TeamRoster
                     }
                 }
             }
+            filled.add(position);
         }
     }
 
