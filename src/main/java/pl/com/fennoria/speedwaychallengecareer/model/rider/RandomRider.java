@@ -100,6 +100,7 @@ public class RandomRider extends Rider {
             maxRating += max*0.000475f/7f * weeksDelta;
             if(maxRating>1.0f) maxRating = 1.0f;
             if(minRating>1.0f) minRating = 1.0f;
+            machine = new FixedStats(minRating, maxRating);
         }
         return improved;
     }
