@@ -27,7 +27,7 @@ public class EventStandings extends StageStandings {
      * Entries with no matching rider stay 0, and there must be no more records than riders.
      */
     public void setPositions(ArrayList<VectorRecord> positions) {
-        this.positions = new int[positions.size()];
+        this.positions = new int[riders.length];
         for(int i = 0; i < positions.size(); i++) {
             VectorRecord position = positions.get(i);
             for(int j = 0; j < riders.length; j++) {
