@@ -116,9 +116,8 @@ public class RaceController implements ContactListener, ViewListener {
             for (int i = 0; i < steps; ++i) {
                 for (BaseRiderAgent rider : riders) {
                     rider.checkTrackState();
-                    // Each step passes the whole frame delta, not the fixed step length, so a
-                    // frame with three steps applies delta three times.
-                    rider.advance(delta);
+                    // Each step passes the fixed step length, so riders move with simulated time.
+                    rider.advance(0.022222223f);
                 }
                 // Step length 0.022222223 s must match the value used in countSteps, or the
                 // accumulator drifts from simulated time.
