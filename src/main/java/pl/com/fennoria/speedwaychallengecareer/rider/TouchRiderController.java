@@ -2,6 +2,7 @@ package pl.com.fennoria.speedwaychallengecareer.rider;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.utils.IntSet;
 
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Motorcycle;
 
@@ -10,6 +11,9 @@ import pl.com.fennoria.speedwaychallengecareer.model.rider.Motorcycle;
  * while a finger is down.
  */
 public class TouchRiderController extends InputRiderAgent {
+
+    // Pointers that went down on the left half of the screen
+    private final IntSet upPointers = new IntSet();
 
     public TouchRiderController(RaceController race, Motorcycle rider, boolean demo) {
         super(race, rider, demo);
@@ -23,9 +27,10 @@ public class TouchRiderController extends InputRiderAgent {
             public boolean touchDown(int x, int y, int pointer, int button) {
                 // Split is at integer half width, so on an odd width the middle column counts as
                 // the right half.
-                if (x < Gdx.graphics.getWidth() / 2)
+                if (x < Gdx.graphics.getWidth() / 2) {
                     pressingUp = true;
-                else
+                    upPointers.add(pointer);
+                } else
                     pressingDown = true;
                 // Returning true consumes the event so later input processors do not see it.
                 return true;
@@ -33,9 +38,8 @@ public class TouchRiderController extends InputRiderAgent {
 
             @Override
             public boolean touchUp(int x, int y, int pointer, int button) {
-                // Release is judged by where the finger lifts, not where it went down, so a finger
-                // dragged across the middle leaves the other flag set.
-                if (x < Gdx.graphics.getWidth() / 2)
+                // Release is judged by where the finger went down, not where it lifts.
+                if (upPointers.remove(pointer))
                     pressingUp = false;
                 else
                     pressingDown = false;
