@@ -397,4 +397,10 @@ public class LeagueStatsScreen extends AbstractMoneyScreen implements ReadyCheck
         return true;
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        stage2.dispose();
+    }
+
 }
