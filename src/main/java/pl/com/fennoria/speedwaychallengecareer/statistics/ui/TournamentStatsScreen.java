@@ -131,7 +131,7 @@ public class TournamentStatsScreen extends AbstractMoneyScreen implements ReadyC
         headerTable.add(sepLabel).colspan(11).padRight(65);
         Table mainTable = createTable(false);
         // Must come before riders.size(): this call reads the statistics into riders. If the read
-        // fails, riders stays null and the next line throws.
+        // fails, riders is left empty.
         addBackButton();
         int riderCount = riders.size();
         // Only builds empty labels here; the text is filled in show, through addBottomBar.
@@ -264,6 +264,7 @@ public class TournamentStatsScreen extends AbstractMoneyScreen implements ReadyC
             riders = stats.filterByMinRaces(0);
         } catch (DatabaseException e) {
             SpeedwayGame.logError(getClass(), "Error while reading riders statistics for tournament " + tournament.toString(), e);
+            riders = new ArrayList<RiderStatistics>();
         }
     }
 
