@@ -743,7 +743,7 @@ public abstract class HeatScreenBase extends BaseScreen
 
 	private void onResultsClick(InputEvent event, float x, float y, int pointer, int button)
 	{
-		WinsFromGatesScreen screen = new WinsFromGatesScreen(gameState, competition.getRound());
+		WinsFromGatesScreen screen = new WinsFromGatesScreen(parent, competition.getRound());
 		showScreen(screen);
 	}
 	
