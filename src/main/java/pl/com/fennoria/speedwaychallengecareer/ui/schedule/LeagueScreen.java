@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.OneSideExpandSelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
@@ -114,10 +115,11 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 		stage.addActor(window);
 
 		age = new Table(getSkin());
-		// The table sits at fixed bounds over the window, with no scroll pane, so rows past its
-		// height are not reachable.
-		age.setBounds(50, 150, 1670, 630);
-		stage.addActor(age);
+		// The table sits in a scroll pane at fixed bounds over the window, so rows past its
+		// height are reached by scrolling.
+		ScrollPane agePane = new ScrollPane(age, getSkin(), "scrollPaneTransparent");
+		agePane.setBounds(50, 150, 1670, 630);
+		stage.addActor(agePane);
 	}
 
 	private void onSeasonChanged(ChangeListener.ChangeEvent event, Actor actor) {
@@ -134,9 +136,10 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 	private void addBottomBar() {
 		Heat heat = league.findHeat(seasonSelect.getSelected());
 		MeetingStage[] items = heat.getAllEntries().toArray(new MeetingStage[0]);
-		// Rows are not rebuilt here; they are rebuilt only if replacing the items fires the team
-		// change listener.
+		// Rows are rebuilt here, whether or not replacing the items fires the team change
+		// listener.
 		teamSelect.setItems(items);
+		addBackButton();
 	}
 
 	private void addBackButton() {
@@ -178,7 +181,9 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 					@Override
 					public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 						super.touchUp(event, x, y, pointer, button);
-						onBackButtonClicked(event, x, y, pointer, button);
+						// A drag that scrolls the rows cancels the touch; it opens nothing.
+						if (!event.isTouchFocusCancel())
+							onBackButtonClicked(event, x, y, pointer, button);
 					}
 				});
 			} else {
