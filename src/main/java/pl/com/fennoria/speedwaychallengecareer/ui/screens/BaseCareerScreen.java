@@ -324,14 +324,16 @@ public abstract class BaseCareerScreen extends AbstractMoneyScreen {
             }
         } else if (creatingSeason) {
             if (seasonResult.isDone()) {
-                // On failure creatingSeason stays true, so all guarded actions remain blocked and
-                // the error is reported on every frame.
+                // On failure the error is reported once and the guarded actions are unblocked.
                 if (seasonResult.get()) {
                     progressLabel.setVisible(false);
                     show();
                     creatingSeason = false;
-                } else
+                } else {
+                    progressLabel.setVisible(false);
+                    creatingSeason = false;
                     SpeedwayGame.reportError(getClass(), "There was an error while creating new season");
+                }
             }
         }
     }
