@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
 import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
@@ -29,7 +30,6 @@ import pl.com.fennoria.speedwaychallengecareer.ui.standings.ChallengeTable;
 import pl.com.fennoria.speedwaychallengecareer.ui.standings.CountryChampionshipTable;
 import pl.com.fennoria.speedwaychallengecareer.ui.standings.GrandPrixTable;
 import pl.com.fennoria.speedwaychallengecareer.ui.standings.LeagueTableScreen;
-import pl.com.fennoria.speedwaychallengecareer.ui.screens.widgets.EnabledClickListener;
 
 /**
  * Grid of competition images; a click opens the table, schedule or stats screen for that
@@ -159,11 +159,11 @@ public class CompetitionSelectWindow extends AbstractMoneyScreen implements Read
 		// The league type rides on the image as its user object so one shared handler can tell
 		// which image was clicked.
 		image.setUserObject(type);
-		image.addListener(new EnabledClickListener() {
+		image.addListener(new ClickListener() {
 			@Override
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				super.touchUp(event, x, y, pointer, button);
-				onCompetitionSelected(event, x, y, pointer, button);
+			public void clicked(InputEvent event, float x, float y) {
+				super.clicked(event, x, y);
+				onCompetitionSelected(event, x, y, event.getPointer(), event.getButton());
 			}
 		});
 		return image;
