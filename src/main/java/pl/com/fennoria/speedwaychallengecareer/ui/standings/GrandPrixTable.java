@@ -61,7 +61,7 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
     private static int birthColumnWidth = 325;
     private static int pointsColumnWidth = 100;
     /**
-     * Separator span: 5 fixed columns plus 10 rounds, matching the 15 cells added per row in
+     * Separator span: 5 fixed columns plus up to 10 rounds, the most cells a row adds in
      * buildStandings.
      */
     private static int columnSpan = 15;
@@ -101,8 +101,8 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
         titleTable.add(translate("Name"), "label2_white_12pt");
         titleTable.add(translate("BirthCountry"), "label2_white_12pt").padRight(20);
         titleTable.add(translate("Points"), "label2_white_12pt").padRight(10);
-        // Only as many round headers as the stage has rounds, yet each body row always adds all
-        // ten round labels.
+        // Only as many round headers as the stage has rounds, matching the round labels each body
+        // row adds.
         for (int i = 0; i < rounds; i++) {
             titleTable.add(Integer.toString(i + 1), "label2_white_12pt");
         }
@@ -120,16 +120,11 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
             mainTable.add(nameLabels[i]);
             mainTable.add(birthCountryLabels[i]);
             mainTable.add(totalPointsLabels[i]);
-            mainTable.add(round1Labels[i]);
-            mainTable.add(round2Labels[i]);
-            mainTable.add(round3Labels[i]);
-            mainTable.add(round4Labels[i]);
-            mainTable.add(round5Labels[i]);
-            mainTable.add(round6Labels[i]);
-            mainTable.add(round7Labels[i]);
-            mainTable.add(round8Labels[i]);
-            mainTable.add(round9Labels[i]);
-            mainTable.add(round10Labels[i]);
+            Label[][] roundLabels = {round1Labels, round2Labels, round3Labels, round4Labels, round5Labels,
+                    round6Labels, round7Labels, round8Labels, round9Labels, round10Labels};
+            for (int j = 0; j < rounds && j < roundLabels.length; j++) {
+                mainTable.add(roundLabels[j][i]);
+            }
         }
 
         ScrollPane scrollPane = new ScrollPane(mainTable, getSkin(), "scrollPaneTransparent");
