@@ -325,6 +325,8 @@ public class MatchController {
 	
 	public void onMessageReceived(RealTimeMessage room) {
 		Message message = MessageParser.parse(room.getMessageData());
+		if (message == null)
+			return;
 		switch (message.getType()) {
 		case TRACK_ID:
 			int trackId = ((TrackIdMessage)message).getTrackId();
