@@ -328,6 +328,26 @@ public class TwoPlayerMatchTest {
         }
     }
 
+    @Test
+    public void peerWhoLeavesTheWaitingRoomBeforeAnyMatchIsLetGo() throws Exception {
+        Player ann = new Player();
+        Player bob = new Player();
+        ann.use();
+        ann.signIn("ann5");
+        bob.use();
+        bob.signIn("bob5");
+        ann.use();
+        ann.service.showWaitingRoom();
+        bob.use();
+        bob.service.showWaitingRoom();
+        idle();
+        // Bob leaves while both waiting rooms are still open: Ann has no match yet.
+        bob.service.pauseSession();
+        ann.use();
+        idle();
+        assertNull(ann.service.getMatch());
+    }
+
     /** A player who left is still in the heat, as "name (Bot)". */
     static Rider2 riderNamed(Heat2 heat, String name) {
         for (int r = 0; r < heat.getRiderCount(); r++)
