@@ -563,7 +563,8 @@ public abstract class CareerGameManager extends GameSession {
 					// A team in the promotion playoff spot moves up only if it won the playoff,
 					// meaning it is team 1 in the playoff results. Otherwise it keeps its
 					// position.
-					if (resultManager.getPlayoffResults(track.findHeat(previousYear)).getRiderAt(1) == team) {
+					PointsTable barrage = resultManager.getPlayoffResults(track.findHeat(previousYear));
+					if (barrage != null && barrage.getRiderAt(1) == team) {
 						positions.updateStartPosition(year, newTrack.getId(), team.getId(), newTrack.getRelegationPlayoffPosition());
 						JuniorLeague newJuniorLeague = countryLeague.findGroup(level);
 						if (newJuniorLeague != null) {
@@ -599,7 +600,8 @@ public abstract class CareerGameManager extends GameSession {
 					Track newTrack = countryLeague.findRound(level);
 					// For the relegation playoff, the playoff belongs to the lower track's heat.
 					// If this team won it, the team stays where it is.
-					if (resultManager.getPlayoffResults(newTrack.findHeat(previousYear)).getRiderAt(1) == team) {
+					PointsTable barrage = resultManager.getPlayoffResults(newTrack.findHeat(previousYear));
+					if (barrage != null && barrage.getRiderAt(1) == team) {
 						positions.updateStartPosition(year, track.getId(), team.getId(), position);
 						if (juniorLeague != null) {
 							positions.updateStartPosition(year, juniorLeague.getId(), team.getId(), position);
