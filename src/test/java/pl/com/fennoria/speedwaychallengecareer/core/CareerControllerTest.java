@@ -23,13 +23,16 @@ import pl.com.fennoria.speedwaychallengecareer.database.dao.TeamLeaguePositionDa
 import pl.com.fennoria.speedwaychallengecareer.enums.CareerEvent;
 import pl.com.fennoria.speedwaychallengecareer.enums.Country;
 import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
+import pl.com.fennoria.speedwaychallengecareer.enums.SquadStatus;
 import pl.com.fennoria.speedwaychallengecareer.factory.ContractFactory;
 import pl.com.fennoria.speedwaychallengecareer.loader.DivisionRiderLoader;
 import pl.com.fennoria.speedwaychallengecareer.model.JuniorLeague;
 import pl.com.fennoria.speedwaychallengecareer.model.LeagueTournament;
 import pl.com.fennoria.speedwaychallengecareer.model.Track;
 import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
+import pl.com.fennoria.speedwaychallengecareer.model.league.LineupRules;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
+import pl.com.fennoria.speedwaychallengecareer.model.league.TeamRoster;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Contract;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.RandomRider;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
@@ -239,5 +242,19 @@ public class CareerControllerTest extends CareerTestBase {
         assertTrue(signed > 0);
         Rider departed = again.getRaceEvents().findPlayerByName("Kacper", "Pludr");
         assertEquals(302, again.getRaceProcessor().getEntries(2018, departed, true).get(0).getSponsor().getDayOfYear());
+    }
+
+    @Test
+    public void aHomeLineupKeepsItsTwoJuniorsOnTheJuniorPlaces() {
+        CareerController career = openCareer();
+        LineupRules rules = career.getLeagues().findCompetition(Country.Poland).getRounds().get(0).getTrack();
+        // eight Poles in rating order: juniors (born 1999) first and sixth, one under-23 (1996) last
+        ArrayList<Rider> riders = new ArrayList<>();
+        int[] born = { 1999, 1985, 1985, 1985, 1985, 1999, 1985, 1996 };
+        for (int i = 0; i < born.length; i++)
+            riders.add(new RandomRider(0, "R", "" + i, Country.Poland, born[i], 0.5f, 0.6f));
+        TeamRoster roster = new TeamRoster(rules.getHeatLength());
+        roster.arrange(rules, riders, Country.Poland, 2018);
+        assertEquals(SquadStatus.OK, roster.validateLineup(rules, Country.Poland, 2018));
     }
 }
