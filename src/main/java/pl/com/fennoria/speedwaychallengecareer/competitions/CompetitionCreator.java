@@ -263,7 +263,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
      */
     public void createCompetitions(int year, boolean isGrandPrixSeason) {
         try {
-            ArrayList<DivisionRecord> divisions = sponsorshipTable.findAll();
+            ArrayList<DivisionRecord> divisions = divisionTable.findAll();
 
             createRegularLeagueMatches(year);
             createLeagueTeamMatches(year);
@@ -300,9 +300,9 @@ public abstract class CompetitionCreator extends DatabaseTables {
      * Random.nextInt, so it must be positive.
      */
     private int getLicenseLevel(LicenseType licenseType) throws DatabaseException {
-        int limitTypeId = weatherTable.findHeatSetId(licenseType);
+        int limitTypeId = individualRulesTable.findHeatSetId(licenseType);
 
-        return settingsTable.countDistinctSets(limitTypeId);
+        return heatSetsTable.countDistinctSets(limitTypeId);
     }
 
     /**
@@ -311,10 +311,10 @@ public abstract class CompetitionCreator extends DatabaseTables {
      * which throws on a value that is not positive.
      */
     private int findTeamPosition(int year, int teamId) throws DatabaseException {
-        ArrayList<SettingsRecord> competitors = achievementTable.getByYearAndTeam(year, teamId);
+        ArrayList<SettingsRecord> competitors = teamLeaguePositionTable.getByYearAndTeam(year, teamId);
 
         for (SettingsRecord competitor : competitors) {
-            TrackRecord2 track = trackTable.findByDivision(competitor.settingC);
+            TrackRecord2 track = seniorDivisionTable.findByDivision(competitor.settingC);
             if (track != null) {
                 return getDivisionLicense(track.trackId);
             }
@@ -327,15 +327,15 @@ public abstract class CompetitionCreator extends DatabaseTables {
      * NullPointerException here.
      */
     private int getDivisionLicense(int divisionId) throws DatabaseException {
-        DivisionRecord division = sponsorshipTable.findById(divisionId);
-        MatchRule rule = statsTable.findById(division.competitionRulesId);
+        DivisionRecord division = divisionTable.findById(divisionId);
+        MatchRule rule = matchRuleTable.findById(division.competitionRulesId);
 
-        return settingsTable.countDistinctSets(rule.heatSetsId);
+        return heatSetsTable.countDistinctSets(rule.heatSetsId);
     }
 
     public void addCompetitionMatch(int year, AbstractMeeting competition,
                                     Tournament tournament, int position) {
-        achievementTable.updateFinalPosition(year, competition.getId(), tournament.getId(), position);
+        teamLeaguePositionTable.updateFinalPosition(year, competition.getId(), tournament.getId(), position);
     }
 
     /**
@@ -347,7 +347,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
         for (int i = 0; i < rows.size(); i++) {
             Tournament tournament = rows.get(i).getTournament();
-            achievementTable.updateRegularPosition(year, league.getSeason().getId(), tournament.getId(), i + 1);
+            teamLeaguePositionTable.updateRegularPosition(year, league.getSeason().getId(), tournament.getId(), i + 1);
         }
     }
 
@@ -360,12 +360,12 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
         for (AchievementRecord riderContract : juniorMatches.getAll()) {
             Country country = Country.valueOf(riderContract.description);
-            ArrayList<TrackEntry> potentialTracks = seasonTable.findByCountry(country);
+            ArrayList<TrackEntry> potentialTracks = trackTable.findByCountry(country);
 
             // If Poland has no tracks either, the nextInt(0) below throws
             // IllegalArgumentException.
             if (potentialTracks.size() == 0)
-                potentialTracks = seasonTable.findByCountry(Country.Poland);
+                potentialTracks = trackTable.findByCountry(Country.Poland);
 
             TrackEntry track = potentialTracks.get(random.nextInt(potentialTracks.size()));
             int trackId = track.trackId;
@@ -394,7 +394,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
         for (StatsRecord leagueRound : leagueMatches.getAllFriendlyMatches()) {
             GameDate date = createTeam(leagueRound.label, year, leagueRound.riderId);
-            ArrayList<ScoreRecord> competitors = teamTable.findByLeagueId(leagueRound.value);
+            ArrayList<ScoreRecord> competitors = teamLeagueTable.findByLeagueId(leagueRound.value);
             // Taken once before the loop. It does not shrink as competitors are removed, and
             // nextInt below still uses the current size.
             int competitorsPerRound = competitors.size() / 2;
@@ -406,8 +406,8 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
                 ScoreRecord first = competitors.get(firstIndex);
                 ScoreRecord second = competitors.get(secondIndex);
-                ArrayList<PairRecord> firstNums = garageTable.findByTeam(first.scoreId);
-                ArrayList<PairRecord> secondNums = garageTable.findByTeam(second.scoreId);
+                ArrayList<PairRecord> firstNums = teamLineupTable.findByTeam(first.scoreId);
+                ArrayList<PairRecord> secondNums = teamLineupTable.findByTeam(second.scoreId);
 
                 // Two teams whose pair lists share any "second" value are never matched. The break
                 // exits only the inner loop, which does not change the result.
@@ -430,7 +430,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
                 // The audience is 10% to 30% of the capacity at first.riderId, which is also used
                 // as the track id of the inserted match.
                 int audience = randomInRange(random, 0.1f, 0.3f,
-                        seasonTable.findById(first.riderId).capacity);
+                        trackTable.findById(first.riderId).capacity);
 
                 int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), first.riderId,
                         matchLength, Weather.randomWeather(random), competitionFactor, audience);
@@ -452,7 +452,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             int rightRoundNo = match.skill;
             int divisionId = match.age;
 
-            int leftScoreId = achievementTable.getTeamIdByStartPosition(year, divisionId, leftRoundNo);
+            int leftScoreId = teamLeaguePositionTable.getTeamIdByStartPosition(year, divisionId, leftRoundNo);
 
             if (leftScoreId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating regular league matches - " +
@@ -460,7 +460,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
                         ", home team pos no: " + leftRoundNo);
             }
 
-            int rightScoreId = achievementTable.getTeamIdByStartPosition(year, divisionId, rightRoundNo);
+            int rightScoreId = teamLeaguePositionTable.getTeamIdByStartPosition(year, divisionId, rightRoundNo);
 
             if (rightScoreId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating regular league matches - " +
@@ -507,7 +507,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             int divisionIdLocal = regularMatch.age;
 
             int leftScoreId =
-                    achievementTable.getTeamIdByRegularPosition(year, divisionIdLocal, leftRoundNo);
+                    teamLeaguePositionTable.getTeamIdByRegularPosition(year, divisionIdLocal, leftRoundNo);
 
             if (leftScoreId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating playoff league matches - " +
@@ -518,7 +518,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
             int rightRoundNo = competition.awayTeamPosNo;
 
-            int rightScoreId = achievementTable.getTeamIdByRegularPosition(year, divisionIdLocal,
+            int rightScoreId = teamLeaguePositionTable.getTeamIdByRegularPosition(year, divisionIdLocal,
                     rightRoundNo);
 
             if (rightScoreId == -1) {
@@ -554,11 +554,11 @@ public abstract class CompetitionCreator extends DatabaseTables {
             int rightScoreId;
 
             if (matchNo == 1) {
-                leftScoreId = achievementTable.getTeamIdByFinalPosition(year, divisionId2, match.speed);
-                rightScoreId = achievementTable.getTeamIdByFinalPosition(year, divisionId1, match.skill);
+                leftScoreId = teamLeaguePositionTable.getTeamIdByFinalPosition(year, divisionId2, match.speed);
+                rightScoreId = teamLeaguePositionTable.getTeamIdByFinalPosition(year, divisionId1, match.skill);
             } else {
-                leftScoreId = achievementTable.getTeamIdByFinalPosition(year, divisionId1, match.speed);
-                rightScoreId = achievementTable.getTeamIdByFinalPosition(year, divisionId2, match.skill);
+                leftScoreId = teamLeaguePositionTable.getTeamIdByFinalPosition(year, divisionId1, match.speed);
+                rightScoreId = teamLeaguePositionTable.getTeamIdByFinalPosition(year, divisionId2, match.skill);
             }
 
             if (leftScoreId == -1) {
@@ -589,11 +589,11 @@ public abstract class CompetitionCreator extends DatabaseTables {
         GameDate date = createTeam(regularMatch.nickname, year, regularMatch.riderId);
         int matchLength = random.nextInt(getDivisionLicense(regularMatch.age)) + 1;
         float competitionFactor = random.nextFloat();
-        int trackId = teamTable.getTrackId(teamId1);
+        int trackId = teamLeagueTable.getTrackId(teamId1);
         // A team id of 0 or less stands for a side not yet known, so no track capacity is read and
         // the audience is 0.
         int audience = teamId1 > 0 ? calculateRating(random, divisionStrength,
-                seasonTable.findById(trackId).capacity) : 0;
+                trackTable.findById(trackId).capacity) : 0;
 
         int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), trackId,
                 matchLength, Weather.randomWeather(random), competitionFactor, audience);
@@ -681,8 +681,8 @@ public abstract class CompetitionCreator extends DatabaseTables {
     private void addMatchToCompetition(int divisionStrength, int matchId, int teamId1,
                                        int teamId2) throws DatabaseException {
         if (teamId1 > 0) {
-            int trackId = teamTable.getTrackId(teamId1);
-            TrackEntry track = seasonTable.findById(trackId);
+            int trackId = teamLeagueTable.getTrackId(teamId1);
+            TrackEntry track = trackTable.findById(trackId);
             int audience = calculateRating(new Random(), divisionStrength, track.capacity);
             matchFactory.updateTrackAndAudience(matchId, trackId, audience);
         }
@@ -700,7 +700,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
         for (JuniorLeagueScheduleEntry leagueRound : juniorLeagues.getAll()) {
             SizePairRecord division =
-                    sponsorDealTable.getJuniorDivision(leagueRound.divisionId);
+                    juniorDivisionTable.getJuniorDivision(leagueRound.divisionId);
 
             // The error is reported and the round is skipped.
             if (division == null) {
@@ -710,19 +710,19 @@ public abstract class CompetitionCreator extends DatabaseTables {
                 continue;
             }
 
-            int home = achievementTable.getTeamIdByStartPosition(year, division.height, leagueRound.team0PosNo);
-            int awayLeft = achievementTable.getTeamIdByStartPosition(year, division.height, leagueRound.team1PosNo);
-            int awayRight = achievementTable.getTeamIdByStartPosition(year, division.height, leagueRound.team2PosNo);
-            int awayFar = achievementTable.getTeamIdByStartPosition(year, division.height, leagueRound.team3PosNo);
+            int home = teamLeaguePositionTable.getTeamIdByStartPosition(year, division.height, leagueRound.team0PosNo);
+            int awayLeft = teamLeaguePositionTable.getTeamIdByStartPosition(year, division.height, leagueRound.team1PosNo);
+            int awayRight = teamLeaguePositionTable.getTeamIdByStartPosition(year, division.height, leagueRound.team2PosNo);
+            int awayFar = teamLeaguePositionTable.getTeamIdByStartPosition(year, division.height, leagueRound.team3PosNo);
 
-            int trackId = teamTable.getTrackId(home);
+            int trackId = teamLeagueTable.getTrackId(home);
             GameDate date = createTeam(leagueRound.weekDay, year, leagueRound.weekNo);
             int matchLength = random.nextInt(getDivisionLicense(division.width)) + 1;
             float competitionFactor = random.nextFloat();
             // Stays 0 unless the round's division id appears in the season's division list.
             int audience = 0;
 
-            TrackEntry track = seasonTable.findById(trackId);
+            TrackEntry track = trackTable.findById(trackId);
 
             for (DivisionRecord seasonDivision : divisions) {
                 if (seasonDivision.id == leagueRound.divisionId) {
@@ -750,10 +750,10 @@ public abstract class CompetitionCreator extends DatabaseTables {
         for (HeatRecord riderContract : riders.getAllCountryCompetitions()) {
             TypeRecord riderContest =
                     teamLookup.findById(riderContract.meetingId);
-            ArrayList<TrackEntry> potentialTracks = seasonTable.findByCountry(riderContest.getType());
+            ArrayList<TrackEntry> potentialTracks = trackTable.findByCountry(riderContest.getType());
 
             if (potentialTracks.size() == 0)
-                potentialTracks = seasonTable.findByCountry(Country.Poland);
+                potentialTracks = trackTable.findByCountry(Country.Poland);
 
             TrackEntry track = potentialTracks.get(random.nextInt(potentialTracks.size()));
             int trackId = track.trackId;
@@ -782,10 +782,10 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
         for (BankRecord sgpRider : sgpRiders.getAllGrandPrix()) {
             Country country = Country.valueOf(sgpRider.owner);
-            ArrayList<TrackEntry> potentialTracks = seasonTable.findByCountry(country);
+            ArrayList<TrackEntry> potentialTracks = trackTable.findByCountry(country);
 
             if (potentialTracks.size() == 0)
-                potentialTracks = seasonTable.findByCountry(Country.Poland);
+                potentialTracks = trackTable.findByCountry(Country.Poland);
 
             TrackEntry track = potentialTracks.get(random.nextInt(potentialTracks.size()));
             int trackId = track.trackId;
@@ -810,7 +810,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
         Random random = new Random();
 
         ArrayList<SeasonRecord> wildcardRounds = sgpQualifiers.getAllGrandPrixChallenges();
-        ArrayList<TrackEntry> potentialTracks = seasonTable.findAll();
+        ArrayList<TrackEntry> potentialTracks = trackTable.findAll();
 
         for (SeasonRecord wildcard : wildcardRounds) {
             TrackEntry track = potentialTracks.get(random.nextInt(potentialTracks.size()));

@@ -23,21 +23,21 @@ import pl.com.fennoria.speedwaychallengecareer.database.dao.TransferTable;
  */
 public abstract class DatabaseTables {
     protected Database context;
-    protected TrackTable seasonTable;
-    protected HeatSetsDao settingsTable;
-    protected LeagueDao sponsorTable;
-    protected DivisionTable sponsorshipTable;
-    protected SeniorDivisionDao trackTable;
-    protected JuniorDivisionTable sponsorDealTable;
-    protected MatchRuleDao statsTable;
-    protected IndividualRulesDao weatherTable;
-    private TeamTable meetingTable;
-    private TeamNationalDao heatTable;
-    protected TeamLeagueDao teamTable;
-    protected TeamLeaguePositionDao achievementTable;
-    protected TeamLineupTable garageTable;
+    protected TrackTable trackTable;
+    protected HeatSetsDao heatSetsTable;
+    protected LeagueDao leagueTable;
+    protected DivisionTable divisionTable;
+    protected SeniorDivisionDao seniorDivisionTable;
+    protected JuniorDivisionTable juniorDivisionTable;
+    protected MatchRuleDao matchRuleTable;
+    protected IndividualRulesDao individualRulesTable;
+    private TeamTable teamTable;
+    private TeamNationalDao teamNationalTable;
+    protected TeamLeagueDao teamLeagueTable;
+    protected TeamLeaguePositionDao teamLeaguePositionTable;
+    protected TeamLineupTable teamLineupTable;
     protected PlayersTable riderTable;
-    private TransferTable bankTable;
+    private TransferTable transferTable;
 
 
     /**
@@ -47,20 +47,20 @@ public abstract class DatabaseTables {
     public DatabaseTables(Database context){
         this.context = context;
         riderTable = new PlayersTable(context);
-        meetingTable = new TeamTable(context);
-        heatTable = new TeamNationalDao(context);
-        seasonTable = new TrackTable(context);
-        teamTable = new TeamLeagueDao(context);
-        sponsorTable = new LeagueDao(context);
-        sponsorshipTable = new DivisionTable(context);
-        trackTable = new SeniorDivisionDao(context);
-        sponsorDealTable = new JuniorDivisionTable(context);
-        statsTable = new MatchRuleDao(context);
-        weatherTable = new IndividualRulesDao(context);
-        settingsTable = new HeatSetsDao(context);
-        achievementTable = new TeamLeaguePositionDao(context);
-        garageTable = new TeamLineupTable(context);
-        bankTable = new TransferTable(context);
+        teamTable = new TeamTable(context);
+        teamNationalTable = new TeamNationalDao(context);
+        trackTable = new TrackTable(context);
+        teamLeagueTable = new TeamLeagueDao(context);
+        leagueTable = new LeagueDao(context);
+        divisionTable = new DivisionTable(context);
+        seniorDivisionTable = new SeniorDivisionDao(context);
+        juniorDivisionTable = new JuniorDivisionTable(context);
+        matchRuleTable = new MatchRuleDao(context);
+        individualRulesTable = new IndividualRulesDao(context);
+        heatSetsTable = new HeatSetsDao(context);
+        teamLeaguePositionTable = new TeamLeaguePositionDao(context);
+        teamLineupTable = new TeamLineupTable(context);
+        transferTable = new TransferTable(context);
     }
 
     public void openDatabase() throws DatabaseException {
@@ -78,64 +78,64 @@ public abstract class DatabaseTables {
         return context;
     }
 
-    public TrackTable getSeasonTable() {
-        return seasonTable;
-    }
-
-    public HeatSetsDao getSettingsTable() {
-        return settingsTable;
-    }
-
-    public LeagueDao getSponsorTable() {
-        return sponsorTable;
-    }
-
-    public DivisionTable getSponsorshipTable() {
-        return sponsorshipTable;
-    }
-
-    public SeniorDivisionDao getTrackTable() {
+    public TrackTable getTrackTable() {
         return trackTable;
     }
 
-    public JuniorDivisionTable getStatsTable() {
-        return sponsorDealTable;
+    public HeatSetsDao getHeatSetsTable() {
+        return heatSetsTable;
     }
 
-    public MatchRuleDao getWeatherTable() {
-        return statsTable;
+    public LeagueDao getLeagueTable() {
+        return leagueTable;
     }
 
-    public IndividualRulesDao getTeamTable() {
-        return weatherTable;
+    public DivisionTable getDivisionTable() {
+        return divisionTable;
     }
 
-    public TeamTable getMeetingTable() {
-        return meetingTable;
+    public SeniorDivisionDao getSeniorDivisionTable() {
+        return seniorDivisionTable;
     }
 
-    public TeamNationalDao getHeatTable() {
-        return heatTable;
+    public JuniorDivisionTable getJuniorDivisionTable() {
+        return juniorDivisionTable;
     }
 
-    public TeamLeagueDao getAchievementTable() {
+    public MatchRuleDao getMatchRuleTable() {
+        return matchRuleTable;
+    }
+
+    public IndividualRulesDao getIndividualRulesTable() {
+        return individualRulesTable;
+    }
+
+    public TeamTable getTeamTable() {
         return teamTable;
     }
 
-    public TeamLeaguePositionDao getGarageTable() {
-        return achievementTable;
+    public TeamNationalDao getTeamNationalTable() {
+        return teamNationalTable;
+    }
+
+    public TeamLeagueDao getTeamLeagueTable() {
+        return teamLeagueTable;
+    }
+
+    public TeamLeaguePositionDao getTeamLeaguePositionTable() {
+        return teamLeaguePositionTable;
     }
 
     public PlayersTable getRiderTable() {
         return riderTable;
     }
 
-    public TeamLineupTable getBankTable() {
-        return garageTable;
+    public TeamLineupTable getTeamLineupTable() {
+        return teamLineupTable;
     }
 
-    public TransferTable getSponsorDealTable() {
-        return bankTable;
+    public TransferTable getTransferTable() {
+        return transferTable;
     }
 
     /**

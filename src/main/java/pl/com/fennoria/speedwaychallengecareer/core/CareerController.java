@@ -60,8 +60,8 @@ public class CareerController extends CareerGameManager implements EventListener
 		super(gameDatabase);
 		this.game = gameDatabase;
 		this.offers = new ContractManager(gameDatabase.getTeamTable2());
-		this.raceState = new TeamLoader(game.getMeetingTable(),
-				gameDatabase.getAchievementTable(), gameDatabase.getHeatTable());
+		this.raceState = new TeamLoader(game.getTeamTable(),
+				gameDatabase.getTeamLeagueTable(), gameDatabase.getTeamNationalTable());
 		this.career = new StandingsLoader(game.getRiderTable(),
 				gameDatabase.getRiderTable2(), gameDatabase.getMatchCompetitions());
 		// The same StandingsLoader instance serves as career, raceEvents and seasonSchedule, so

@@ -536,7 +536,7 @@ public abstract class CareerGameManager extends GameSession {
 
 	// Moves teams between league levels according to their final positions in the previous season
 	private void updateLeaguePositions(int year) throws DatabaseException {
-		TeamLeaguePositionDao positions = database.getGarageTable();
+		TeamLeaguePositionDao positions = database.getTeamLeaguePositionTable();
 		int previousYear = year - 1;
 		for (CountryCompetition countryLeague : leagues.getCompetitions()) {
 			for (LeagueTournament team : countryLeague.getTeams()) {

@@ -41,7 +41,7 @@ public class CareerScreen extends GameSession
 	public CareerScreen(DataAccess dataAccess)
 	{
 		super(dataAccess);
-		this.raceState = new SpeedwayTeamLoader(dataAccess.getMeetingTable(), dataAccess.getAchievementTable(), dataAccess.getTeamExtraTable(), dataAccess.getHeatTable(), dataAccess.getTeamClassicTable());
+		this.raceState = new SpeedwayTeamLoader(dataAccess.getTeamTable(), dataAccess.getTeamLeagueTable(), dataAccess.getTeamExtraTable(), dataAccess.getTeamNationalTable(), dataAccess.getTeamClassicTable());
 		this.raceEvents = new DivisionLoader(dataAccess.getRiderTable(), dataAccess.getPlayerClassicTable());
 	}
 

@@ -47,13 +47,13 @@ public abstract class GameSession implements MatchListener, EventListener {
 	public GameSession(DatabaseTables gameContext) {
 		this.gameContext = gameContext;
         // Each loader is bound to its tables here, but nothing is read until prepareRace.
-        seasonSetup = new TrackLoader(this.gameContext.getSeasonTable());
-		rosterBuilder = new HeatSetsLoader(this.gameContext.getSettingsTable());
-		schedule = new RulesLoader(this.gameContext.getWeatherTable(), this.gameContext.getTeamTable());
-		leagues = new SeasonLoader(this.gameContext.getSponsorTable(), this.gameContext.getSponsorshipTable(),
-                this.gameContext.getTrackTable(), this.gameContext.getStatsTable(),
-                this.gameContext.getGarageTable());
-		raceProcessor = new RosterLoader(this.gameContext.getBankTable(), this.gameContext.getSponsorDealTable());
+        seasonSetup = new TrackLoader(this.gameContext.getTrackTable());
+		rosterBuilder = new HeatSetsLoader(this.gameContext.getHeatSetsTable());
+		schedule = new RulesLoader(this.gameContext.getMatchRuleTable(), this.gameContext.getIndividualRulesTable());
+		leagues = new SeasonLoader(this.gameContext.getLeagueTable(), this.gameContext.getDivisionTable(),
+                this.gameContext.getSeniorDivisionTable(), this.gameContext.getJuniorDivisionTable(),
+                this.gameContext.getTeamLeaguePositionTable());
+		raceProcessor = new RosterLoader(this.gameContext.getTeamLineupTable(), this.gameContext.getTransferTable());
 		// Starts as an empty string, so getMessage never returns null.
 		message = "";
 	}

@@ -127,7 +127,7 @@ public class CareerControllerTest extends CareerTestBase {
         for (int i = 0; i < 400 && !career.isSeasonEnd(); i++)
             refuseAllAndPlay(career);
         assertTrue(career.isSeasonEnd());
-        TeamLeaguePositionDao positions = new GameDatabase(database).getGarageTable();
+        TeamLeaguePositionDao positions = new GameDatabase(database).getTeamLeaguePositionTable();
         // senior_divisions: division 2's first goes up, division 1's eighth goes down
         int winner = positions.getTeamIdByFinalPosition(2018, 2, 1);
         int last = positions.getTeamIdByFinalPosition(2018, 1, 8);
