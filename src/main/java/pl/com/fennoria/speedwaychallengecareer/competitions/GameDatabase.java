@@ -17,22 +17,22 @@ import pl.com.fennoria.speedwaychallengecareer.model.rider.RiderWithEquipment;
  */
 public class GameDatabase extends CompetitionCreator {
     private UserProfileTable riderTable2;
-    private ContractTable teamTable2;
-    private EquipmentTable sponsorTable2;
-    private EquipmentUpgradeTable trackTable2;
-    private UserEquipmentTable seasonTable2;
-    private UserEquipmentUpgradeTable statsTable2;
+    private ContractTable contractTable;
+    private EquipmentTable equipmentTable;
+    private EquipmentUpgradeTable equipmentUpgradeTable;
+    private UserEquipmentTable userEquipmentTable;
+    private UserEquipmentUpgradeTable userEquipmentUpgradeTable;
 
 
     public GameDatabase(Database context){
         super(context);
 
         riderTable2 = new UserProfileTable(context);
-        teamTable2 = new ContractTable(context);
-        sponsorTable2 = new EquipmentTable(context);
-        trackTable2 = new EquipmentUpgradeTable(context);
-        seasonTable2 = new UserEquipmentTable(context);
-        statsTable2 = new UserEquipmentUpgradeTable(context);
+        contractTable = new ContractTable(context);
+        equipmentTable = new EquipmentTable(context);
+        equipmentUpgradeTable = new EquipmentUpgradeTable(context);
+        userEquipmentTable = new UserEquipmentTable(context);
+        userEquipmentUpgradeTable = new UserEquipmentUpgradeTable(context);
     }
 
     @Override
@@ -41,27 +41,27 @@ public class GameDatabase extends CompetitionCreator {
     }
 
     public EquipmentTable getEquipmentTable() {
-        return sponsorTable2;
+        return equipmentTable;
     }
 
-    public EquipmentUpgradeTable getTrackTable2() {
-        return trackTable2;
+    public EquipmentUpgradeTable getEquipmentUpgradeTable() {
+        return equipmentUpgradeTable;
     }
 
-    public UserEquipmentUpgradeTable getStatsTable2() {
-        return statsTable2;
+    public UserEquipmentUpgradeTable getUserEquipmentUpgradeTable() {
+        return userEquipmentUpgradeTable;
     }
 
-    public UserEquipmentTable getSeasonTable2() {
-        return seasonTable2;
+    public UserEquipmentTable getUserEquipmentTable() {
+        return userEquipmentTable;
     }
 
     public UserProfileTable getRiderTable2() {
         return riderTable2;
     }
 
-    public ContractTable getTeamTable2() {
-        return teamTable2;
+    public ContractTable getContractTable() {
+        return contractTable;
     }
 
     /**

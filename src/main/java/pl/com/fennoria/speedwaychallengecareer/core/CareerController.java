@@ -59,7 +59,7 @@ public class CareerController extends CareerGameManager implements EventListener
 	public CareerController(GameDatabase gameDatabase) {
 		super(gameDatabase);
 		this.game = gameDatabase;
-		this.offers = new ContractManager(gameDatabase.getTeamTable2());
+		this.offers = new ContractManager(gameDatabase.getContractTable());
 		this.raceState = new TeamLoader(game.getTeamTable(),
 				gameDatabase.getTeamLeagueTable(), gameDatabase.getTeamNationalTable());
 		this.career = new StandingsLoader(game.getRiderTable(),
@@ -68,10 +68,10 @@ public class CareerController extends CareerGameManager implements EventListener
 		// state changed through one is seen by the others.
 		this.raceEvents = career;
 		this.seasonSchedule = career;
-		this.budget = new StatsLoader(gameDatabase.getTrackTable2());
+		this.budget = new StatsLoader(gameDatabase.getEquipmentUpgradeTable());
 		this.equipment = new EquipmentLoader(gameDatabase.getEquipmentTable(),
-				gameDatabase.getSeasonTable2(), gameDatabase.getRiderTable2(),
-				gameDatabase.getStatsTable2(), budget);
+				gameDatabase.getUserEquipmentTable(), gameDatabase.getRiderTable2(),
+				gameDatabase.getUserEquipmentUpgradeTable(), budget);
 		this.training = new MeetingLoader(gameDatabase.getEquipmentTable(),
 				budget);
 	}
