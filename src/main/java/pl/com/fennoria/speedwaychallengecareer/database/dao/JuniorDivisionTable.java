@@ -17,10 +17,10 @@ public class JuniorDivisionTable extends BaseDao {
      * Returns null when no row matches, so callers must check for it; only the first matching row
      * is read.
      */
-    public SizePairRecord getJuniorDivision(int seniorDivId) throws DatabaseException{
+    public SizePairRecord getJuniorDivision(int divisionId) throws DatabaseException{
         // The id is an int concatenated into the SQL, so the query text can only contain digits
         // and a sign.
-        ConfigReader reader = database.query("SELECT * FROM " + getTableName() + " WHERE division_id = " + seniorDivId);
+        ConfigReader reader = database.query("SELECT * FROM " + getTableName() + " WHERE division_id = " + divisionId);
 
         SizePairRecord juniorDivision = null;
 
