@@ -290,7 +290,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
      * IllegalArgumentException if the name does not exactly match an enum constant, including its
      * case.
      */
-    private static GameDate createTeam(String dayOfTheWeekName, int year, int week) {
+    private static GameDate toGameDate(String dayOfTheWeekName, int year, int week) {
         WeekDay weekDay = WeekDay.valueOf(dayOfTheWeekName);
         return new GameDate(year, week, weekDay);
     }
@@ -369,7 +369,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
             TrackEntry track = potentialTracks.get(random.nextInt(potentialTracks.size()));
             int trackId = track.trackId;
-            GameDate date = createTeam(riderContract.title, year, riderContract.riderId);
+            GameDate date = toGameDate(riderContract.title, year, riderContract.riderId);
             // nextInt(limit) + 1 gives a length from 1 to limit inclusive. For example, a limit of
             // 4 yields 1 to 4.
             int matchLength = random.nextInt(getLicenseLevel(LicenseType.License)) + 1;
@@ -393,7 +393,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
         Random random = new Random();
 
         for (StatsRecord leagueRound : leagueMatches.getAllFriendlyMatches()) {
-            GameDate date = createTeam(leagueRound.label, year, leagueRound.riderId);
+            GameDate date = toGameDate(leagueRound.label, year, leagueRound.riderId);
             ArrayList<ScoreRecord> competitors = teamLeagueTable.findByLeagueId(leagueRound.value);
             // Taken once before the loop. It does not shrink as competitors are removed, and
             // nextInt below still uses the current size.
@@ -586,7 +586,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
      */
     private int createLeagueMatch(int divisionStrength, RiderProfileRecord regularMatch, int year, int teamId1, int teamId2) throws DatabaseException {
         Random random = new Random();
-        GameDate date = createTeam(regularMatch.nickname, year, regularMatch.riderId);
+        GameDate date = toGameDate(regularMatch.nickname, year, regularMatch.riderId);
         int matchLength = random.nextInt(getDivisionLicense(regularMatch.age)) + 1;
         float competitionFactor = random.nextFloat();
         int trackId = teamLeagueTable.getTrackId(teamId1);
@@ -716,7 +716,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             int awayFar = teamLeaguePositionTable.getTeamIdByStartPosition(year, division.height, leagueRound.team3PosNo);
 
             int trackId = teamLeagueTable.getTrackId(home);
-            GameDate date = createTeam(leagueRound.weekDay, year, leagueRound.weekNo);
+            GameDate date = toGameDate(leagueRound.weekDay, year, leagueRound.weekNo);
             int matchLength = random.nextInt(getDivisionLicense(division.width)) + 1;
             float competitionFactor = random.nextFloat();
             // Stays 0 unless the round's division id appears in the season's division list.
@@ -757,7 +757,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
             TrackEntry track = potentialTracks.get(random.nextInt(potentialTracks.size()));
             int trackId = track.trackId;
-            GameDate date = createTeam(riderContract.riderNames, year, riderContract.number);
+            GameDate date = toGameDate(riderContract.riderNames, year, riderContract.number);
             int matchLength = random.nextInt(getLicenseLevel(
                     LicenseType.forCountry(riderContest.getType(),
                             riderContest.hasPriority()))) + 1;
@@ -789,7 +789,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
             TrackEntry track = potentialTracks.get(random.nextInt(potentialTracks.size()));
             int trackId = track.trackId;
-            GameDate date = createTeam(sgpRider.currency, year, sgpRider.balance);
+            GameDate date = toGameDate(sgpRider.currency, year, sgpRider.balance);
             int matchLength = random.nextInt(getLicenseLevel(LicenseType.SGP)) + 1;
             float competitionFactor = random.nextFloat();
             // The audience is 90% to 100% of capacity. For 1000 seats, that is 900 to 999.
@@ -816,7 +816,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             TrackEntry track = potentialTracks.get(random.nextInt(potentialTracks.size()));
             int trackId = track.trackId;
             potentialTracks.remove(track);
-            GameDate date = createTeam(wildcard.name, year, wildcard.year);
+            GameDate date = toGameDate(wildcard.name, year, wildcard.year);
             int matchLength = random.nextInt(getLicenseLevel(LicenseType.SGP)) + 1;
             float competitionFactor = random.nextFloat();
             int audience = randomInRange(random, 0.7f, 1, track.capacity);
