@@ -468,7 +468,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
                         ", away team pos no: " + rightRoundNo);
             }
 
-            // Stays 0 when the division is absent from the list. calculateRating then uses a range
+            // Stays 0 when the division is absent from the list. calculateAudience then uses a range
             // from 0% to 0% of capacity.
             int strength = 0;
 
@@ -592,7 +592,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
         int trackId = teamLeagueTable.getTrackId(teamId1);
         // A team id of 0 or less stands for a side not yet known, so no track capacity is read and
         // the audience is 0.
-        int audience = teamId1 > 0 ? calculateRating(random, divisionStrength,
+        int audience = teamId1 > 0 ? calculateAudience(random, divisionStrength,
                 trackTable.findById(trackId).capacity) : 0;
 
         int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), trackId,
@@ -608,7 +608,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
      * - 0.3 up to strength/100, clamped at 0. Strength 50 gives 20% to 50% of the seats. Strength
      * 20 gives 0% to 20%.
      */
-    private int calculateRating(Random random, int divisionStrength, int seats) {
+    private int calculateAudience(Random random, int divisionStrength, int seats) {
         float min = 0.01f * divisionStrength - 0.3f;
         min = min < 0f ? 0f : min;
         float max = 0.01f * divisionStrength;
@@ -683,7 +683,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
         if (teamId1 > 0) {
             int trackId = teamLeagueTable.getTrackId(teamId1);
             TrackEntry track = trackTable.findById(trackId);
-            int audience = calculateRating(new Random(), divisionStrength, track.capacity);
+            int audience = calculateAudience(new Random(), divisionStrength, track.capacity);
             matchFactory.updateTrackAndAudience(matchId, trackId, audience);
         }
 
@@ -726,7 +726,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
             for (DivisionRecord seasonDivision : divisions) {
                 if (seasonDivision.id == leagueRound.divisionId) {
-                    audience = calculateRating(random, seasonDivision.prestige, track.capacity);
+                    audience = calculateAudience(random, seasonDivision.prestige, track.capacity);
                     break;
                 }
             }
