@@ -667,7 +667,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
                 continue;
             }
 
-            addMatchToCompetition(divisionStrength, cmr.competitionId, leftScoreId, rightScoreId);
+            updateMatchTeams(divisionStrength, cmr.competitionId, leftScoreId, rightScoreId);
             matchIds.add(cmr.competitionId);
         }
 
@@ -678,8 +678,8 @@ public abstract class CompetitionCreator extends DatabaseTables {
      * Sets the teams of an existing match. The track and audience are recomputed only once a real
      * home team (id above 0) is known.
      */
-    private void addMatchToCompetition(int divisionStrength, int matchId, int teamId1,
-                                       int teamId2) throws DatabaseException {
+    private void updateMatchTeams(int divisionStrength, int matchId, int teamId1,
+                                  int teamId2) throws DatabaseException {
         if (teamId1 > 0) {
             int trackId = teamLeagueTable.getTrackId(teamId1);
             TrackEntry track = trackTable.findById(trackId);
