@@ -251,7 +251,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
 
     public abstract CareerOptionsTable getSeasonState();
 
-    public void resetStatus() {
+    public void beginTransaction() {
         context.beginTransaction();
     }
 
@@ -280,7 +280,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
         }
     }
 
-    public void resetSeasonState() {
+    public void endTransaction() {
         context.setTransactionSuccessful();
         context.endTransaction();
     }

@@ -77,7 +77,7 @@ public abstract class CareerGameManager extends GameSession {
 
     /**
      * Wires every loader to the same CompetitionCreator, so all of them read and write through one
-     * database object and one status/season-state cycle.
+     * database object and one beginTransaction/endTransaction cycle.
      */
     public CareerGameManager(CompetitionCreator competitionDB) {
 		super(competitionDB);
@@ -148,9 +148,9 @@ public abstract class CareerGameManager extends GameSession {
 		boolean result = false;
         ArrayList<Round> competitions = getTodayCompetitions();
         Collections.sort(competitions, competitionComparator);
-        // Each resetStatus call here is paired with a later resetSeasonState call, which brackets
+        // Each beginTransaction call here is paired with a later endTransaction call, which brackets
         // the database work for the day.
-        database.resetStatus();
+        database.beginTransaction();
         processCompetitions(competitions);
 		boolean pause = false;
         for (Round competition : competitions) {
@@ -162,12 +162,12 @@ public abstract class CareerGameManager extends GameSession {
 				competition.runUntilFinished(this, false);
             }
         }
-        database.resetSeasonState();
+        database.endTransaction();
 		// The day closes only if nothing is waiting for the player and shouldStartSeason agrees.
 		// In that case the date moves on one day and is saved.
 		if (!pause && shouldStartSeason()) {
 			GameDate currentDay = getCurrentDate();
-			database.resetStatus();
+			database.beginTransaction();
 			refreshMatchDates(currentDay);
 			handleDayEvents(currentDay);
 			// Calls seasonSchedule, which is never assigned in this class. It must be set before
@@ -175,7 +175,7 @@ public abstract class CareerGameManager extends GameSession {
 			seasonSchedule.applyToAll(currentDay, 1);
             setCurrentDay(1);
 			saveDate();
-			database.resetSeasonState();
+			database.endTransaction();
 			result = true;
         }
 		return result;
@@ -524,12 +524,12 @@ public abstract class CareerGameManager extends GameSession {
 	public void startNewSeason() throws DatabaseException {
 		setCurrentDay(1);
 		saveDate();
-		database.resetStatus();
+		database.beginTransaction();
 		int year = getRaceCount();
 		updateLeaguePositions(year);
 		database.createCompetitions(year, tournamentMode);
 		prepareSeasonData();
-		database.resetSeasonState();
+		database.endTransaction();
 		loadSeasonData(year);
 		afterSeasonStart();
 	}
@@ -723,9 +723,9 @@ public abstract class CareerGameManager extends GameSession {
     }
 
     public void refreshSchedule() {
-        database.resetStatus();
+        database.beginTransaction();
         seasonSchedule.allQualified();
-		database.resetSeasonState();
+		database.endTransaction();
     }
 
 	/**
