@@ -488,12 +488,12 @@ public abstract class CompetitionCreator extends DatabaseTables {
      * for date, length and division. A fixture is skipped and reported when its schedule row or
      * either team cannot be found, so the returned list may be shorter than the schedule.
      */
-    public ArrayList<Integer> createPlayoffMatches(int year, int trackId, int divisionId)
+    public ArrayList<Integer> createPlayoffMatches(int year, int divisionId, int divisionStrength)
             throws DatabaseException {
         ArrayList<Integer> matchIds = new ArrayList<>();
 
         for (PlayoffScheduleEntry competition :
-                playoffs.getPlayoffsByDivision(trackId)) {
+                playoffs.getPlayoffsByDivision(divisionId)) {
             RiderProfileRecord regularMatch = leagues.findById(competition.scheduleLeagueCompetitionId);
 
             if (regularMatch == null) {
@@ -529,7 +529,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             }
 
 
-            int matchId = createLeagueMatch(divisionId, regularMatch, year, leftScoreId, rightScoreId);
+            int matchId = createLeagueMatch(divisionStrength, regularMatch, year, leftScoreId, rightScoreId);
             matchIds.add(matchId);
         }
 
