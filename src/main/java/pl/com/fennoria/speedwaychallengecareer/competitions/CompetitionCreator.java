@@ -448,24 +448,24 @@ public abstract class CompetitionCreator extends DatabaseTables {
     private void createLeagueMatches(int year, ArrayList<DivisionRecord> divisions)
             throws DatabaseException {
         for (RiderProfileRecord match : leagues.getRegularMatches()) {
-            int leftRoundNo = match.speed;
-            int rightRoundNo = match.skill;
+            int homeTeamPosNo = match.speed;
+            int awayTeamPosNo = match.skill;
             int divisionId = match.age;
 
-            int leftScoreId = teamLeaguePositionTable.getTeamIdByStartPosition(year, divisionId, leftRoundNo);
+            int homeTeamId = teamLeaguePositionTable.getTeamIdByStartPosition(year, divisionId, homeTeamPosNo);
 
-            if (leftScoreId == -1) {
+            if (homeTeamId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating regular league matches - " +
                         "cannot find team for year: " + year + ", division: " + divisionId +
-                        ", home team pos no: " + leftRoundNo);
+                        ", home team pos no: " + homeTeamPosNo);
             }
 
-            int rightScoreId = teamLeaguePositionTable.getTeamIdByStartPosition(year, divisionId, rightRoundNo);
+            int awayTeamId = teamLeaguePositionTable.getTeamIdByStartPosition(year, divisionId, awayTeamPosNo);
 
-            if (rightScoreId == -1) {
+            if (awayTeamId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating regular league matches - " +
                         "cannot find team for year: " + year + ", division: " + divisionId +
-                        ", away team pos no: " + rightRoundNo);
+                        ", away team pos no: " + awayTeamPosNo);
             }
 
             // Stays 0 when the division is absent from the list. calculateAudience then uses a range
@@ -479,7 +479,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
                 }
             }
 
-            createLeagueMatch(strength, match, year, leftScoreId, rightScoreId);
+            createLeagueMatch(strength, match, year, homeTeamId, awayTeamId);
         }
     }
 
@@ -503,33 +503,33 @@ public abstract class CompetitionCreator extends DatabaseTables {
                 continue;
             }
 
-            int leftRoundNo = competition.homeTeamPosNo;
+            int homeTeamPosNo = competition.homeTeamPosNo;
             int divisionIdLocal = regularMatch.age;
 
-            int leftScoreId =
-                    teamLeaguePositionTable.getTeamIdByRegularPosition(year, divisionIdLocal, leftRoundNo);
+            int homeTeamId =
+                    teamLeaguePositionTable.getTeamIdByRegularPosition(year, divisionIdLocal, homeTeamPosNo);
 
-            if (leftScoreId == -1) {
+            if (homeTeamId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating playoff league matches - " +
                         "cannot find team for year: " + year + ", division: " + divisionIdLocal +
-                        ", home team pos no: " + leftRoundNo);
+                        ", home team pos no: " + homeTeamPosNo);
                 continue;
             }
 
-            int rightRoundNo = competition.awayTeamPosNo;
+            int awayTeamPosNo = competition.awayTeamPosNo;
 
-            int rightScoreId = teamLeaguePositionTable.getTeamIdByRegularPosition(year, divisionIdLocal,
-                    rightRoundNo);
+            int awayTeamId = teamLeaguePositionTable.getTeamIdByRegularPosition(year, divisionIdLocal,
+                    awayTeamPosNo);
 
-            if (rightScoreId == -1) {
+            if (awayTeamId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating playoff league matches - " +
                         "cannot find team for year: " + year + ", division: " + divisionIdLocal +
-                        ", away team pos no: " + rightRoundNo);
+                        ", away team pos no: " + awayTeamPosNo);
                 continue;
             }
 
 
-            int matchId = createLeagueMatch(divisionStrength, regularMatch, year, leftScoreId, rightScoreId);
+            int matchId = createLeagueMatch(divisionStrength, regularMatch, year, homeTeamId, awayTeamId);
             matchIds.add(matchId);
         }
 
@@ -550,30 +550,30 @@ public abstract class CompetitionCreator extends DatabaseTables {
             // match.speed is read below.
             RiderProfileRecord match = leagues.findBarrageMatch(divisionId2, matchNo);
 
-            int leftScoreId;
-            int rightScoreId;
+            int homeTeamId;
+            int awayTeamId;
 
             if (matchNo == 1) {
-                leftScoreId = teamLeaguePositionTable.getTeamIdByFinalPosition(year, divisionId2, match.speed);
-                rightScoreId = teamLeaguePositionTable.getTeamIdByFinalPosition(year, divisionId1, match.skill);
+                homeTeamId = teamLeaguePositionTable.getTeamIdByFinalPosition(year, divisionId2, match.speed);
+                awayTeamId = teamLeaguePositionTable.getTeamIdByFinalPosition(year, divisionId1, match.skill);
             } else {
-                leftScoreId = teamLeaguePositionTable.getTeamIdByFinalPosition(year, divisionId1, match.speed);
-                rightScoreId = teamLeaguePositionTable.getTeamIdByFinalPosition(year, divisionId2, match.skill);
+                homeTeamId = teamLeaguePositionTable.getTeamIdByFinalPosition(year, divisionId1, match.speed);
+                awayTeamId = teamLeaguePositionTable.getTeamIdByFinalPosition(year, divisionId2, match.skill);
             }
 
-            if (leftScoreId == -1) {
+            if (homeTeamId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating barage league matches - " +
                         "cannot find team for year: " + year + ", division: " + match.age +
                         ", home team pos no: " + match.speed);
             }
 
-            if (rightScoreId == -1) {
+            if (awayTeamId == -1) {
                 SpeedwayGame.reportError(getClass(), "Creating barage league matches - " +
                         "cannot find team for year: " + year + ", division: " + match.age +
                         ", away team pos no: " + match.skill);
             }
 
-            int matchId = createLeagueMatch(divisionStrength, match, year, leftScoreId, rightScoreId);
+            int matchId = createLeagueMatch(divisionStrength, match, year, homeTeamId, awayTeamId);
             matchIds.add(matchId);
         }
 
@@ -642,32 +642,32 @@ public abstract class CompetitionCreator extends DatabaseTables {
             RiderProfileRecord regularMatch = leagues.findById(playoff.scheduleLeagueCompetitionId);
             QuadRecord cmr = barrageMatches.findByCompetitionAndSchedule(year, regularMatch.profileId);
 
-            int leftScoreId = -1;
-            int rightScoreId = -1;
+            int homeTeamId = -1;
+            int awayTeamId = -1;
 
-            Tournament leftScore;
+            Tournament homeTeam;
 
             if (QualifierPosition.valueOf(playoff.homeTeamPosType) == QualifierPosition.LastRoundLoser) {
-                leftScore = second;
+                homeTeam = second;
             } else {
-                leftScore = first;
+                homeTeam = first;
             }
 
-            if (playoff.homeTeamPosNo == divisionFinalId) leftScoreId = leftScore.getId();
+            if (playoff.homeTeamPosNo == divisionFinalId) homeTeamId = homeTeam.getId();
 
-            if (playoff.awayTeamPosNo == divisionFinalId) rightScoreId =
+            if (playoff.awayTeamPosNo == divisionFinalId) awayTeamId =
                     (QualifierPosition.valueOf(playoff.awayTeamPosType) == QualifierPosition.LastRoundLoser
                             ? second : first).getId();
 
             // With no existing final for this schedule row, a new match is created but its id is
             // not added to the returned list. Only updated, existing finals are returned.
             if (cmr == null) {
-                createLeagueMatch(divisionStrength, regularMatch, year, leftScoreId,
-                        rightScoreId);
+                createLeagueMatch(divisionStrength, regularMatch, year, homeTeamId,
+                        awayTeamId);
                 continue;
             }
 
-            updateMatchTeams(divisionStrength, cmr.competitionId, leftScoreId, rightScoreId);
+            updateMatchTeams(divisionStrength, cmr.competitionId, homeTeamId, awayTeamId);
             matchIds.add(cmr.competitionId);
         }
 
