@@ -73,15 +73,15 @@ public abstract class CompetitionCreator extends DatabaseTables {
     private ScheduleLeaguePlayoffDao playoffs;
     private FriendlyMatchScheduleTable leagueMatches;
     private ScheduleJuniorLeagueDao juniorLeagues;
-    private ScheduleLicenseExamDao juniorMatches;
+    private ScheduleLicenseExamDao licenseExamSchedule;
     private CountryCompetitionScheduleTable riders;
     private GrandPrixScheduleTable sgpRiders;
     private GrandPrixChallengeScheduleTable sgpQualifiers;
-    private CompetitionTable matchFactory;
+    private CompetitionTable competitionTable;
     private FriendlyMatchDao leagueTeamMatches;
     private LeagueCompetitionDao barrageMatches;
     private JuniorLeagueCompetitionTable juniorTeamMatches;
-    private LicenseExamDao riderContracts;
+    private LicenseExamDao licenseExams;
     private CountryCompetitionTable sponsorContracts;
     private GrandPrixCompetitionDao sgpContracts;
     private ChallengeCompetitionDao sgpWildcards;
@@ -89,15 +89,15 @@ public abstract class CompetitionCreator extends DatabaseTables {
     private CountryChampionshipLineupTable teamRegistry;
     private GrandPrixLineupDao rankings;
     private ChallengeLineupDao standings;
-    private MatchResultDao leagueCompetitions;
-    private RaceResultsTable playoffCompetitions;
-    private SubstitutionDao cupCompetitions;
+    private MatchResultDao matchResults;
+    private RaceResultsTable raceResults;
+    private SubstitutionDao substitutions;
     private IndividualCompetitionResultsDao seasonCompetitions;
     private GrandPrixCompetitionPointsDao divisionCompetitions;
     private CompetitionLineupTable teamCompetitions;
-    private InjuryTable matchCompetitions;
-    private BudgetIncomeDao sponsorCompetitions;
-    private MessageDao scheduleCompetitions;
+    private InjuryTable injuries;
+    private BudgetIncomeDao budgetIncomes;
+    private MessageDao messages;
 
     public CompetitionCreator(Database database) {
         super(database);
@@ -106,15 +106,15 @@ public abstract class CompetitionCreator extends DatabaseTables {
         playoffs = new ScheduleLeaguePlayoffDao(database);
         leagueMatches = new FriendlyMatchScheduleTable(database);
         juniorLeagues = new ScheduleJuniorLeagueDao(database);
-        juniorMatches = new ScheduleLicenseExamDao(database);
+        licenseExamSchedule = new ScheduleLicenseExamDao(database);
         riders = new CountryCompetitionScheduleTable(database);
         sgpRiders = new GrandPrixScheduleTable(database);
         sgpQualifiers = new GrandPrixChallengeScheduleTable(database);
-        matchFactory = new CompetitionTable(database);
+        competitionTable = new CompetitionTable(database);
         leagueTeamMatches = new FriendlyMatchDao(database);
         barrageMatches = new LeagueCompetitionDao(database);
         juniorTeamMatches = new JuniorLeagueCompetitionTable(database);
-        riderContracts = new LicenseExamDao(database);
+        licenseExams = new LicenseExamDao(database);
         sponsorContracts = new CountryCompetitionTable(database);
         sgpContracts = new GrandPrixCompetitionDao(database);
         sgpWildcards = new ChallengeCompetitionDao(database);
@@ -122,27 +122,27 @@ public abstract class CompetitionCreator extends DatabaseTables {
         teamRegistry = new CountryChampionshipLineupTable(database);
         rankings = new GrandPrixLineupDao(database);
         standings = new ChallengeLineupDao(database);
-        leagueCompetitions = new MatchResultDao(database);
-        playoffCompetitions = new RaceResultsTable(database);
-        cupCompetitions = new SubstitutionDao(database);
+        matchResults = new MatchResultDao(database);
+        raceResults = new RaceResultsTable(database);
+        substitutions = new SubstitutionDao(database);
         seasonCompetitions = new IndividualCompetitionResultsDao(database);
         divisionCompetitions = new GrandPrixCompetitionPointsDao(database);
         teamCompetitions = new CompetitionLineupTable(database);
-        matchCompetitions = new InjuryTable(database);
-        sponsorCompetitions = new BudgetIncomeDao(database);
-        scheduleCompetitions = new MessageDao(database);
+        injuries = new InjuryTable(database);
+        budgetIncomes = new BudgetIncomeDao(database);
+        messages = new MessageDao(database);
     }
 
-    public MatchResultDao getLeagueCompetitions() {
-        return leagueCompetitions;
+    public MatchResultDao getMatchResults() {
+        return matchResults;
     }
 
-    public RaceResultsTable getPlayoffCompetitions() {
-        return playoffCompetitions;
+    public RaceResultsTable getRaceResults() {
+        return raceResults;
     }
 
-    public SubstitutionDao getCupCompetitions() {
-        return cupCompetitions;
+    public SubstitutionDao getSubstitutions() {
+        return substitutions;
     }
 
     public CompetitionLineupTable getTeamCompetitions() {
@@ -157,8 +157,8 @@ public abstract class CompetitionCreator extends DatabaseTables {
         return standings;
     }
 
-    public InjuryTable getMatchCompetitions() {
-        return matchCompetitions;
+    public InjuryTable getInjuries() {
+        return injuries;
     }
 
     public IndividualCompetitionResultsDao getSeasonCompetitions() {
@@ -185,8 +185,8 @@ public abstract class CompetitionCreator extends DatabaseTables {
         return juniorLeagues;
     }
 
-    public ScheduleLicenseExamDao getJuniorMatches() {
-        return juniorMatches;
+    public ScheduleLicenseExamDao getLicenseExamSchedule() {
+        return licenseExamSchedule;
     }
 
     public CountryCompetitionScheduleTable getRiders() {
@@ -201,8 +201,8 @@ public abstract class CompetitionCreator extends DatabaseTables {
         return sgpQualifiers;
     }
 
-    public CompetitionTable getMatchFactory() {
-        return matchFactory;
+    public CompetitionTable getCompetitionTable() {
+        return competitionTable;
     }
 
     public FriendlyMatchDao getLeagueTeamMatches() {
@@ -217,8 +217,8 @@ public abstract class CompetitionCreator extends DatabaseTables {
         return juniorTeamMatches;
     }
 
-    public LicenseExamDao getRiderContracts() {
-        return riderContracts;
+    public LicenseExamDao getLicenseExams() {
+        return licenseExams;
     }
 
     public CountryCompetitionTable getSponsorContracts() {
@@ -241,12 +241,12 @@ public abstract class CompetitionCreator extends DatabaseTables {
         return teamRegistry;
     }
 
-    public BudgetIncomeDao getSponsorCompetition() {
-        return sponsorCompetitions;
+    public BudgetIncomeDao getBudgetIncomes() {
+        return budgetIncomes;
     }
 
-    public MessageDao getScheduleCompetitions() {
-        return scheduleCompetitions;
+    public MessageDao getMessages() {
+        return messages;
     }
 
     public abstract CareerOptionsTable getSeasonState();
@@ -358,7 +358,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
     private void createRegularLeagueMatches(int year) throws DatabaseException {
         Random random = new Random();
 
-        for (AchievementRecord riderContract : juniorMatches.getAll()) {
+        for (AchievementRecord riderContract : licenseExamSchedule.getAll()) {
             Country country = Country.valueOf(riderContract.description);
             ArrayList<TrackEntry> potentialTracks = trackTable.findByCountry(country);
 
@@ -377,10 +377,10 @@ public abstract class CompetitionCreator extends DatabaseTables {
             // The audience is 0% to 10% of capacity. For 5000 seats the range is 0 to 499.
             int audience = randomInRange(random, 0f, 0.1f, track.capacity);
 
-            int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), trackId,
+            int matchId = competitionTable.insertCompetition(year, date.getDayIndex(), trackId,
                     matchLength, Weather.randomWeather(random), competitionFactor, audience);
 
-            riderContracts.insert(matchId, riderContract.achievementId);
+            licenseExams.insert(matchId, riderContract.achievementId);
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
                 int audience = randomInRange(random, 0.1f, 0.3f,
                         trackTable.findById(first.riderId).capacity);
 
-                int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), first.riderId,
+                int matchId = competitionTable.insertCompetition(year, date.getDayIndex(), first.riderId,
                         matchLength, Weather.randomWeather(random), competitionFactor, audience);
                 leagueTeamMatches.insertFriendlyMatch(matchId, first.scoreId, second.scoreId,
                         leagueRound.statsId);
@@ -595,7 +595,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
         int audience = teamId1 > 0 ? calculateAudience(random, divisionStrength,
                 trackTable.findById(trackId).capacity) : 0;
 
-        int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), trackId,
+        int matchId = competitionTable.insertCompetition(year, date.getDayIndex(), trackId,
                 matchLength, Weather.randomWeather(random), competitionFactor, audience);
 
         barrageMatches.insert(matchId, teamId1, teamId2, regularMatch.profileId);
@@ -684,7 +684,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             int trackId = teamLeagueTable.getTrackId(teamId1);
             TrackEntry track = trackTable.findById(trackId);
             int audience = calculateAudience(new Random(), divisionStrength, track.capacity);
-            matchFactory.updateTrackAndAudience(matchId, trackId, audience);
+            competitionTable.updateTrackAndAudience(matchId, trackId, audience);
         }
 
         barrageMatches.updateTeams(matchId, teamId1, teamId2);
@@ -731,7 +731,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
                 }
             }
 
-            int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), trackId,
+            int matchId = competitionTable.insertCompetition(year, date.getDayIndex(), trackId,
                     matchLength, Weather.randomWeather(random), competitionFactor, audience);
 
             juniorTeamMatches.addCompetition(matchId, home, awayLeft, awayRight, awayFar,
@@ -765,7 +765,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             // The audience is 70% to 100% of capacity, for example 7000 to 9999 for 10000 seats.
             int audience = randomInRange(random, 0.7f, 1, track.capacity);
 
-            int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), trackId,
+            int matchId = competitionTable.insertCompetition(year, date.getDayIndex(), trackId,
                     matchLength, Weather.randomWeather(random), competitionFactor, audience);
 
             sponsorContracts.insertCountryCompetition(matchId, riderContract.heatId,
@@ -794,7 +794,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             float competitionFactor = random.nextFloat();
             // The audience is 90% to 100% of capacity. For 1000 seats, that is 900 to 999.
             int audience = randomInRange(random, 0.9f, 1, track.capacity);
-            int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), trackId,
+            int matchId = competitionTable.insertCompetition(year, date.getDayIndex(), trackId,
                     matchLength, Weather.randomWeather(random), competitionFactor, audience);
 
             sgpContracts.insertCompetition(matchId, sgpRider.bankId);
@@ -820,7 +820,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
             int matchLength = random.nextInt(getLicenseLevel(LicenseType.SGP)) + 1;
             float competitionFactor = random.nextFloat();
             int audience = randomInRange(random, 0.7f, 1, track.capacity);
-            int matchId = matchFactory.insertCompetition(year, date.getDayIndex(), trackId,
+            int matchId = competitionTable.insertCompetition(year, date.getDayIndex(), trackId,
                     matchLength, Weather.randomWeather(random), competitionFactor, audience);
 
             sgpWildcards.insertChallengeCompetition(matchId, wildcard.seasonId);
@@ -836,11 +836,11 @@ public abstract class CompetitionCreator extends DatabaseTables {
     void startNewGame(Difficulty difficulty) {
         GameDate date = new GameDate(2018, 1);
         int amount = getSponsorAmount(difficulty);
-        sponsorCompetitions.insert(date, CareerEvent.Sponsor, amount);
+        budgetIncomes.insert(date, CareerEvent.Sponsor, amount);
 
         getSeasonState().setCashBalance(amount);
 
-        scheduleCompetitions.insert(MessageCenter.createWelcomeMessage(date));
+        messages.insert(MessageCenter.createWelcomeMessage(date));
 
         createCompetitions(2018, true);
     }

@@ -63,7 +63,7 @@ public class CareerController extends CareerGameManager implements EventListener
 		this.raceState = new TeamLoader(game.getTeamTable(),
 				gameDatabase.getTeamLeagueTable(), gameDatabase.getTeamNationalTable());
 		this.career = new StandingsLoader(game.getRiderTable(),
-				gameDatabase.getRiderTable2(), gameDatabase.getMatchCompetitions());
+				gameDatabase.getRiderTable2(), gameDatabase.getInjuries());
 		// The same StandingsLoader instance serves as career, raceEvents and seasonSchedule, so
 		// state changed through one is seen by the others.
 		this.raceEvents = career;

@@ -83,22 +83,22 @@ public abstract class CareerGameManager extends GameSession {
 		super(competitionDB);
 		this.database = competitionDB;
         competitionComparator = new RoundComparator();
-        competitionLoader = new CareerCompetitionLoader(competitionDB.getMatchFactory(), competitionDB.getLeagueMatches(),
+        competitionLoader = new CareerCompetitionLoader(competitionDB.getCompetitionTable(), competitionDB.getLeagueMatches(),
                 competitionDB.getLeagueTeamMatches(), competitionDB.getLeagues(), competitionDB.getBarrageMatches(),
 				competitionDB.getSgpQualifiers(), competitionDB.getJuniorLeagues(), competitionDB.getJuniorTeamMatches(),
-				competitionDB.getJuniorMatches(), competitionDB.getRiderContracts(), competitionDB.getRiders(),
+				competitionDB.getLicenseExamSchedule(), competitionDB.getLicenseExams(), competitionDB.getRiders(),
 				competitionDB.getSponsorContracts(), competitionDB.getSgpRiders(), competitionDB.getSgpContracts(),
 				competitionDB.getSeasonCompetitions(), competitionDB.getDivisionCompetitions(), competitionDB.getSgpQualifiersList(),
 				competitionDB.getSgpWildcards());
-        seasonTracker = new EntryLoader(competitionDB.getScheduleCompetitions());
-        rosterManager = new SegmentLoader(competitionDB.getSeasonState(), competitionDB.getSponsorCompetition());
+        seasonTracker = new EntryLoader(competitionDB.getMessages());
+        rosterManager = new SegmentLoader(competitionDB.getSeasonState(), competitionDB.getBudgetIncomes());
 		raceManager = new ChampionshipResultsLoader(competitionDB.getTeamLookup(), competitionDB.getSgpWildcardsTeamRegistry());
 		tournamentManager = new GrandPrixResultsLoader(competitionDB.getRankings());
 		playoffManager = new GrandPrixStandingsLoader(competitionDB.getStandings());
-		resultManager = new ResultsLoader(competitionDB.getMatchFactory(), competitionDB.getPlayoffCompetitions(), competitionDB.getLeagueCompetitions(),
+		resultManager = new ResultsLoader(competitionDB.getCompetitionTable(), competitionDB.getRaceResults(), competitionDB.getMatchResults(),
                 competitionDB.getTeamCompetitions(), competitionDB.getSeasonCompetitions(), competitionDB.getSgpWildcardsTeamRegistry(),
 				competitionDB.getDivisionCompetitions(), competitionDB.getRankings(), competitionDB.getStandings(),
-                competitionDB.getCupCompetitions());
+                competitionDB.getSubstitutions());
     }
 
 	public EntryLoader checkLineups() {
