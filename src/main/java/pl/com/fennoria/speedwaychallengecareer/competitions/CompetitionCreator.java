@@ -173,7 +173,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
         return leagues;
     }
 
-    public ScheduleLeaguePlayoffDao getSgpQualifiers() {
+    public ScheduleLeaguePlayoffDao getPlayoffs() {
         return playoffs;
     }
 

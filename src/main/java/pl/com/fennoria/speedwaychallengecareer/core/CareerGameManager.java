@@ -85,7 +85,7 @@ public abstract class CareerGameManager extends GameSession {
         competitionComparator = new RoundComparator();
         competitionLoader = new CareerCompetitionLoader(competitionDB.getCompetitionTable(), competitionDB.getLeagueMatches(),
                 competitionDB.getLeagueTeamMatches(), competitionDB.getLeagues(), competitionDB.getBarrageMatches(),
-				competitionDB.getSgpQualifiers(), competitionDB.getJuniorLeagues(), competitionDB.getJuniorTeamMatches(),
+				competitionDB.getPlayoffs(), competitionDB.getJuniorLeagues(), competitionDB.getJuniorTeamMatches(),
 				competitionDB.getLicenseExamSchedule(), competitionDB.getLicenseExams(), competitionDB.getRiders(),
 				competitionDB.getSponsorContracts(), competitionDB.getSgpRiders(), competitionDB.getSgpContracts(),
 				competitionDB.getSeasonCompetitions(), competitionDB.getDivisionCompetitions(), competitionDB.getSgpQualifiersList(),
