@@ -73,10 +73,10 @@ public class MultiplayerRaceController extends RaceController {
                long systemState;
                // The host answers with its clock; the others take the host clock plus half the round trip
                if (MultiplayerRaceController.this.riderIndex.hasLocalPlayer()) {
-                  systemTime = MultiplayerRaceController.this.scheduleWaitingForRiders();
+                  systemTime = MultiplayerRaceController.this.getTimeMillis();
                   MultiplayerRaceController.this.riderIndex.sendToPlayer(systemTime, message.getSenderParticipantId());
                } else {
-                  systemTime = MultiplayerRaceController.this.scheduleWaitingForRiders();
+                  systemTime = MultiplayerRaceController.this.getTimeMillis();
                   systemState = MultiplayerRaceController.this.lastPingTime;
                   MultiplayerRaceController.this.clockOffset = (systemTime - systemState) / 2L;
                   systemState = tp.getTime() + MultiplayerRaceController.this.clockOffset;
@@ -85,7 +85,7 @@ public class MultiplayerRaceController extends RaceController {
                break;
             case START_RACE_TIME:
                StartRaceTimeMessage startMessage = (StartRaceTimeMessage)m;
-               systemTime = MultiplayerRaceController.this.scheduleWaitingForRiders();
+               systemTime = MultiplayerRaceController.this.getTimeMillis();
                systemState = startMessage.getStartTime();
                float startDelta = (float)(systemState - systemTime) / 1000.0F;
                MultiplayerRaceController.this.startDelay = startDelta;
@@ -174,7 +174,7 @@ public class MultiplayerRaceController extends RaceController {
          case Race:
             break;
          case Countdown:
-            long i2 = this.scheduleWaitingForRiders();
+            long i2 = this.getTimeMillis();
             this.riderIndex.sendTimeUpdate(i2 + (long)(this.startDelay * 1000.0F));
             break;
          default:
@@ -307,7 +307,7 @@ public class MultiplayerRaceController extends RaceController {
    @Override
    protected void updateRiders(float delta) {
       super.updateRiders(delta);
-      long realTime = this.scheduleWaitingForRiders();
+      long realTime = this.getTimeMillis();
       Iterator iterator;
       BaseRiderAgent rc;
       if (!this.riderIndex.hasLocalPlayer() && realTime - this.lastPingTime >= 5000L) {
@@ -328,7 +328,7 @@ public class MultiplayerRaceController extends RaceController {
 
    }
 
-   public long scheduleWaitingForRiders() {
+   public long getTimeMillis() {
       return this.scheduler.getTimeMillis();
    }
 

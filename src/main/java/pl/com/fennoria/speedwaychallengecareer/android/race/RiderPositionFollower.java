@@ -30,7 +30,7 @@ public class RiderPositionFollower extends BaseRiderAgent {
             Vector2 riderPosition = rider.getBodyPosition().cpy();
             // Milliseconds from the message's timestamp to the end of this frame, so the velocity
             // can carry the sent position forward.
-            long elapsed = game.scheduleWaitingForRiders() + (long) (1000.0f * delta) - timestamp;
+            long elapsed = game.getTimeMillis() + (long) (1000.0f * delta) - timestamp;
             // Predicted position minus current position, e.g. velocity (10, 0) and elapsed 200 ms
             // move the sent point by (2, 0) before subtracting.
             Vector2 predicted = latestPos.add(
