@@ -310,7 +310,7 @@ public class MatchController {
 	private void updatePlayer(String playerId, String playerName, int teamId, int skill, int number) {
 		// Throws when no player has the given id, because getPlayerById then returns null.
 		Bot player = getPlayerById(playerId);
-		player.setName(playerName);
+		player.setLastName(playerName);
 		player.setMachine(NationRegistry.getNationById(teamId));
 		player.setNumber2(skill);
 		player.setSetup(gameData.getSeasonSetup().getById(number));

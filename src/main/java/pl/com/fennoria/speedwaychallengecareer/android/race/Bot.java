@@ -22,8 +22,8 @@ public class Bot extends RandomRider {
       this.startPosition = index;
    }
 
-   public void setName(String number) {
-      this.lastName = number;
+   public void setLastName(String lastName) {
+      this.lastName = lastName;
    }
 
    public void setMachine(Tier mc) {

@@ -176,9 +176,8 @@ public class MatchMessage extends Message {
             position += ByteCodec.sizeOfFloat(maxRating);
 
             Bot rider = new Bot(name, startPost, birthYear, maxRating);
-            // The last name is stored with setName, replacing the first name given to the
-            // constructor.
-            rider.setName(lastName);
+            // The name given to the constructor is the participant id; the last name is set apart.
+            rider.setLastName(lastName);
             // The machine id is resolved through NationRegistry.getNationById.
             rider.setMachine(NationRegistry.getNationById(country));
             riders[i] = rider;
