@@ -312,7 +312,7 @@ public class MatchController {
 		Bot player = getPlayerById(playerId);
 		player.setLastName(playerName);
 		player.setMachine(NationRegistry.getNationById(teamId));
-		player.setNumber2(skill);
+		player.setBirthYear(skill);
 		player.setSetup(gameData.getSeasonSetup().getById(number));
 	}
 

@@ -34,8 +34,8 @@ public class Bot extends RandomRider {
       return this.machine;
    }
 
-   public void setNumber2(int no) {
-      this.birthYear = no;
+   public void setBirthYear(int birthYear) {
+      this.birthYear = birthYear;
    }
 
    public void setSetup(Rider setup) {
