@@ -311,7 +311,7 @@ public class MatchController {
 		// Throws when no player has the given id, because getPlayerById then returns null.
 		Bot player = getPlayerById(playerId);
 		player.setLastName(playerName);
-		player.setMachine(NationRegistry.getNationById(teamId));
+		player.setLogo(NationRegistry.getNationById(teamId));
 		player.setBirthYear(skill);
 		player.setSetup(gameData.getSeasonSetup().getById(number));
 	}

@@ -38,7 +38,7 @@ public class CompetitionResultsScreen extends ResultsScreen {
             // Either list is expected to hold Bot instances; any other element type fails this
             // cast.
             Bot bot = (Bot) standings.get(i);
-            Image imageView = new Image(assets.getRiderRegion(bot.getMachine2()));
+            Image imageView = new Image(assets.getRiderRegion(bot.getLogo()));
             imageView.setBounds(100, y, 100, 100);
             stage.addActor(imageView);
 

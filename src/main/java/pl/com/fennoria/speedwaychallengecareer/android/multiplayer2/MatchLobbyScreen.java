@@ -115,7 +115,7 @@ public class MatchLobbyScreen extends ResultsScreen {
             if (player != null) {
                 rankAndName += player.toString();
 
-                addTeamImage(y, player.getMachine2());
+                addTeamImage(y, player.getLogo());
                 // The lobby shows before the heats are drawn: no one has points yet.
                 addScoreLabel(y, race.hasNoHeats() ? 0 : race.getPointsFor(player));
             }

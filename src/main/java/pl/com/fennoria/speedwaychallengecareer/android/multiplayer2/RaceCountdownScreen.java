@@ -64,7 +64,7 @@ public class RaceCountdownScreen extends RaceListScreen {
         Rider2 rider = session.getRiderById(slotNumber);
         if (rider != null) {
             Bot bot = (Bot) rider.getTeam();
-            Image helmetView = new Image(assets.getRiderRegion(bot.getMachine2()));
+            Image helmetView = new Image(assets.getRiderRegion(bot.getLogo()));
 
             helmetView.setBounds(950, 810 - index * 150, 100, 100);
             stage.addActor(helmetView);

@@ -116,7 +116,7 @@ public class WaitingRoomScreen extends RiderSelectScreen {
         Rider2 rider = competition.getRiderById(slotNumber);
         if (rider != null) {
             Bot bot = (Bot) rider.getTeam();
-            Image helmetView = new Image(assets.getRiderRegion(bot.getMachine2()));
+            Image helmetView = new Image(assets.getRiderRegion(bot.getLogo()));
 
             helmetView.setBounds(200, 810 - index * 150, 100, 100);
             stage.addActor(helmetView);

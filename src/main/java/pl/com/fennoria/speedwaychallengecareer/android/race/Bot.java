@@ -10,7 +10,7 @@ public class Bot extends RandomRider {
    private boolean finished;
    private boolean retired;
    private boolean crashed;
-   private Tier machine;
+   private Tier logo;
    private Rider setup;
 
    private int startPosition;
@@ -26,12 +26,12 @@ public class Bot extends RandomRider {
       this.lastName = lastName;
    }
 
-   public void setMachine(Tier mc) {
-      this.machine = mc;
+   public void setLogo(Tier logo) {
+      this.logo = logo;
    }
 
-   public Tier getMachine2() {
-      return this.machine;
+   public Tier getLogo() {
+      return this.logo;
    }
 
    public void setBirthYear(int birthYear) {

@@ -6,7 +6,7 @@ import pl.com.fennoria.speedwaychallengecareer.others.ByteCodec;
 
 /**
  * Wire layout is header, matchId, trackId, category name, laps, trackLength, rider count, then per
- * rider: size, name, start position, last name, machine id, birth year, max rating. toBytes,
+ * rider: size, name, start position, last name, logo id, birth year, max rating. toBytes,
  * getSize and readFrom must keep this same order.
  */
 public class MatchMessage extends Message {
@@ -100,7 +100,7 @@ public class MatchMessage extends Message {
             position = ByteCodec.writeBytes(bytes, ByteCodec.stringToBytes(rider.getName()), position);
             position = ByteCodec.writeBytes(bytes, ByteCodec.intToBytes(rider.getStartPosition()), position);
             position = ByteCodec.writeBytes(bytes, ByteCodec.stringToBytes(rider.getLastName()), position);
-            position = ByteCodec.writeBytes(bytes, ByteCodec.intToBytes(rider.getMachine2().getLevel()), position);
+            position = ByteCodec.writeBytes(bytes, ByteCodec.intToBytes(rider.getLogo().getLevel()), position);
             position = ByteCodec.writeBytes(bytes, ByteCodec.intToBytes(rider.getBirthYear()), position);
             position = ByteCodec.writeBytes(bytes, ByteCodec.floatToBytes(rider.getMaxRating()), position);
         }
@@ -114,7 +114,7 @@ public class MatchMessage extends Message {
         size += ByteCodec.sizeOfString(rider.getName());
         size += ByteCodec.sizeOfInt(rider.getStartPosition());
         size += ByteCodec.sizeOfString(rider.getLastName());
-        size += ByteCodec.sizeOfInt(rider.getMachine2().getLevel());
+        size += ByteCodec.sizeOfInt(rider.getLogo().getLevel());
         size += ByteCodec.sizeOfInt(rider.getBirthYear());
         size += ByteCodec.sizeOfFloat(rider.getMaxRating());
         return size;
@@ -178,8 +178,8 @@ public class MatchMessage extends Message {
             Bot rider = new Bot(name, startPost, birthYear, maxRating);
             // The name given to the constructor is the participant id; the last name is set apart.
             rider.setLastName(lastName);
-            // The machine id is resolved through NationRegistry.getNationById.
-            rider.setMachine(NationRegistry.getNationById(country));
+            // The logo id is resolved through NationRegistry.getNationById.
+            rider.setLogo(NationRegistry.getNationById(country));
             riders[i] = rider;
         }
     }

@@ -284,7 +284,7 @@ public class TwoPlayerMatchTest {
         assertEquals(host.getGame().getState().getRiderId(), guest.getGame().getState().getRiderId());
         for (int i = 0; i < 2; i++) {
             assertEquals(host.getPlayerAt(i).getLastName(), guest.getPlayerAt(i).getLastName());
-            assertSame(host.getPlayerAt(i).getMachine2(), guest.getPlayerAt(i).getMachine2());
+            assertSame(host.getPlayerAt(i).getLogo(), guest.getPlayerAt(i).getLogo());
         }
 
         openLobby(ann, bob);
