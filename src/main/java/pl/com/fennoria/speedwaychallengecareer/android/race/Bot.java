@@ -16,10 +16,10 @@ public class Bot extends RandomRider {
    private int startPosition;
    private String name;
 
-   public Bot(String number, int index, int age, float skill) {
-      super(1, "", "", Country.Poland, age, skill, skill);
-      this.name = number;
-      this.startPosition = index;
+   public Bot(String name, int startPosition, int birthYear, float skill) {
+      super(1, "", "", Country.Poland, birthYear, skill, skill);
+      this.name = name;
+      this.startPosition = startPosition;
    }
 
    public void setLastName(String lastName) {
@@ -89,8 +89,8 @@ public class Bot extends RandomRider {
       return this == localRider;
    }
 
-   public void renameAsBot(String number) {
-      this.name = number;
+   public void renameAsBot(String name) {
+      this.name = name;
       this.lastName = this.lastName + " (" + SpeedwayGame.translate("Bot") + ")";
    }
 }
