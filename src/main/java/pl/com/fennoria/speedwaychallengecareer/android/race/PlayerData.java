@@ -8,12 +8,12 @@ public class PlayerData extends Message {
     private int skill;
     private int number;
 
-    public PlayerData(String number, int engine, int tyre, int server) {
+    public PlayerData(String playerName, int logoId, int birthYear, int homeTrackId) {
         super(MessageType.PLAYER_DATA);
-        this.playerName = number;
-        this.teamId = engine;
-        this.skill = tyre;
-        this.number = server;
+        this.playerName = playerName;
+        this.teamId = logoId;
+        this.skill = birthYear;
+        this.number = homeTrackId;
     }
 
     public PlayerData(byte[] data) {
