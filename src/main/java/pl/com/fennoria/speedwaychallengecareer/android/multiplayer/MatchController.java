@@ -340,9 +340,9 @@ public class MatchController {
 		case PLAYER_DATA:
 			PlayerData playerData = (PlayerData)message;
 			String playerName = playerData.getPlayerName();
-			int teamId = playerData.getTeamId();
-			int teamSkill = playerData.getSkill();
-			int teamNumber = playerData.getNumber();
+			int teamId = playerData.getLogoId();
+			int teamSkill = playerData.getBirthYear();
+			int teamNumber = playerData.getHomeTrackId();
 			updatePlayer(room.getSenderParticipantId(), playerName, teamId, teamSkill, teamNumber);
 			if (canStartMatch())
 				setState(MatchPhase.MATCH_CREATED);

@@ -4,16 +4,16 @@ import pl.com.fennoria.speedwaychallengecareer.others.ByteCodec;
 
 public class PlayerData extends Message {
     private String playerName;
-    private int teamId;
-    private int skill;
-    private int number;
+    private int logoId;
+    private int birthYear;
+    private int homeTrackId;
 
     public PlayerData(String playerName, int logoId, int birthYear, int homeTrackId) {
         super(MessageType.PLAYER_DATA);
         this.playerName = playerName;
-        this.teamId = logoId;
-        this.skill = birthYear;
-        this.number = homeTrackId;
+        this.logoId = logoId;
+        this.birthYear = birthYear;
+        this.homeTrackId = homeTrackId;
     }
 
     public PlayerData(byte[] data) {
@@ -24,21 +24,21 @@ public class PlayerData extends Message {
         return this.playerName;
     }
 
-    public int getTeamId() {
-        return this.teamId;
+    public int getLogoId() {
+        return this.logoId;
     }
 
-    public int getSkill() {
-        return this.skill;
+    public int getBirthYear() {
+        return this.birthYear;
     }
 
-    public int getNumber() {
-        return this.number;
+    public int getHomeTrackId() {
+        return this.homeTrackId;
     }
 
     @Override
     public int getSize() {
-        return this.getHeaderSize() + ByteCodec.sizeOf(this.playerName) + ByteCodec.sizeOf(this.teamId) + ByteCodec.sizeOf(this.skill) + ByteCodec.sizeOf(this.number);
+        return this.getHeaderSize() + ByteCodec.sizeOf(this.playerName) + ByteCodec.sizeOf(this.logoId) + ByteCodec.sizeOf(this.birthYear) + ByteCodec.sizeOf(this.homeTrackId);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class PlayerData extends Message {
         byte[] data = new byte[this.getSize()];
         int dataIndex = ByteCodec.writeBytes(data, this.toHeaderBytes(), 0);
         dataIndex = ByteCodec.writeBytes(data, ByteCodec.encodeString(this.playerName), dataIndex);
-        dataIndex = ByteCodec.writeBytes(data, ByteCodec.encodeInt(this.teamId), dataIndex);
-        dataIndex = ByteCodec.writeBytes(data, ByteCodec.encodeInt(this.skill), dataIndex);
-        dataIndex = ByteCodec.writeBytes(data, ByteCodec.encodeInt(this.number), dataIndex);
+        dataIndex = ByteCodec.writeBytes(data, ByteCodec.encodeInt(this.logoId), dataIndex);
+        dataIndex = ByteCodec.writeBytes(data, ByteCodec.encodeInt(this.birthYear), dataIndex);
+        dataIndex = ByteCodec.writeBytes(data, ByteCodec.encodeInt(this.homeTrackId), dataIndex);
         return data;
     }
 
@@ -57,11 +57,11 @@ public class PlayerData extends Message {
         int index = this.readHeader(data);
         this.playerName = ByteCodec.readString(data, index);
         index += ByteCodec.sizeOf(this.playerName);
-        this.teamId = ByteCodec.readInt(data, index);
-        index += ByteCodec.sizeOf(this.teamId);
-        this.skill = ByteCodec.readInt(data, index);
-        index += ByteCodec.sizeOf(this.skill);
-        this.number = ByteCodec.readInt(data, index);
-        index += ByteCodec.sizeOf(this.number);
+        this.logoId = ByteCodec.readInt(data, index);
+        index += ByteCodec.sizeOf(this.logoId);
+        this.birthYear = ByteCodec.readInt(data, index);
+        index += ByteCodec.sizeOf(this.birthYear);
+        this.homeTrackId = ByteCodec.readInt(data, index);
+        index += ByteCodec.sizeOf(this.homeTrackId);
     }
 }

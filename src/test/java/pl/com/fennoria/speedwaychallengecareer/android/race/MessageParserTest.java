@@ -28,7 +28,7 @@ public class MessageParserTest {
 
         PlayerData player = (PlayerData) readBack(new PlayerData("Żaneta", 4, 1990, 12));
         assertEquals("Żaneta", player.getPlayerName());
-        assertEquals(Arrays.asList(4, 1990, 12), Arrays.asList(player.getTeamId(), player.getSkill(), player.getNumber()));
+        assertEquals(Arrays.asList(4, 1990, 12), Arrays.asList(player.getLogoId(), player.getBirthYear(), player.getHomeTrackId()));
 
         readBack(new SimpleMessage(MessageType.READY_TO_RACE));
         readBack(new SimpleMessage(MessageType.SHOW_RACE_SCREEN));
