@@ -307,13 +307,13 @@ public class MatchController {
 		}
 	}
 
-	private void updatePlayer(String playerId, String playerName, int teamId, int skill, int number) {
+	private void updatePlayer(String playerId, String playerName, int logoId, int birthYear, int homeTrackId) {
 		// Throws when no player has the given id, because getPlayerById then returns null.
 		Bot player = getPlayerById(playerId);
 		player.setLastName(playerName);
-		player.setLogo(NationRegistry.getNationById(teamId));
-		player.setBirthYear(skill);
-		player.setSetup(gameData.getSeasonSetup().getById(number));
+		player.setLogo(NationRegistry.getNationById(logoId));
+		player.setBirthYear(birthYear);
+		player.setSetup(gameData.getSeasonSetup().getById(homeTrackId));
 	}
 
 	private void setState(MatchPhase state) {
@@ -340,10 +340,10 @@ public class MatchController {
 		case PLAYER_DATA:
 			PlayerData playerData = (PlayerData)message;
 			String playerName = playerData.getPlayerName();
-			int teamId = playerData.getLogoId();
-			int teamSkill = playerData.getBirthYear();
-			int teamNumber = playerData.getHomeTrackId();
-			updatePlayer(room.getSenderParticipantId(), playerName, teamId, teamSkill, teamNumber);
+			int logoId = playerData.getLogoId();
+			int birthYear = playerData.getBirthYear();
+			int homeTrackId = playerData.getHomeTrackId();
+			updatePlayer(room.getSenderParticipantId(), playerName, logoId, birthYear, homeTrackId);
 			if (canStartMatch())
 				setState(MatchPhase.MATCH_CREATED);
 			break;
