@@ -26,7 +26,7 @@ import pl.com.fennoria.speedwaychallengecareer.rider.RaceController;
 
 public class MultiplayerRaceController extends RaceController {
    private MultiplayerService realtimeClient;
-   private MatchController riderIndex;
+   private MatchController match;
    private ArrayList<BaseRiderAgent> localRiders;
    private ArrayList<RiderPositionFollower> botRiders;
    private long lastSendTime;
@@ -37,7 +37,7 @@ public class MultiplayerRaceController extends RaceController {
       super(session, heat2, true);
       this.lastPingTime = -5000L;
       this.realtimeClient = ((AndroidGame)SpeedwayGame.getInstance()).getGameServices();
-      this.riderIndex = this.realtimeClient.getMatch();
+      this.match = this.realtimeClient.getMatch();
       this.realtimeClient.setRealTimeListener(new RealTimeMessageReceivedListener() {
          @Override
          public void onRealTimeMessageReceived(RealTimeMessage message) {
@@ -52,12 +52,12 @@ public class MultiplayerRaceController extends RaceController {
                break;
             case RIDER_POSITION:
                RiderPositionMessage rp = (RiderPositionMessage)m;
-               Bot rider = MultiplayerRaceController.this.riderIndex.getPlayerAt(rp.getRiderId());
+               Bot rider = MultiplayerRaceController.this.match.getPlayerAt(rp.getRiderId());
                MultiplayerRaceController.this.riderFor(rider).setLatestPosition(rp);
                break;
             case RIDER_STATE:
                RiderStateMessage rp2 = (RiderStateMessage)m;
-               Bot rp1 = MultiplayerRaceController.this.riderIndex.getPlayerAt(rp2.getRiderId());
+               Bot rp1 = MultiplayerRaceController.this.match.getPlayerAt(rp2.getRiderId());
                RiderPositionFollower follower = MultiplayerRaceController.this.riderFor(rp1);
                Motorcycle finisher = follower.getRider();
                // A finish that comes in before this device sees the rider at the line counts as that crossing
@@ -72,9 +72,9 @@ public class MultiplayerRaceController extends RaceController {
                long systemTime;
                long systemState;
                // The host answers with its clock; the others take the host clock plus half the round trip
-               if (MultiplayerRaceController.this.riderIndex.hasLocalPlayer()) {
+               if (MultiplayerRaceController.this.match.hasLocalPlayer()) {
                   systemTime = MultiplayerRaceController.this.getTimeMillis();
-                  MultiplayerRaceController.this.riderIndex.sendToPlayer(systemTime, message.getSenderParticipantId());
+                  MultiplayerRaceController.this.match.sendToPlayer(systemTime, message.getSenderParticipantId());
                } else {
                   systemTime = MultiplayerRaceController.this.getTimeMillis();
                   systemState = MultiplayerRaceController.this.lastPingTime;
@@ -129,7 +129,7 @@ public class MultiplayerRaceController extends RaceController {
    protected void notifyPhase(RaceStage rs) {
       Iterator iterator;
       BaseRiderAgent rc;
-      if (this.riderIndex.hasLocalPlayer()) {
+      if (this.match.hasLocalPlayer()) {
          // With fewer than two riders left a stopped race ends instead
          if (rs == RaceStage.Stopped && this.rankFinishers() < 2) {
             rs = RaceStage.Over;
@@ -164,21 +164,21 @@ public class MultiplayerRaceController extends RaceController {
          this.realtimeClient.getMatch().finishRace();
       }
 
-      if (this.riderIndex.hasLocalPlayer()) {
+      if (this.match.hasLocalPlayer()) {
          switch(viewUpdated) {
          case Stopped:
-            this.riderIndex.sendResults(this.riders);
+            this.match.sendResults(this.riders);
             break;
          case Over:
-            this.riderIndex.sendTracks(this.riders);
+            this.match.sendTracks(this.riders);
          case Race:
             break;
          case Countdown:
             long i2 = this.getTimeMillis();
-            this.riderIndex.sendTimeUpdate(i2 + (long)(this.startDelay * 1000.0F));
+            this.match.sendTimeUpdate(i2 + (long)(this.startDelay * 1000.0F));
             break;
          default:
-            this.riderIndex.sendStatus(viewUpdated);
+            this.match.sendStatus(viewUpdated);
          }
       }
 
@@ -266,7 +266,7 @@ public class MultiplayerRaceController extends RaceController {
             @Override
             public void onEventSelectedWithDetail(Rider2 selection, RidePhase menuEntry) {
                if (MultiplayerRaceController.isRunningState(menuEntry)) {
-                  MultiplayerRaceController.this.riderIndex.sendProgress((Bot) selection.getTeam(), menuEntry);
+                  MultiplayerRaceController.this.match.sendProgress((Bot) selection.getTeam(), menuEntry);
                }
 
             }
@@ -310,9 +310,9 @@ public class MultiplayerRaceController extends RaceController {
       long realTime = this.getTimeMillis();
       Iterator iterator;
       BaseRiderAgent rc;
-      if (!this.riderIndex.hasLocalPlayer() && realTime - this.lastPingTime >= 5000L) {
+      if (!this.match.hasLocalPlayer() && realTime - this.lastPingTime >= 5000L) {
          this.lastPingTime = realTime;
-         this.riderIndex.sendDelay(realTime);
+         this.match.sendDelay(realTime);
       }
 
       if (realTime - this.lastSendTime >= 100L) {
@@ -322,7 +322,7 @@ public class MultiplayerRaceController extends RaceController {
          while(iterator.hasNext()) {
             rc = (BaseRiderAgent)iterator.next();
             Motorcycle i = rc.getRider();
-            this.riderIndex.sendPosition((Bot) i.getTeam(), realTime, i.getBodyPosition(), i.getOrientation(), i.getLinearVelocity2());
+            this.match.sendPosition((Bot) i.getTeam(), realTime, i.getBodyPosition(), i.getOrientation(), i.getLinearVelocity2());
          }
       }
 
