@@ -28,21 +28,21 @@ import pl.com.fennoria.speedwaychallengecareer.screens.tables.CompetitionResults
  */
 public class LocalCompetition extends Standings {
 
-    private Bot[] riders2;
+    private Bot[] bots;
 
     public LocalCompetition() {
-        // Leaves riders2 null, so getRiders3 returns null until fields are set some other way.
+        // Leaves bots null, so getBots returns null.
         super(null, null);
     }
 
     public LocalCompetition(Settings settings, pl.com.fennoria.speedwaychallengecareer.model.track.Rider track, ArrayList<Bot> riders) {
         super(settings, null);
-        this.riders2 = riders.toArray(new Bot[0]);
+        this.bots = riders.toArray(new Bot[0]);
         // Both arrays share the same Bot instances in the same order; index i means the same rider
         // in each.
-        this.riders = new Rider[this.riders2.length];
+        this.riders = new Rider[this.bots.length];
         for (int i=0; i < riders.size(); i++)
-            this.riders[i] = riders2[i];
+            this.riders[i] = bots[i];
 
         setState(track);
         hardMode = false;
@@ -75,8 +75,8 @@ public class LocalCompetition extends Standings {
         assignRiders(selectRiders(null));
     }
 
-    public Bot[] getRiders3() {
-        return riders2;
+    public Bot[] getBots() {
+        return bots;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MatchMessage extends Message {
         this.category = tournament.getConditions();
         this.laps = tournament.getStartOrder();
         this.trackLength = tournament.getState().getSpeed();
-        this.riders = tournament.getRiders3();
+        this.riders = tournament.getBots();
     }
 
     /**
