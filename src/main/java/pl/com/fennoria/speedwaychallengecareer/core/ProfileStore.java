@@ -59,15 +59,15 @@ public class ProfileStore {
 
     public int getLevel() { return profile.getAdsWatchedCount(); }
 
-    public int getWins() { return profile.getDefectCount();}
+    public int getDefectCount() { return profile.getDefectCount();}
 
-    public int getLosses() { return profile.getRaceCount();}
-    public int getRank() { return profile.getDownfallCount();}
+    public int getRaceCount() { return profile.getRaceCount();}
+    public int getDownfallCount() { return profile.getDownfallCount();}
 
-    public int getSeasons(){ return profile.getFirstPlaces(); }
-    public int getRaces(){ return profile.getSecondPlaces(); }
-    public int getRounds(){ return profile.getThirdPlaces(); }
-    public int getBonus(){ return profile.getFourthPlaces(); }
+    public int getFirstPlaces(){ return profile.getFirstPlaces(); }
+    public int getSecondPlaces(){ return profile.getSecondPlaces(); }
+    public int getThirdPlaces(){ return profile.getThirdPlaces(); }
+    public int getFourthPlaces(){ return profile.getFourthPlaces(); }
 
     public double getAverage() { return profile.getAverageScore(); }
     public TrackRecord findTrackRecord(Difficulty difficulty, Rider rider)
@@ -75,10 +75,10 @@ public class ProfileStore {
         return profile.findTrackRecord(difficulty, rider.getRiderId());
     }
 
-    public int getStanding() { return profile.getFalseStartCount(); }
-    public int getReputation() { return profile.getExcludedTwoMinutesCount(); }
-    public int getFans() { return profile.getDownfallCauseCount(); }
-    public int getSponsorship() { return profile.getGrassRidingCount();}
+    public int getFalseStartCount() { return profile.getFalseStartCount(); }
+    public int getExcludedTwoMinutesCount() { return profile.getExcludedTwoMinutesCount(); }
+    public int getDownfallCauseCount() { return profile.getDownfallCauseCount(); }
+    public int getGrassRidingCount() { return profile.getGrassRidingCount();}
 
     public void addRider(Heat2 heat)
     {

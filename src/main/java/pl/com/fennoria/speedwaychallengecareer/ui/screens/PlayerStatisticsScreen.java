@@ -61,20 +61,20 @@ public class PlayerStatisticsScreen extends ProfileTabsScreen {
 		// Clearing first lets the rows be rebuilt after a profile reset without being duplicated.
 		statsTable.clear();
 		// Totals
-		addStatRow(statsTable, translate("RacesCount"),Integer.toString(careerData.getLosses()));
-		addStatRow(statsTable, translate("Places1Count"),Integer.toString(careerData.getSeasons()));
-		addStatRow(statsTable, translate("Places2Count"),Integer.toString(careerData.getRaces()));
-		addStatRow(statsTable, translate("Places3Count"),Integer.toString(careerData.getRounds()));
-		addStatRow(statsTable, translate("Places4Count"),Integer.toString(careerData.getBonus()));
+		addStatRow(statsTable, translate("RacesCount"),Integer.toString(careerData.getRaceCount()));
+		addStatRow(statsTable, translate("Places1Count"),Integer.toString(careerData.getFirstPlaces()));
+		addStatRow(statsTable, translate("Places2Count"),Integer.toString(careerData.getSecondPlaces()));
+		addStatRow(statsTable, translate("Places3Count"),Integer.toString(careerData.getThirdPlaces()));
+		addStatRow(statsTable, translate("Places4Count"),Integer.toString(careerData.getFourthPlaces()));
 		// The average uses Formatter.formatDecimal with arguments 5 and 3; every other value is
 		// shown as a plain integer.
 		addStatRow(statsTable, translate("AveragePointsPerRace"),Formatter.format(careerData.getAverage(), 5, 3));
-		addStatRow(statsTable, translate("ExcludedFor2MinutesCount"),Integer.toString(careerData.getReputation()));
-		addStatRow(statsTable, translate("ExcludedForDownfallsCauseCount"),Integer.toString(careerData.getFans()));
-		addStatRow(statsTable, translate("ExcludedForGrassRidingCount"),Integer.toString(careerData.getSponsorship()));
-		addStatRow(statsTable, translate("TapesCount"),Integer.toString(careerData.getStanding()));
-		addStatRow(statsTable, translate("DownfallsCount"),Integer.toString(careerData.getRank()));
-		addStatRow(statsTable, translate("DefectsCount"),Integer.toString(careerData.getWins()));
+		addStatRow(statsTable, translate("ExcludedFor2MinutesCount"),Integer.toString(careerData.getExcludedTwoMinutesCount()));
+		addStatRow(statsTable, translate("ExcludedForDownfallsCauseCount"),Integer.toString(careerData.getDownfallCauseCount()));
+		addStatRow(statsTable, translate("ExcludedForGrassRidingCount"),Integer.toString(careerData.getGrassRidingCount()));
+		addStatRow(statsTable, translate("TapesCount"),Integer.toString(careerData.getFalseStartCount()));
+		addStatRow(statsTable, translate("DownfallsCount"),Integer.toString(careerData.getDownfallCount()));
+		addStatRow(statsTable, translate("DefectsCount"),Integer.toString(careerData.getDefectCount()));
 	}
 
 	@Override
