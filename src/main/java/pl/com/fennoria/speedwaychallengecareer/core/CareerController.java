@@ -422,8 +422,8 @@ public class CareerController extends CareerGameManager implements EventListener
 			if (lt.isPassed()) {
 				seasonTracker.postLicensePass(date);
 				if (!leader.isActive()
-						&& game.getRiderTable2().setLicensePassedYear(getRaceCount())) {
-					leader.setInjuryDays(getRaceCount());
+						&& game.getRiderTable2().setLicensePassedYear(getCurrentYear())) {
+					leader.setInjuryDays(getCurrentYear());
 				}
 				LineupRules lr = l.getResult(year).getTrack();
 				int engaged = l.countRiders(lr, year);

@@ -466,7 +466,7 @@ public abstract class CareerGameManager extends GameSession {
 					playoffManager.load(schedule);
 				}
 				// The season year is the year of the current date.
-				int year = getRaceCount();
+				int year = getCurrentYear();
 				seasonTracker.loadSeason(year);
 				rosterManager.loadSeason(year);
 				loadSeasonData(year);
@@ -525,7 +525,7 @@ public abstract class CareerGameManager extends GameSession {
 		setCurrentDay(1);
 		saveDate();
 		database.beginTransaction();
-		int year = getRaceCount();
+		int year = getCurrentYear();
 		updateLeaguePositions(year);
 		database.createCompetitions(year, tournamentMode);
 		prepareSeasonData();
@@ -673,7 +673,7 @@ public abstract class CareerGameManager extends GameSession {
     }
 
 	@Override
-	public int getRaceCount() {
+	public int getCurrentYear() {
 		return currentDate.getYear();
 	}
 
@@ -712,7 +712,7 @@ public abstract class CareerGameManager extends GameSession {
 	 * [2018, 2019, 2020].
 	 */
 	public Integer[] getSeasonYears() {
-        int currentYear = getRaceCount();
+        int currentYear = getCurrentYear();
 		Integer[] seasons = new Integer[currentYear - 2018 + 1];
 		int index = 0;
 		for (int year = 2018; year <= currentYear; year++) {

@@ -140,7 +140,7 @@ public class CareerScreen extends GameSession
 	}
 
 	@Override
-	public int getRaceCount()
+	public int getCurrentYear()
 	{
 		return 2018;
 	}

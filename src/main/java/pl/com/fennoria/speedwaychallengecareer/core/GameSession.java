@@ -108,7 +108,7 @@ public abstract class GameSession implements MatchListener, EventListener {
 		return message;
 	}
 
-	public abstract int getRaceCount();
+	public abstract int getCurrentYear();
 
 	/**
 	 * Copies the profile file to a text file among the game's files, so it can be read or sent;

@@ -46,7 +46,7 @@ public abstract class CareerTestBase {
     }
 
     protected static void readAll(CareerController career) {
-        for (Message message : career.checkLineups().getMessagesForYear(career.getRaceCount()))
+        for (Message message : career.checkLineups().getMessagesForYear(career.getCurrentYear()))
             career.checkLineups().markRead(message);
     }
 

@@ -60,7 +60,7 @@ public class CareerHistoryScreen extends AbstractMoneyScreen {
 
 		// The age is the current year minus the birth year, so a rider born in 2000 shows as 18 in
 		// 2018, whatever the birthday.
-		int age = parent.getRaceCount() - history.getBirthYear();
+		int age = parent.getCurrentYear() - history.getBirthYear();
 		Label birthYear = new Label(Integer.toString(history.getBirthYear()) + " ("+age+" "+translate("Years_short")+")", getSkin(), "label1_orange_10pt");
 		birthYear.setAlignment(Align.right);
 
@@ -109,7 +109,7 @@ public class CareerHistoryScreen extends AbstractMoneyScreen {
 
 		// Years run downward, so the newest transfers come first. If the current year is before
 		// 2018, the loop does not run.
-		for (int i=careerManager.getRaceCount(); i >= 2018; --i) {
+		for (int i=careerManager.getCurrentYear(); i >= 2018; --i) {
 			ArrayList<RiderContract> riderContractsFrom = careerManager.getRaceProcessor().getEntries(i,history,true);
 			ArrayList<RiderContract> riderContractsTo = careerManager.getRaceProcessor().getEntries(i,history,false);
 			for (RiderContract contractFrom : riderContractsFrom) {
@@ -195,7 +195,7 @@ public class CareerHistoryScreen extends AbstractMoneyScreen {
 		table.columnDefaults(0).width(905-700).padLeft(20);
 		table.columnDefaults(1).width(905-200).padRight(20);
 
-		for (int i=careerManager.getRaceCount(); i >= 2018; --i) {
+		for (int i=careerManager.getCurrentYear(); i >= 2018; --i) {
 			ArrayList<Schedule> schedules = career.getResults(i,history);
 			// A year header is added only when the rider has results that year, so empty years
 			// leave no gap.

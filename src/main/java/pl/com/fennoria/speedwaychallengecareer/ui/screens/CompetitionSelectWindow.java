@@ -176,7 +176,7 @@ public class CompetitionSelectWindow extends AbstractMoneyScreen implements Read
 		Country country = type.getCountry();
 		boolean junior = type.isJunior();
 		// The season shown is the manager's race count, passed to every opened screen.
-		int season = getRaceCount();
+		int season = getCurrentYear();
 
 		switch (type) {
 			case IWC:
@@ -244,20 +244,20 @@ public class CompetitionSelectWindow extends AbstractMoneyScreen implements Read
 				// A viewMode other than Table, Schedule or Stats opens nothing.
 				switch (viewMode) {
 					case Table:
-						showScreen(new LeagueTableScreen(gameManager, getRaceCount(), meeting));
+						showScreen(new LeagueTableScreen(gameManager, getCurrentYear(), meeting));
 						break;
 					case Schedule:
-						showScreen(new LeagueScreen(gameManager, getRaceCount(), meeting));
+						showScreen(new LeagueScreen(gameManager, getCurrentYear(), meeting));
 						break;
 					case Stats:
-						showScreen(new LeagueStatsScreen(gameManager, getRaceCount(), meeting));
+						showScreen(new LeagueStatsScreen(gameManager, getCurrentYear(), meeting));
 						break;
 				}
 		}
 	}
 
-	private int getRaceCount() {
-		return gameManager.getRaceCount();
+	private int getCurrentYear() {
+		return gameManager.getCurrentYear();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class ContractOffersDialog extends AbstractMoneyScreen implements ReadyCh
         roster = this.career.saveDate();
         // Whether the player may sign contracts is worked out once, for the day the dialog was
         // built, and passed to the contract view.
-        canOfferContracts = career.getCompetitionsForDay().isYoung(career.getRaceCount());
+        canOfferContracts = career.getCompetitionsForDay().isYoung(career.getCurrentYear());
         initialize();
     }
 
@@ -143,7 +143,7 @@ public class ContractOffersDialog extends AbstractMoneyScreen implements ReadyCh
         // The list is rebuilt from the roster on every refresh, so accepted or refused offers
         // disappear.
         ArrayList<Contract> contracts = roster.getActiveItems();
-        int day = career.getRaceCount();
+        int day = career.getCurrentYear();
         EntryLabel[] entries = new EntryLabel[contracts.size()];
         for (int i = 0; i < contracts.size(); i++) {
             entries[i] = new EntryLabel(contracts.get(i), day);

@@ -191,7 +191,7 @@ public class LineupEditDialog extends BaseScreen {
             if (league.isJuniorsRequired()) {
                 for (int j = 0;j < availableRiders.size;j++) {
                     Rider rider = availableRiders.get(j);
-                    if (!rider.isYoung(parent.getRaceCount())) {
+                    if (!rider.isYoung(parent.getCurrentYear())) {
                         availableRiders.removeValue(rider,false);
                         j--;
                     }
@@ -201,7 +201,7 @@ public class LineupEditDialog extends BaseScreen {
                 if (league.isYoungRequired()) {
                     for (int j = 0;j < availableRiders.size;j++) {
                         Rider rider = availableRiders.get(j);
-                        if (!rider.isYouth(parent.getRaceCount())) {
+                        if (!rider.isYouth(parent.getCurrentYear())) {
                             availableRiders.removeValue(rider,false);
                             j--;
                         }
@@ -233,7 +233,7 @@ public class LineupEditDialog extends BaseScreen {
         }
         // Lineup rules are checked first. Clashes with other teams are checked only for a valid
         // lineup.
-        SquadStatus squadStatus = roster.validateLineup(league,team.getLeague(), parent.getRaceCount());
+        SquadStatus squadStatus = roster.validateLineup(league,team.getLeague(), parent.getCurrentYear());
         if (squadStatus == SquadStatus.OK) {
             Tournament arrangement[] = season.getTeams();
             for (Tournament opponent : arrangement) {

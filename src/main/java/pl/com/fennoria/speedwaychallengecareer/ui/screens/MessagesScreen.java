@@ -85,7 +85,7 @@ public class MessagesScreen extends AbstractMoneyScreen implements ReadyCheck {
 		// The list is rebuilt on every show, so new messages appear and the old entries are not
 		// duplicated.
 		messageList.getItems().clear();
-		int index = careerManager.getRaceCount();
+		int index = careerManager.getCurrentYear();
 		ArrayList<Message> list = careerManager.checkLineups()
 				.getMessagesForYear(index);
 

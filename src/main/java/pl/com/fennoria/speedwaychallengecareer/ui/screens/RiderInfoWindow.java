@@ -138,7 +138,7 @@ public class RiderInfoWindow extends AbstractMoneyScreen implements ReadyCheck {
 		nameValue.setAlignment(Align.right);
 		// Age is shown as current year minus birth year, e.g. 2030 - 2005 gives 25, without
 		// checking whether the birthday has passed.
-		int years = parent.getRaceCount() - rider.getBirthYear();
+		int years = parent.getCurrentYear() - rider.getBirthYear();
 		Label birthYearValue = new Label(Integer.toString(rider.getBirthYear()) + " (" + years + " " + translate("Years_short") + ")", getSkin(), "label1_white_10pt");
 		birthYearValue.setAlignment(Align.right);
 		Label birthCountryValue = new Label(rider.getNationality().toString(), getSkin(), "label1_white_10pt");

@@ -166,7 +166,7 @@ public class TeamLineupDialog extends AbstractMoneyScreen {
             riderActors[i].setUserObject(rider);
             nameLabels[i].setText(rider.getFirstName() + " " + rider.getLastName());
             // Age is race count minus birth year.
-            int age = game6.getRaceCount() - rider.getBirthYear();
+            int age = game6.getCurrentYear() - rider.getBirthYear();
             ageLabels[i].setText(Integer.toString(age));
             // The average rating is shown as a percentage with two decimals, e.g. 0.8734 becomes
             // "87.34 %".

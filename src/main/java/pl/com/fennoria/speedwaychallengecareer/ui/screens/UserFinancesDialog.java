@@ -119,7 +119,7 @@ public class UserFinancesDialog extends AbstractMoneyScreen implements ReadyChec
 
     private void updateBalance(Account account) {
         // The balance covers only the current season, matching the filtered list below.
-        balanceLabel.setText(translate("Balance") + ": " + Formatter.formatMoney(account.getTotalFor(careerManager.getRaceCount())));
+        balanceLabel.setText(translate("Balance") + ": " + Formatter.formatMoney(account.getTotalFor(careerManager.getCurrentYear())));
     }
 
     private void fillTransactions(Account account) {
@@ -144,7 +144,7 @@ public class UserFinancesDialog extends AbstractMoneyScreen implements ReadyChec
 
         // Reversing the ascending sort gives descending order by source text.
         Collections.reverse(li);
-        final int currentSeason = careerManager.getRaceCount();
+        final int currentSeason = careerManager.getCurrentYear();
 
         for(Transaction2 transaction : (ArrayList<Transaction2>)li){
 

@@ -257,7 +257,7 @@ public class LeagueTableScreen extends AbstractMoneyScreen {
                 setRowColor(userClubRow, Color.ORANGE);
             }
             // lineup buttons are shown only for the current round
-            boolean current = (round == careerManager.getRaceCount());
+            boolean current = (round == careerManager.getCurrentYear());
             for (Button button : lineupButtons) {
                 button.setVisible(current);
             }
