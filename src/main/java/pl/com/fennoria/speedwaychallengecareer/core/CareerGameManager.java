@@ -793,7 +793,7 @@ public abstract class CareerGameManager extends GameSession {
 				// New match ids are reloaded at once, so the created fixtures show up in the
 				// loaded schedule.
 				ArrayList<Integer> matchIds = database.createBarrageMatches(year, upperLeague.getId(), league.getId(),
-						league.getSeats());
+						league.getPrestige());
 				competitionLoader.reloadMatches(year, leagues, raceState, matchIds);
 			}
 		}
@@ -803,7 +803,7 @@ public abstract class CareerGameManager extends GameSession {
 		RaceStandings table = resultManager.getPointsTable(year, league);
 		database.addMatchesForLeague(year, table);
 		if (hasPlayoffs) {
-			ArrayList<Integer> matchIds = database.createPlayoffMatches(year, league.getId(), league.getSeats());
+			ArrayList<Integer> matchIds = database.createPlayoffMatches(year, league.getId(), league.getPrestige());
 			competitionLoader.reloadMatches(year, leagues, raceState, matchIds);
 		}
 	}
@@ -821,7 +821,7 @@ public abstract class CareerGameManager extends GameSession {
 				int pairNumber = round.getHeatNumber();
 				AbstractMeeting league = match.getMeeting();
 				ArrayList<Integer> matchIds = database.createFinalRoundMatches(year, league.getId(), stage, pairNumber,
-						winner, runnerUp, league.getSeats());
+						winner, runnerUp, league.getPrestige());
 				competitionLoader.reloadMatches(year, leagues, raceState, matchIds);
 				break;
 			}

@@ -17,7 +17,7 @@ public abstract class AbstractMeeting {
 	protected int heatCount;
 	protected LineupRules track;
 	protected CountryCompetition level;
-	private int seats;
+	private int prestige;
 	
 	private ArrayList<Heat> heats;
 	
@@ -26,7 +26,7 @@ public abstract class AbstractMeeting {
 		name = record.name;
 		laps = record.maxTeamsCount;
 		heatCount = record.divisionNo;
-		seats = record.prestige;
+		prestige = record.prestige;
 		
 		this.track = track;
 		this.level = level;
@@ -69,8 +69,8 @@ public abstract class AbstractMeeting {
 		return track;
 	}
 
-	public int getSeats() {
-		return seats;
+	public int getPrestige() {
+		return prestige;
 	}
 
 	@Override public String toString() {

@@ -34,7 +34,7 @@ public class Matchup extends TeamTournament
     @Override
     public int getTypeCode()
     {
-        return event.getSeats();
+        return event.getPrestige();
     }
 
     /**
