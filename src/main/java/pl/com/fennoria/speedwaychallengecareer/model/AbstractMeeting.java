@@ -77,7 +77,7 @@ public abstract class AbstractMeeting {
 		return getName();
 	}
 	
-	public abstract int getRoundCount();
+	public abstract int getDrawPoints();
 
-	public abstract int getSeatCount(int i);
+	public abstract int getPointsForPlace(int place);
 }

@@ -6,7 +6,7 @@ import pl.com.fennoria.speedwaychallengecareer.database.records.DivisionRecord;
 import pl.com.fennoria.speedwaychallengecareer.model.league.LineupRules;
 
 /**
- * A meeting whose seat counts are given for rounds 1 to 4 from the division record.
+ * A meeting whose points for places 1 to 4 are given from the division record.
  */
 public class JuniorLeague extends AbstractMeeting {
 
@@ -32,20 +32,20 @@ public class JuniorLeague extends AbstractMeeting {
 		return result;
 	}
 
-	@Override public int getSeatCount(int roundIndex) {
+	@Override public int getPointsForPlace(int place) {
 		int result = 0;
-		switch (roundIndex) {
-			// The seat count for round 1 is read from the lapsBonus field.
+		switch (place) {
+			// The points for place 1 are read from the lapsBonus field.
 			case 1: result = lapsBonus; break;
 			case 2: result = round2Seats; break;
 			case 3: result = round3Seats; break;
-			// Any round outside 1 to 4 gives 0 seats.
+			// Any place outside 1 to 4 gives 0 points.
 			case 4: result = round4Seats; break;
 		}
 		return result;
 	}
 
-	@Override public int getRoundCount() {
+	@Override public int getDrawPoints() {
 		return 0;
 	}
 }

@@ -31,7 +31,7 @@ public class Track extends AbstractMeeting {
 	/**
 	 * Table points for a match: 1 = won, 2 = lost; any other place gives 0.
 	 */
-	@Override public int getSeatCount(int place) {
+	@Override public int getPointsForPlace(int place) {
 		int result = 0;
 		switch (place) {
 			case 1: result = winPoints; break;
@@ -43,7 +43,7 @@ public class Track extends AbstractMeeting {
 	/**
 	 * Table points for a drawn match.
 	 */
-	@Override public int getRoundCount() {
+	@Override public int getDrawPoints() {
 		return drawPoints;
 	}
 

@@ -61,16 +61,16 @@ public class RaceStandings {
 
                 if(table.isTied()) {
                     tally.incrementFinals();
-                    tally.setPoints(season.getRoundCount());
+                    tally.setPoints(season.getDrawPoints());
                 }
                 else {
                     if(table.getPosition(rider) == 1) {
                         tally.incrementWins();
-                        tally.setPoints(season.getSeatCount(1));
+                        tally.setPoints(season.getPointsForPlace(1));
                     }
                     else {
                         tally.incrementPodiums();
-                        tally.setPoints(season.getSeatCount(2));
+                        tally.setPoints(season.getPointsForPlace(2));
                     }
                 }
             }
@@ -78,7 +78,7 @@ public class RaceStandings {
                 BasicStandingRow swissRow = (BasicStandingRow )row;
                 int position = table.getPosition(rider);
                 swissRow.setPosition(position);
-                swissRow.setPoints(season.getSeatCount(position));
+                swissRow.setPoints(season.getPointsForPlace(position));
             }
         }
 
