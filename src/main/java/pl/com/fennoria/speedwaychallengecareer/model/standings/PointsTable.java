@@ -43,14 +43,13 @@ public class PointsTable extends Standings
 	
 	public int getPoints(Tournament rider)
 	{
-		// Returns -1 when the rider has no entry; the stored value is the points even though the
-		// getter is named getPosition.
+		// Returns -1 when the rider has no entry.
 		int points = -1;
 		for (RankedRider position : this.entries2)
 		{
 			if (position.getRider() == rider)
 			{
-				points = position.getPosition();
+				points = position.getPoints();
 				break;
 			}
 		}
@@ -82,11 +81,11 @@ public class PointsTable extends Standings
 	 */
 	public boolean isTied()
 	{
-		int points = this.entries2.get(0).getPosition();
+		int points = this.entries2.get(0).getPoints();
 		boolean tied = true;
 		for (RankedRider position : this.entries2)
 		{
-			if (position.getPosition() != points)
+			if (position.getPoints() != points)
 			{
 				tied = false;
 				break;
@@ -160,7 +159,7 @@ public class PointsTable extends Standings
 		int index = this.rankedEntries.size();
 		for (int i = 0; i < this.rankedEntries.size(); i++)
 		{
-			int existing = this.rankedEntries.get(i).getPosition();
+			int existing = this.rankedEntries.get(i).getPoints();
 			if (points > existing)
 			{
 				index = i;
@@ -180,7 +179,7 @@ public class PointsTable extends Standings
 		
 		for (RankedRider position : this.entries2)
 		{
-			 f += position.getPosition() + " : ";
+			 f += position.getPoints() + " : ";
 		}
 		
 		if (this.entries2.size() > 0)

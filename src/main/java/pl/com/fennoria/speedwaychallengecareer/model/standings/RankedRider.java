@@ -3,18 +3,17 @@ package pl.com.fennoria.speedwaychallengecareer.model.standings;
 import pl.com.fennoria.speedwaychallengecareer.model.Tournament;
 
 /**
- * Pairs a rider with a points value; the field and getter named position hold whatever was passed
- * as points.
+ * Pairs a rider with a points value.
  */
 public class RankedRider
 {
 	private Tournament rider;
-	private Integer position;
+	private Integer points;
 	
 	public RankedRider(Tournament rider, int points)
 	{
 		this.rider = rider;
-		this.position = points;
+		this.points = points;
 	}
 	
 	public Tournament getRider()
@@ -22,8 +21,8 @@ public class RankedRider
 		return this.rider;
 	}
 	
-	public int getPosition()
+	public int getPoints()
 	{
-		return this.position;
+		return this.points;
 	}
 }
