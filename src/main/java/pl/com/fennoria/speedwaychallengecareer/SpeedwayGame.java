@@ -60,7 +60,7 @@ public abstract class SpeedwayGame extends Game
 	
 	private ProfileStore state = new ProfileStore();
 	
-	private ScreenManager assets;
+	private ScreenManager screenManager;
 	
 	private ResourceManager preferences;
 	
@@ -74,9 +74,9 @@ public abstract class SpeedwayGame extends Game
 		
 	public static boolean suspended = false;
 		
-	protected SpeedwayGame(ViewCallbacks audio, ShopBase platform, DatabaseFactory fileStore, ScreenManager assets, ResourceManager preferences)
+	protected SpeedwayGame(ViewCallbacks audio, ShopBase platform, DatabaseFactory fileStore, ScreenManager screenManager, ResourceManager preferences)
 	{	
-		this.assets = assets;
+		this.screenManager = screenManager;
 		
 		this.preferences = preferences;
 		
@@ -152,7 +152,7 @@ public abstract class SpeedwayGame extends Game
 	{        
 		super.dispose();
 				
-		assets.disposeAll();
+		screenManager.disposeAll();
 		
 		preferences.dispose();
 	}
@@ -213,7 +213,7 @@ public abstract class SpeedwayGame extends Game
 		switch (session.checkLineups())
 		{
 		case 0:
-			showScreenOnTop(assets.createMenuScreen());										
+			showScreenOnTop(screenManager.createMenuScreen());										
 			break;			
 		case 1:
 			String message = translate("RepeatedChallengeId");
@@ -285,7 +285,7 @@ public abstract class SpeedwayGame extends Game
 	
 	public ScreenManager getScreenManager()
 	{
-		return assets;
+		return screenManager;
 	}
 	
 	public ShopBase getPlatform()
@@ -318,14 +318,14 @@ public abstract class SpeedwayGame extends Game
 	
 	public void showScreen(Screen screen)
 	{		
-		assets.pushScreen(screen);
+		screenManager.pushScreen(screen);
 		
 		applyCurrentScreen();		
 	}
 		
 	public void showScreenAt(Screen screen, int position)
 	{		
-		assets.replaceScreen(screen, position);
+		screenManager.replaceScreen(screen, position);
 		
 		applyCurrentScreen();
 	}
@@ -338,14 +338,14 @@ public abstract class SpeedwayGame extends Game
 	
 	public void goBack()
 	{
-		assets.popScreen();
+		screenManager.popScreen();
 		
 		applyCurrentScreen();
 	}
 	
 	private void applyCurrentScreen()
 	{			
-		Screen screen = assets.peekScreen();
+		Screen screen = screenManager.peekScreen();
 		
 		if (screen != null)
 		{
