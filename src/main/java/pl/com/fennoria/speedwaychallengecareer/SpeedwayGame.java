@@ -62,7 +62,7 @@ public abstract class SpeedwayGame extends Game
 	
 	private ScreenManager screenManager;
 	
-	private ResourceManager preferences;
+	private ResourceManager resourceManager;
 	
 	private ViewCallbacks audio;
 	
@@ -74,11 +74,11 @@ public abstract class SpeedwayGame extends Game
 		
 	public static boolean suspended = false;
 		
-	protected SpeedwayGame(ViewCallbacks audio, ShopBase platform, DatabaseFactory fileStore, ScreenManager screenManager, ResourceManager preferences)
+	protected SpeedwayGame(ViewCallbacks audio, ShopBase platform, DatabaseFactory fileStore, ScreenManager screenManager, ResourceManager resourceManager)
 	{	
 		this.screenManager = screenManager;
 		
-		this.preferences = preferences;
+		this.resourceManager = resourceManager;
 		
 		this.audio = audio;
 		
@@ -154,7 +154,7 @@ public abstract class SpeedwayGame extends Game
 				
 		screenManager.disposeAll();
 		
-		preferences.dispose();
+		resourceManager.dispose();
 	}
 	
 	public Database loadCurrentCareer()
@@ -265,7 +265,7 @@ public abstract class SpeedwayGame extends Game
 
 	public ResourceManager getPreferences()
 	{
-		return preferences;
+		return resourceManager;
 	}
 	
 	public ProfileStore getGameState()
