@@ -506,14 +506,14 @@ public abstract class CareerGameManager extends GameSession {
 			tournamentManager.loadRound(year, raceEvents);
 			playoffManager.loadRound(year, raceEvents);
 		}
-		competitionLoader.loadIndividualCompetitions(year, schedule, seasonSetup);
+		competitionLoader.loadIndividualCompetitions(year, schedule, trackLoader);
 		competitionLoader.loadFixtures(year, leagues);
 		competitionLoader.loadLeagueCompetitions(year, leagues, raceState);
 		competitionLoader.loadFriendlyMatches(year, leagues, raceState);
-		competitionLoader.loadChampionshipCompetitions(year, raceManager, seasonSetup, raceEvents);
+		competitionLoader.loadChampionshipCompetitions(year, raceManager, trackLoader, raceEvents);
 		if (tournamentMode) {
-			competitionLoader.loadChampionshipCompetitions(year, tournamentManager.getResults(), seasonSetup, raceEvents);
-			competitionLoader.loadChampionshipCompetitions(year, playoffManager.getStandings(), seasonSetup, raceEvents);
+			competitionLoader.loadChampionshipCompetitions(year, tournamentManager.getResults(), trackLoader, raceEvents);
+			competitionLoader.loadChampionshipCompetitions(year, playoffManager.getStandings(), trackLoader, raceEvents);
 		}
 	}
 

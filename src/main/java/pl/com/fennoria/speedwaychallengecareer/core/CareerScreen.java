@@ -89,13 +89,13 @@ public class CareerScreen extends GameSession
 
 	private boolean initSeason()
 	{
-		season = new ChallengeList(schedule, raceEvents, seasonSetup, raceState);
+		season = new ChallengeList(schedule, raceEvents, trackLoader, raceState);
 		return !season.hasDuplicateIds();
 	}
 
 	private void persistState(ProfileStore profileStore)
 	{
-		seasonSetup.save(profileStore);
+		trackLoader.save(profileStore);
 		raceState.resetTournaments(profileStore);
 	}
 
@@ -198,7 +198,7 @@ public class CareerScreen extends GameSession
 		ArrayList<Rider> riders = new ArrayList<Rider>();
 		riders.add(rider);
 
-		TutorialRace race = new TutorialRace(createTutorialTrack(), seasonSetup.getById(53));
+		TutorialRace race = new TutorialRace(createTutorialTrack(), trackLoader.getById(53));
 		race.setSettings(new GameDate());
 		race.assignRiders(riders);
 		race.initRandomState();

@@ -37,8 +37,8 @@ public abstract class GameSession implements MatchListener, EventListener {
 	TeamLoader raceState;
 	DivisionMapLoader raceEvents;
 	DatabaseTables gameContext;
-	TrackLoader seasonSetup;
-	private HeatSetsLoader rosterBuilder;
+	TrackLoader trackLoader;
+	private HeatSetsLoader heatSetsLoader;
 	RulesLoader schedule;
 	SeasonLoader leagues;
 	RosterLoader raceProcessor;
@@ -47,8 +47,8 @@ public abstract class GameSession implements MatchListener, EventListener {
 	public GameSession(DatabaseTables gameContext) {
 		this.gameContext = gameContext;
         // Each loader is bound to its tables here, but nothing is read until prepareRace.
-        seasonSetup = new TrackLoader(this.gameContext.getTrackTable());
-		rosterBuilder = new HeatSetsLoader(this.gameContext.getHeatSetsTable());
+        trackLoader = new TrackLoader(this.gameContext.getTrackTable());
+		heatSetsLoader = new HeatSetsLoader(this.gameContext.getHeatSetsTable());
 		schedule = new RulesLoader(this.gameContext.getMatchRuleTable(), this.gameContext.getIndividualRulesTable());
 		leagues = new SeasonLoader(this.gameContext.getLeagueTable(), this.gameContext.getDivisionTable(),
                 this.gameContext.getSeniorDivisionTable(), this.gameContext.getJuniorDivisionTable(),
@@ -69,19 +69,19 @@ public abstract class GameSession implements MatchListener, EventListener {
 	 * value ever returned.
 	 */
 	boolean prepareRace() throws DatabaseException {
-		seasonSetup.loadTracks();
-		rosterBuilder.loadHeats();
-		schedule.loadRules(rosterBuilder.getSeasons());
+		trackLoader.loadTracks();
+		heatSetsLoader.loadHeats();
+		schedule.loadRules(heatSetsLoader.getSeasons());
 		leagues.loadLeagues(schedule);
-		raceState.loadTeams(seasonSetup, leagues);
+		raceState.loadTeams(trackLoader, leagues);
 		raceEvents.loadDivisions();
         raceProcessor.loadLineups(raceState, raceEvents);
 		raceProcessor.loadTransfers(raceState, raceEvents);
         return true;
     }
 
-	public TrackLoader getSeasonSetup() {
-		return seasonSetup;
+	public TrackLoader getTrackLoader() {
+		return trackLoader;
 	}
 
 	public RulesLoader getSchedule() {

@@ -313,7 +313,7 @@ public class MatchController {
 		player.setLastName(playerName);
 		player.setLogo(NationRegistry.getNationById(logoId));
 		player.setBirthYear(birthYear);
-		player.setSetup(gameData.getSeasonSetup().getById(homeTrackId));
+		player.setSetup(gameData.getTrackLoader().getById(homeTrackId));
 	}
 
 	private void setState(MatchPhase state) {
@@ -330,7 +330,7 @@ public class MatchController {
 		switch (message.getType()) {
 		case TRACK_ID:
 			int trackId = ((TrackIdMessage)message).getTrackId();
-			track = gameData.getSeasonSetup().getById(trackId);
+			track = gameData.getTrackLoader().getById(trackId);
 			// The host creates the match after both the track and all player data have arrived, in
 			// either order.
 			if (canStartMatch()) {
@@ -358,7 +358,7 @@ public class MatchController {
 			break;
 		case MATCH:
 			MatchMessage matchMessage = (MatchMessage)message;
-			track = gameData.getSeasonSetup().getById(matchMessage.getTrackId());
+			track = gameData.getTrackLoader().getById(matchMessage.getTrackId());
 	        // The host's roster replaces the local one, and this device's own rider is retired
 	        // again.
 	        players.clear();

@@ -82,7 +82,7 @@ public class PlayerProfileScreen extends BaseScreen implements ReadyCheck {
         trackSelect = new OneSideExpandSelectBox<Rider>(getSkin(), "selectBox_1");
         // The select box lists the season's riders, and the chosen one's rider id is saved as the
         // home track id.
-        trackSelect.setItems(profile.getSeasonSetup().getRiders().toArray(new Rider[]{}));
+        trackSelect.setItems(profile.getTrackLoader().getRiders().toArray(new Rider[]{}));
         trackSelect.setBounds(950, 550, 500, 100);
         stage.addActor(trackSelect);
     }
@@ -147,7 +147,7 @@ public class PlayerProfileScreen extends BaseScreen implements ReadyCheck {
         LocalPlayer player = LocalPlayer.getInstance();
         nickField.setText(player.getNickName());
         birthYearField.setText(Integer.toString(player.getBirthYear()));
-        trackSelect.setSelected(profile.getSeasonSetup().getById(player.getHomeTrackId()));
+        trackSelect.setSelected(profile.getTrackLoader().getById(player.getHomeTrackId()));
         refreshLogo();
     }
 

@@ -201,7 +201,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		slider.setValue(race.getState().getSpeed());
 		stage.addActor(slider);
 
-		final Rider track = parent.getSeasonSetup().getTrackInfo(race.getState());
+		final Rider track = parent.getTrackLoader().getTrackInfo(race.getState());
 		// When a track image exists it replaces the country icon, so the name label moves down to
 		// 810.
 		if (track != null) {

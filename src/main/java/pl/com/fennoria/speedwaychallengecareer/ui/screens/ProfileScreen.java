@@ -63,7 +63,7 @@ public class ProfileScreen extends ProfileTabsScreen {
 	 */
 	private String unlockedTracks() {
 		int unlocked = careerData.getTeamIds().size;
-		int total = unlocked + game.getSession().getSeasonSetup().countLocked();
+		int total = unlocked + game.getSession().getTrackLoader().countLocked();
 		return unlocked + "/" + total;
 	}
 

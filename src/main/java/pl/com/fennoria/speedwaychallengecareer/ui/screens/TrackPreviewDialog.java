@@ -100,7 +100,7 @@ public class TrackPreviewDialog extends BaseScreen {
         mapHitArea.setBounds(460, 295, 1000, 100);
         mapHitArea.addListener(new ClickListener() {
             public void clicked (InputEvent event, float x, float y) {
-                Rider track = parent.getSeasonSetup().getTrackInfo(trackEvent.getState());
+                Rider track = parent.getTrackLoader().getTrackInfo(trackEvent.getState());
                 // The round's track may have no match in the track list; nothing is opened then.
                 if (track != null)
                 {

@@ -15,7 +15,7 @@ import pl.com.fennoria.speedwaychallengecareer.model.track.Rider;
 import pl.com.fennoria.speedwaychallengecareer.others.Formatter;
 
 /**
- * Table of best times for every track of the season setup at each difficulty.
+ * Table of best times for every track of the track loader at each difficulty.
  */
 public class TrackRecordsDialog extends ProfileTabsScreen {
 
@@ -95,7 +95,7 @@ public class TrackRecordsDialog extends ProfileTabsScreen {
         // Cleared first so a repeated call replaces the rows instead of appending duplicates.
         recordsTable.clear();
         for (TrackRegion trackRegion : TrackRegion.values()) {
-            Rider[] trackItems = game.getSession().getSeasonSetup().getTracks(trackRegion);
+            Rider[] trackItems = game.getSession().getTrackLoader().getTracks(trackRegion);
 
             for (int i = 0; i < trackItems.length; i++) {
                 recordsTable.row().height(100);

@@ -52,7 +52,7 @@ public class TrackSelectDialog extends BaseScreen {
         this.parent = parent;
         this.career = career;
         // The region's track list must be non-empty: currentTrack() indexes it at 0 straight away.
-        tracks = this.parent.getSeasonSetup().getTracks(region);
+        tracks = this.parent.getTrackLoader().getTracks(region);
         trackIndex = 0;
         // Runs only after tracks is set, since it reads currentTrack().
         refreshTrack();
@@ -118,7 +118,7 @@ public class TrackSelectDialog extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // Looks the info up again on each click, so it follows the track shown at that
                 // moment.
-                Rider track = parent.getSeasonSetup().getTrackInfo(currentTrack());
+                Rider track = parent.getTrackLoader().getTrackInfo(currentTrack());
                 if (track != null) {
                     game.getFileStore().openTrack(track.getRiderId());
                 }
@@ -192,7 +192,7 @@ public class TrackSelectDialog extends BaseScreen {
         locationLabel.setText(track.getName()  + ", " + track.getTeam());
 
         updateButtons();
-        Rider info = parent.getSeasonSetup().getTrackInfo(track);
+        Rider info = parent.getTrackLoader().getTrackInfo(track);
         // With extra info the window grows 100 down (y 378 to 278, height 555 to 655) to frame the
         // image strip at y 295.
         if(info != null) {

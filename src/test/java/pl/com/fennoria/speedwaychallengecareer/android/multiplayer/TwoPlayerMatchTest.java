@@ -390,7 +390,7 @@ public class TwoPlayerMatchTest {
         idle();
         assertEquals(3, ann.service.getRoomSession().getRoom().getParticipants().size());
 
-        Rider track = ann.game.getSession().getSeasonSetup().getById(1);
+        Rider track = ann.game.getSession().getTrackLoader().getById(1);
         Player[] players = {ann, bob, cyd};
         String[] names = {"Ann", "Bob", "Cyd"};
         for (int i = 0; i < 3; i++) {

@@ -89,7 +89,7 @@ public class QuickGameTest {
         GameDate date = new GameDate();
         date.setYear(2018);
         session.checkPlayerDuplicatesInDivisions();
-        match.setState(session.getSeasonSetup().getTrack(track));
+        match.setState(session.getTrackLoader().getTrack(track));
         match.initRandomState();
         match.setSettings(date);
         match.assignRiders(match.selectRiders(session.getRaceEvents()));
