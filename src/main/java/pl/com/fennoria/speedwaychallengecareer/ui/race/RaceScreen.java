@@ -30,21 +30,21 @@ import pl.com.fennoria.speedwaychallengecareer.audio.RaceSoundController;
 public abstract class RaceScreen extends InputAdapter implements Screen, ReadyCheck, ViewListener {
 
     protected SpeedwayGame game = SpeedwayGame.getInstance();
-    protected GameSession controller;
+    protected GameSession gameSession;
     protected RaceController session;
     protected RaceRenderer view;
     protected BackgroundRenderer hud;
-    protected RaceSoundController renderer;
+    protected RaceSoundController soundController;
     private int screenWidth, screenHeight;
     private boolean delayedStarted, transitionStarted;
     private FPSLogger fpsLogger;
 
     public RaceScreen(GameSession gameSession, RaceController raceController, RaceRenderer raceRenderer) {
-        this.controller = gameSession;
+        this.gameSession = gameSession;
         this.session = raceController;
         this.view = raceRenderer;
         this.hud = new BackgroundRenderer();
-        this.renderer = new RaceSoundController(raceController);
+        this.soundController = new RaceSoundController(raceController);
         session.addListener(this);
         if (SpeedwayGame.debugMode) {
             fpsLogger = new FPSLogger();
@@ -98,7 +98,7 @@ public abstract class RaceScreen extends InputAdapter implements Screen, ReadyCh
         if (!session.isPaused()) {
             session.update(delta);
             view.updateRiders();
-            renderer.updateRiders(delta, view.getCameraCenter());
+            soundController.updateRiders(delta, view.getCameraCenter());
         }
         view.render(delta);
         if(session.isUserPaused()) {
@@ -122,17 +122,17 @@ public abstract class RaceScreen extends InputAdapter implements Screen, ReadyCh
             Heat2 heat = session.getRaceModel();
             Round round = heat.getRound();
             // A stopped race reports ride info and shows round.c. A completed race stores the heat
-            // in a loaded profile, notifies the controller, and shows round.b.
+            // in a loaded profile, notifies the game session, and shows round.b.
             if(session.isStopped()) {
                 session.reportRideInfo();
-                game.showScreenOnTop(round.createScreen(controller));
+                game.showScreenOnTop(round.createScreen(gameSession));
             } else {
                 ProfileStore profile = game.getGameState();
                 if(profile.isLoaded()) {
                     profile.addRider(heat);
                 }
-                round.advanceHeat((MatchListener)controller);
-                game.showScreenOnTop(round.createHeatView(controller, heat));
+                round.advanceHeat((MatchListener)gameSession);
+                game.showScreenOnTop(round.createHeatView(gameSession, heat));
             }
         }
     }
@@ -197,12 +197,12 @@ public abstract class RaceScreen extends InputAdapter implements Screen, ReadyCh
 
     @Override
     public void onViewUpdated(RaceStage stage) {
-        renderer.onRaceStateChanged(stage);
+        soundController.onRaceStateChanged(stage);
     }
 
     @Override
     public void setVisible(boolean visible) {
-        renderer.setRaceSoundsPaused(!visible);
+        soundController.setRaceSoundsPaused(!visible);
 
     }
 
