@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
@@ -507,9 +508,9 @@ public class RaceRenderer {
     }
 
     public float getCameraAngle() {
-        // Converts the camera's up vector to degrees (57.295776 degrees per radian), negated to
-        // match the sign used by rotateCamera.
-        return - (float) Math.atan2(worldCamera.up.x, worldCamera.up.y) * 57.295776f;
+        // Converts the camera's up vector to degrees, negated to match the sign used by
+        // rotateCamera.
+        return - (float) Math.atan2(worldCamera.up.x, worldCamera.up.y) * MathUtils.radiansToDegrees;
     }
 
     private boolean stateChanged() {
