@@ -280,7 +280,7 @@ public abstract class Round {
         Heat heat = getCurrentHeat();
         // The index only advances when the heat actually started.
         if (heat != null && heat.resolveStart(session, true)) {
-            advanceHeat((MatchListener) session);
+            advanceHeat(session);
             return true;
         }
 

@@ -17,7 +17,6 @@ import pl.com.fennoria.speedwaychallengecareer.SpeedwayGame;
 import pl.com.fennoria.speedwaychallengecareer.core.GameSession;
 import pl.com.fennoria.speedwaychallengecareer.core.ProfileStore;
 import pl.com.fennoria.speedwaychallengecareer.enums.RaceStage;
-import pl.com.fennoria.speedwaychallengecareer.listeners.MatchListener;
 import pl.com.fennoria.speedwaychallengecareer.listeners.ReadyCheck;
 import pl.com.fennoria.speedwaychallengecareer.listeners.ViewListener;
 import pl.com.fennoria.speedwaychallengecareer.model.league.Heat2;
@@ -131,7 +130,7 @@ public abstract class RaceScreen extends InputAdapter implements Screen, ReadyCh
                 if(profile.isLoaded()) {
                     profile.addRider(heat);
                 }
-                round.advanceHeat((MatchListener)gameSession);
+                round.advanceHeat(gameSession);
                 game.showScreenOnTop(round.createHeatView(gameSession, heat));
             }
         }
