@@ -152,6 +152,6 @@ public class TrackField {
     private static float toValue(byte val)
     {
         // Example: a byte of 75 gives 0.75. Bytes are signed, so the range is -1.28 to 1.27.
-        return (float)(val / 100f);
+        return val / 100f;
     }
 }
