@@ -120,8 +120,8 @@ public abstract class RaceScreen extends InputAdapter implements Screen, ReadyCh
             game.getPreferences().getSimulationResources().stopRaceSounds();
             Heat2 heat = session.getRaceModel();
             Round round = heat.getRound();
-            // A stopped race reports ride info and shows round.c. A completed race stores the heat
-            // in a loaded profile, notifies the game session, and shows round.b.
+            // A stopped race reports ride info and shows round.createScreen. A completed race stores
+            // the heat in a loaded profile, notifies the game session, and shows round.createHeatView.
             if(session.isStopped()) {
                 session.reportRideInfo();
                 game.showScreenOnTop(round.createScreen(gameSession));
