@@ -23,7 +23,7 @@ public class OptionsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** J7: the values saved on back are the ones read on the next start. */
+    /** the values saved on back are the ones read on the next start. */
     @Test
     public void savedOptionsAreReadBack() {
         FakeGdx.install(folder.getRoot());

@@ -54,7 +54,7 @@ public class ProfileStoreTest {
         return new Rider(id, price, "Track" + id, "City" + id, null, "", 0, "", null, 0, 0, 0, 0, 0);
     }
 
-    /** J6: the reset behind "AreYouSureToResetProfile", and the backup BACK on the main menu writes. */
+    /** the reset behind "AreYouSureToResetProfile", and the backup BACK on the main menu writes. */
     @Test
     public void resetEmptiesTheProfileWhileTheBackupKeepsIt() {
         store.addCash(3000);

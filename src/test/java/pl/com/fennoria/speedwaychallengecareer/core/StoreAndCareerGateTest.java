@@ -83,7 +83,7 @@ public class StoreAndCareerGateTest {
         shop.restorePurchases();
     }
 
-    /** J8: without a store nothing is granted and the career stays behind its gate. */
+    /** without a store nothing is granted and the career stays behind its gate. */
     @Test
     public void theUnpaidStoreGrantsNothing() {
         ShopBase shop = start(new PlayStoreShop());

@@ -53,7 +53,7 @@ public class VersionAndConsentTest {
         return game;
     }
 
-    /** J9: a newer message id raises the notice; the request carries its check number. */
+    /** a newer message id raises the notice; the request carries its check number. */
     @Test
     public void aNewerMessageRaisesTheNotice() {
         assertTrue(checkAnswered("{\"id\":148,\"isNew\":true}").hasUpdateAvailable());

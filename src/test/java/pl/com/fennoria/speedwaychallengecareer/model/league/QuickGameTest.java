@@ -149,7 +149,7 @@ public class QuickGameTest {
         assertTrue(match.isComplete());
     }
 
-    /** J3: a friendly match between two seeded teams, heat by heat, to its final score. */
+    /** a friendly match between two seeded teams, heat by heat, to its final score. */
     @Test
     public void friendlyMatchEndsWithEachTeamScoringItsRidersPoints() {
         FriendlyMatch match = quickGame("Leszno", "Piła", "Leszno");
@@ -177,7 +177,7 @@ public class QuickGameTest {
         assertTrue(total > 0 && total <= 15 * 6);
     }
 
-    /** J3: NewGameScreen's Play buttons stay off while either side holds a locked team, whatever the order of picks. */
+    /** NewGameScreen's Play buttons stay off while either side holds a locked team, whatever the order of picks. */
     @Test
     public void playButtonsStayOffWhileEitherTeamIsLocked() {
         BaseScreen screen = game.getScreenManager().createPageScreen(session);
@@ -213,7 +213,7 @@ public class QuickGameTest {
         assertEquals(name, box.getSelected().toString());
     }
 
-    /** J3: the advance (substitution) button shows on the rows of the team the player manages only, and opens its choice there. */
+    /** the advance (substitution) button shows on the rows of the team the player manages only, and opens its choice there. */
     @Test
     public void advanceButtonsShowOnlyOnThePlayersRows() {
         FriendlyMatch match = quickGame("Leszno", "Piła", "Leszno");
@@ -272,7 +272,7 @@ public class QuickGameTest {
         assertEquals(swapped, nominated);
     }
 
-    /** J3: a heat nobody rides, raced by the AI riders to its end; places follow the finish order. */
+    /** a heat nobody rides, raced by the AI riders to its end; places follow the finish order. */
     @Test
     public void aiRidersRaceFourLapsAndArePlacedInTheirFinishOrder() {
         FriendlyMatch match;
@@ -355,7 +355,7 @@ public class QuickGameTest {
         agent.checkTrackState();
     }
 
-    /** J5: challenge 2 started as the challenge list does, run to its end and its win test applied. */
+    /** challenge 2 started as the challenge list does, run to its end and its win test applied. */
     @Test
     public void challengeWonIsRecordedInTheProfileWithItsPoints() {
         Challenge challenge = session.checkPlayerDuplicatesInLeagues().findChallenge(2);
@@ -373,7 +373,7 @@ public class QuickGameTest {
         assertEquals(won ? 1000 : 0, profile.getPoints());
     }
 
-    /** J5: the Grand Prix challenge: 18 named riders, 20 heats, two semi-finals and the final. */
+    /** the Grand Prix challenge: 18 named riders, 20 heats, two semi-finals and the final. */
     @Test
     public void grandPrixChallengeRunsToItsFinal() {
         Challenge challenge = session.checkPlayerDuplicatesInLeagues().findChallenge(11);
@@ -390,7 +390,7 @@ public class QuickGameTest {
         assertEquals(challenge.isAcceptable(gp), gp.getTopRiders(0).get(0) == gp.getSelectedRider());
     }
 
-    /** J4: the main menu's tutorial prompt builds one heat with the player alone in gate 3. */
+    /** the main menu's tutorial prompt builds one heat with the player alone in gate 3. */
     @Test
     public void tutorialIsOneHeatWithThePlayerAlone() {
         TutorialRace race = session.createTutorialCareer();
@@ -407,7 +407,7 @@ public class QuickGameTest {
     }
 
     /**
-     * J4: an attempt the player ends (BACK, BACK) moves the round past its only heat; the retry's
+     * an attempt the player ends (BACK, BACK) moves the round past its only heat; the retry's
      * stop (a jumped start) still ends on the end screen, and the next retry, ridden through every
      * step to the finish, is judged by its own steps: a success that pays 1000 once.
      */
