@@ -330,7 +330,7 @@ public class CareerController extends CareerGameManager implements EventListener
 	public void onEventSelectedWithDetail(final Rider2 rider, RidePhase phase) {
 		switch (phase) {
 		case Downfall:
-			if (rider.canFalseStart()) {
+			if (rider.isInjuredByFall()) {
 				Thread parallelThread = new Thread() {
 					public void run() {
 						Contract2 result = rider.drawRandomResult();

@@ -161,7 +161,7 @@ public class CareerScreen extends GameSession
 		switch (phase)
 		{
 			case Downfall:
-			if (rider.canFalseStart())
+			if (rider.isInjuredByFall())
 			{
 				rider.drawRandomResult();
 			}

@@ -90,8 +90,8 @@ public class Motorcycle extends Rider2 implements Steerable {
         return getAngleToVector((Vector2) vector);
     }
 
-    public Motorcycle(Rider team, Color color, int number, boolean dynamicRotation, boolean startsWithFalseStart) {
-        super(team, color, number, startsWithFalseStart);
+    public Motorcycle(Rider team, Color color, int number, boolean dynamicRotation, boolean injuriesEnabled) {
+        super(team, color, number, injuriesEnabled);
         // Creates the segments before any body exists; reset() later places them once bodies are
         // built.
         createSegments();

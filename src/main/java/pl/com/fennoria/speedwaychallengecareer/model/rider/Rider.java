@@ -242,9 +242,9 @@ public abstract class Rider {
     }
 
     /**
-     * @return false when the chance roll on getFitness() succeeds
+     * @return true when the chance roll on getFitness() fails
      */
-    public boolean isFit() {
+    public boolean failsFitnessRoll() {
         // The chance is rolled on every call, so repeated calls can give different answers.
         return !ChanceCache.chance(getFitness());
     }

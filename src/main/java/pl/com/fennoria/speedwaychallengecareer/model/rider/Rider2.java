@@ -36,16 +36,16 @@ public class Rider2 {
 
     private Rider team;
     private Color color;
-    private boolean startsWithFalseStart;
+    private boolean injuriesEnabled;
     private float startTime;
 
 
-    public Rider2(Rider team, Color color, int number, boolean startsWithFalseStart) {
+    public Rider2(Rider team, Color color, int number, boolean injuriesEnabled) {
         this.team = team;
         this.color = color;
         setNumber(number);
         this.status = RiderStatus.ReadyForStart;
-        this.startsWithFalseStart = startsWithFalseStart;
+        this.injuriesEnabled = injuriesEnabled;
     }
 
     public void setGear(Heat gear) {
@@ -68,10 +68,10 @@ public class Rider2 {
         return status;
     }
 
-    public boolean canFalseStart() {
-        // Only a rider who starts with a false start can false-start, and only while team.isFit()
+    public boolean isInjuredByFall() {
+        // A fall injures only where injuries are enabled, and only when team.failsFitnessRoll()
         // holds.
-        return startsWithFalseStart ? team.isFit() : false;
+        return injuriesEnabled ? team.failsFitnessRoll() : false;
     }
 
     public Contract2 drawRandomResult() {
