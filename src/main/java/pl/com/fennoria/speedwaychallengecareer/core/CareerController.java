@@ -423,7 +423,7 @@ public class CareerController extends CareerGameManager implements EventListener
 				seasonTracker.postLicensePass(date);
 				if (!leader.isActive()
 						&& game.getRiderTable2().setLicensePassedYear(getCurrentYear())) {
-					leader.setInjuryDays(getCurrentYear());
+					leader.setLicensePassedYear(getCurrentYear());
 				}
 				LineupRules lr = l.getResult(year).getTrack();
 				int engaged = l.countRiders(lr, year);

@@ -22,7 +22,7 @@ public class StandingsLoader extends DivisionRiderLoader {
 	private RiderWithEquipment leader;
 	private int leaderId;
 	private float leaderAverage;
-	private int leaderCount;
+	private int leaderLicensePassedYear;
 	private UserProfileTable standingsSource;
 
 	public StandingsLoader(PlayersTable rulesSource, UserProfileTable standingsSource, InjuryTable riderSource) {
@@ -71,7 +71,7 @@ public class StandingsLoader extends DivisionRiderLoader {
 		// compares ids against leaderId.
 		this.leaderId = this.standingsSource.getPlayerId();
 		this.leaderAverage = this.standingsSource.getPrestige();
-		this.leaderCount = this.standingsSource.getLicensePassedYear();
+		this.leaderLicensePassedYear = this.standingsSource.getLicensePassedYear();
 		super.loadDivisions();
 	}
 
@@ -83,7 +83,7 @@ public class StandingsLoader extends DivisionRiderLoader {
 		if (data.sponsorId == this.leaderId) {
 			// The leader uses the stored prestige and license year instead of the row's min and
 			// max values.
-			this.leader = new RiderWithEquipment(data.sponsorId, data.name, data.category, Country.valueOf(data.logo), data.tier, this.leaderAverage, this.leaderCount);
+			this.leader = new RiderWithEquipment(data.sponsorId, data.name, data.category, Country.valueOf(data.logo), data.tier, this.leaderAverage, this.leaderLicensePassedYear);
 			player = this.leader;
 		} else {
 			player = new RandomRider(data.sponsorId, data.name, data.category, Country.valueOf(data.logo), data.tier, data.minValue, data.maxValue);

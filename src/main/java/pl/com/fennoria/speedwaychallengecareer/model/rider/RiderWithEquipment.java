@@ -10,20 +10,20 @@ import pl.com.fennoria.speedwaychallengecareer.model.bike.BikeStats;
 public class RiderWithEquipment extends Rider {
     private RiderEquipment equipment;
     private float condition;
-    private int injuryDays;
+    private int licensePassedYear;
 
     public RiderWithEquipment(int number, String firstName, String lastName, Country country, int age,
-                              float fitness, int injuryDays) {
+                              float fitness, int licensePassedYear) {
         super(number, firstName, lastName, country, age);
         condition = fitness;
-        this.injuryDays = injuryDays;
+        this.licensePassedYear = licensePassedYear;
     }
 
     public void setEquipment(RiderEquipment newEquipment) { equipment = newEquipment; }
 
     @Override
-    public boolean isActive() { return injuryDays > 0; }
-    public void setInjuryDays(int value) { injuryDays = value; }
+    public boolean isActive() { return licensePassedYear > 0; }
+    public void setLicensePassedYear(int value) { licensePassedYear = value; }
     @Override
     public float getAverageRating() { return getCondition(); }
     @Override
