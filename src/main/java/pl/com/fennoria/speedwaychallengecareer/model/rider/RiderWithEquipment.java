@@ -12,10 +12,10 @@ public class RiderWithEquipment extends Rider {
     private float condition;
     private int licensePassedYear;
 
-    public RiderWithEquipment(int number, String firstName, String lastName, Country country, int age,
-                              float fitness, int licensePassedYear) {
-        super(number, firstName, lastName, country, age);
-        condition = fitness;
+    public RiderWithEquipment(int number, String firstName, String lastName, Country country, int birthYear,
+                              float condition, int licensePassedYear) {
+        super(number, firstName, lastName, country, birthYear);
+        this.condition = condition;
         this.licensePassedYear = licensePassedYear;
     }
 
