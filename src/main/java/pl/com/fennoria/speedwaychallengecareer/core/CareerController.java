@@ -554,10 +554,10 @@ public class CareerController extends CareerGameManager implements EventListener
 	}
 
 	public void buyEquipment(Component type, int slot, int quantity) {
-		// The whole charge is made up front as base durability times quantity. A quantity of 0
+		// The whole charge is made up front as cost times quantity. A quantity of 0
 		// charges 0 and adds nothing.
 		rosterManager.debit(getCurrentDate(), CareerEvent.EquipmentBuy,
-				type.getBaseDurability() * quantity);
+				type.getCost() * quantity);
 		for (int j = 0; j < quantity; j++) {
 			Component copy = type.copy();
 			copy.setSlot(slot);

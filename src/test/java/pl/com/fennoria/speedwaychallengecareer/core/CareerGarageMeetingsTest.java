@@ -73,7 +73,7 @@ public class CareerGarageMeetingsTest extends CareerTestBase {
         Account account = career.checkPlayerDuplicatesInDivisions();
         // the store lists Engine A first (4 000 SCC); a new career owns nothing
         Component offer = career.checkDayDuplicates().getItemsByType(EquipmentPart.Engine).get(0);
-        assertEquals(4000, offer.getBaseDurability());
+        assertEquals(4000, offer.getCost());
         EquipmentLoader garage = career.checkRoundDuplicates();
         assertTrue(garage.getItemsByType(EquipmentPart.Engine).isEmpty());
 

@@ -7,19 +7,20 @@ public abstract class BikePart extends Component {
 
 	public BikePart(final int serial,
 			final String displayName,
-			final int baseDurability,
+			final int cost,
 			final int price,
 			final String codePrefix,
 			final float wearPerUse,
 			final float wear)
 	{
-		super(serial, displayName, baseDurability, price, codePrefix, wearPerUse, wear);
+		super(serial, displayName, cost, price, codePrefix, wearPerUse, wear);
 	}
 
-	// The constructor arguments under the names the parts' copy() passes them back with.
+	// The constructor arguments under the names the parts' copy() passes them back with;
+	// getMaxDurability() is the cost.
 	public int getMaxDurability()
 	{
-		return getBaseDurability();
+		return getCost();
 	}
 
 	public float getMaxWearPerRace()

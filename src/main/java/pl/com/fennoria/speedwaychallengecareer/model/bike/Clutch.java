@@ -23,7 +23,7 @@ public class Clutch extends Wearable {
 
 	public Clutch(final int serial,
 			final String displayName,
-			final int baseDurability,
+			final int cost,
 			final int price,
 			final String codePrefix,
 			final float wearPerUse,
@@ -31,7 +31,7 @@ public class Clutch extends Wearable {
 			final float wear,
 			final float startDelay)
 	{
-		super(serial, displayName, baseDurability, price, codePrefix, wearPerUse, wear2, wear);
+		super(serial, displayName, cost, price, codePrefix, wearPerUse, wear2, wear);
 
 		// startAcceleration stays 0 until loadUpgrade or applyStatValue sets it.
 		this.startDelay = startDelay;
@@ -42,7 +42,7 @@ public class Clutch extends Wearable {
 
 		Clutch c = new Clutch(getSerial(),
 				getDisplayName(),
-				getBaseDurability(),
+				getCost(),
 				getPrice(),
 				codePrefix,
 				getWearPerUse(),

@@ -18,14 +18,14 @@ public class ClutchChain extends Wearable {
 
 	public ClutchChain(final int serial,
 			final String displayName,
-			final int baseDurability,
+			final int cost,
 			final int price,
 			final String codePrefix,
 			final float wearPerUse,
 			final float wear2,
 			final float wear)
 	{
-		super(serial, displayName, baseDurability, price, codePrefix, wearPerUse, wear2, wear);
+		super(serial, displayName, cost, price, codePrefix, wearPerUse, wear2, wear);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class ClutchChain extends Wearable {
 	public Component copy() {
 		return new ClutchChain(getSerial(),
 				getDisplayName(),
-				getBaseDurability(),
+				getCost(),
 				getPrice(),
 				codePrefix,
 				getWearPerUse(),

@@ -14,7 +14,7 @@ public abstract class Component {
 	private int level;
 	private int serial;
 	protected String displayName;
-	private int baseDurability;
+	private int cost;
 	protected String codePrefix;
 	private float wearPerUse;
 	protected float wear;
@@ -30,7 +30,7 @@ public abstract class Component {
 	public Component(
 			final int serial
 			, final String displayName
-			, final int baseDurability
+			, final int cost
 			, final int price
 			, final String codePrefix
 			, final float wearPerUse
@@ -38,7 +38,7 @@ public abstract class Component {
 	{
 		this.serial = serial;
 		this.displayName = displayName;
-		this.baseDurability = baseDurability;
+		this.cost = cost;
 		this.codePrefix = codePrefix;
 		this.wearPerUse = wearPerUse;
 		this.wear = wear;
@@ -50,7 +50,7 @@ public abstract class Component {
 	public int getDurability()
 	{
 		// For example, a base of 100 at wear 0.3 gives (int)(0.5 * 100 * 0.7) = 35.
-		return (int) (0.5f * baseDurability * (1f - getWear()));
+		return (int) (0.5f * cost * (1f - getWear()));
 	}
 
 	public void addUpgrade(Upgrade upgrade)
@@ -186,8 +186,8 @@ public abstract class Component {
 		return displayName;
 	}
 
-	public int getBaseDurability() {
-		return baseDurability;
+	public int getCost() {
+		return cost;
 	}
 
 	@Override

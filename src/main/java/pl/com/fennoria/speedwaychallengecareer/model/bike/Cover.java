@@ -17,13 +17,13 @@ public class Cover extends BikePart {
 
 	public Cover(final int serial,
 			final String displayName,
-			final int baseDurability,
+			final int cost,
 			final int price,
 			final String codePrefix,
 			final float wearPerUse,
 			final float wear)
 	{
-		super(serial, displayName, baseDurability, price, codePrefix, wearPerUse, wear);
+		super(serial, displayName, cost, price, codePrefix, wearPerUse, wear);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class Cover extends BikePart {
 	public Component copy() {
 		return new Cover(getSerial(),
 				getDisplayName(),
-				getBaseDurability(),
+				getCost(),
 				getPrice(),
 				codePrefix,
 				getWearPerUse(),

@@ -29,14 +29,14 @@ extends Wearable
 
 	public Engine(final int serial
 			, final String displayName
-			, final int baseDurability
+			, final int cost
 			, final int price
 			, final String codePrefix
 			, final float wearPerUse
 			, final float wear2
 			, final float wear) {
 
-		super(serial, displayName, baseDurability, price, codePrefix, wearPerUse, wear2, wear);
+		super(serial, displayName, cost, price, codePrefix, wearPerUse, wear2, wear);
 
 		// default values
 		for (TrackGrip trackGrip : TrackGrip.values()) {
@@ -68,7 +68,7 @@ extends Wearable
 		Engine eng = new Engine(
 				getSerial(),
 				getDisplayName(),
-				getBaseDurability(),
+				getCost(),
 				getPrice(),
 				codePrefix,
 				getWearPerUse(),

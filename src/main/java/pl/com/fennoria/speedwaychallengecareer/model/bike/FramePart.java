@@ -12,9 +12,9 @@ import pl.com.fennoria.speedwaychallengecareer.model.rider.Wearable;
  */
 public class FramePart extends Wearable {
 
-    public FramePart(int serial, String displayName, int durability, int price,
+    public FramePart(int serial, String displayName, int cost, int price,
                      String codePrefix, float maxWearPerRace, float maxWearPerHour, float injuryRisk) {
-        super(serial, displayName, durability, price, codePrefix,
+        super(serial, displayName, cost, price, codePrefix,
                 maxWearPerRace, maxWearPerHour, injuryRisk);
     }
 
@@ -42,8 +42,8 @@ public class FramePart extends Wearable {
     }
 
     /**
-     * The maximum durability is passed as the durability argument, so the copy starts from the
-     * part's full durability figure.
+     * getMaxDurability() gives the cost, passed back as the cost argument, so the copy keeps the
+     * part's cost.
      */
     @Override
     public Component copy() {

@@ -14,10 +14,10 @@ public class RearTirePart extends Wearable {
 
     private float tireSize;
 
-    public RearTirePart(int serial, String displayName, int durability, int price,
+    public RearTirePart(int serial, String displayName, int cost, int price,
                         String codePrefix, float maxWearPerRace, float maxWearPerHour,
                         float injuryRisk, float tireSize) {
-        super(serial, displayName, durability, price, codePrefix,
+        super(serial, displayName, cost, price, codePrefix,
                 maxWearPerRace, maxWearPerHour, injuryRisk);
         this.tireSize = tireSize;
     }
@@ -43,8 +43,8 @@ public class RearTirePart extends Wearable {
     }
 
     /**
-     * The maximum durability is passed as durability, and tireSize is carried over so the copy
-     * keeps the same size.
+     * getMaxDurability() gives the cost, passed back as cost, and tireSize is carried over so the
+     * copy keeps the same size.
      */
     @Override
     public Component copy() {

@@ -12,9 +12,9 @@ import pl.com.fennoria.speedwaychallengecareer.enums.EquipmentPart;
 public class RearWheelCoverPart extends BikePart {
 
 
-    public RearWheelCoverPart(int serial, String displayName, int durability, int price,
+    public RearWheelCoverPart(int serial, String displayName, int cost, int price,
                               String codePrefix, float maxWearPerRace, float injuryRisk) {
-        super(serial, displayName, durability, price, codePrefix,
+        super(serial, displayName, cost, price, codePrefix,
                 maxWearPerRace, injuryRisk);
     }
 
@@ -42,7 +42,7 @@ public class RearWheelCoverPart extends BikePart {
     }
 
     /**
-     * The maximum durability is passed as durability; only wear per race and injury risk are
+     * getMaxDurability() gives the cost, passed back as cost; only wear per race and injury risk are
      * carried over.
      */
     @Override

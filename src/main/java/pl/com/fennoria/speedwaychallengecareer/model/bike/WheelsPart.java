@@ -12,10 +12,10 @@ import pl.com.fennoria.speedwaychallengecareer.model.rider.Wearable;
  */
 public class WheelsPart extends Wearable {
 
-    public WheelsPart(int serial, String displayName, int durability, int price,
+    public WheelsPart(int serial, String displayName, int cost, int price,
                       String codePrefix, float maxWearPerRace, float maxWearPerHour,
                       float injuryRisk) {
-        super(serial, displayName, durability, price, codePrefix,
+        super(serial, displayName, cost, price, codePrefix,
                 maxWearPerRace, maxWearPerHour, injuryRisk);
     }
 
@@ -44,8 +44,8 @@ public class WheelsPart extends Wearable {
 
 
     /**
-     * The maximum durability is passed as the durability argument, so the copy starts from the
-     * part's full durability figure.
+     * getMaxDurability() gives the cost, passed back as the cost argument, so the copy keeps the
+     * part's cost.
      */
     @Override
     public Component copy() {

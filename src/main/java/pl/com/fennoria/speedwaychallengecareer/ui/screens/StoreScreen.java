@@ -370,7 +370,7 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
 
         if (item != null) {
             // Set the price label
-            costLabel.setText(Formatter.format(item.getBaseDurability()));
+            costLabel.setText(Formatter.format(item.getCost()));
             durabilityLabel.setText(item.getUsesLeft() + " " + translate("heats"));
 
             if (item instanceof Wearable) {
@@ -481,7 +481,7 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
             final Component item         = selectedItem()   ;
             final int       count        = selectedCount()  ;
                   // Example: a base value of 250 with a count of 4 gives a total price of 1000.
-                  int       basePrice    = item.getBaseDurability();
+                  int       basePrice    = item.getCost();
             final int       totalPrice   = basePrice *count ;
 
             // Only if this returns true is the confirm dialog shown; otherwise a message with the
