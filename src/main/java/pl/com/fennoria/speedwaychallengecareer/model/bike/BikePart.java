@@ -8,12 +8,12 @@ public abstract class BikePart extends Component {
 	public BikePart(final int serial,
 			final String displayName,
 			final int cost,
-			final int price,
+			final int stylesCount,
 			final String codePrefix,
 			final float wearPerUse,
 			final float wear)
 	{
-		super(serial, displayName, cost, price, codePrefix, wearPerUse, wear);
+		super(serial, displayName, cost, stylesCount, codePrefix, wearPerUse, wear);
 	}
 
 	// The constructor arguments under the names the parts' copy() passes them back with;

@@ -24,14 +24,14 @@ public class Clutch extends Wearable {
 	public Clutch(final int serial,
 			final String displayName,
 			final int cost,
-			final int price,
+			final int stylesCount,
 			final String codePrefix,
 			final float wearPerUse,
 			final float wear2,
 			final float wear,
 			final float startDelay)
 	{
-		super(serial, displayName, cost, price, codePrefix, wearPerUse, wear2, wear);
+		super(serial, displayName, cost, stylesCount, codePrefix, wearPerUse, wear2, wear);
 
 		// startAcceleration stays 0 until loadUpgrade or applyStatValue sets it.
 		this.startDelay = startDelay;
@@ -43,7 +43,7 @@ public class Clutch extends Wearable {
 		Clutch c = new Clutch(getSerial(),
 				getDisplayName(),
 				getCost(),
-				getPrice(),
+				getStylesCount(),
 				codePrefix,
 				getWearPerUse(),
 				getWear2(),

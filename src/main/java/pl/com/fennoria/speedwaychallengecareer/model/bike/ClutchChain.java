@@ -19,13 +19,13 @@ public class ClutchChain extends Wearable {
 	public ClutchChain(final int serial,
 			final String displayName,
 			final int cost,
-			final int price,
+			final int stylesCount,
 			final String codePrefix,
 			final float wearPerUse,
 			final float wear2,
 			final float wear)
 	{
-		super(serial, displayName, cost, price, codePrefix, wearPerUse, wear2, wear);
+		super(serial, displayName, cost, stylesCount, codePrefix, wearPerUse, wear2, wear);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class ClutchChain extends Wearable {
 		return new ClutchChain(getSerial(),
 				getDisplayName(),
 				getCost(),
-				getPrice(),
+				getStylesCount(),
 				codePrefix,
 				getWearPerUse(),
 				getWear2(),

@@ -19,7 +19,7 @@ public abstract class Component {
 	private float wearPerUse;
 	protected float wear;
 	protected ArrayList<Upgrade> upgrades;
-	private int price;
+	private int stylesCount;
 
 	@Override
 	public Object clone() {
@@ -31,7 +31,7 @@ public abstract class Component {
 			final int serial
 			, final String displayName
 			, final int cost
-			, final int price
+			, final int stylesCount
 			, final String codePrefix
 			, final float wearPerUse
 			, final float wear)
@@ -44,7 +44,7 @@ public abstract class Component {
 		this.wear = wear;
 
 		upgrades = new ArrayList<>();
-		this.price = price;
+		this.stylesCount = stylesCount;
 	}
 
 	public int getDurability()
@@ -178,8 +178,8 @@ public abstract class Component {
 
 	public abstract EquipmentPart getType();
 
-	public int getPrice() {
-		return price;
+	public int getStylesCount() {
+		return stylesCount;
 	}
 
 	public String getDisplayName() {

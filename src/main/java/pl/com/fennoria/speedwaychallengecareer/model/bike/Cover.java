@@ -18,12 +18,12 @@ public class Cover extends BikePart {
 	public Cover(final int serial,
 			final String displayName,
 			final int cost,
-			final int price,
+			final int stylesCount,
 			final String codePrefix,
 			final float wearPerUse,
 			final float wear)
 	{
-		super(serial, displayName, cost, price, codePrefix, wearPerUse, wear);
+		super(serial, displayName, cost, stylesCount, codePrefix, wearPerUse, wear);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class Cover extends BikePart {
 		return new Cover(getSerial(),
 				getDisplayName(),
 				getCost(),
-				getPrice(),
+				getStylesCount(),
 				codePrefix,
 				getWearPerUse(),
 				getWear());

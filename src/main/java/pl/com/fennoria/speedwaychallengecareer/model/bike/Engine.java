@@ -30,13 +30,13 @@ extends Wearable
 	public Engine(final int serial
 			, final String displayName
 			, final int cost
-			, final int price
+			, final int stylesCount
 			, final String codePrefix
 			, final float wearPerUse
 			, final float wear2
 			, final float wear) {
 
-		super(serial, displayName, cost, price, codePrefix, wearPerUse, wear2, wear);
+		super(serial, displayName, cost, stylesCount, codePrefix, wearPerUse, wear2, wear);
 
 		// default values
 		for (TrackGrip trackGrip : TrackGrip.values()) {
@@ -69,7 +69,7 @@ extends Wearable
 				getSerial(),
 				getDisplayName(),
 				getCost(),
-				getPrice(),
+				getStylesCount(),
 				codePrefix,
 				getWearPerUse(),
 				getWear2(),

@@ -12,9 +12,9 @@ import pl.com.fennoria.speedwaychallengecareer.model.rider.Wearable;
  */
 public class FramePart extends Wearable {
 
-    public FramePart(int serial, String displayName, int cost, int price,
+    public FramePart(int serial, String displayName, int cost, int stylesCount,
                      String codePrefix, float maxWearPerRace, float maxWearPerHour, float injuryRisk) {
-        super(serial, displayName, cost, price, codePrefix,
+        super(serial, displayName, cost, stylesCount, codePrefix,
                 maxWearPerRace, maxWearPerHour, injuryRisk);
     }
 
@@ -47,7 +47,7 @@ public class FramePart extends Wearable {
      */
     @Override
     public Component copy() {
-        return new FramePart(this.getSerial(), this.getDisplayName(), getMaxDurability(), this.getPrice(), this.codePrefix,
+        return new FramePart(this.getSerial(), this.getDisplayName(), getMaxDurability(), this.getStylesCount(), this.codePrefix,
                 this.getMaxWearPerRace(), this.getMaxWearPerHour(), this.getInjuryRisk());
     }
 

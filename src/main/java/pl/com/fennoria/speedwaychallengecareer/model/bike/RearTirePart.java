@@ -14,10 +14,10 @@ public class RearTirePart extends Wearable {
 
     private float tireSize;
 
-    public RearTirePart(int serial, String displayName, int cost, int price,
+    public RearTirePart(int serial, String displayName, int cost, int stylesCount,
                         String codePrefix, float maxWearPerRace, float maxWearPerHour,
                         float injuryRisk, float tireSize) {
-        super(serial, displayName, cost, price, codePrefix,
+        super(serial, displayName, cost, stylesCount, codePrefix,
                 maxWearPerRace, maxWearPerHour, injuryRisk);
         this.tireSize = tireSize;
     }
@@ -48,7 +48,7 @@ public class RearTirePart extends Wearable {
      */
     @Override
     public Component copy() {
-        return new RearTirePart(this.getSerial(), this.getDisplayName(), getMaxDurability(), this.getPrice(), this.codePrefix,
+        return new RearTirePart(this.getSerial(), this.getDisplayName(), getMaxDurability(), this.getStylesCount(), this.codePrefix,
                 this.getMaxWearPerRace(), this.getMaxWearPerHour(), this.getInjuryRisk(), this.tireSize);
     }
 

@@ -12,9 +12,9 @@ import pl.com.fennoria.speedwaychallengecareer.enums.EquipmentPart;
 public class RearWheelCoverPart extends BikePart {
 
 
-    public RearWheelCoverPart(int serial, String displayName, int cost, int price,
+    public RearWheelCoverPart(int serial, String displayName, int cost, int stylesCount,
                               String codePrefix, float maxWearPerRace, float injuryRisk) {
-        super(serial, displayName, cost, price, codePrefix,
+        super(serial, displayName, cost, stylesCount, codePrefix,
                 maxWearPerRace, injuryRisk);
     }
 
@@ -47,7 +47,7 @@ public class RearWheelCoverPart extends BikePart {
      */
     @Override
     public Component copy() {
-        return new RearWheelCoverPart(this.getSerial(), this.getDisplayName(), getMaxDurability(), this.getPrice(), this.codePrefix,
+        return new RearWheelCoverPart(this.getSerial(), this.getDisplayName(), getMaxDurability(), this.getStylesCount(), this.codePrefix,
                 this.getMaxWearPerRace(), this.getInjuryRisk());
     }
 

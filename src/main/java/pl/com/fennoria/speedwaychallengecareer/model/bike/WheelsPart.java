@@ -12,10 +12,10 @@ import pl.com.fennoria.speedwaychallengecareer.model.rider.Wearable;
  */
 public class WheelsPart extends Wearable {
 
-    public WheelsPart(int serial, String displayName, int cost, int price,
+    public WheelsPart(int serial, String displayName, int cost, int stylesCount,
                       String codePrefix, float maxWearPerRace, float maxWearPerHour,
                       float injuryRisk) {
-        super(serial, displayName, cost, price, codePrefix,
+        super(serial, displayName, cost, stylesCount, codePrefix,
                 maxWearPerRace, maxWearPerHour, injuryRisk);
     }
 
@@ -49,7 +49,7 @@ public class WheelsPart extends Wearable {
      */
     @Override
     public Component copy() {
-        return new WheelsPart(this.getSerial(), this.getDisplayName(), getMaxDurability(), this.getPrice(), this.codePrefix,
+        return new WheelsPart(this.getSerial(), this.getDisplayName(), getMaxDurability(), this.getStylesCount(), this.codePrefix,
                 this.getMaxWearPerRace(), this.getMaxWearPerHour(), this.getInjuryRisk());
     }
 

@@ -6,7 +6,7 @@ import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
  * Shared base for rider gear; it adds nothing to Component.
  */
 public abstract class BaseGear extends Component {
-    public BaseGear(int serial, String displayName, int cost, int price, String codePrefix, float wearPerUse, float wear) {
-        super(serial, displayName, cost, price, codePrefix, wearPerUse, wear);
+    public BaseGear(int serial, String displayName, int cost, int stylesCount, String codePrefix, float wearPerUse, float wear) {
+        super(serial, displayName, cost, stylesCount, codePrefix, wearPerUse, wear);
     }
 }

@@ -14,8 +14,8 @@ public class Boots extends BaseGear {
      * Gear of this kind has no weight, unlike a helmet, and passes straight through to the base
      * gear constructor.
      */
-    public Boots(int serial, String name, int cost, int durability, String code, float costPerRace, float wear) {
-        super(serial, name, cost, durability, code, costPerRace, wear);
+    public Boots(int serial, String name, int cost, int stylesCount, String code, float costPerRace, float wear) {
+        super(serial, name, cost, stylesCount, code, costPerRace, wear);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class Boots extends BaseGear {
 
     @Override
     public Component copy() {
-        return new Boots(getSerial(),getDisplayName(),getCost(),getPrice(), codePrefix, getWearPerUse(),getWear());
+        return new Boots(getSerial(),getDisplayName(),getCost(),getStylesCount(), codePrefix, getWearPerUse(),getWear());
     }
 
     @Override

@@ -10,8 +10,8 @@ import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
  * Part of rider gear worn on his hands
  */
 public class Gloves extends BaseGear {
-    public Gloves(int serial, String name, int cost, int durability, String code, float costPerRace, float wearPerSecond) {
-        super(serial, name, cost, durability, code, costPerRace, wearPerSecond);
+    public Gloves(int serial, String name, int cost, int stylesCount, String code, float costPerRace, float wearPerSecond) {
+        super(serial, name, cost, stylesCount, code, costPerRace, wearPerSecond);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class Gloves extends BaseGear {
 
     @Override
     public Component copy() {
-        return new Gloves(getSerial(),getDisplayName(),getCost(),getPrice(), codePrefix, getWearPerUse(),getWear());
+        return new Gloves(getSerial(),getDisplayName(),getCost(),getStylesCount(), codePrefix, getWearPerUse(),getWear());
     }
 
     @Override

@@ -10,8 +10,8 @@ import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
  * Part of rider gear worn on his head
  */
 public class Helmet extends WeightedGear {
-    public Helmet(int serial, String name, int cost, int durability, String code, float costPerRace, float weight, float wearPerSecond) {
-        super(serial, name, cost, durability, code, costPerRace, weight, wearPerSecond);
+    public Helmet(int serial, String name, int cost, int stylesCount, String code, float costPerRace, float weight, float wearPerSecond) {
+        super(serial, name, cost, stylesCount, code, costPerRace, weight, wearPerSecond);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class Helmet extends WeightedGear {
 
     @Override
     public Component copy() {
-        return new Helmet(getSerial(),getDisplayName(),getCost(),getPrice(), codePrefix, getWearPerUse(),getWeight(),getWear());
+        return new Helmet(getSerial(),getDisplayName(),getCost(),getStylesCount(), codePrefix, getWearPerUse(),getWeight(),getWear());
     }
 
     @Override

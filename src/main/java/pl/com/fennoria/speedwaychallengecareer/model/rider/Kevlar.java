@@ -10,8 +10,8 @@ import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
  * Part of rider's gear worn on his body
  */
 public class Kevlar extends BaseGear {
-    public Kevlar(int serial, String name, int cost, int durability, String code, float costPerRace, float wear) {
-        super(serial, name, cost, durability, code, costPerRace, wear);
+    public Kevlar(int serial, String name, int cost, int stylesCount, String code, float costPerRace, float wear) {
+        super(serial, name, cost, stylesCount, code, costPerRace, wear);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class Kevlar extends BaseGear {
 
     @Override
     public Component copy() {
-        return new Kevlar(getSerial(),getDisplayName(),getCost(),getPrice(), codePrefix, getWearPerUse(),getWear());
+        return new Kevlar(getSerial(),getDisplayName(),getCost(),getStylesCount(), codePrefix, getWearPerUse(),getWear());
     }
 
     @Override

@@ -20,15 +20,15 @@ public class ProtectorGear extends WeightedGear {
         return copy();
     }
 
-    public ProtectorGear(int serial, String displayName, int cost, int price, String codePrefix, float wearPerUse, float weight, float wear) {
-        super(serial, displayName, cost, price, codePrefix, wearPerUse, weight, wear);
+    public ProtectorGear(int serial, String displayName, int cost, int stylesCount, String codePrefix, float wearPerUse, float weight, float wear) {
+        super(serial, displayName, cost, stylesCount, codePrefix, wearPerUse, weight, wear);
     }
 
     @Override
     public Component copy() {
         // Copies the constructor values first, then level and upgrades, because the constructor
         // takes neither of them.
-        var c = new ProtectorGear(getSerial(), getDisplayName(), getCost(), getPrice(), codePrefix, getWearPerUse(), getWeight(), getWear());
+        var c = new ProtectorGear(getSerial(), getDisplayName(), getCost(), getStylesCount(), codePrefix, getWearPerUse(), getWeight(), getWear());
         c.setLevel(getLevel());
         for (Upgrade upgrade : upgrades)
             c.addUpgrade(upgrade);

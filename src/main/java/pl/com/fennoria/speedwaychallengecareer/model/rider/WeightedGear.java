@@ -6,8 +6,8 @@ package pl.com.fennoria.speedwaychallengecareer.model.rider;
 public abstract class WeightedGear extends BaseGear {
     protected float weight;
 
-    public WeightedGear(int serial, String displayName, int cost, int price, String codePrefix, float wearPerUse, float weight, float wear) {
-        super(serial, displayName, cost, price, codePrefix, wearPerUse, wear);
+    public WeightedGear(int serial, String displayName, int cost, int stylesCount, String codePrefix, float wearPerUse, float weight, float wear) {
+        super(serial, displayName, cost, stylesCount, codePrefix, wearPerUse, wear);
         this.weight = weight;
     }
 

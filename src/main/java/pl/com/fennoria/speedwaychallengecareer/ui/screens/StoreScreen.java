@@ -314,10 +314,10 @@ public class StoreScreen extends AbstractMoneyScreen implements ReadyCheck {
     }
 
     private void updateLevels() {
-        // The number of level options equals selectedItem().getPrice(). A price of 0 gives an
-        // empty list, and a negative price throws NegativeArraySizeException. All labels are
+        // The number of level options equals selectedItem().getStylesCount(). A count of 0 gives
+        // an empty list, and a negative count throws NegativeArraySizeException. All labels are
         // blank.
-        String[] itemNames = new String[selectedItem().getPrice()];
+        String[] itemNames = new String[selectedItem().getStylesCount()];
         for (int t = 0; t < itemNames.length; t++) {
             itemNames[t] = "";
         }
