@@ -14,8 +14,8 @@ public class Boots extends BaseGear {
      * Gear of this kind has no weight, unlike a helmet, and passes straight through to the base
      * gear constructor.
      */
-    public Boots(int serial, String name, int cost, int stylesCount, String code, float costPerRace, float wear) {
-        super(serial, name, cost, stylesCount, code, costPerRace, wear);
+    public Boots(int serial, String name, int cost, int stylesCount, String code, float wearPerUse, float wear) {
+        super(serial, name, cost, stylesCount, code, wearPerUse, wear);
     }
 
     @Override

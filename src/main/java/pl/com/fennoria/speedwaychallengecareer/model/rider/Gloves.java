@@ -10,8 +10,8 @@ import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
  * Part of rider gear worn on his hands
  */
 public class Gloves extends BaseGear {
-    public Gloves(int serial, String name, int cost, int stylesCount, String code, float costPerRace, float wearPerSecond) {
-        super(serial, name, cost, stylesCount, code, costPerRace, wearPerSecond);
+    public Gloves(int serial, String name, int cost, int stylesCount, String code, float wearPerUse, float wear) {
+        super(serial, name, cost, stylesCount, code, wearPerUse, wear);
     }
 
     @Override

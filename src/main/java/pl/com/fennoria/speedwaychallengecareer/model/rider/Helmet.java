@@ -10,8 +10,8 @@ import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
  * Part of rider gear worn on his head
  */
 public class Helmet extends WeightedGear {
-    public Helmet(int serial, String name, int cost, int stylesCount, String code, float costPerRace, float weight, float wearPerSecond) {
-        super(serial, name, cost, stylesCount, code, costPerRace, weight, wearPerSecond);
+    public Helmet(int serial, String name, int cost, int stylesCount, String code, float wearPerUse, float weight, float wear) {
+        super(serial, name, cost, stylesCount, code, wearPerUse, weight, wear);
     }
 
     @Override

@@ -10,8 +10,8 @@ import pl.com.fennoria.speedwaychallengecareer.model.bike.Component;
  * Part of rider's gear worn on his body
  */
 public class Kevlar extends BaseGear {
-    public Kevlar(int serial, String name, int cost, int stylesCount, String code, float costPerRace, float wear) {
-        super(serial, name, cost, stylesCount, code, costPerRace, wear);
+    public Kevlar(int serial, String name, int cost, int stylesCount, String code, float wearPerUse, float wear) {
+        super(serial, name, cost, stylesCount, code, wearPerUse, wear);
     }
 
     @Override

@@ -11,8 +11,8 @@ public abstract class Wearable extends BikePart {
      */
     protected float wear2;
 
-    public Wearable(int serial, String name, int cost, int stylesCount, String code, float costPerRace, float wear2, float wear1) {
-        super(serial, name, cost, stylesCount, code, costPerRace, wear1);
+    public Wearable(int serial, String name, int cost, int stylesCount, String code, float wearPerUse, float wear2, float wear1) {
+        super(serial, name, cost, stylesCount, code, wearPerUse, wear1);
         this.wear2 = wear2;
     }
 
