@@ -550,7 +550,7 @@ public class CareerController extends CareerGameManager implements EventListener
 	public void sellEquipment(Component c) {
 		equipment.removeItem(c);
 		rosterManager.credit(getCurrentDate(), CareerEvent.EquipmentSell,
-				c.getDurability());
+				c.getResaleValue());
 	}
 
 	public void buyEquipment(Component type, int slot, int quantity) {

@@ -47,7 +47,7 @@ public abstract class Component {
 		this.stylesCount = stylesCount;
 	}
 
-	public int getDurability()
+	public int getResaleValue()
 	{
 		// For example, a base of 100 at wear 0.3 gives (int)(0.5 * 100 * 0.7) = 35.
 		return (int) (0.5f * cost * (1f - getWear()));

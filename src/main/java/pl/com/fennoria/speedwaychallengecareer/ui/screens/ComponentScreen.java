@@ -735,7 +735,7 @@ public class ComponentScreen extends AbstractMoneyScreen implements ReadyCheck
         Component component = getSelectedComponent();
         
         showConfirm(
-        translate("SellComponentFor") + " " + Formatter.formatMoney(component.getDurability()) + "?",
+        translate("SellComponentFor") + " " + Formatter.formatMoney(component.getResaleValue()) + "?",
         new Callback()
         {
             @Override
