@@ -25,14 +25,14 @@ public class MetricFormatter extends UnitFormatter {
 	}
 
 	@Override
-	protected String formatSpeed(float f) {
+	protected String formatClutchAcceleration(float f) {
 		return Formatter.format(f / 3.6f, 4,2);
 	}
 
 	@Override
 	protected String formatSpeedKmh(float f) {
-		// This goes the other way from formatSpeed: the raw value is multiplied by 3.6, so 10
-		// becomes 36.
+		// This goes the other way from formatClutchAcceleration: the raw value is multiplied by
+		// 3.6, so 10 becomes 36.
 		return Formatter.format(f * 3.6f, 4,2);
 	}
 

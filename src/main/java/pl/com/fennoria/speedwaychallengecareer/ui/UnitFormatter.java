@@ -39,13 +39,13 @@ public abstract class UnitFormatter {
 	public abstract String speedUnit();
 	
 	/**
-	 * Returns a human readable string for speed, applying any necessary
-	 * unit conversion and formatting.
+	 * Returns a human readable string for the clutch's acceleration, applying any
+	 * necessary unit conversion and formatting.
 	 *
-	 * @param f raw speed value before unit conversion
-	 * @return formatted speed value
+	 * @param f raw acceleration value before unit conversion
+	 * @return formatted acceleration value
 	 */
-	protected abstract String formatSpeed(float f);
+	protected abstract String formatClutchAcceleration(float f);
 	
 	/**
 	 * Returns a human readable string for speed in kilometres per hour.
@@ -112,17 +112,17 @@ public abstract class UnitFormatter {
 	}
 	
 	/**
-	 * Formats the bike's top speed rating.
+	 * Formats the bike's clutch acceleration rating.
 	 */
 	public String formatTertiary(Bike bike, TrackGrip trackGrip) {
-		return formatSpeed(bike.accelerationBase(trackGrip));
+		return formatClutchAcceleration(bike.accelerationBase(trackGrip));
 	}
 	
 	/**
 	 * Formats a clutch's base acceleration value.
 	 */
 	public String formatRecord(Clutch clutch) {
-		return formatSpeed(clutch.getBaseAcceleration());
+		return formatClutchAcceleration(clutch.getBaseAcceleration());
 	}
 	
 	/**
