@@ -687,7 +687,7 @@ public class RaceRenderer {
         textY -= lineStep;
         bodyFont.draw(batch, "Max: " + Formatter.format(b.getMaxLinearSpeed(), 4, 1), 10, textY);
         textY -= lineStep;
-        bodyFont.draw(batch, "Fric: " + Formatter.format(b.getSteeringLimit(), 4, 2), 10, textY);
+        bodyFont.draw(batch, "Fric: " + Formatter.format(b.getMaxDriveForce(), 4, 2), 10, textY);
 
         // track
         Vector2 pos = b.getSeatPosition();

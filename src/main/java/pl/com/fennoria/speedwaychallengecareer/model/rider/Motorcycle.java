@@ -396,8 +396,8 @@ public class Motorcycle extends Rider2 implements Steerable {
         this.steeringLimit = limit;
     }
 
-    public float getSteeringLimit() {
-        // Returns maxDriveForce; steeringLimit is stored but never read here.
+    public float getMaxDriveForce() {
+        // steeringLimit is stored but never read here.
         return maxDriveForce;
     }
 
