@@ -141,19 +141,19 @@ public abstract class BaseRiderAgent {
         }
 
         Difficulty difficulty = rider.getRider().getRound().getDifficulty();
-        // On Hard there is no slowdown behind the leader; on Easy the throttle is cut and on
+        // On Hard there is no slowdown behind the rider ahead; on Easy the throttle is cut and on
         // Normal it is halved.
         if (difficulty != Difficulty.Hard) {
-            Motorcycle leader = rider.getLeader();
-            if (leader != null)
-                if (race.getRaceModel().findTeammate((Rider2) leader)) {
+            Motorcycle riderAhead = rider.getRiderAhead();
+            if (riderAhead != null)
+                if (race.getRaceModel().findTeammate((Rider2) riderAhead)) {
                     if (difficulty == Difficulty.Easy)
                         rider.setThrottle(0f);
                     else if (difficulty == Difficulty.Normal)
                         rider.setThrottle(0.5f);
 
-                    if (leader.getSpeed() < rider.getSpeed())
-                        rider.setMaxLinearSpeed(leader.getSpeed());
+                    if (riderAhead.getSpeed() < rider.getSpeed())
+                        rider.setMaxLinearSpeed(riderAhead.getSpeed());
                 }
         }
 
@@ -343,17 +343,17 @@ public abstract class BaseRiderAgent {
                 break;
             }
             case GrassRiding: {
-                // When there is a follower it is marked finished and the race stops at once;
+                // When there is a rider ahead it is marked finished and the race stops at once;
                 // otherwise the rider gets 4 seconds to return.
-                Motorcycle follower = rider.getFollower();
-                if (follower != null) {
-                    follower.markFinished();
+                Motorcycle riderAhead = rider.getRiderAhead();
+                if (riderAhead != null) {
+                    riderAhead.markFinished();
                 } else {
                     rider.markFinished();
                 }
 
                 if (!isLastMarkerPassed()) {
-                    if (follower != null) {
+                    if (riderAhead != null) {
                         race.stop();
                     } else {
                         scheduler.schedule(new Runnable() {

@@ -760,8 +760,8 @@ public class RaceController implements ContactListener, ViewListener {
             // Front sensor touching another rider's body
             if (matchesContact(a, b, ObjectType.BikeFrontSensor, ObjectType.Rider)) {
                 Motorcycle rider = riderOf(a, b, ObjectType.BikeFrontSensor);
-                Motorcycle follower = riderOf(a, b, ObjectType.Rider);
-                rider.setFollower(follower);
+                Motorcycle riderAhead = riderOf(a, b, ObjectType.Rider);
+                rider.setRiderAhead(riderAhead);
             }
 
             // Any body contact makes each rider the other's leader, which the fall and exclusion
@@ -786,7 +786,7 @@ public class RaceController implements ContactListener, ViewListener {
         Object userDataB = contact.getFixtureB().getUserData();
         if (userDataA != null && userDataB != null) {
 
-            // Sensor contact ended: clear the rival or follower
+            // Sensor contact ended: clear the rival or rider ahead
 
             TrackObject a = (TrackObject) userDataA;
             TrackObject b = (TrackObject) userDataB;
@@ -796,7 +796,7 @@ public class RaceController implements ContactListener, ViewListener {
             }
             if (matchesContact(a, b, ObjectType.BikeFrontSensor, ObjectType.Rider)) {
                 Motorcycle rider = riderOf(a, b, ObjectType.BikeFrontSensor);
-                rider.setFollower((Motorcycle) null);
+                rider.setRiderAhead((Motorcycle) null);
             }
         }
     }

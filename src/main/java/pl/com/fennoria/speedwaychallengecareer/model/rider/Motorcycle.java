@@ -39,7 +39,7 @@ public class Motorcycle extends Rider2 implements Steerable {
     private static final Vector2 FORWARD_AXIS = new Vector2(1, 0);
     private static final Vector2 DOWN_AXIS = new Vector2(0, -1);
     private Motorcycle leader;
-    private Motorcycle follower;
+    private Motorcycle riderAhead;
     private Motorcycle rival;
     private Body frameBody;
     private Body wheelBody;
@@ -240,9 +240,8 @@ public class Motorcycle extends Rider2 implements Steerable {
 
     private void updateLeaderRival(float deltaAngle) {
         if (leader != null) {
-            // getLeader() returns follower, so this fires only when the leader's follower is this
-            // bike.
-            if (leader.getLeader() == this) {
+            // This fires only when this bike is the rider ahead of the leader.
+            if (leader.getRiderAhead() == this) {
                 var vC = leader.getLinearVelocity2().cpy();
                 // Fixed 0.05 shift perpendicular to the leader's motion; rotate90(-1) turns
                 // clockwise, any other value counterclockwise.
@@ -282,7 +281,7 @@ public class Motorcycle extends Rider2 implements Steerable {
         elapsedTime = 0;
         segmentSpacing = 0;
         leader = null;
-        follower = null;
+        riderAhead = null;
         rival = null;
         setThrottle(0);
         setSegmentsVisible(false);
@@ -493,17 +492,12 @@ public class Motorcycle extends Rider2 implements Steerable {
         leaderStartTime = vehicleState.getScore();
     }
 
-    public void setFollower(Motorcycle follower) {
-        this.follower = follower;
+    public void setRiderAhead(Motorcycle riderAhead) {
+        this.riderAhead = riderAhead;
     }
 
-    public Motorcycle getLeader() {
-        // Returns the follower field, not the leader.
-        return follower;
-    }
-
-    public Motorcycle getFollower() {
-        return follower;
+    public Motorcycle getRiderAhead() {
+        return riderAhead;
     }
 
     public void setRival(Motorcycle motorcycle) {
