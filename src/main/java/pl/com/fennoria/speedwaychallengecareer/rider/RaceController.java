@@ -50,8 +50,8 @@ public class RaceController implements ContactListener, ViewListener {
      * Shared by every edge fixture; contact handling tells fixtures apart by user data, not by
      * identity.
      */
-    private final static FenceObject groundData = new FenceObject();
-    private final static InflatedFenceObject fenceData = new InflatedFenceObject();
+    private final static FenceObject fenceData = new FenceObject();
+    private final static InflatedFenceObject inflatedFenceData = new InflatedFenceObject();
 
     protected ArrayList<BaseRiderAgent> riders;
     protected ArrayList<AiRiderAgent> aiRiders;
@@ -415,8 +415,8 @@ public class RaceController implements ContactListener, ViewListener {
     private void createTrackBodies() {
         StartGrid grid = raceModel.getRound().getState().getStartGrid();
         createEdges(grid.getOuterPolygon().getVertices(), false);
-        // Start and finish lines are made with isSensor true, which only sets their user data and
-        // density, not the Box2D sensor flag.
+        // The start and finish line polylines are made as inflated fence, which sets their user
+        // data and density; they are not Box2D sensors.
         createEdges(grid.getStartLine().getVertices(), true);
         createEdges(grid.getFinishLine().getVertices(), true);
     }
@@ -481,7 +481,7 @@ public class RaceController implements ContactListener, ViewListener {
      * Vertices are flat x,y pairs joined as an open chain; the closing segment from last point
      * back to first is not added.
      */
-    private void createEdges(float[] vertices, boolean isSensor) {
+    private void createEdges(float[] vertices, boolean inflatedFence) {
         for (int i = 0; i < vertices.length - 2; i += 2) {
             float v1x = vertices[i];
             float v1y = vertices[i + 1];
@@ -494,7 +494,7 @@ public class RaceController implements ContactListener, ViewListener {
             edge.set(v1x, v1y, v2x, v2y);
             FixtureDef fixtureDef = new FixtureDef();
             fixtureDef.shape = edge;
-            if (isSensor) {
+            if (inflatedFence) {
                 fixtureDef.density = 1;
                 fixtureDef.restitution = 0;
             } else {
@@ -503,11 +503,11 @@ public class RaceController implements ContactListener, ViewListener {
             }
 
             Fixture f = body.createFixture(fixtureDef);
-            // Edges made with isSensor get fenceData; the outer polygon gets groundData.
-            if (isSensor)
-                f.setUserData(RaceController.fenceData);
+            // Inflated fence edges get inflatedFenceData; the outer polygon gets fenceData.
+            if (inflatedFence)
+                f.setUserData(RaceController.inflatedFenceData);
             else
-                f.setUserData(RaceController.groundData);
+                f.setUserData(RaceController.fenceData);
             // The shape can be disposed once the fixture exists, as the fixture keeps its own
             // copy.
             edge.dispose();
