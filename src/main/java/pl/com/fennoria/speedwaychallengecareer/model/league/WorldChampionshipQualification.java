@@ -152,7 +152,8 @@ public class WorldChampionshipQualification extends Bracket {
     @Override
     protected void onHeatStart(Heat heat) {
         super.onHeatStart(heat);
-        // Heat numbers are 0-based here; adding one matches the 1-based 21 and 23 used elsewhere.
+        // The heat passed in has just been run; heat numbers are 1-based, so adding one gives the
+        // number of the next heat.
         int heatNumber = heat.getNumber() + 1;
         if (heatNumber == 21) {
             buildSemifinals();
