@@ -214,14 +214,14 @@ public class ResultsLoader {
     }
 
     /**
-     * Loads rider results and then finishing positions; if the first read fails, positions are not
-     * loaded either.
+     * Loads rider places and then points; if the first read fails, points are not loaded
+     * either.
      */
     public EventStandings loadGrandPrixResult(WorldChampionship event, Rider[] riders) {
         EventStandings answer = new EventStandings(event);
         try {
             answer.loadResults(teamResultRepo.findByCompetition(event.getRoundNumber()), riders);
-            answer.setPositions(championRepo.findByCompetition(event.getRoundNumber()));
+            answer.setPoints(championRepo.findByCompetition(event.getRoundNumber()));
         } catch (DatabaseException e) {
             SpeedwayGame.logError(getClass(), "Unable to read grand prix competition result entity from base", e);
         }

@@ -7,11 +7,11 @@ import pl.com.fennoria.speedwaychallengecareer.model.league.WorldChampionship;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 
 /**
- * Adds to the stage results each rider's event position, read from records.
+ * Adds to the stage results each rider's event points, read from records.
  */
 public class EventStandings extends StageStandings {
     private WorldChampionship event;
-    private int[] positions;
+    private int[] points;
 
     public EventStandings(WorldChampionship event) {
         super(event);
@@ -20,20 +20,20 @@ public class EventStandings extends StageStandings {
 
     public WorldChampionship getEvent() { return event; }
 
-    public int[] getPositions() { return positions; }
+    public int[] getPoints() { return points; }
 
     /**
-     * Position i of the records is written at the rider's index j, so loadResults must run first.
+     * The points of record i are written at the rider's index j, so loadResults must run first.
      * Entries with no matching rider stay 0, and there must be no more records than riders.
      */
-    public void setPositions(ArrayList<VectorRecord> positions) {
-        this.positions = new int[riders.length];
-        for(int i = 0; i < positions.size(); i++) {
-            VectorRecord position = positions.get(i);
+    public void setPoints(ArrayList<VectorRecord> records) {
+        this.points = new int[riders.length];
+        for(int i = 0; i < records.size(); i++) {
+            VectorRecord record = records.get(i);
             for(int j = 0; j < riders.length; j++) {
                 Rider rider = riders[j];
-                if(rider != null && rider.getNumber() == position.y) {
-                    this.positions[j] = position.z;
+                if(rider != null && rider.getNumber() == record.y) {
+                    this.points[j] = record.z;
                     break;
                 }
             }

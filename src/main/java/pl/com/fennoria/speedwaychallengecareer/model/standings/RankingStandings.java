@@ -43,20 +43,20 @@ public class RankingStandings {
 
     public void applyEvent(StageStandings stage) {
         Rider[] bracketCompetitors = stage.getRiders();
-        int[] bracketPoints = stage.getPoints();
+        int[] bracketPlaces = stage.getPlaces();
         Bracket bracketStage = (Bracket )stage.getStage();
         // All points in this call go to the single round returned here. The cast fails for any
         // stage that is not a Bracket.
         TournamentRound round = bracketStage.getStage();
 
         // A null rider left by loadResults would throw at getNumber here.
-        for(int i = 0; i < bracketPoints.length; i++) {
+        for(int i = 0; i < bracketPlaces.length; i++) {
             Rider rider = bracketCompetitors[i];
-            int points = bracketPoints[i];
+            int place = bracketPlaces[i];
             PlayoffRecord row = findRow(rider.getNumber());
 
             if(row != null) {
-                row.setStagePoints(round, points);
+                row.setStagePoints(round, place);
             } else {
                 SpeedwayGame.reportError(getClass(), "Unable to find player record - player id: " + rider.getNumber());
             }

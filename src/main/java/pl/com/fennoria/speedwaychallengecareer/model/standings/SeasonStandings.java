@@ -48,20 +48,17 @@ public class SeasonStandings {
      */
     public void addEventResults(EventStandings results) {
         Rider[] leagueResultRiders = results.getRiders();
+        int[] leagueResultPlaces = results.getPlaces();
         int[] leagueResultPoints = results.getPoints();
-        int[] leagueResultPositions = results.getPositions();
 
-        for(int i = 0; i < leagueResultPoints.length; i++) {
+        for(int i = 0; i < leagueResultPlaces.length; i++) {
             Rider rider = leagueResultRiders[i];
+            int place = leagueResultPlaces[i];
             int points = leagueResultPoints[i];
-            int position = leagueResultPositions[i];
             RiderStanding row = findRowByRiderId(rider.getNumber());
 
             if(row != null) {
-                // The arguments go in as points then position, while setResult names them position
-                // then value, so points end up in the positions array and positions in the points
-                // array.
-                row.setResult(results.getEvent().getRound(), points, position);
+                row.setResult(results.getEvent().getRound(), place, points);
             } else {
                 SpeedwayGame.reportError(getClass(), "Unable to find player record in Grand Prix - player id: " + rider.getNumber());
             }

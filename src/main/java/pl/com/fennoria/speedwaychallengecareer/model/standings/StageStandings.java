@@ -7,11 +7,11 @@ import pl.com.fennoria.speedwaychallengecareer.model.league.Round;
 import pl.com.fennoria.speedwaychallengecareer.model.rider.Rider;
 
 /**
- * Stage results in record order. Riders are matched by number from the green field, with points
+ * Stage results in record order. Riders are matched by number from the green field, with places
  * taken from the blue field.
  */
 public class StageStandings extends Standings {
-    private int[] points;
+    private int[] places;
     protected Rider[] riders;
     private pl.com.fennoria.speedwaychallengecareer.model.league.Standings stage;
 
@@ -22,20 +22,20 @@ public class StageStandings extends Standings {
 
     public Round getStage() { return stage; }
     public Rider[] getRiders() { return riders; }
-    public int[] getPoints() { return points; }
+    public int[] getPlaces() { return places; }
 
     public void loadResults(ArrayList<ColorRecord> positions, Rider[] stageCompetitors) {
         riders = new Rider[positions.size()];
-        points = new int[positions.size()];
+        places = new int[positions.size()];
 
-        // A record with no matching competitor leaves a null rider with 0 points.
+        // A record with no matching competitor leaves a null rider with place 0.
         for (int i = 0; i < positions.size(); i++) {
             ColorRecord position = positions.get(i);
 
             for (Rider rider : stageCompetitors) {
                 if (rider.getNumber() == position.green) {
                     riders[i] = rider;
-                    points[i] = position.blue;
+                    places[i] = position.blue;
                     break;
                 }
             }
