@@ -294,7 +294,7 @@ public class CareerController extends CareerGameManager implements EventListener
 	void prepareSeasonData() {
 		GameDate today = getCurrentDate();
 		RiderWithEquipment player = career.getLeader();
-		// canAttend runs hasContractOn for today and 360 days later. When either fails, each queued
+		// canAttend runs isInjuredOn for today and 360 days later. When either fails, each queued
 		// offer is logged as a start-of-season contract event.
 		if (!canAttend(player, today)) {
 			for (Contract c : offers.getInactiveItems()) {
@@ -578,10 +578,10 @@ public class CareerController extends CareerGameManager implements EventListener
 
 	private boolean canAttend(Rider player, GameDate thisDate) {
 		boolean success = false;
-		if (player.hasContractOn(thisDate)) {
+		if (player.isInjuredOn(thisDate)) {
 			GameDate nextDate = thisDate.copy();
 			nextDate.addDays(360);
-			if (player.hasContractOn(nextDate)) {
+			if (player.isInjuredOn(nextDate)) {
 				success = true;
 			}
 		}

@@ -414,7 +414,7 @@ public abstract class CareerGameManager extends GameSession {
 					processCompetitionRiders(competition, riders);
 					// excluded only grows, so riders used in earlier rounds stay blocked for every
 					// later round that day.
-					excluded.addAll(new TeamRoster(riders).getPlayersMatching(getCurrentDate()));
+					excluded.addAll(new TeamRoster(riders).getInjuredOn(getCurrentDate()));
 					riders.removeAll(excluded);
 					competition.assignRiders(riders);
 					// Clears any stale stored races for a round that has just been given new

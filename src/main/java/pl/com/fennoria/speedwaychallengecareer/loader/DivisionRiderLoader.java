@@ -40,7 +40,7 @@ public abstract class DivisionRiderLoader extends DivisionMapLoader {
 			if (rider != null) {
 				// Injury.valueOf throws if the stored name is not an enum constant.
 				Contract2 injury = new Contract2(rider, Injury.valueOf(data.name), data.getStart(), data.getFinish());
-				rider.addContract(injury);
+				rider.addInjury(injury);
 			}
 		}
 	}

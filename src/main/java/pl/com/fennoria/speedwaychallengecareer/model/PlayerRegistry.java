@@ -173,7 +173,7 @@ public abstract class PlayerRegistry {
 
     public void resetPlayers() {
         for (Rider player : players.values()) {
-            player.clearContracts();
+            player.clearInjuries();
         }
     }
 }

@@ -119,7 +119,7 @@ public class LicenseExam extends Standings
             // An inactive leader of this nationality who is not booked for these settings replaces
             // one of the four generated riders at a random index.
             if (leader != null &&
-                    !leader.isActive() && leader.getNationalityGroup() == level && !leader.hasContractOn(settings))
+                    !leader.isActive() && leader.getNationalityGroup() == level && !leader.isInjuredOn(settings))
             {
                 riders.add(random.nextInt(riders.size()), leader);
             }

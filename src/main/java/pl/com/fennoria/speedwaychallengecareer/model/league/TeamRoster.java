@@ -130,14 +130,14 @@ public class TeamRoster
         return riders;
     }
 
-    public ArrayList<Rider> getPlayersMatching(GameDate date)
+    public ArrayList<Rider> getInjuredOn(GameDate date)
     {
         ArrayList<Rider> players = new ArrayList<Rider>();
         for(Rider player : this.players)
         {
             if(player!=null)
             {
-                if(player.hasContractOn(date))
+                if(player.isInjuredOn(date))
                 {
                     players.add(player);
                 }

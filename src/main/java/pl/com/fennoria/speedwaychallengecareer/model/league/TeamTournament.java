@@ -599,7 +599,7 @@ public abstract class TeamTournament extends Round {
         ArrayList<Rider> eligible = new ArrayList<>();
         TeamRoster current = getTeamState(team);
         ArrayList<Rider> options = getAvailablePlayers(team);
-        options.removeAll(current.getPlayersMatching(settings));
+        options.removeAll(current.getInjuredOn(settings));
         options.removeAll(heat.getBikes());
         // When the place is one of the allowed positions, only candidates whose roster slot is
         // also allowed qualify; otherwise any normal candidate does.
@@ -624,7 +624,7 @@ public abstract class TeamTournament extends Round {
         // Tactical options exist only while needsRest holds; otherwise the list is always empty.
         if(needsRest(team)) {
             ArrayList<Rider> options = getAvailablePlayers(team);
-            options.removeAll(current.getPlayersMatching(settings));
+            options.removeAll(current.getInjuredOn(settings));
             options.removeAll(heat.getBikes());
             if(league2.hasOptionalSlot() == false)
                 options.removeAll(current.getLineupPlayers(league2));
@@ -654,7 +654,7 @@ public abstract class TeamTournament extends Round {
         ArrayList<Rider> eligible = new ArrayList<>();
         TeamRoster current = getTeamState(team);
         ArrayList<Rider> options = getAvailablePlayers(team);
-        options.removeAll(current.getPlayersMatching(settings));
+        options.removeAll(current.getInjuredOn(settings));
         options.removeAll(heat.getBikes());
         ArrayList<Rider> candidates = new ArrayList<>(options);
         // Bench players are excluded. Backups are offered only for places outside the allowed
@@ -701,7 +701,7 @@ public abstract class TeamTournament extends Round {
             Rider junior = state.getYoungPlayer(league2);
             if(junior != null)
                 free.remove(junior);
-            free.removeAll(state.getPlayersMatching(settings));
+            free.removeAll(state.getInjuredOn(settings));
             spareList.put(team, free);
         }
         Stage2 stage = getCurrentRules();
@@ -904,9 +904,9 @@ public abstract class TeamTournament extends Round {
 
     private boolean isTacticalCandidate(Rider r)
     {
-        // A rider for whom addContract returns true is excluded. This is the first of the checks
+        // A rider for whom isInjuredOn returns true is excluded. This is the first of the checks
         // shared by the four candidate filters below.
-        if(r.hasContractOn(settings))
+        if(r.isInjuredOn(settings))
             return false;
         Heat heat = getCurrentHeat();
         if(heat.containsBike(r) || heat.findEntry(r) != null)
@@ -920,7 +920,7 @@ public abstract class TeamTournament extends Round {
 
     private boolean isNormalCandidate(Rider r)
     {
-        if(r.hasContractOn(settings))
+        if(r.isInjuredOn(settings))
             return false;
         Heat heat = getCurrentHeat();
         if(heat.containsBike(r) || heat.findEntry(r) != null)
@@ -932,7 +932,7 @@ public abstract class TeamTournament extends Round {
 
     private boolean isLowCostCandidate(Rider r)
     {
-        if(r.hasContractOn(settings))
+        if(r.isInjuredOn(settings))
             return false;
         Heat heat = getCurrentHeat();
         if(heat.containsBike(r) || heat.findEntry(r) != null)
@@ -946,7 +946,7 @@ public abstract class TeamTournament extends Round {
 
     private boolean isAffordable(Rider r)
     {
-        if(r.hasContractOn(settings))
+        if(r.isInjuredOn(settings))
             return false;
         Heat heat = getCurrentHeat();
         if(heat.containsBike(r) || heat.findEntry(r) != null)

@@ -169,7 +169,7 @@ public class WorldChampionshipQualification extends Bracket {
         //Divide remaining riders
         ArrayList<Rider> remainingRiders = getRiders2();
         TeamRoster matchup = new TeamRoster(remainingRiders);
-        remainingRiders.removeAll(matchup.getPlayersMatching(settings));
+        remainingRiders.removeAll(matchup.getInjuredOn(settings));
         Stage2 stages = getCurrentRules();
         buildStage(remainingRiders, stages, 21);
         buildStage(remainingRiders, stages, 22);

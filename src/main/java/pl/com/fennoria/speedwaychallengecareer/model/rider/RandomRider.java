@@ -79,7 +79,7 @@ public class RandomRider extends Rider {
         else improvement = -4;
 
         // An active injury spell lowers the base change by 3.
-        if(hasContractOn(date))
+        if(isInjuredOn(date))
             improvement -= 3;
 
         Random random = new Random();
@@ -87,7 +87,7 @@ public class RandomRider extends Rider {
         int max = (improvement + random.nextInt(3));
         int min = improvement + random.nextInt(3);
         // no gains while the rider is injured
-        if(hasContractOn(date))
+        if(isInjuredOn(date))
         {
             if(max>0) max = 0;
             if(min>0) min = 0;

@@ -46,7 +46,7 @@ public abstract class Rider {
 
 
     private ArrayList<Tournament> sponsors = new ArrayList<>();
-    private ArrayList<Contract2> contracts = new ArrayList<>();
+    private ArrayList<Contract2> injuries = new ArrayList<>();
     private ArrayList<RiderContract> bonuses = new ArrayList<>();
 
     private int number;
@@ -141,25 +141,25 @@ public abstract class Rider {
         bonuses.add(bonus);
     }
 
-    public void addContract(Contract2 contract) {
-        contracts.add(contract);
+    public void addInjury(Contract2 injury) {
+        injuries.add(injury);
     }
 
-    public boolean hasContractOn(GameDate date)
+    public boolean isInjuredOn(GameDate date)
     {
         boolean found = false;
         final long ms = date.getMillis();
         // Both start and end are inclusive, compared in milliseconds.
-        for(Contract2 contract: contracts)
-            if(ms >= contract.getStart().getMillis() && ms <= contract.getEnd().getMillis()) {
+        for(Contract2 injury: injuries)
+            if(ms >= injury.getStart().getMillis() && ms <= injury.getEnd().getMillis()) {
                 found = true;
                 break;
             }
         return found;
     }
 
-    public void clearContracts() {
-        contracts.clear();
+    public void clearInjuries() {
+        injuries.clear();
     }
 
     /**

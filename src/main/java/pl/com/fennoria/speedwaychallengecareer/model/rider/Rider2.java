@@ -83,9 +83,9 @@ public class Rider2 {
             type = Injury.values()[rnd.nextInt(Injury.values().length)];
 
         // Needs gear and its round set, because the round date is passed in; a null gear throws.
-        var contract = Contract2.create(team, type, gear.getRound().getSettings(), rnd);
-        team.addContract(contract);
-        return contract;
+        var injury = Contract2.create(team, type, gear.getRound().getSettings(), rnd);
+        team.addInjury(injury);
+        return injury;
     }
 
     public void setStatus(RiderStatus status) {
@@ -104,7 +104,7 @@ public class Rider2 {
     }
 
     public boolean isOnTrackLeader() {
-        return team.hasContractOn(gear.getRound().getSettings());
+        return team.isInjuredOn(gear.getRound().getSettings());
     }
 
     public String getStatusShort() {

@@ -89,7 +89,7 @@ public class LicenseExamResultsScreen extends CompetitionResultsBase {
 
         label.setBounds(startX, 750 - position, 550, 50);
 
-        if (rider.hasContractOn(licenseExam.getSettings())) {
+        if (rider.isInjuredOn(licenseExam.getSettings())) {
 
             label.setColor(Color.RED);
         }

@@ -66,7 +66,7 @@ public class MatchResultsScreen extends CompetitionResultsBase implements ReadyC
                 Label lineupRowLabel = new Label(player.toString(), getSkin(), "label1_white_10pt");
                 lineupRowLabel.setBounds(startX, 700 - i * 50, 450, 47);
 
-                if (player.hasContractOn(matchCompetition.getSettings())) {
+                if (player.isInjuredOn(matchCompetition.getSettings())) {
                     lineupRowLabel.setColor(Color.RED);
                 } else {
                     lineupRowLabel.setColor(Color.BLACK);

@@ -111,7 +111,7 @@ public class ResultsScreen extends CompetitionResultsBase {
                 Label label = addResultLabel(p3, currentY, name,
                         labelStyle);
 
-                if (rider.hasContractOn(competitionData.getSettings())) {
+                if (rider.isInjuredOn(competitionData.getSettings())) {
                     label.setColor(Color.RED);
                 }
 

@@ -88,7 +88,7 @@ public class TeamResultsScreen extends CompetitionResultsBase {
 
             // Red marks a rider for whom isWithinLimits returns true for the competition limits;
             // every other rider is black.
-            if (rider.hasContractOn(competition.getSettings())) {
+            if (rider.isInjuredOn(competition.getSettings())) {
 
                 label.setColor(Color.RED);
             } else {

@@ -312,7 +312,7 @@ public abstract class HeatScreenBase extends BaseScreen
 			// own place, and turns the label orange.
 			String place = competition.getRound().getRiderPosition(dependentRider) + ".";
 			
-			if(dependentRider.hasContractOn(competition.getRound().getSettings()))
+			if(dependentRider.isInjuredOn(competition.getRound().getSettings()))
 			{
 				place += "(" + translate("Injury_short") + ")";
 			}
