@@ -68,14 +68,13 @@ public class RandomRider extends Rider {
     public boolean progressOn(GameDate date, int weeksDelta)
     {
         boolean improved = false;
-        // This holds the age in years, which the thresholds below are compared against.
-        int months = getAge(date.getYear());
+        int age = getAge(date.getYear());
         int improvement;
-        if(months<21) improvement = 1;
-        else if(months<24) improvement = 0;
-        else if(months<37) improvement = -1;
-        else if(months<42) improvement = -2;
-        else if(months<47) improvement = -3;
+        if(age<21) improvement = 1;
+        else if(age<24) improvement = 0;
+        else if(age<37) improvement = -1;
+        else if(age<42) improvement = -2;
+        else if(age<47) improvement = -3;
         else improvement = -4;
 
         // An active injury spell lowers the base change by 3.
