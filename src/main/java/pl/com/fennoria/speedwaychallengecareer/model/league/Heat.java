@@ -71,7 +71,7 @@ public class Heat {
 
 	public boolean hasWithdrawn(Tournament team) {
 		for (Rider2 r : riders) {
-			if (r != null && r.getMotorcycle() == team && r.isOnTrackLeader()) {
+			if (r != null && r.getMotorcycle() == team && r.isInjured()) {
 				return true;
 			}
 		}
@@ -191,7 +191,7 @@ public class Heat {
 				Rider tournament = r.getTeam();
 				float skill = tournament.getAverageRating();
 				BikeStats bike = tournament.getMachine();
-				if (r.isOnTrackLeader()) {
+				if (r.isInjured()) {
 					r.setStatus(RiderStatus.ExcludedDidNotStart);
 				}
 				// brak awarii przed wyscigiem

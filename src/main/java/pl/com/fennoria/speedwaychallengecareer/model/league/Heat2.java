@@ -53,7 +53,7 @@ public class Heat2 extends Heat {
         leaders = new ArrayList<>();
         for (Rider2 rider : riders) {
             if (rider != null && rider.getStatus() == RiderStatus.ReadyForStart) {
-                if (rider.isOnTrackLeader()) {
+                if (rider.isInjured()) {
                     rider.setStatus(RiderStatus.ExcludedDidNotStart);
                 } else {
                     if (rider.getTeam().getMachine().isReliable() && rider.getTeam().isForSale()) {
@@ -315,7 +315,7 @@ public class Heat2 extends Heat {
 
     public boolean isReadyForStart(Rider2 rider) {
         return rider != null &&
-                rider.getStatus() == RiderStatus.ReadyForStart && round.isLeaderResult(rider) && !rider.isOnTrackLeader();
+                rider.getStatus() == RiderStatus.ReadyForStart && round.isLeaderResult(rider) && !rider.isInjured();
     }
 
     public boolean hasReadyRider() {

@@ -479,7 +479,7 @@ public abstract class Standings extends Round
         {
             for (Rider2 event : category.getRiders())
             {
-                if (event.isOnTrackLeader())
+                if (event.isInjured())
                 {
                     return scheduleRides(event);
                 }

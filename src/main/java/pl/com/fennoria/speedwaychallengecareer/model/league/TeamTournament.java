@@ -522,7 +522,7 @@ public abstract class TeamTournament extends Round {
                 // The && binds tighter than ||, so this reads (points > 2 * current && count > 1)
                 // || r is null || r leads on track. In the last two cases the first candidate in
                 // the list is always taken.
-                if(points > (currentPoints * 2) && currentCount > 1 || (r == null || r.isOnTrackLeader())) {
+                if(points > (currentPoints * 2) && currentCount > 1 || (r == null || r.isInjured())) {
                     event = new Outcome(heat.getNumber(), TacticType.Tactical, id, ignor, pri, rider);
                     addEvent(event, heat);
                     return event;
@@ -534,7 +534,7 @@ public abstract class TeamTournament extends Round {
                 boolean dangerOk = false;
                 // The reserve is accepted outright when the place is empty or the rider in it
                 // leads on track.
-                if(r == null || r.isOnTrackLeader())
+                if(r == null || r.isInjured())
                     dangerOk = true;
                 else if(currentCount > 1 || (currentCount == 1 && rider.getAverageRating() > r.getTeam().getAverageRating())) {
                     float avg = ((float)currentPoints / (float)currentCount);
@@ -564,7 +564,7 @@ public abstract class TeamTournament extends Round {
                 for(Rider r1 : eligilbe) {
                     boolean dangerOk = false;
                     int candidate = getPointsFor(r1);
-                    if(r == null || r.isOnTrackLeader())
+                    if(r == null || r.isInjured())
                         dangerOk = true;
                     else if((candidate > (currentPoints * 2)) && candidate >= 3 && currentCount > 1) {
                         float overall = r1.getAverageRating() - r.getTeam().getAverageRating();
@@ -660,7 +660,7 @@ public abstract class TeamTournament extends Round {
         // Bench players are excluded. Backups are offered only for places outside the allowed
         // positions, for an empty place, or for a rider leading on track.
         candidates.removeAll(current.getBenchPlayers(league2));
-        if(league2.getAllowedPositions().contains(ability) == false || leader == null || leader.isOnTrackLeader()) {
+        if(league2.getAllowedPositions().contains(ability) == false || leader == null || leader.isInjured()) {
             for(Rider rider : candidates)
                 if(isAffordable(rider))
                     eligible.add(rider);

@@ -103,7 +103,7 @@ public class Rider2 {
         };
     }
 
-    public boolean isOnTrackLeader() {
+    public boolean isInjured() {
         return team.isInjuredOn(gear.getRound().getSettings());
     }
 
@@ -166,10 +166,10 @@ public class Rider2 {
     }
 
     public boolean canStart() {
-        // Every condition must pass: still ReadyForStart, not isOnTrackLeader, team isForSale, and
+        // Every condition must pass: still ReadyForStart, not isInjured, team isForSale, and
         // machine ready.
         return !(status != RiderStatus.ReadyForStart
-                || isOnTrackLeader()
+                || isInjured()
                 || !getTeam().isForSale()
                 || !getTeam().getMachine().isReliable());
     }

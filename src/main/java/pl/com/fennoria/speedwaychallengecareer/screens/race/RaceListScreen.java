@@ -186,7 +186,7 @@ public class RaceListScreen extends BaseScreen {
 
 		// fill with data:
 		if (entry != null) {
-			if (entry.isOnTrackLeader() || entry.isExcluded()) {
+			if (entry.isInjured() || entry.isExcluded()) {
 				color = Color.RED;
 			}
 
@@ -263,7 +263,7 @@ public class RaceListScreen extends BaseScreen {
 	private void addRiderNameLabel(int index, Rider2 entry, Color color) {
 		String name = entry.getTeam().toString();
 
-		if (entry.isOnTrackLeader()) {
+		if (entry.isInjured()) {
 			name += " (" + translate("Injury_short") + ")";
 		}
 

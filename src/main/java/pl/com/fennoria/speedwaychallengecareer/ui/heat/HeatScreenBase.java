@@ -323,7 +323,7 @@ public abstract class HeatScreenBase extends BaseScreen
 		}
 		else if(rider != null)
 		{
-			if(rider.isOnTrackLeader() || rider.isExcluded())
+			if(rider.isInjured() || rider.isExcluded())
 			{
 				color = Color.RED;
 			}
@@ -369,7 +369,7 @@ public abstract class HeatScreenBase extends BaseScreen
 	private void addRiderLabel(int rowIndex, Rider2 rider)
 	{
 		String text = rider.getTeam().toString() + " " + competition.getRound().describeResults(rider.getTeam());
-		if(rider.isOnTrackLeader())
+		if(rider.isInjured())
 		{
 			text += " (" + translate("Injury_short") + ")";
 		}
@@ -379,7 +379,7 @@ public abstract class HeatScreenBase extends BaseScreen
 		}
 			
 		Color color = Color.WHITE;
-		if(rider.isOnTrackLeader() || rider.isExcluded())
+		if(rider.isInjured() || rider.isExcluded())
 		{
 			color = Color.RED;
 		}
