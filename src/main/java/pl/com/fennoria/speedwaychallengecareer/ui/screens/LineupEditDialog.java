@@ -36,17 +36,15 @@ public class LineupEditDialog extends BaseScreen {
     }
 
     private void initialize() {
-        // Despite the names, this creates the back button, then the select boxes, then the slot
-        // labels, then the box listeners, then the confirm button. The boxes must exist before the
-        // listener step, which loops over them.
-        addTokenLabel();
-        addMoneyLabel();
-        addHeader();
-        addBackButton();
-        addBottomBar();
+        // The boxes must exist before the listener step, which loops over them.
+        addCleanLineupButton();
+        addLineupBoxes();
+        addSlotLabels();
+        addBoxListeners();
+        addConfirmButton();
     }
 
-    private void addBottomBar() {
+    private void addConfirmButton() {
         Button buttonConfirm = assets.createConfirmButton();
         buttonConfirm.setBounds(1517.0f,92.0f,289.0f,140.0f);
         buttonConfirm.addListener(new EnabledClickListener() {
@@ -59,7 +57,7 @@ public class LineupEditDialog extends BaseScreen {
         stage.addActor(buttonConfirm);
     }
 
-    private void addBackButton() {
+    private void addBoxListeners() {
         selectionListener = new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -73,7 +71,7 @@ public class LineupEditDialog extends BaseScreen {
         }
     }
 
-    private void addHeader() {
+    private void addSlotLabels() {
         LineupRules league = season.getLeague2();
         int amount = league.getStarterCount();
         float boxY = 800.0f, labelX = 100.0f;
@@ -95,7 +93,7 @@ public class LineupEditDialog extends BaseScreen {
         }
     }
 
-    private void addMoneyLabel() {
+    private void addLineupBoxes() {
         LineupRules league = season.getLeague2();
         int amount = league.getStarterCount();
         // There is one box per starter. This array length drives every later loop.
@@ -127,17 +125,17 @@ public class LineupEditDialog extends BaseScreen {
         }
     }
 
-    private void addTokenLabel() {
-        Button backButton = assets.getCleanLineupButton();
-        backButton.setBounds(1357.0f,92.0f,140.0f,140.0f);
-        backButton.addListener(new EnabledClickListener() {
+    private void addCleanLineupButton() {
+        Button cleanButton = assets.getCleanLineupButton();
+        cleanButton.setBounds(1357.0f,92.0f,140.0f,140.0f);
+        cleanButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                addTitleLabel();
+                clearLineup();
             }
         });
-        stage.addActor(backButton);
+        stage.addActor(cleanButton);
     }
 
     private void onBoxChanged(ChangeListener.ChangeEvent event, Actor actor) {
@@ -281,7 +279,7 @@ public class LineupEditDialog extends BaseScreen {
         }
     }
 
-    private void addTitleLabel() {
+    private void clearLineup() {
         for (OneSideExpandSelectBox<Rider> selectBox: lineupBoxes) {
             // Every box is reset to the placeholder. Each reset fires the listener, which rebuilds
             // the other lists.
