@@ -31,18 +31,18 @@ public class TrackSelectScreen extends BaseScreen implements ReadyCheck {
      * Labels are added before the tiles, and the tiles are placed just under their labels.
      */
     private void initialize() {
-        addTokenLabel();
-        addTitleLabel();
+        buildPolishLabel();
+        buildBritishLabel();
         buildSwedishLabel();
         buildOtherLabel();
-        addBottomBar();
-        addBackButton();
+        buildPolishTile();
+        buildBritishTile();
 
-        addHeader();
-        addMoneyLabel();
+        buildSwedishTile();
+        buildOtherTile();
     }
 
-    private void addBottomBar() {
+    private void buildPolishTile() {
         Image polishImage = getAtlas().getPolishTracks();
         polishImage.setBounds(254, 530, 645, 272);
         polishImage.addListener(new EnabledClickListener() {
@@ -57,19 +57,19 @@ public class TrackSelectScreen extends BaseScreen implements ReadyCheck {
         stage.addActor(polishImage);
     }
 
-    private void addBackButton() {
+    private void buildBritishTile() {
         Image britishImage = getAtlas().getBritishTracks();
         britishImage.setBounds(1021, 530, 645, 272);
         britishImage.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                onBackButtonClicked(event, x, y, pointer, button);
+                onBritishClicked(event, x, y, pointer, button);
             }
         });
         stage.addActor(britishImage);
     }
 
-    private void addHeader() {
+    private void buildSwedishTile() {
         Image swedishImage = getAtlas().getSwedishTracks();
         swedishImage.setBounds(254, 138, 645, 272);
         swedishImage.addListener(new EnabledClickListener() {
@@ -81,7 +81,7 @@ public class TrackSelectScreen extends BaseScreen implements ReadyCheck {
         stage.addActor(swedishImage);
     }
 
-    private void addMoneyLabel() {
+    private void buildOtherTile() {
         Image otherImage = getAtlas().getOtherTracks();
         otherImage.setBounds(1021, 138, 645, 272);
         otherImage.addListener(new EnabledClickListener() {
@@ -93,14 +93,14 @@ public class TrackSelectScreen extends BaseScreen implements ReadyCheck {
         stage.addActor(otherImage);
     }
 
-    private void addTokenLabel() {
+    private void buildPolishLabel() {
         Label polishLabel = new Label(translate("POLISH_TRACKS"), getSkin(), "label2_white_12pt");
         polishLabel.setBounds(403, 821, 346, 45);
         polishLabel.setAlignment(Align.center);
         stage.addActor(polishLabel);
     }
 
-    private void addTitleLabel() {
+    private void buildBritishLabel() {
         Label britishLabel = new Label(translate("BRITISH_TRACKS"), getSkin(), "label2_white_12pt");
         britishLabel.setBounds(1171, 821, 346, 45);
         britishLabel.setAlignment(Align.center);
@@ -126,7 +126,7 @@ public class TrackSelectScreen extends BaseScreen implements ReadyCheck {
         openTrackList(TrackRegion.Poland);
     }
 
-    private void onBackButtonClicked(InputEvent event, float x, float y, int pointer, int button) {
+    private void onBritishClicked(InputEvent event, float x, float y, int pointer, int button) {
         openTrackList(TrackRegion.GreatBritain);
     }
 
