@@ -30,7 +30,7 @@ public class ErrorScreen extends BaseScreen
         // A fatal error shows the exit button only when a backup is available; a non-fatal error
         // always shows it.
         if((isFatal && logger.isReadable()) || !isFatal)
-        addBottomBar();
+        addExitButton();
     }
 
     private void initialize()
@@ -50,7 +50,7 @@ public class ErrorScreen extends BaseScreen
 
     }
 
-    private void addBottomBar()
+    private void addExitButton()
     {
         TextButton exit = new TextButton(translate("Exit"), getSkin());
         exit.setBounds(1450, 250, 400, 100);
@@ -82,7 +82,7 @@ public class ErrorScreen extends BaseScreen
     @Override
     public void onBackPressed()
     {
-        addBackButton();
+        exitOrClearNavigation();
     }
 
     public void onViewLogClicked(InputEvent event, float x, float y, int pointer, int button)
@@ -94,13 +94,10 @@ public class ErrorScreen extends BaseScreen
 
     public void onExitClicked(InputEvent event, float x, float y, int pointer, int button)
     {
-        addBackButton();
+        exitOrClearNavigation();
     }
 
-    /**
-     * Despite the name, this adds no button; it performs the exit or return action.
-     */
-    private void addBackButton()
+    private void exitOrClearNavigation()
     {
         if(isFatal)
         Gdx.app.exit();
