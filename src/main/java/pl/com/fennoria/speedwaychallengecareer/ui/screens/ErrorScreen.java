@@ -16,20 +16,20 @@ import pl.com.fennoria.speedwaychallengecareer.ui.screens.widgets.EnabledClickLi
 public class ErrorScreen extends BaseScreen
 {
     private boolean isFatal;
-    protected DatabaseFactory logger;
+    protected DatabaseFactory fileStore;
 
-    public ErrorScreen(GameSession game, String title, boolean isFatal, DatabaseFactory logger)
+    public ErrorScreen(GameSession game, String title, boolean isFatal, DatabaseFactory fileStore)
     {
         super(game, SpeedwayGame.translate("ErrorScreen"), false, false);
         this.isFatal = isFatal;
-        this.logger = logger;
+        this.fileStore = fileStore;
 
         addMessageLabel(title);
         initialize();
         
         // A fatal error shows the exit button only when a backup is available; a non-fatal error
         // always shows it.
-        if((isFatal && logger.isReadable()) || !isFatal)
+        if((isFatal && fileStore.isReadable()) || !isFatal)
         addExitButton();
     }
 
@@ -89,7 +89,7 @@ public class ErrorScreen extends BaseScreen
     {
         // The log file from the session is passed to the factory, which exports it.
         File file = game.getLogFile();
-        logger.openFile(file);
+        fileStore.openFile(file);
     }
 
     public void onExitClicked(InputEvent event, float x, float y, int pointer, int button)
