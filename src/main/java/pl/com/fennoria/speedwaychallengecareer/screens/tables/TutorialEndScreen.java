@@ -45,8 +45,8 @@ public class TutorialEndScreen extends BaseScreen {
     }
 
     private void initialize() {
-        addBackButton();
-        addBottomBar();
+        addMessageLabel();
+        addExitButton();
 
         // retry button:
         retryButton = new TextButton(translate("TryAgain"), getSkin(), "default");
@@ -64,7 +64,7 @@ public class TutorialEndScreen extends BaseScreen {
         stage.addActor(retryButton);
     }
 
-    private void addBottomBar() {
+    private void addExitButton() {
         // exit button:
         exitButton = new TextButton(translate("Exit"), getSkin(), "default");
 
@@ -74,7 +74,7 @@ public class TutorialEndScreen extends BaseScreen {
             public void touchUp(InputEvent event, float x, float y, int pointer,
                                 int button) {
                 super.touchUp(event, x, y, pointer, button);
-                onBackButtonClicked(event, x, y, pointer, button);
+                onExitClicked(event, x, y, pointer, button);
             }
         });
 
@@ -82,9 +82,9 @@ public class TutorialEndScreen extends BaseScreen {
     }
 
     /**
-     * Despite its name, this creates the wrapped message label that show fills in.
+     * Creates the wrapped message label that show fills in.
      */
-    private void addBackButton() {
+    private void addMessageLabel() {
         // message:
         messageLabel = new Label("", getSkin(), "label2_white_12pt");
 
@@ -131,8 +131,8 @@ public class TutorialEndScreen extends BaseScreen {
      * Exiting removes the tutorial track rider from the team repository and saves the season
      * before going home, so the removal is stored.
      */
-    private void onBackButtonClicked(InputEvent event, float x, float y,
-                                     int pointer, int button) {
+    private void onExitClicked(InputEvent event, float x, float y,
+                               int pointer, int button) {
         // remove the rider and save:
         Rider trackRider = session.getRound().getState();
         ResourceManager resources = game.getPreferences();
