@@ -111,9 +111,7 @@ public abstract class ItemSelectScreen extends BaseScreen {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
-				// Despite its name, this handler applies the chosen Outcome rather than going
-				// back.
-				onBackButtonClicked(event, x, y, pointer, button);
+				onItemClicked(event, x, y, pointer, button);
 			}
 		});
 		stage.addActor(b);
@@ -152,7 +150,7 @@ public abstract class ItemSelectScreen extends BaseScreen {
 		this.replaceScreen(addHeader());
 	}
 
-	private void onBackButtonClicked(InputEvent event, float x, float y, int pointer, int button) {
+	private void onItemClicked(InputEvent event, float x, float y, int pointer, int button) {
 
 		Outcome out = (Outcome) event.getListenerActor().getUserObject();
 
