@@ -84,7 +84,7 @@ public class LoadCareerDialog extends BaseScreen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                onBackButtonClicked(event, x, y, pointer, button);
+                onLoadClicked(event, x, y, pointer, button);
             }
         });
         stage.addActor(startGame);
@@ -154,10 +154,7 @@ public class LoadCareerDialog extends BaseScreen {
         }
     }
 
-    /**
-     * Despite its name, this handles the Load button.
-     */
-    public void onBackButtonClicked(InputEvent event, float x, float y, int pointer, int button) {
+    public void onLoadClicked(InputEvent event, float x, float y, int pointer, int button) {
         loadCareer((Database)event.getListenerActor().getUserObject());
     }
 
