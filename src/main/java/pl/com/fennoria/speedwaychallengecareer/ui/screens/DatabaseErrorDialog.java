@@ -38,7 +38,7 @@ public class DatabaseErrorDialog extends ErrorScreen {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     super.touchUp(event, x, y, pointer, button);
-                    onBackButtonClicked(event, x, y, pointer, button);
+                    onSaveBackupClicked(event, x, y, pointer, button);
                 }
             });
             stage.addActor(saveBackupButton);
@@ -73,7 +73,7 @@ public class DatabaseErrorDialog extends ErrorScreen {
         stage.addActor(messageLabel);
     }
 
-    public void onBackButtonClicked(InputEvent event, float x, float y, int pointer, int button) {
+    public void onSaveBackupClicked(InputEvent event, float x, float y, int pointer, int button) {
         Database database = parent.getGameSettings();
         File databaseFile = database.getFile();
         File backupFile = GameSession.backupFileFor(databaseFile);
