@@ -87,7 +87,7 @@ public class MainMenuScreen extends BaseScreen implements ReadyCheck {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
-				onBackButtonClicked(event, x, y, pointer, button);
+				onChallengesClicked(event, x, y, pointer, button);
 			}
 		});
 		// Middle button at base Y + 135, so the three buttons are spaced 135 apart and each is 94
@@ -274,7 +274,7 @@ public class MainMenuScreen extends BaseScreen implements ReadyCheck {
 		showScreen(game.getScreenManager().createPageScreen(game.getSession()));
 	}
 
-	private void onBackButtonClicked(InputEvent event, float x, float y,
+	private void onChallengesClicked(InputEvent event, float x, float y,
 									 int pointer, int button) {
 		showScreen(new ChallengesScreen(game.getSession()));
 	}
