@@ -247,7 +247,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
 				recordsButton.setChecked(true);
-				onBackButtonClicked(event, x, y, pointer, button);
+				onRecordsClicked(event, x, y, pointer, button);
 			}
 		});
 		stage.addActor(recordsButton);
@@ -364,7 +364,7 @@ public abstract class RaceInfoScreen extends BaseScreen {
 		}
 	}
 
-	private void onBackButtonClicked(InputEvent event, float x, float y, int pointer, int button) {
+	private void onRecordsClicked(InputEvent event, float x, float y, int pointer, int button) {
 		showScreen(new TrackRecordsDialog(race, false));
 	}
 }
