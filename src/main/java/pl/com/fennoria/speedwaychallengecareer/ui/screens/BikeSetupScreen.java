@@ -305,14 +305,14 @@ public class BikeSetupScreen extends AbstractMoneyScreen implements ReadyCheck {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                onBackButtonClicked(event, x, y, pointer, button);
+                onShopClicked(event, x, y, pointer, button);
             }
         });
         button.setBounds(1550, 90, 144, 144);
         stage.addActor(button);
     }
 
-    private void onBackButtonClicked(InputEvent event, float x, float y, int pointer, int button) {
+    private void onShopClicked(InputEvent event, float x, float y, int pointer, int button) {
         showScreen(new StoreScreen(career, EquipmentPart.Engine));
     }
 
