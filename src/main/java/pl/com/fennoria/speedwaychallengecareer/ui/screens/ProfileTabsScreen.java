@@ -72,17 +72,17 @@ public abstract class ProfileTabsScreen extends BaseScreen {
 	}
 
 	private void addHeader() {
-		Button nextButton = assets.getProfileResetButton();
-		nextButton.addListener(new EnabledClickListener() {
+		Button resetButton = assets.getProfileResetButton();
+		resetButton.addListener(new EnabledClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
-				onBackButtonClicked(event, x, y, pointer, button);
+				onResetProfileClicked(event, x, y, pointer, button);
 			}
 		});
-		nextButton.setBounds(1700, 92, 150, 150);
-		stage.addActor(nextButton);
+		resetButton.setBounds(1700, 92, 150, 150);
+		stage.addActor(resetButton);
 	}
 
     /**
@@ -94,7 +94,7 @@ public abstract class ProfileTabsScreen extends BaseScreen {
         statsTable.add(new Label(value,getSkin(),"label1_white_10pt"));
     }
 
-    private void onBackButtonClicked(InputEvent event, float x, float y, int pointer, int button) {
+    private void onResetProfileClicked(InputEvent event, float x, float y, int pointer, int button) {
         showConfirm(translate("AreYouSureToResetProfile"), new Callback() {
             @Override
             public void onConfirm() {
