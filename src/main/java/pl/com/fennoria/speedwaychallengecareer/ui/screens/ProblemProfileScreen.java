@@ -34,7 +34,7 @@ public class ProblemProfileScreen extends ErrorScreen {
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
-				onBackButtonClicked(event, x, y, pointer, button);
+				onResetProfileClicked(event, x, y, pointer, button);
 			}
 		});
 		stage.addActor(resetButton);
@@ -56,7 +56,7 @@ public class ProblemProfileScreen extends ErrorScreen {
 		stage.addActor(saveButton);
 	}
 
-	public void onBackButtonClicked(InputEvent event, float x, float y,
+	public void onResetProfileClicked(InputEvent event, float x, float y,
 			int pointer, int button) {
 		showConfirm(translate("AreYouSureToRemoveProfile"),new Callback() {
 			@Override
