@@ -42,8 +42,8 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 		super(game, getTitleKey(league), true, false);
 		this.league = league;
 		initialize(selectSeason, league);
-		// The table and both select boxes must exist before addBackButton reads them.
-		addBackButton();
+		// The table and both select boxes must exist before buildMatchRows reads them.
+		buildMatchRows();
 	}
 
 	private static String getTitleKey(AbstractMeeting league) {
@@ -88,7 +88,7 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 		teamSelect.setMaxListCount(10);
 		teamSelect.setBounds(1190, 850, 400, 85);
 		teamSelect.setItems(items);
-		// With no teams nothing is selected, and addBackButton then asks for matches of a null
+		// With no teams nothing is selected, and buildMatchRows then asks for matches of a null
 		// team.
 		if (items.length > 0) {
 			teamSelect.setSelected(items[0]);
@@ -126,23 +126,23 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 		int season = seasonSelect.getSelected();
 		// The season is loaded before the team list is rebuilt from it.
 		careerManager.ensureSeasonLoaded(season);
-		addBottomBar();
+		fillTeamSelect();
 	}
 
 	private void onTeamChanged(ChangeListener.ChangeEvent event, Actor actor) {
-		addBackButton();
+		buildMatchRows();
 	}
 
-	private void addBottomBar() {
+	private void fillTeamSelect() {
 		Heat heat = league.findHeat(seasonSelect.getSelected());
 		MeetingStage[] items = heat.getAllEntries().toArray(new MeetingStage[0]);
 		// Rows are rebuilt here, whether or not replacing the items fires the team change
 		// listener.
 		teamSelect.setItems(items);
-		addBackButton();
+		buildMatchRows();
 	}
 
-	private void addBackButton() {
+	private void buildMatchRows() {
 		age.clear();
 		// Two-team meetings get a narrower layout than multi-team ones
 		if (league.getTrack().getTeamsPerMatch() == 2) {
@@ -183,7 +183,7 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 						super.touchUp(event, x, y, pointer, button);
 						// A drag that scrolls the rows cancels the touch; it opens nothing.
 						if (!event.isTouchFocusCancel())
-							onBackButtonClicked(event, x, y, pointer, button);
+							onResultsClicked(event, x, y, pointer, button);
 					}
 				});
 			} else {
@@ -218,7 +218,7 @@ public class LeagueScreen extends AbstractMoneyScreen implements ReadyCheck {
 		}
 	}
 
-	private void onBackButtonClicked(InputEvent inputEvent, float x, float y, int pointer, int button) {
+	private void onResultsClicked(InputEvent inputEvent, float x, float y, int pointer, int button) {
 		// The stored Matchup is cast to TeamTournament; a matchup of any other type fails here.
 		TeamTournament tab = (TeamTournament) inputEvent.getListenerActor().getUserObject();
 		showScreen(new MatchResultScreen(careerManager, tab));
