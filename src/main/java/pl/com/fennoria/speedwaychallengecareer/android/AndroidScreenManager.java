@@ -29,7 +29,7 @@ public class AndroidScreenManager extends ScreenManager
     }
 
     @Override
-    public OptionsDialog createResultsScreen(MainMenuScreen mainMenuScreen)
+    public OptionsDialog createOptionsScreen(MainMenuScreen mainMenuScreen)
     {
         return new SettingsPanel(mainMenuScreen, activity);
     }

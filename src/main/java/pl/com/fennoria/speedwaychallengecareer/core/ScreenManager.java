@@ -39,7 +39,7 @@ public class ScreenManager {
         screens = new ArrayList<Screen>();
     }
 
-    public OptionsDialog createResultsScreen(MainMenuScreen mainMenuScreen) {
+    public OptionsDialog createOptionsScreen(MainMenuScreen mainMenuScreen) {
         return new OptionsDialog(mainMenuScreen);
     }
 

@@ -365,7 +365,7 @@ public class MainMenuScreen extends BaseScreen implements ReadyCheck {
 
 	private void onStatsClicked(InputEvent event, float x, float y,
 								int pointer, int button) {
-		showScreen(game.getScreenManager().createResultsScreen(this));
+		showScreen(game.getScreenManager().createOptionsScreen(this));
 	}
 
 	private void onHelpClicked(InputEvent event, float x, float y,

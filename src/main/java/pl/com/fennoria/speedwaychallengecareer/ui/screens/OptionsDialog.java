@@ -221,7 +221,7 @@ public class OptionsDialog extends BaseScreen implements ReadyCheck {
                 // Because the dialog is replaced and not closed, onBackPressed does not run here,
                 // so unsaved camera, trails, dust and quick start changes are lost; the new dialog
                 // reads them back from settings.
-                replaceScreen(game.getScreenManager().createResultsScreen(owner));
+                replaceScreen(game.getScreenManager().createOptionsScreen(owner));
             }
         });
         return languageBox;
