@@ -280,7 +280,7 @@ public abstract class CompetitionCreator extends DatabaseTables {
         }
     }
 
-    public void endTransaction() {
+    public void commitTransaction() {
         context.setTransactionSuccessful();
         context.endTransaction();
     }

@@ -77,7 +77,7 @@ public abstract class CareerGameManager extends GameSession {
 
     /**
      * Wires every loader to the same CompetitionCreator, so all of them read and write through one
-     * database object and one beginTransaction/endTransaction cycle.
+     * database object and one beginTransaction/commitTransaction cycle.
      */
     public CareerGameManager(CompetitionCreator competitionDB) {
 		super(competitionDB);
@@ -148,7 +148,7 @@ public abstract class CareerGameManager extends GameSession {
 		boolean result = false;
         ArrayList<Round> competitions = getTodayCompetitions();
         Collections.sort(competitions, competitionComparator);
-        // Each beginTransaction call here is paired with a later endTransaction call, which brackets
+        // Each beginTransaction call here is paired with a later commitTransaction call, which brackets
         // the database work for the day.
         database.beginTransaction();
         processCompetitions(competitions);
@@ -162,7 +162,7 @@ public abstract class CareerGameManager extends GameSession {
 				competition.runUntilFinished(this, false);
             }
         }
-        database.endTransaction();
+        database.commitTransaction();
 		// The day closes only if nothing is waiting for the player and shouldStartSeason agrees.
 		// In that case the date moves on one day and is saved.
 		if (!pause && shouldStartSeason()) {
@@ -175,7 +175,7 @@ public abstract class CareerGameManager extends GameSession {
 			seasonSchedule.applyToAll(currentDay, 1);
             setCurrentDay(1);
 			saveDate();
-			database.endTransaction();
+			database.commitTransaction();
 			result = true;
         }
 		return result;
@@ -529,7 +529,7 @@ public abstract class CareerGameManager extends GameSession {
 		updateLeaguePositions(year);
 		database.createCompetitions(year, tournamentMode);
 		prepareSeasonData();
-		database.endTransaction();
+		database.commitTransaction();
 		loadSeasonData(year);
 		afterSeasonStart();
 	}
@@ -725,7 +725,7 @@ public abstract class CareerGameManager extends GameSession {
     public void refreshSchedule() {
         database.beginTransaction();
         seasonSchedule.allQualified();
-		database.endTransaction();
+		database.commitTransaction();
     }
 
 	/**
