@@ -353,7 +353,7 @@ public class CareerController extends CareerGameManager implements EventListener
 				parallelThread.start();
 			}
 
-			// Independently of the false-start check, each downfall of the leader wears one random
+			// Independently of the fall-injury check, each downfall of the leader wears one random
 			// bike part and the base gear by 0 to 99, then re-equips defaults.
 			if (career.getLeader() == rider.getTeam()) {
 				Thread parallelThread2 = new Thread() {

@@ -47,8 +47,8 @@ public class RaceStandings {
     public boolean isDetailed() { return detailed; }
 
     /**
-     * A tied table gives every rider a final and the round-count points. Otherwise position 1
-     * counts as a win and every other position as a podium with the second seat's points.
+     * A tied table gives every rider a final and the draw points. Otherwise position 1
+     * counts as a win and every other position as a podium with the points for place 2.
      */
     public void recordRound(PointsTable table) {
         for(Tournament rider : table.getRiders()) {
