@@ -113,6 +113,8 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
         titleTable.add(separatorLabel).colspan(columnSpan).padRight(25);
 
         Table mainTable = createColumns(rounds);
+        Label[][] roundLabels = {round1Labels, round2Labels, round3Labels, round4Labels, round5Labels,
+                round6Labels, round7Labels, round8Labels, round9Labels, round10Labels};
         for (int i = 0; i < riderCount; i++) {
             mainTable.row().height(60);
             mainTable.add(placeLabels[i]);
@@ -120,8 +122,6 @@ public class GrandPrixTable extends AbstractMoneyScreen implements ReadyCheck {
             mainTable.add(nameLabels[i]);
             mainTable.add(birthCountryLabels[i]);
             mainTable.add(totalPointsLabels[i]);
-            Label[][] roundLabels = {round1Labels, round2Labels, round3Labels, round4Labels, round5Labels,
-                    round6Labels, round7Labels, round8Labels, round9Labels, round10Labels};
             for (int j = 0; j < rounds && j < roundLabels.length; j++) {
                 mainTable.add(roundLabels[j][i]);
             }
