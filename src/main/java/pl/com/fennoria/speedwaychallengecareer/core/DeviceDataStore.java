@@ -88,10 +88,8 @@ public class DeviceDataStore {
         DeviceData result = null;
 
         Json json = new Json();
-        // The decode and read happen outside the try, so a problem at that stage propagates to the
-        // caller instead of being reported.
-        String content = Base64Coder.decodeString(dataFile.readString().trim());
         try {
+            String content = Base64Coder.decodeString(dataFile.readString().trim());
             result = json.fromJson(DeviceData.class, content);
         } catch (Exception e) {
             SpeedwayGame.reportError(getClass(), "Unable to readOrCreate device data: " + e.toString());

@@ -2,6 +2,7 @@ package pl.com.fennoria.speedwaychallengecareer.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -13,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
@@ -84,5 +86,18 @@ public class VersionAndConsentTest {
         DeviceDataStore.getInstance().recordConsent(Personalization.NonPersonalized);
         assertEquals("{gdprConsent:{adsType:NonPersonalized}}",
                 Base64Coder.decodeString(Gdx.files.local("SpeedwayChallengeDeviceData").readString()));
+    }
+
+    /** a device file cut short is no longer Base64: the store starts from defaults and writes them back. */
+    @Test
+    public void anUnreadableDeviceFileGivesWayToDefaults() throws Exception {
+        new DesktopGame();
+        Gdx.files.local("SpeedwayChallengeDeviceData").writeString("eyJnZHByQ29uc2VudCI6e2Fkc1R5cGU6Tm9uUGVyc29", false);
+        Field instance = DeviceDataStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        assertNull(DeviceDataStore.getInstance().getGdprConsent());
+        assertEquals("{}", Base64Coder.decodeString(Gdx.files.local("SpeedwayChallengeDeviceData").readString()));
     }
 }
