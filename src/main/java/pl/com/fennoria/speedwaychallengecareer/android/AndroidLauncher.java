@@ -103,13 +103,13 @@ public class AndroidLauncher extends AndroidApplication
     public void onResume()
     {
         super.onResume();
-        gameHelper.pauseAds();
+        gameHelper.resumeAds();
     }
 
     @Override
     public void onPause()
     {
-        gameHelper.resumeAds();
+        gameHelper.pauseAds();
         super.onPause();
     }
 
