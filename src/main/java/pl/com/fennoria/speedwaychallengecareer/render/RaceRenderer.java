@@ -518,11 +518,11 @@ public class RaceRenderer {
     }
 
     public void zoomOut() {
-        steerInput = -1;
+        steerInput = 1;
     }
 
     public void zoomIn() {
-        steerInput = 1;
+        steerInput = -1;
     }
 
     public void stopZoom() {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -39,6 +40,7 @@ import pl.com.fennoria.speedwaychallengecareer.android.AndroidScreensTest;
 import pl.com.fennoria.speedwaychallengecareer.android.ShadowAndroidGraphics;
 import pl.com.fennoria.speedwaychallengecareer.android.multiplayer.TwoPlayerMatchTest;
 import pl.com.fennoria.speedwaychallengecareer.core.CareerScreen;
+import pl.com.fennoria.speedwaychallengecareer.core.GameOptions;
 import pl.com.fennoria.speedwaychallengecareer.core.ProfileStore;
 import pl.com.fennoria.speedwaychallengecareer.core.ResourceManager;
 import pl.com.fennoria.speedwaychallengecareer.enums.Difficulty;
@@ -58,6 +60,7 @@ import pl.com.fennoria.speedwaychallengecareer.others.GameDate;
 import pl.com.fennoria.speedwaychallengecareer.rider.AiRiderAgent;
 import pl.com.fennoria.speedwaychallengecareer.rider.RaceController;
 import pl.com.fennoria.speedwaychallengecareer.screens.tables.TutorialEndScreen;
+import pl.com.fennoria.speedwaychallengecareer.ui.race.RaceScreen;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.BaseScreen;
 import pl.com.fennoria.speedwaychallengecareer.ui.screens.ItemSelectScreen;
 
@@ -413,14 +416,7 @@ public class QuickGameTest {
      */
     @Test
     public void tutorialRetriesEndOnTheEndScreenJudgedByTheirOwnSteps() throws Exception {
-        TutorialRace race = session.createTutorialCareer();
-        // the main menu's tutorial prompt, the info screen's loading and its Play
-        game.showScreen(race.createTable(session));
-        BaseScreen table = (BaseScreen) game.getScreen();
-        game.getPreferences().finishUiLoading();
-        game.getPreferences().finishImageLoading();
-        table.render(0);
-        click(find(table.getStage(), Button.class, b -> b.getX() == 1517 && b.getY() == 92));
+        TutorialRace race = playTutorial();
         Heat2 heat = (Heat2) race.getHeat(1);
         ride(heat, false, true);
         assertEquals(RaceStage.Over, heat.getState());
@@ -438,6 +434,54 @@ public class QuickGameTest {
         end.show();
         endScreen(SpeedwayGame.translate("SuccessfulTutorialFinish"));
         assertEquals(points + heat.getBonus() + 1000, profile.getPoints());
+    }
+
+    /** The main menu's tutorial prompt, the info screen's loading and its Play: the race screen. */
+    private TutorialRace playTutorial() {
+        TutorialRace race = session.createTutorialCareer();
+        game.showScreen(race.createTable(session));
+        BaseScreen table = (BaseScreen) game.getScreen();
+        game.getPreferences().finishUiLoading();
+        game.getPreferences().finishImageLoading();
+        table.render(0);
+        click(find(table.getStage(), Button.class, b -> b.getX() == 1517 && b.getY() == 92));
+        return race;
+    }
+
+    /**
+     * With the race paused (BACK, once the tutorial's text lets it), holding the top-left quarter
+     * zooms the camera out (a wider view, kept as the camera width on release) and holding the
+     * top-right quarter zooms it in.
+     */
+    @Test
+    public void aPausedRaceZoomsOutOnTheLeftAndInOnTheRight() throws Exception {
+        playTutorial();
+        Screen screen = game.getScreen();
+        Field controller = RaceScreen.class.getDeclaredField("session");
+        controller.setAccessible(true);
+        RaceController race = (RaceController) controller.get(screen);
+        int half = Gdx.graphics.getWidth() / 2;
+        for (int frame = 0; !race.isUserPaused() && frame < 30 * 60; frame++) {
+            // a tap moves the tutorial's text on
+            Gdx.input.getInputProcessor().touchDown(half, 0, 0, 0);
+            Gdx.input.getInputProcessor().touchUp(half, 0, 0, 0);
+            screen.render(1 / 30f);
+            Gdx.input.getInputProcessor().keyUp(Input.Keys.BACK);
+        }
+        float width = GameOptions.getInstance().getCameraWidth();
+        float out = holdZoom(screen, half - 1);
+        assertTrue(width + " then " + out, out > width);
+        assertTrue(holdZoom(screen, half) < out);
+    }
+
+    /** A finger held for a second just above the middle at x, then lifted: the stored width. */
+    private float holdZoom(Screen screen, int x) {
+        int top = Gdx.graphics.getHeight() / 2 - 1;
+        Gdx.input.getInputProcessor().touchDown(x, top, 0, 0);
+        for (int frame = 0; frame < 30; frame++)
+            screen.render(1 / 30f);
+        Gdx.input.getInputProcessor().touchUp(x, top, 0, 0);
+        return GameOptions.getInstance().getCameraWidth();
     }
 
     /** The tutorial's end screen on show, with that message. */
